@@ -1,0 +1,31 @@
+package cn.midaria.main;
+
+import cn.midaria.Callback;
+import cn.midaria.Marker2;
+
+public interface MainContract {
+
+    interface View2 extends Callback<Presenter> {
+        /**
+         * 显示消息提示
+         */
+        void showPrompt();
+
+        /**
+         * 隐藏消息提示
+         */
+        void hidePrompt();
+    }
+
+    interface Presenter extends Marker2 {
+        /**
+         * 处理消息提示点击
+         */
+        void onPromptClicked();
+
+        /**
+         * 处理定位城市
+         */
+        void onLocationChanged(String locationCity);
+    }
+}

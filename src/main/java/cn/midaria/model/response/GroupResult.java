@@ -1,0 +1,43 @@
+package cn.midaria.model.response;
+
+import cn.midaria.model.BaseResult;
+
+import java.io.Serializable;
+
+public class GroupResult extends BaseResult implements Serializable {
+
+	private GroupDetail group;
+
+	public GroupDetail getGroup() {
+		return group;
+	}
+
+	/**
+	 * setMsg is the only setter for group. GroupDetail is an inner class tied to a GroupResult
+	 * instance.
+	 */
+	public void setMsg(GroupDetail group) {
+		this.group = group;
+	}
+
+	public class GroupDetail {
+		private String groupName;
+		private String groupHeadPicUrl;
+
+		public String getGroupHeadPicUrl() {
+			return groupHeadPicUrl;
+		}
+
+		public void setGroupHeadPicUrl(String groupHeadPicUrl) {
+			this.groupHeadPicUrl = groupHeadPicUrl;
+		}
+
+		public String getGroupName() {
+			return groupName;
+		}
+
+		public void setGroupName(String groupName) {
+			this.groupName = groupName;
+		}
+	}
+}

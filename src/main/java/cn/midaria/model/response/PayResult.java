@@ -1,0 +1,101 @@
+package cn.midaria.model.response;
+
+/**
+ * Payment response stored through setMsg. PayData and PayInfo are inner classes, so each needs a
+ * PayResult instance to be constructed.
+ */
+public class PayResult extends BaseResponse {
+	private PayData data;
+
+	public PayData getData() {
+		return data;
+	}
+
+	public void setMsg(PayData data) {
+		this.data = data;
+	}
+
+	public class PayData {
+
+		private PayInfo payInfo;
+		private String outTradeNo; // 订单号
+		private String payOrderNotifyByWechat; // 微信支付回调地址
+		private String payOrderNotifyByAlipay; // 支付宝支付回调地址
+
+		public PayInfo getPayInfo() {
+			return payInfo;
+		}
+
+		public void setPayInfo(PayInfo payInfo) {
+			this.payInfo = payInfo;
+		}
+
+		public String getOutTradeNo() {
+			return outTradeNo;
+		}
+
+		public void setOutTradeNo(String outTradeNo) {
+			this.outTradeNo = outTradeNo;
+		}
+
+		public String getPayOrderNotifyByWechat() {
+			return payOrderNotifyByWechat;
+		}
+
+		public void setPayOrderNotifyByWechat(String payOrderNotifyByWechat) {
+			this.payOrderNotifyByWechat = payOrderNotifyByWechat;
+		}
+
+		public String getPayOrderNotifyByAlipay() {
+			return payOrderNotifyByAlipay;
+		}
+
+		public void setPayOrderNotifyByAlipay(String payOrderNotifyByAlipay) {
+			this.payOrderNotifyByAlipay = payOrderNotifyByAlipay;
+		}
+
+	}
+
+	public class PayInfo {
+		/**
+		 * isPaid and isPay are separate fields. Each is 0 when never set, which cannot be told
+		 * apart from an explicit 0.
+		 */
+		private int isPaid;
+		private String message;
+		private int isPay;
+		private int payment; // 支付方式
+
+		public int getIsPaid() {
+			return isPaid;
+		}
+
+		public void setIsPaid(int isPaid) {
+			this.isPaid = isPaid;
+		}
+
+		public String getMessage() {
+			return message;
+		}
+
+		public void setMessage(String message) {
+			this.message = message;
+		}
+
+		public int getIsPay() {
+			return isPay;
+		}
+
+		public void setIsPay(int isPay) {
+			this.isPay = isPay;
+		}
+
+		public int getPayment() {
+			return payment;
+		}
+
+		public void setPayment(int payment) {
+			this.payment = payment;
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package cn.midaria.prefs;
+
+public interface Refreshable {
+    public void refresh();
+}

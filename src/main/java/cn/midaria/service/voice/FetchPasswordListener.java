@@ -1,0 +1,5 @@
+package cn.midaria.service.voice;
+
+public interface FetchPasswordListener {
+	void onPasswordsFetched(PasswordResult pwdResult);
+}

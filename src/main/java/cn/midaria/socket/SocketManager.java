@@ -1,0 +1,111 @@
+package cn.midaria.socket;
+
+import android.content.Context;
+
+import cn.midaria.UserSession;
+import cn.midaria.activity.BaseActivity;
+import cn.midaria.callback.ApiUrls;
+import cn.midaria.model.OrderTrackMessage;
+import cn.midaria.websocket.OkHttpWebSocketFactory;
+import cn.midaria.util.JsonUtils;
+
+public class SocketManager {
+    private static WebSocket socket;
+    private static Context context;
+    private static SocketManager instance;
+    private static OrderTrackMessage latestOrder;
+
+    /**
+     * The first caller's context is kept for later connects; a context passed on later calls is
+     * ignored.
+     */
+    public static SocketManager getInstance(Context context1) {
+        if (instance == null) {
+            context = context1;
+            instance = new SocketManager(context);
+        }
+        return instance;
+    }
+
+    public void clearOrder() {
+        if (latestOrder != null) {
+            latestOrder = null;
+        }
+    }
+
+    public OrderTrackMessage getOrder() {
+        return latestOrder;
+    }
+
+    public SocketManager(Context context1) {
+        context = context1;
+    }
+
+    private static long lastReconnectTime = 0;
+
+    // 距上次记录时间满5秒才允许重连
+    private boolean shouldReconnect(long timestamp) {
+        // Example: a close at t=1000 only records the time and returns false; one at t=7000 passes
+        // (6000 >= 5000) and resets to 0, so the next event starts a new window. With no later
+        // close or failure, no reconnect happens.
+        if (lastReconnectTime == 0) {
+            lastReconnectTime = timestamp;
+        }
+
+        boolean shouldReconnect = false;
+        if (System.currentTimeMillis() - lastReconnectTime >= 5 * 1000) {
+            lastReconnectTime = 0;
+            shouldReconnect = true;
+        }
+        return shouldReconnect;
+    }
+
+
+    public void connect() {
+
+        // Only the ping interval is set; the timeouts stay -1 and retry stays off.
+        SocketConfig config = new SocketConfig.Builder().setPingInterval(3000).build();
+
+
+        // context must be a BaseActivity or this cast throws.
+        SocketEventListener socketListener = new SocketEventListener((BaseActivity) context, new SocketCallback() {
+            @Override
+            public void onMessage(String txt) {
+                // Every type 2 message replaces the stored order until clearOrder.
+                latestOrder = (OrderTrackMessage) JsonUtils.fromJson(txt, OrderTrackMessage.class);
+            }
+
+            @Override
+            public void onClosed() {
+                if (shouldReconnect(System.currentTimeMillis())) {
+                    // Each reconnect builds a new listener and socket and replaces the field.
+                    connect();
+                }
+            }
+
+            @Override
+            public void onFailure() {
+                if (shouldReconnect(System.currentTimeMillis())) {
+                    connect();
+                }
+            }
+        });
+        OkHttpWebSocketFactory.createWithDefaultClient(socketListener, config);
+        socket = OkHttpWebSocketFactory.createWithDefaultClient(socketListener, config).build();
+
+
+        // Phone and token are read at each connect, so a reconnect uses the current session.
+        socket.connect(ApiUrls.websocketUrl + "?loginType=1&" + "phone=" + UserSession.getInstance().getTelephone() + "&token=" + UserSession.getInstance().getUserToken());
+
+    }
+
+    private void disconnect() {
+        socket.close();
+    }
+
+    private void sendText(String text) {
+        socket.sendText(text);
+    }
+
+
+}
