@@ -137,23 +137,23 @@ public class UserSession {
     }
 
     private void clearAllStores() {
-        userIdStore.reset();
-        userTokenStore.reset();
-        telephoneStore.reset();
-        userTypeStore.reset();
-        accountStore.reset();
-        headUrlStore.reset();
-        sexStore.reset();
-        certificationStore.reset();
-        zodiacStore.reset();
-        realNameStore.reset();
-        carOwnerStatusStore.reset();
-        faceLockStore.reset();
-        totalLockStore.reset();
-        voicePrintLockStore.reset();
-        feedBackOpenStore.reset();
-        imTokenStore.reset();
-        imUserIdStore.reset();
+        userIdStore.refresh();
+        userTokenStore.refresh();
+        telephoneStore.refresh();
+        userTypeStore.refresh();
+        accountStore.refresh();
+        headUrlStore.refresh();
+        sexStore.refresh();
+        certificationStore.refresh();
+        zodiacStore.refresh();
+        realNameStore.refresh();
+        carOwnerStatusStore.refresh();
+        faceLockStore.refresh();
+        totalLockStore.refresh();
+        voicePrintLockStore.refresh();
+        feedBackOpenStore.refresh();
+        imTokenStore.refresh();
+        imUserIdStore.refresh();
     }
 
     public String getImToken() {
@@ -161,7 +161,7 @@ public class UserSession {
     }
 
     public void setImToken(String imtoken) {
-        imTokenStore.readValue(imtoken);
+        imTokenStore.setValue(imtoken);
     }
 
     public String getImUserId() {
@@ -169,7 +169,7 @@ public class UserSession {
     }
 
     public void setImUserId(String imuserid) {
-        imUserIdStore.readValue(imuserid);
+        imUserIdStore.setValue(imuserid);
     }
 
     public String getUserId() {
@@ -178,7 +178,7 @@ public class UserSession {
 
     public void setUserId(String userId) {
         if (!StringUtils.isEmpty(userId)) {
-            userIdStore.readValue(userId);
+            userIdStore.setValue(userId);
         }
     }
 
@@ -188,7 +188,7 @@ public class UserSession {
 
     public void setUserToken(String token) {
         if (!StringUtils.isEmpty(token)) {
-            userTokenStore.readValue(token);
+            userTokenStore.setValue(token);
         }
     }
 
@@ -197,11 +197,11 @@ public class UserSession {
     }
 
     public void setTelephone(String phone) {
-        telephoneStore.readValue(phone);
+        telephoneStore.setValue(phone);
     }
 
     public void setUserType(int type) {
-        userTypeStore.saveValue(type);
+        userTypeStore.setValue(type);
     }
 
     public int getUserType() {
@@ -217,7 +217,7 @@ public class UserSession {
     }
 
     public void setUserAccount(String account) {
-        accountStore.readValue(account);
+        accountStore.setValue(account);
     }
 
     public String getUserAccount() {
@@ -225,7 +225,7 @@ public class UserSession {
     }
 
     public void setHeadUrl(String url) {
-        headUrlStore.readValue(url);
+        headUrlStore.setValue(url);
     }
 
     public String getHeadUrl() {
@@ -233,7 +233,7 @@ public class UserSession {
     }
 
     public void setZodiac(String zodiac) {
-        zodiacStore.readValue(zodiac);
+        zodiacStore.setValue(zodiac);
     }
 
     public String getZodiac() {
@@ -241,7 +241,7 @@ public class UserSession {
     }
 
     public void setCertification(String certification) {
-        certificationStore.readValue(certification);
+        certificationStore.setValue(certification);
     }
 
     public String getCertification() {
@@ -249,7 +249,7 @@ public class UserSession {
     }
 
     public void setRealName(String realName) {
-        realNameStore.readValue(realName);
+        realNameStore.setValue(realName);
     }
 
     public String getRealName() {
@@ -257,7 +257,7 @@ public class UserSession {
     }
 
     public void setSex(String sex) {
-        sexStore.readValue(sex);
+        sexStore.setValue(sex);
     }
 
     public String getSex() {
@@ -265,7 +265,7 @@ public class UserSession {
     }
 
     public void setCarOwnerStatus(String carOwnerStatus) {
-        carOwnerStatusStore.readValue(carOwnerStatus);
+        carOwnerStatusStore.setValue(carOwnerStatus);
     }
 
     public String getCarOwnerStatus() {
@@ -273,19 +273,19 @@ public class UserSession {
     }
 
     public void setTotalLock(String keyTotalValue) {
-        totalLockStore.readValue(keyTotalValue);
+        totalLockStore.setValue(keyTotalValue);
     }
 
     public void setVoicePrintLock(String keyVoicePrintLockValue) {
-        voicePrintLockStore.readValue(keyVoicePrintLockValue);
+        voicePrintLockStore.setValue(keyVoicePrintLockValue);
     }
 
     public void setFaceLock(String keyFaceLockValue) {
-        faceLockStore.readValue(keyFaceLockValue);
+        faceLockStore.setValue(keyFaceLockValue);
     }
 
     public void setFeedBackOpen(String keyFaceLockValue) {
-        feedBackOpenStore.readValue(keyFaceLockValue);
+        feedBackOpenStore.setValue(keyFaceLockValue);
     }
 
     public boolean isFaceLockOn() {
@@ -309,7 +309,7 @@ public class UserSession {
     }
 
     public void setUuid(String uuid) {
-        uuidStore.readValue(uuid);
+        uuidStore.setValue(uuid);
     }
 
 }

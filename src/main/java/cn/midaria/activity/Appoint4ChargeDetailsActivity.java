@@ -187,7 +187,7 @@ public class Appoint4ChargeDetailsActivity extends BaseActivity implements View.
                     @Override
                     public void showResponseMessage(BaseResponse data) {
                         dismissLoading();
-                        showToast(Appoint4ChargeDetailsActivity.this, data.getStatus().getMessage());
+                        showToast(Appoint4ChargeDetailsActivity.this, data.getMsg().getMessage());
                     }
                 }
                 , ChargeOrderInfo.class);
@@ -277,7 +277,7 @@ public class Appoint4ChargeDetailsActivity extends BaseActivity implements View.
                         @Override
                         public void showResponseMessage(BaseResponse data) {
                             dismissLoading();
-                            showToast(Appoint4ChargeDetailsActivity.this, data.getStatus().getMessage());
+                            showToast(Appoint4ChargeDetailsActivity.this, data.getMsg().getMessage());
                         }
                     }
                     , ContractInfo2.class);
@@ -322,16 +322,16 @@ public class Appoint4ChargeDetailsActivity extends BaseActivity implements View.
                         @Override
                         public void showResponseMessage(BaseResponse data) {
                             dismissLoading();
-                            if (1 == data.getStatus().getCode()) {//未认证实名制
-                                showConfirmDialog(data.getStatus().getMessage(), CheckRealNameActivity.class);
-                            } else if (3 == data.getStatus().getCode()) {
-                                showConfirmDialog(data.getStatus().getMessage(), MarginActivity.class);
-                            } else if (5 == data.getStatus().getCode()) {
-                                showConfirmDialog(data.getStatus().getMessage(), CheckCarOwnerActivity.class);
-                            } else if (7 == data.getStatus().getCode()) {
-                                showToast(Appoint4ChargeDetailsActivity.this, data.getStatus().getMessage());
+                            if (1 == data.getMsg().getCode()) {//未认证实名制
+                                showConfirmDialog(data.getMsg().getMessage(), CheckRealNameActivity.class);
+                            } else if (3 == data.getMsg().getCode()) {
+                                showConfirmDialog(data.getMsg().getMessage(), MarginActivity.class);
+                            } else if (5 == data.getMsg().getCode()) {
+                                showConfirmDialog(data.getMsg().getMessage(), CheckCarOwnerActivity.class);
+                            } else if (7 == data.getMsg().getCode()) {
+                                showToast(Appoint4ChargeDetailsActivity.this, data.getMsg().getMessage());
                             } else {
-                                showToast(Appoint4ChargeDetailsActivity.this, data.getStatus().getMessage());
+                                showToast(Appoint4ChargeDetailsActivity.this, data.getMsg().getMessage());
                             }
                         }
                     }

@@ -147,7 +147,7 @@ public class Appoint4ChargeListActivity extends BaseActivity implements AdapterV
                     @Override
                     public void showResponseMessage(BaseResponse data) {
                         dismissLoading();
-                        showToast(Appoint4ChargeListActivity.this, data.getStatus().getMessage());
+                        showToast(Appoint4ChargeListActivity.this, data.getMsg().getMessage());
                     }
                 }
                 , ChargeListBean.class);

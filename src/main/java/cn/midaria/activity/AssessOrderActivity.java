@@ -245,7 +245,7 @@ public class AssessOrderActivity extends BaseActivity implements View.OnClickLis
         MyApplication.getComponents().queryDriverDetail(this, params, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse data) {
-                if (data.getStatus().isSuccess()) {
+                if (data.getMsg().isSuccess()) {
                     // The cast expects queryDriverDetail to deliver a DepositResult here.
                     DepositResult detailResponse = (DepositResult) data;
                     driverName.setText(detailResponse.getData().getDriver().getName());
@@ -273,7 +273,7 @@ public class AssessOrderActivity extends BaseActivity implements View.OnClickLis
         MyApplication.getComponents().queryDriverDetail(this, params, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse data) {
-                if (data.getStatus().isSuccess()) {
+                if (data.getMsg().isSuccess()) {
                     DepositResult detailResponse = (DepositResult) data;
                     int carAge = DateUtils.yearsBetween(detailResponse.getData().getCar().getRegistrationTime(), System.currentTimeMillis());
                     // An age of zero or less is shown as 1. For example, yearsBetween returning 0
@@ -311,7 +311,7 @@ public class AssessOrderActivity extends BaseActivity implements View.OnClickLis
             public void onSuccess(BaseResponse data) {
                 // The screen closes only on a success status. Otherwise it stays open and the user
                 // can submit again.
-                if (data.getStatus().isSuccess()) {
+                if (data.getMsg().isSuccess()) {
                     // Only a caller that passed startFlog 2 receives 1006. Others just see the
                     // activity finish.
                     if(startFlag == 2) {

@@ -92,7 +92,7 @@ public class UserCancleOrderActivity extends BaseActivity implements View.OnClic
             @Override
             public void onSuccess(BaseResponse data) {
                 EmptyPayload response = (EmptyPayload) data;
-                if (response.getStatus().isSuccess()) {
+                if (response.getMsg().isSuccess()) {
                     SocketManager.getInstance(UserCancleOrderActivity.this).clearOrder();
                     setResult(1004);
                     finish();

@@ -30,6 +30,14 @@ public abstract class ApiCallback<T> {
 
     }
 
+    public void onError(String errorEvent, String message) {
+        onFailure(errorEvent, message);
+    }
+
+    public <T extends BaseResponse> void onFailure(T data) {
+        showResponseMessage(data);
+    }
+
     /**
      * 显示返回数据中的msg
      */

@@ -3,7 +3,7 @@ package cn.midaria.callback;
 import android.content.Context;
 
 import cn.midaria.UserSession;
-import cn.midaria.callback.request.RequestHelper;
+import cn.midaria.network.request.RequestHelper;
 import cn.midaria.model.BaseResponse;
 import cn.midaria.model.FeeResponse;
 import cn.midaria.model.NavResult;
@@ -209,7 +209,7 @@ public class ApiClient implements ResultMarker {
     }
 
     public void checkVersion(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
-        sendGet(context, ApiUrls.checkVersionUrl, param, actionCallbackListener,c);
+        sendGet(context, ApiUrls.newCheckVersionUrl, param, actionCallbackListener,c);
     }
 
     public void getRsActivityInfo(Context context,  final ApiCallback actionCallbackListener, Class c) {
@@ -220,7 +220,7 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.urlLookupUrl, param, actionCallbackListener,c);
     }
 
-    public void macLogin(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
+    public void signIn(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
         // The user-api endpoints are written inline instead of coming from ApiUrls. A host change
         // has to update these literals as well as ApiUrls.
         sendGet(context, "https://api.carshare.example/user-api/api/user/macLogin", param, actionCallbackListener,c);
@@ -906,7 +906,7 @@ public class ApiClient implements ResultMarker {
     }
 
     public void getBanner(Context context, Map<String, String> param, final ApiCallback actionCallbackListener) {
-        sendGet(context, ApiUrls.getBannerUrl, param, actionCallbackListener, BannerInfo.class);
+        sendGet(context, ApiUrls.adPagePicUrl, param, actionCallbackListener, BannerInfo.class);
     }
 
 
@@ -915,7 +915,7 @@ public class ApiClient implements ResultMarker {
         // cityName is passed through StringUtils.normalizeCityName before sending. Callers should
         // pass the raw city string, not a normalized one.
         param.put("cityName", StringUtils.normalizeCityName(city));
-        sendGet(ctx, ApiUrls.queryPushPointUrl, param, actionCallbackListener, PushPointResult.class);
+        sendGet(ctx, ApiUrls.activityPointUrl, param, actionCallbackListener, PushPointResult.class);
     }
 
     public void getActivityMessage(Context context, Map<String, String> param, final ApiCallback actionCallbackListener) {
@@ -946,7 +946,7 @@ public class ApiClient implements ResultMarker {
 
 
     public void readMessage(Context ctx, final ApiCallback actionCallbackListener) {
-        sendGet(ctx, ApiUrls.readMessageUrl, null, actionCallbackListener, BaseResponse.class);
+        sendGet(ctx, ApiUrls.pushEditUrl, null, actionCallbackListener, BaseResponse.class);
     }
 
 
@@ -963,20 +963,20 @@ public class ApiClient implements ResultMarker {
     }
 
     public void rongGroupListQuery(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
-        sendGetWithSecret(ctx, ApiUrls.rongGroupListQueryUrl, param, "YOUR_APP_SECRET", actionCallbackListener, GroupResult.class);
+        sendGetWithSecret(ctx, ApiUrls.findRongGroupInfoUrl, param, "YOUR_APP_SECRET", actionCallbackListener, GroupResult.class);
     }
 
 
     public void rongQuitGroup(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
-        sendGetWithSecret(ctx, ApiUrls.rongQuitGroupUrl, param, "YOUR_APP_SECRET", actionCallbackListener, QuitGroupResult.class);
+        sendGetWithSecret(ctx, ApiUrls.quitGroupUrl, param, "YOUR_APP_SECRET", actionCallbackListener, QuitGroupResult.class);
     }
 
     public void rongUserInfoQuery(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
-        sendGetWithSecret(ctx, ApiUrls.rongUserInfoQueryUrl, param, "YOUR_APP_SECRET", actionCallbackListener, UserProfile.class);
+        sendGetWithSecret(ctx, ApiUrls.findRongUserInfoUrl, param, "YOUR_APP_SECRET", actionCallbackListener, UserProfile.class);
     }
 
     public void rongGroupMembersQuery(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
-        sendGetWithSecret(ctx, ApiUrls.rongGroupMembersQueryUrl, param, "YOUR_APP_SECRET", actionCallbackListener, UserInfoResult.class);
+        sendGetWithSecret(ctx, ApiUrls.findRongUsersGroupCountUrl, param, "YOUR_APP_SECRET", actionCallbackListener, UserInfoResult.class);
     }
 
     public void modifyRongCloudUserInfo(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {

@@ -188,6 +188,7 @@ public interface ApiUrls {
     String parkInfoUrl = baseUrl+"order-api/api/park/parkInfor.htm";//查询车位详情
     String bookForLockUrl = baseUrl+"order-api/api/park/bookForLock.htm";//车位预约
     String stakeListUrl = baseUrl+"order-api/api/charge/stakeList.htm";//充电桩列表
+    String stakeInfoUrl = baseUrl+"order-api/api/charge/stakeInfo.htm";//充电桩详情
     String parkUsableLockUrl = baseUrl+"order-api/api/park/parkUsableLock.htm";//查询空闲地锁柱个数
     String findAllDiscountCarUrl = baseUrl +"order-api/api/cal/findAllDiscountCar.htm";//查询所有车信息
     String orderForStakeListUrl = baseUrl+"order-api/api/charge/orderForStakeList.htm";//预约充电桩

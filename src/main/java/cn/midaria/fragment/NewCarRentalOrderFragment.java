@@ -354,7 +354,7 @@ public class NewCarRentalOrderFragment extends BaseFragment {
 
                         @Override
                         public void showResponseMessage(BaseResponse data) {
-                            ToastUtils.show(getActivity(), data.getStatus().getMessage());
+                            ToastUtils.show(getActivity(), data.getMsg().getMessage());
                             stopPwdCountdown();
                         }
                     });
@@ -415,7 +415,7 @@ public class NewCarRentalOrderFragment extends BaseFragment {
                     @Override
                     public void showResponseMessage(BaseResponse data) {
                         dismissLoading();
-                        ToastUtils.show(getActivity(), data.getStatus().getMessage());
+                        ToastUtils.show(getActivity(), data.getMsg().getMessage());
                     }
                 }, CostInfo.class);
                 break;
@@ -1263,7 +1263,7 @@ public class NewCarRentalOrderFragment extends BaseFragment {
                     // and those bytes are then decoded as UTF-8. This only yields readable text
                     // when the message is UTF-8 bytes that were read as Latin-1. Any failure skips
                     // the toast.
-                    String info = new String(data.getStatus().getMessage().getBytes("ISO-8859-1"), "utf-8");
+                    String info = new String(data.getMsg().getMessage().getBytes("ISO-8859-1"), "utf-8");
                     ToastUtils.show(getActivity(), info);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1275,7 +1275,7 @@ public class NewCarRentalOrderFragment extends BaseFragment {
                 dismissLoading2();
 
                 try {
-                    String info = new String(data.getStatus().getMessage().getBytes("ISO-8859-1"), "utf-8");
+                    String info = new String(data.getMsg().getMessage().getBytes("ISO-8859-1"), "utf-8");
                     ToastUtils.show(getActivity(), info);
 
                     loadOrderData();
@@ -1367,7 +1367,7 @@ public class NewCarRentalOrderFragment extends BaseFragment {
             public void showResponseMessage(BaseResponse data) {
                 dismissLoading2();
                 try {
-                    String info = new String(data.getStatus().getMessage().getBytes("ISO-8859-1"), "utf-8");
+                    String info = new String(data.getMsg().getMessage().getBytes("ISO-8859-1"), "utf-8");
                     ToastUtils.show(getActivity(), info);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1385,7 +1385,7 @@ public class NewCarRentalOrderFragment extends BaseFragment {
                     submitReturnCar();
                 } else {
                     try {
-                        String info = new String(data.getStatus().getMessage().getBytes("ISO-8859-1"), "utf-8");
+                        String info = new String(data.getMsg().getMessage().getBytes("ISO-8859-1"), "utf-8");
                         ToastUtils.show(getActivity(), info);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1433,13 +1433,13 @@ public class NewCarRentalOrderFragment extends BaseFragment {
         MyApplication.getApiClient().updatePreWash(getActivity(), parm, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse data) {
-                ToastUtils.show(getActivity(), data.getStatus().getMessage());
+                ToastUtils.show(getActivity(), data.getMsg().getMessage());
                 loadOrderData();
             }
 
             @Override
             public void showResponseMessage(BaseResponse data) {
-                ToastUtils.show(getActivity(), data.getStatus().getMessage());
+                ToastUtils.show(getActivity(), data.getMsg().getMessage());
             }
 
             @Override
@@ -1698,7 +1698,7 @@ public class NewCarRentalOrderFragment extends BaseFragment {
             @Override
             public void showResponseMessage(BaseResponse data) {
                 dismissLoading();
-                ToastUtils.show(getActivity(), data.getStatus().getMessage());
+                ToastUtils.show(getActivity(), data.getMsg().getMessage());
             }
         }, FeedbackFlag.class);
     }
@@ -1733,7 +1733,7 @@ public class NewCarRentalOrderFragment extends BaseFragment {
             public void showResponseMessage(BaseResponse data) {
                 dismissLoading2();
                 try {
-                    String info = new String(data.getStatus().getMessage().getBytes("ISO-8859-1"), "utf-8");
+                    String info = new String(data.getMsg().getMessage().getBytes("ISO-8859-1"), "utf-8");
                     ToastUtils.show(getActivity(), info);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1747,7 +1747,7 @@ public class NewCarRentalOrderFragment extends BaseFragment {
                 // new isCarPowered value. Failures of the notice are silent.
                 refreshAfterIgnite();
                 try {
-                    String info = new String(data.getStatus().getMessage().getBytes("ISO-8859-1"), "utf-8");
+                    String info = new String(data.getMsg().getMessage().getBytes("ISO-8859-1"), "utf-8");
                     ToastUtils.show(getActivity(), info);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1814,7 +1814,7 @@ public class NewCarRentalOrderFragment extends BaseFragment {
             public void showResponseMessage(BaseResponse data) {
                 dismissLoading2();
                 try {
-                    String info = new String(data.getStatus().getMessage().getBytes("ISO-8859-1"), "utf-8");
+                    String info = new String(data.getMsg().getMessage().getBytes("ISO-8859-1"), "utf-8");
                     ToastUtils.show(getActivity(), info);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1825,7 +1825,7 @@ public class NewCarRentalOrderFragment extends BaseFragment {
             public void onSuccess(BaseResponse data) {
                 dismissLoading2();
                 try {
-                    String info = new String(data.getStatus().getMessage().getBytes("ISO-8859-1"), "utf-8");
+                    String info = new String(data.getMsg().getMessage().getBytes("ISO-8859-1"), "utf-8");
                     ToastUtils.show(getActivity(), info);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1883,7 +1883,7 @@ public class NewCarRentalOrderFragment extends BaseFragment {
                     it.putExtra("key_retake_pics", true);
                     startActivityForResult(it, 802);
                 } else {
-                    ToastUtils.show(getActivity(), bean.getStatus().getMessage());
+                    ToastUtils.show(getActivity(), bean.getMsg().getMessage());
                 }
             }
 
@@ -1896,7 +1896,7 @@ public class NewCarRentalOrderFragment extends BaseFragment {
             @Override
             public void showResponseMessage(BaseResponse data) {
                 dismissLoading();
-                ToastUtils.show(getActivity(), data.getStatus().getMessage());
+                ToastUtils.show(getActivity(), data.getMsg().getMessage());
             }
         }, FeedbackFlag.class);
     }
@@ -2267,7 +2267,7 @@ public class NewCarRentalOrderFragment extends BaseFragment {
                 @Override
                 public void showResponseMessage(BaseResponse data) {
 
-                    ToastUtils.show(getActivity(), data.getStatus().getMessage());
+                    ToastUtils.show(getActivity(), data.getMsg().getMessage());
                 }
 
                 @Override
@@ -2307,14 +2307,14 @@ public class NewCarRentalOrderFragment extends BaseFragment {
             @Override
             public void showResponseMessage(BaseResponse data) {
                 dismissLoading();
-                ToastUtils.show(getActivity(), data.getStatus().getMessage());
+                ToastUtils.show(getActivity(), data.getMsg().getMessage());
             }
 
             @Override
             public void onSuccess(BaseResponse data) {
 
                 dismissLoading();
-                ToastUtils.show(getActivity(), data.getStatus().getMessage());
+                ToastUtils.show(getActivity(), data.getMsg().getMessage());
                 loadOrderData();
             }
         }, BaseResponse.class);
@@ -2408,7 +2408,7 @@ public class NewCarRentalOrderFragment extends BaseFragment {
             public void onSuccess(BaseResponse data) {
                 dismissLoading();
                 AutoFetchStatus bean = (AutoFetchStatus) data;
-                boolean success = bean.getStatus().isSuccess();
+                boolean success = bean.getMsg().isSuccess();
                 // Only a successful status that reports auto fetch and "not use" leads to the
                 // close-door confirmation, which shuts the door with type 1 and then submits the
                 // return. Every other outcome, including an unsuccessful status, goes to the
@@ -2469,7 +2469,7 @@ public class NewCarRentalOrderFragment extends BaseFragment {
             public void onSuccess(BaseResponse data) {
                 dismissLoading();
                 AutoFetchStatus bean = (AutoFetchStatus) data;
-                boolean success = bean.getStatus().isSuccess();
+                boolean success = bean.getMsg().isSuccess();
                 // Mirrors checkRepayCar. The auto-fetch "not use" case shows the check reminder
                 // for request 807 and opens the door only after it returns OK. Every other outcome
                 // opens the door and reports location right away.

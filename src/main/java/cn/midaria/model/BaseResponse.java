@@ -19,6 +19,9 @@ public class BaseResponse implements Serializable {
     public ResponseMsg getMsg() {
         return msg;
     }
+    public ResponseMsg getResult() {
+        return msg;
+    }
     public int getIsSendCode() {
         return isSendCode;
     }
@@ -44,6 +47,26 @@ public class BaseResponse implements Serializable {
         }
 
         public String getInfo() {
+            return info;
+        }
+
+        public String getMessage() {
+            return info;
+        }
+
+        public String getText() {
+            return info;
+        }
+
+        public String getContent() {
+            return info;
+        }
+
+        public String getDesc() {
+            return info;
+        }
+
+        public String getMsg() {
             return info;
         }
 

@@ -40,6 +40,13 @@ public class CityListResult extends BaseResponse {
             return code;
         }
 
+        /**
+         * The city name; the same value as getCity().
+         */
+        public String getName() {
+            return city;
+        }
+
         public void setCode(String code) {
             this.code = code;
         }

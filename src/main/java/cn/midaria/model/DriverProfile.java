@@ -30,6 +30,20 @@ public class DriverProfile {
 		return onlineCar;
 	}
 
+	/**
+	 * The driver account; the same object as getAccount().
+	 */
+	public DriverAccount getDriver() {
+		return account;
+	}
+
+	/**
+	 * The driver's car; the same object as getOnlineCar().
+	 */
+	public OnlineCar getCar() {
+		return onlineCar;
+	}
+
 	public void setOnlineCar(OnlineCar onlieCar) {
 		this.onlineCar = onlieCar;
 	}
@@ -380,6 +394,42 @@ public class DriverProfile {
 		}
 
 		public long getDrivingLicenseDate() {
+			return drivingLicenseDate;
+		}
+
+		/**
+		 * Car picture: the front photo.
+		 */
+		public String getImageUrl() {
+			return frontPhoto;
+		}
+
+		/**
+		 * Plate number: the same value as getCarNumber().
+		 */
+		public String getPlateNumber() {
+			return carNumber;
+		}
+
+		/**
+		 * Car model name: the same value as getModle().
+		 */
+		public String getCarName() {
+			return modle;
+		}
+
+		/**
+		 * Registration date of the car (from its driving licence); the same value as
+		 * getDrivingLicenseDate().
+		 */
+		public long getRegistrationTime() {
+			return drivingLicenseDate;
+		}
+
+		/**
+		 * The same value as getRegistrationTime().
+		 */
+		public long getRegisterDate() {
 			return drivingLicenseDate;
 		}
 

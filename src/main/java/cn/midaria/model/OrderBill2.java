@@ -296,6 +296,13 @@ public class OrderBill2 {
         return isFeed;
     }
 
+    /**
+     * The same flag as isFeed().
+     */
+    public boolean getFeed() {
+        return isFeed;
+    }
+
     public void setFeed(boolean feed) {
         isFeed = feed;
     }

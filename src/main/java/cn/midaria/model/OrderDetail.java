@@ -382,6 +382,13 @@ public class OrderDetail implements Serializable {
         return supportAutoReturnCar;
     }
 
+    /**
+     * The same flag as isSupportAutoReturnCar().
+     */
+    public boolean getSupportAutoReturnCar(){
+        return supportAutoReturnCar;
+    }
+
     public void setSupportAutoReturnCar(boolean s){
         supportAutoReturnCar = s;
     }
@@ -410,6 +417,13 @@ public class OrderDetail implements Serializable {
         feedBackMarked = s;
     }
     public boolean isCanFeedback(){
+        return canFeedback;
+    }
+
+    /**
+     * The same flag as isCanFeedback().
+     */
+    public boolean getCanFeedback(){
         return canFeedback;
     }
 
@@ -507,6 +521,13 @@ public class OrderDetail implements Serializable {
         return preWash;
     }
 
+    /**
+     * The same flag as isPreWash().
+     */
+    public boolean getPreWash() {
+        return preWash;
+    }
+
     public void setPreWash(boolean preWash) {
         this.preWash = preWash;
     }
@@ -541,6 +562,14 @@ public class OrderDetail implements Serializable {
      */
     public boolean isWhistleStateZero(){
         return !TextUtils.isEmpty(whistleState) && whistleState.equals("0");
+    }
+
+    /**
+     * The whistle state read as a flag: the same test as isWhistleStateZero(). The order screens take
+     * true as "whistling is forbidden now".
+     */
+    public boolean getWhistleState(){
+        return isWhistleStateZero();
     }
 
     public void setWhistleState(String s){

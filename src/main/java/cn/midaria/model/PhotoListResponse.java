@@ -9,8 +9,8 @@ public class PhotoListResponse extends BaseResponse {
      * Because of the field name, its getter is getGetList. The get and return photo lists are kept
      * apart.
      */
-    private List<PhotoInfo> getList;
-    private List<PhotoInfo> returnList;
+    private List<ImageInfo> getList;
+    private List<ImageInfo> returnList;
 
     public String getShowPath() {
         return showPath;
@@ -20,19 +20,19 @@ public class PhotoListResponse extends BaseResponse {
         this.showPath = showPath;
     }
 
-    public List<PhotoInfo> getGetList() {
+    public List<ImageInfo> getGetList() {
         return getList;
     }
 
-    public void setGetList(List<PhotoInfo> getList) {
+    public void setGetList(List<ImageInfo> getList) {
         this.getList = getList;
     }
 
-    public List<PhotoInfo> getReturnList() {
+    public List<ImageInfo> getReturnList() {
         return returnList;
     }
 
-    public void setReturnList(List<PhotoInfo> returnList) {
+    public void setReturnList(List<ImageInfo> returnList) {
         this.returnList = returnList;
     }
 }

@@ -51,6 +51,13 @@ public class SiteList2 extends BaseResponse {
             return num;
         }
 
+        /**
+         * Free parking spaces; the same value as getNum().
+         */
+        public int getFreeCount() {
+            return num;
+        }
+
         public void setNum(int num) {
             this.num = num;
         }
@@ -80,6 +87,20 @@ public class SiteList2 extends BaseResponse {
         }
 
         public String getSiteId() {
+            return siteId;
+        }
+
+        /**
+         * The same id as getSiteId().
+         */
+        public String getId() {
+            return siteId;
+        }
+
+        /**
+         * The same id as getSiteId().
+         */
+        public String getSiteCode() {
             return siteId;
         }
 

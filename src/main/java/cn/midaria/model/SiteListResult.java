@@ -43,6 +43,13 @@ public class SiteListResult extends BaseResponse {
             return id;
         }
 
+        /**
+         * The charge station id; the same value as getId().
+         */
+        public String getChargeId() {
+            return id;
+        }
+
         public void setId(String id) {
             this.id = id;
         }
@@ -64,6 +71,13 @@ public class SiteListResult extends BaseResponse {
         }
 
         public String getFreeCounts() {
+            return freeCounts;
+        }
+
+        /**
+         * The same value as getFreeCounts().
+         */
+        public String getFreeCount() {
             return freeCounts;
         }
 

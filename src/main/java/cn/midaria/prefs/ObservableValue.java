@@ -1,6 +1,6 @@
 package cn.midaria.prefs;
 
-import com.d.b.a.k;
+import java.util.Objects;
 
 public class ObservableValue<T> extends LazyValue<T> implements Refreshable {
     public ObservableValue(T defVaule) {
@@ -13,7 +13,7 @@ public class ObservableValue<T> extends LazyValue<T> implements Refreshable {
     public void setValue(T value) {
         initialized = true;
 
-        if (!k.a(this.value, value)) {
+        if (!Objects.equals(this.value, value)) {
             this.value = value;
             onValueChanged(value);
         }

@@ -36,6 +36,20 @@ public class GroupResult extends BaseResult implements Serializable {
 			return groupName;
 		}
 
+		/**
+		 * The same value as getGroupName().
+		 */
+		public String getName() {
+			return groupName;
+		}
+
+		/**
+		 * The group picture; the same value as getGroupHeadPicUrl().
+		 */
+		public String getPortraitUri() {
+			return groupHeadPicUrl;
+		}
+
 		public void setGroupName(String groupName) {
 			this.groupName = groupName;
 		}

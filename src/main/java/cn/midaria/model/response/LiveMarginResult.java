@@ -46,4 +46,11 @@ public class LiveMarginResult extends PagedList<RefundRecord> {
 		}
 		return true;
 	}
+
+	/**
+	 * Whether a deposit is paid; the same test as hasMoneyOfAssure().
+	 */
+	public boolean isMarginPaid() {
+		return hasMoneyOfAssure();
+	}
 }

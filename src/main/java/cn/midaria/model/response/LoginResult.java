@@ -26,6 +26,13 @@ public class LoginResult extends BaseResult implements Serializable {
 		return user;
 	}
 
+	/**
+	 * The same object as getUser().
+	 */
+	public RongCloudUser getData() {
+		return user;
+	}
+
 	public void setUser(RongCloudUser user) {
 		this.user = user;
 	}

@@ -33,6 +33,13 @@ public class OrderPriceResult extends BaseResponse {
 			return orderPriceInfo;
 		}
 
+		/**
+		 * The same fee details as getOrderPriceInfo().
+		 */
+		public FeeDetail getPriceInfo() {
+			return orderPriceInfo;
+		}
+
 		public void setOrderPriceInfo(FeeDetail orderPriceInfo) {
 			this.orderPriceInfo = orderPriceInfo;
 		}
@@ -46,6 +53,13 @@ public class OrderPriceResult extends BaseResponse {
 		}
 
 		public Coupon getOnlineCoupon() {
+			return onlineCoupon;
+		}
+
+		/**
+		 * The same coupon as getOnlineCoupon().
+		 */
+		public Coupon getCoupon() {
 			return onlineCoupon;
 		}
 

@@ -42,6 +42,13 @@ public class OrderStatus extends BaseResponse {
             return isOrder;
         }
 
+        /**
+         * The same flag as isOrder(): true when the user has an order.
+         */
+        public boolean hasOrder() {
+            return isOrder;
+        }
+
         public void setOrder(boolean order) {
             isOrder = order;
         }

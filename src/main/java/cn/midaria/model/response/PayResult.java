@@ -26,11 +26,25 @@ public class PayResult extends BaseResponse {
 			return payInfo;
 		}
 
+		/**
+		 * The same object as getPayInfo().
+		 */
+		public PayInfo getData() {
+			return payInfo;
+		}
+
 		public void setPayInfo(PayInfo payInfo) {
 			this.payInfo = payInfo;
 		}
 
 		public String getOutTradeNo() {
+			return outTradeNo;
+		}
+
+		/**
+		 * The pay order number; the same value as getOutTradeNo().
+		 */
+		public String getOrderNumber() {
 			return outTradeNo;
 		}
 
@@ -42,11 +56,25 @@ public class PayResult extends BaseResponse {
 			return payOrderNotifyByWechat;
 		}
 
+		/**
+		 * The same URL as getPayOrderNotifyByWechat().
+		 */
+		public String getWxCallbackUrl() {
+			return payOrderNotifyByWechat;
+		}
+
 		public void setPayOrderNotifyByWechat(String payOrderNotifyByWechat) {
 			this.payOrderNotifyByWechat = payOrderNotifyByWechat;
 		}
 
 		public String getPayOrderNotifyByAlipay() {
+			return payOrderNotifyByAlipay;
+		}
+
+		/**
+		 * The same URL as getPayOrderNotifyByAlipay().
+		 */
+		public String getAlipayCallbackUrl() {
 			return payOrderNotifyByAlipay;
 		}
 
@@ -67,6 +95,14 @@ public class PayResult extends BaseResponse {
 		private int payment; // 支付方式
 
 		public int getIsPaid() {
+			return isPaid;
+		}
+
+		/**
+		 * The order state of the payment: 1 when the order is already paid; the same value as
+		 * getIsPaid().
+		 */
+		public int getOrderStatus() {
 			return isPaid;
 		}
 

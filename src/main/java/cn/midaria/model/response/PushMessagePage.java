@@ -2,6 +2,8 @@ package cn.midaria.model.response;
 
 import cn.midaria.model.PushMessage;
 
+import java.util.List;
+
 /**
  * 推送消息列表
  */
@@ -13,5 +15,12 @@ public class PushMessagePage extends PagedList<PushMessage>{
 
     public String getPushMsgName() {
         return pushMsgName;
+    }
+
+    /**
+     * The messages of this page; the same list as getList().
+     */
+    public List<PushMessage> getMessages() {
+        return list;
     }
 }

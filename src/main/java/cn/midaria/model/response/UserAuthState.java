@@ -24,6 +24,13 @@ public class UserAuthState extends BaseResponse {
     }
 
     /**
+     * Whether the user still has to pay the deposit: the default user type, as isDefaultType().
+     */
+    public boolean needsDeposit() {
+        return isDefaultType();
+    }
+
+    /**
      * Only the exact text "已冻结" counts as frozen.
      */
     public boolean isFrozen(){

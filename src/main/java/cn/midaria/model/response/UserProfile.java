@@ -31,10 +31,24 @@ public class UserProfile extends BaseResponse implements Serializable{
         public String getNickName() {
             return nickName;
         }
+
+        /**
+         * The same value as getNickName().
+         */
+        public String getName() {
+            return nickName;
+        }
         public void setNickName(String nickName) {
             this.nickName = nickName;
         }
         public String getHeadPicUrl() {
+            return headPicUrl;
+        }
+
+        /**
+         * The head picture; the same value as getHeadPicUrl().
+         */
+        public String getPortraitUri() {
             return headPicUrl;
         }
         public void setHeadPicUrl(String headPicUrl) {

@@ -2,13 +2,13 @@ package cn.midaria.network.request;
 
 import cn.midaria.util.ListUtil;
 import cn.midaria.util.Logger;
-import cn.midaria.volley.AuthFailureError;
-import cn.midaria.volley.NetworkResponse;
-import cn.midaria.volley.ParseError;
-import cn.midaria.volley.Request;
-import cn.midaria.volley.Response;
-import cn.midaria.volley.VolleyError;
-import cn.midaria.volley.toolbox.HttpHeaderParser;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;

@@ -2,11 +2,11 @@ package cn.midaria.network.request;
 
 import android.content.Context;
 
-import cn.midaria.volley.Request;
-import cn.midaria.volley.RequestQueue;
-import cn.midaria.volley.toolbox.Volley;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
-import com.d.b.v;
+import okhttp3.OkHttpClient;
 
 class VolleyQueue {
 
@@ -25,7 +25,7 @@ class VolleyQueue {
             synchronized (VolleyQueue.class) {
 
                 if (requestQueue == null) {
-                    requestQueue = Volley.newRequestQueue(context, new CustomHttpStack(new v(),context));
+                    requestQueue = Volley.newRequestQueue(context, new CustomHttpStack(new OkHttpClient(),context));
                 }
             }
         }

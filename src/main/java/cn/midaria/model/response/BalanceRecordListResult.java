@@ -1,9 +1,0 @@
-package cn.midaria.model.response;
-
-import cn.midaria.model.BalanceRecord;
-
-/**
- * 交易记录
- */
-public class BalanceRecordListResult extends PagedList<BalanceRecord> {
-}

@@ -1,0 +1,7 @@
+package cn.midaria.volley.interfaces;
+
+/**
+ * Listener type of the JSON request path (ApiClient.sendJsonRequest).
+ */
+public interface VolleyJsonObjectListenerInterface {
+}

@@ -1,0 +1,57 @@
+package cn.midaria;
+
+import android.os.Looper;
+
+import org.robolectric.Shadows;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import backend.StandInServer;
+
+/**
+ * The tests' one helper: starts the backend stand-in with its seed state, and runs the app's main
+ * looper until a condition holds (replies come back on Volley's threads).
+ */
+public final class StandIn {
+
+    private StandIn() {
+    }
+
+    /**
+     * The stand-in with its seed state; the app's session singleton is dropped too, since
+     * Robolectric gives each test a new application and new preferences.
+     */
+    public static StandInServer server() {
+        StandInServer server = StandInServer.start();
+        server.reset();
+        dropSession();
+        return server;
+    }
+
+    /** The next UserSession.getInstance() reads the stored session again. */
+    public static void dropSession() {
+        try {
+            Field instance = UserSession.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

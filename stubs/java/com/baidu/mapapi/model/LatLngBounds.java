@@ -1,0 +1,65 @@
+// Stand-in for the Baidu SDK class com.baidu.mapapi.model.LatLngBounds: the smallest
+// latitude/longitude box holding the points given to its Builder (no antimeridian handling).
+package com.baidu.mapapi.model;
+
+public class LatLngBounds {
+    /** North-east and south-west corners; both null when the Builder was given no point. */
+    public final LatLng northeast;
+    public final LatLng southwest;
+
+    LatLngBounds(LatLng northeast, LatLng southwest) {
+        this.northeast = northeast;
+        this.southwest = southwest;
+    }
+
+    public boolean contains(LatLng point) {
+        if (point == null || northeast == null) {
+            return false;
+        }
+        return point.latitude >= southwest.latitude && point.latitude <= northeast.latitude
+                && point.longitude >= southwest.longitude && point.longitude <= northeast.longitude;
+    }
+
+    /** Midpoint of the box, or null for an empty box. */
+    public LatLng getCenter() {
+        if (northeast == null) {
+            return null;
+        }
+        return new LatLng((northeast.latitude + southwest.latitude) / 2,
+                (northeast.longitude + southwest.longitude) / 2);
+    }
+
+    @Override
+    public String toString() {
+        return "southwest: " + southwest + ", northeast: " + northeast;
+    }
+
+    public static final class Builder {
+        private double north = -Double.MAX_VALUE;
+        private double south = Double.MAX_VALUE;
+        private double east = -Double.MAX_VALUE;
+        private double west = Double.MAX_VALUE;
+        private boolean empty = true;
+
+        public Builder() {
+        }
+
+        public Builder include(LatLng point) {
+            if (point != null) {
+                north = Math.max(north, point.latitude);
+                south = Math.min(south, point.latitude);
+                east = Math.max(east, point.longitude);
+                west = Math.min(west, point.longitude);
+                empty = false;
+            }
+            return this;
+        }
+
+        public LatLngBounds build() {
+            if (empty) {
+                return new LatLngBounds(null, null);
+            }
+            return new LatLngBounds(new LatLng(north, east), new LatLng(south, west));
+        }
+    }
+}

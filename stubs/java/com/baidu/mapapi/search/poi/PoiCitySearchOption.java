@@ -1,0 +1,33 @@
+// Stand-in for the Baidu SDK class com.baidu.mapapi.search.poi.PoiCitySearchOption: keyword search
+// within a city, paged.
+package com.baidu.mapapi.search.poi;
+
+public class PoiCitySearchOption {
+    String city;
+    String keyword;
+    int pageCapacity = 10;
+    int pageNum;
+
+    public PoiCitySearchOption() {
+    }
+
+    public PoiCitySearchOption city(String city) {
+        this.city = city;
+        return this;
+    }
+
+    public PoiCitySearchOption keyword(String keyword) {
+        this.keyword = keyword;
+        return this;
+    }
+
+    public PoiCitySearchOption pageCapacity(int pageCapacity) {
+        this.pageCapacity = pageCapacity;
+        return this;
+    }
+
+    public PoiCitySearchOption pageNum(int pageNum) {
+        this.pageNum = pageNum;
+        return this;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Baidu SDK class com.baidu.mapapi.search.poi.PoiDetailResult: only a listener parameter
+// type here; the stand-in PoiSearch never produces one.
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiDetailResult extends SearchResult {
+    public PoiDetailResult() {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Baidu SDK class com.baidu.mapapi.search.route.IndoorRouteResult: only a listener parameter
+// type here; the stand-in RoutePlanSearch never produces one.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class IndoorRouteResult extends SearchResult {
+    public IndoorRouteResult() {
+    }
+}

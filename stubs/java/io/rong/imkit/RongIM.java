@@ -1,0 +1,202 @@
+// Stand-in for RongCloud IMKit's RongIM: no IM server. connect() reports success with the user id
+// (the id a test registered for the token, else the token itself); notification statuses and the
+// user/group caches are kept in memory; the unread count is 0 unless a test sets it. Callbacks are
+// posted on the main looper.
+package io.rong.imkit;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import io.rong.imkit.manager.IUnReadMessageObserver;
+import io.rong.imkit.model.GroupUserInfo;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Group;
+import io.rong.imlib.model.UserInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class RongIM {
+    public interface UserInfoProvider {
+        UserInfo getUserInfo(String userId);
+    }
+
+    public interface GroupInfoProvider {
+        Group getGroupInfo(String groupId);
+    }
+
+    public interface GroupUserInfoProvider {
+        GroupUserInfo getGroupUserInfo(String groupId, String userId);
+    }
+
+    private static final RongIM INSTANCE = new RongIM();
+    private static final Map<String, String> userIdsByToken = new HashMap<>();
+
+    private static UserInfoProvider userInfoProvider;
+    private static GroupInfoProvider groupInfoProvider;
+    private static GroupUserInfoProvider groupUserInfoProvider;
+
+    private final Map<String, Conversation.ConversationNotificationStatus> statuses = new HashMap<>();
+    private final Map<String, UserInfo> userCache = new HashMap<>();
+    private final Map<String, Group> groupCache = new HashMap<>();
+    private final Map<String, GroupUserInfo> groupUserCache = new HashMap<>();
+    private final List<IUnReadMessageObserver> unreadObservers = new ArrayList<>();
+    private int unreadCount;
+
+    private RongIM() {
+    }
+
+    public static RongIM getInstance() {
+        return INSTANCE;
+    }
+
+    // ---- test hooks ----
+
+    /** Test hook: the user id connect() reports for this token. */
+    public static synchronized void setTestUserIdForToken(String token, String userId) {
+        userIdsByToken.put(token, userId);
+    }
+
+    /** Test hook: sets the total unread count and tells the registered observers. */
+    public static void setTestUnreadCount(int count) {
+        INSTANCE.unreadCount = count;
+        for (IUnReadMessageObserver o : new ArrayList<>(INSTANCE.unreadObservers)) {
+            o.onCountChanged(count);
+        }
+    }
+
+    /** Test hook: what refreshUserInfoCache last stored for this user id. */
+    public static UserInfo getTestCachedUserInfo(String userId) {
+        return INSTANCE.userCache.get(userId);
+    }
+
+    // ---- connection and providers ----
+
+    public static void connect(final String token, final RongIMClient.ConnectCallback callback) {
+        final String userId;
+        synchronized (RongIM.class) {
+            userId = userIdsByToken.containsKey(token) ? userIdsByToken.get(token) : token;
+        }
+        main().post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback == null) {
+                    return;
+                }
+                if (token == null || token.isEmpty()) {
+                    callback.onTokenIncorrect();
+                } else {
+                    callback.onSuccess(userId);
+                }
+            }
+        });
+    }
+
+    public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {
+        userInfoProvider = provider;
+    }
+
+    public static void setGroupInfoProvider(GroupInfoProvider provider, boolean isCacheGroupInfo) {
+        groupInfoProvider = provider;
+    }
+
+    public static void setGroupUserInfoProvider(GroupUserInfoProvider provider, boolean isCacheGroupUserInfo) {
+        groupUserInfoProvider = provider;
+    }
+
+    public void enableNewComingMessageIcon(boolean enable) {
+    }
+
+    public void enableUnreadMessageIcon(boolean enable) {
+    }
+
+    // ---- caches ----
+
+    public void refreshUserInfoCache(UserInfo userInfo) {
+        if (userInfo != null) {
+            userCache.put(userInfo.getUserId(), userInfo);
+        }
+    }
+
+    public void refreshGroupInfoCache(Group group) {
+        if (group != null) {
+            groupCache.put(group.getId(), group);
+        }
+    }
+
+    public void refreshGroupUserInfoCache(GroupUserInfo info) {
+        if (info != null) {
+            groupUserCache.put(info.getGroupId() + "/" + info.getUserId(), info);
+        }
+    }
+
+    // ---- conversations ----
+
+    public void getConversationNotificationStatus(Conversation.ConversationType type, String targetId,
+                                                  final RongIMClient.ResultCallback callback) {
+        Conversation.ConversationNotificationStatus status = statuses.get(key(type, targetId));
+        deliver(callback, status != null ? status : Conversation.ConversationNotificationStatus.NOTIFY);
+    }
+
+    public void setConversationNotificationStatus(Conversation.ConversationType type, String targetId,
+                                                  Conversation.ConversationNotificationStatus status,
+                                                  final RongIMClient.ResultCallback callback) {
+        statuses.put(key(type, targetId), status);
+        deliver(callback, status);
+    }
+
+    public void removeConversation(Conversation.ConversationType type, String targetId,
+                                   final RongIMClient.ResultCallback callback) {
+        statuses.remove(key(type, targetId));
+        deliver(callback, Boolean.TRUE);
+    }
+
+    // ---- unread count ----
+
+    public int getTotalUnreadCount() {
+        return unreadCount;
+    }
+
+    public void addUnReadMessageCountChangedObserver(final IUnReadMessageObserver observer,
+                                                     Conversation.ConversationType... types) {
+        if (observer == null || unreadObservers.contains(observer)) {
+            return;
+        }
+        unreadObservers.add(observer);
+        main().post(new Runnable() {
+            @Override
+            public void run() {
+                if (unreadObservers.contains(observer)) {
+                    observer.onCountChanged(unreadCount);
+                }
+            }
+        });
+    }
+
+    public void removeUnReadMessageCountChangedObserver(IUnReadMessageObserver observer) {
+        unreadObservers.remove(observer);
+    }
+
+    private static Handler main() {
+        return new Handler(Looper.getMainLooper());
+    }
+
+    private static String key(Conversation.ConversationType type, String targetId) {
+        return type + "/" + targetId;
+    }
+
+    private static void deliver(final RongIMClient.ResultCallback callback, final Object result) {
+        if (callback == null) {
+            return;
+        }
+        main().post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onSuccess(result);
+            }
+        });
+    }
+}

@@ -1,0 +1,743 @@
+package backend;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Map;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+/**
+ * Rental endpoints: sites (rent, charge, park), cars at a site, prices, booking, the current
+ * order, cancelling, car commands at the order's control URL, returning, the bill. Payments always
+ * answer "not paid".
+ */
+final class RentalHandlers {
+    private RentalHandlers() {
+    }
+
+    /** The control URL handed out in every order (OrderDetail.httpServerURL). */
+    static final String CONTROL_PATH = "/order-api/api/control/carControl.htm";
+    static final String CONTROL_URL = "https://api.carshare.example" + CONTROL_PATH;
+
+    static void register(Map<String, Handler> r) {
+        r.put("/order-api/api/MiteSite/findMiteSite.htm", RentalHandlers::rentSites);
+        r.put("/order-api/api/MiteSite/findMiteSiteById.htm", RentalHandlers::siteDetail);
+        r.put("/order-api/api/charge/siteList.htm", RentalHandlers::chargeSites);
+        r.put("/order-api/api/park/parkList.htm", RentalHandlers::parkSites);
+        r.put("/order-api/api/MiteSite/findCarBySiteCode.htm", RentalHandlers::carsAtSite);
+        r.put("/order-api/api/MiteSite/findCarByCarNumber.htm", RentalHandlers::carsAtSite);
+        r.put("/order-api/api/carInfo/getCarImages.htm", RentalHandlers::carImages);
+        r.put("/order-api/api/carInfo/getCarImagesOrder.htm", RentalHandlers::carImages);
+        r.put("/order-api/api/price/getCarPrice.htm", RentalHandlers::carPrice);
+        r.put("/order-api/api/price/getCarPriceList.htm", RentalHandlers::carPriceList);
+        r.put("/order-api/api/userSetting/findByUser.htm", RentalHandlers::securitySwitch);
+        r.put("/order-api/washAndCheck/findWashAndCheckTime.htm", RentalHandlers::washAndCheck);
+        r.put("/order-api/api/price/checkBlacklist.htm", RentalHandlers::checkRentOrder);
+        r.put("/order-api/api/UserRental/isRentaCar.htm", RentalHandlers::checkRentOrder);
+        r.put("/order-api/api/UserRental/addOrder.htm", RentalHandlers::addOrder);
+        r.put("/order-api/api/UserOrder/hasCurrentOrder.htm", RentalHandlers::hasCurrentOrder);
+        r.put("/order-api/api/UserOrder/findCurrentOrderV2.htm", RentalHandlers::currentOrder);
+        r.put("/order-api/api/UserOrder/getUserCancelOrderCount.htm", RentalHandlers::cancelCount);
+        r.put("/order-api/api/UserOrder/orderCancelDetail.htm", RentalHandlers::cancelCheck);
+        r.put("/order-api/api/UserOrder/orderCancel.htm", RentalHandlers::cancelOrder);
+        r.put(CONTROL_PATH, RentalHandlers::carControl);
+        r.put("/order-api/api/UserRental/updateCarPowered.htm", RentalHandlers::carPowered);
+        r.put("/order-api/api/UserOrder/getNewSettleAccount.htm", RentalHandlers::settleAccount);
+        r.put("/order-api/api/UserOrder/checkNewAutoReturnCar.htm", RentalHandlers::returnInfo);
+        r.put("/order-api/api/UserReturn/selfFreeReturnCar.htm", RentalHandlers::returnCar);
+        r.put("/order-api/api/UserReturn/selfHelpReturnCar.htm", RentalHandlers::returnCar);
+        r.put("/order-api/api/UserReturn/telephoneReturnCar.htm", RentalHandlers::returnCar);
+        r.put("/order-api/api/UserOrder/saveReturnCarZQZC.htm", RentalHandlers::returnCar);
+        r.put("/order-api/api/feedback/checkCanFeedback.htm", RentalHandlers::canFeedback);
+        r.put("/order-api/api/user/sendPassWordSMS.htm", RentalHandlers::sendDoorPassword);
+        for (String p : new String[] {
+                "/order-api/api/UserOrder/payNewCarOrderByOthers.htm",
+                "/order-api/api/UserOrder/payNewCarOrderByCarshareMoney.htm",
+                "/order-api/api/Account/addNewAlipayRecord.htm",
+                "/order-api/api/Account/addAlipayRecordWithBalance.htm",
+                "/order-api/api/Account/changeAlipayRecordCode.htm",
+                "/order-api/api/stake/addNewAlipayRecordWithBalance.htm",
+                "/order-api/api/stake/changeNewStakeOrderChargeWithBalance.htm",
+                "/order-api/api/payment/callback/order.htm",
+                "/order-api/payment/unionpay/preauth.htm",
+                "/order-api/payment/preauthorize/complete.htm",
+                "/ecar-api/api/orderPay/preOrder.htm",
+                "/ecar-api/api/orderPay/payOrderByCoupon.htm"}) {
+            r.put(p, RentalHandlers::payment);
+        }
+    }
+
+    // ------------------------------------------------------------------ sites
+
+    /** SiteList: list of rental sites in the request's city (city / lat,lng), with free-car counts. */
+    static Reply rentSites(Request req, State state) {
+        JsonObject city = Common.requestCity(req, state);
+        JsonArray list = new JsonArray();
+        for (JsonElement e : state.seedArray("sites")) {
+            JsonObject s = e.getAsJsonObject();
+            if (!Common.str(s, "cityCode").equals(city.get("code").getAsString())) continue;
+            list.add(rentSiteItem(req, state, s));
+        }
+        return Reply.ok("查询成功").put("list", list);
+    }
+
+    private static JsonObject rentSiteItem(Request req, State state, JsonObject s) {
+        int id = s.get("id").getAsInt();
+        int total = state.carsAtSite(id).size();
+        int free = state.freeCarsAtSite(id);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("siteId", String.valueOf(id));
+        o.addProperty("siteName", Common.str(s, "siteName"));
+        o.addProperty("address", Common.str(s, "address"));
+        o.addProperty("lat", s.get("lat").getAsDouble());
+        o.addProperty("lng", s.get("lng").getAsDouble());
+        o.addProperty("merchantId", Common.str(s, "merchantId"));
+        o.addProperty("carCount", total);
+        o.addProperty("useable", free);
+        o.addProperty("availableCarCount", free);
+        o.addProperty("freeCounts", String.valueOf(free));
+        o.addProperty("allDay", s.get("allDay").getAsBoolean());
+        o.addProperty("returnSite", true);
+        o.addProperty("distance", Common.distanceText(req, s.get("lat").getAsDouble(), s.get("lng").getAsDouble()));
+        o.addProperty("startTimeForWork", Common.str(s, "openTime"));
+        o.addProperty("endTimeForWork", Common.str(s, "closeTime"));
+        o.addProperty("startTimeForReturnCar", Common.str(s, "openTime"));
+        o.addProperty("endTimeForReturnCar", Common.str(s, "closeTime"));
+        o.addProperty("isShowRedPackeage", false);
+        o.addProperty("couponFee", "0");
+        return o;
+    }
+
+    /**
+     * CouponInfo (map info window): site {id, name, lat, lng, merchantId, counts} and data {id,
+     * siteName, address, latitude, longitude, distance, counts, hours, returnFee}. Params type
+     * (1 rent, 2 charge, 3 park), miteSiteId, lat, lng.
+     */
+    static Reply siteDetail(Request req, State state) {
+        String type = req.has("type") ? req.p("type") : "1";
+        String id = req.has("miteSiteId") ? req.p("miteSiteId") : req.p("id");
+        String array = "2".equals(type) ? "chargeStations" : "3".equals(type) ? "parkingLots" : "sites";
+        JsonObject s = findById(state.seedArray(array), id);
+        if (s == null) return Reply.fail("站点不存在");
+        int cars = 0, free = 0, ports = 0, freePorts = 0, spaces = 0, freeSpaces = 0;
+        if ("1".equals(type)) {
+            cars = state.carsAtSite(s.get("id").getAsInt()).size();
+            free = state.freeCarsAtSite(s.get("id").getAsInt());
+        } else if ("2".equals(type)) {
+            for (JsonElement pile : s.getAsJsonArray("piles")) {
+                for (JsonElement port : pile.getAsJsonObject().getAsJsonArray("ports")) {
+                    ports++;
+                    if (port.getAsJsonObject().get("idle").getAsBoolean()) freePorts++;
+                }
+            }
+        } else {
+            for (JsonElement sp : s.getAsJsonArray("spaces")) {
+                spaces++;
+                if (sp.getAsJsonObject().get("free").getAsBoolean()) freeSpaces++;
+            }
+        }
+        double lat = s.get("lat").getAsDouble();
+        double lng = s.get("lng").getAsDouble();
+        JsonObject site = new JsonObject();
+        site.addProperty("id", s.get("id").getAsInt());
+        site.addProperty("name", Common.str(s, "siteName"));
+        site.addProperty("lat", lat);
+        site.addProperty("lng", lng);
+        site.addProperty("merchantId", Common.str(s, "merchantId"));
+        site.addProperty("carCount", cars);
+        site.addProperty("availableCarCount", free);
+        site.addProperty("chargeCount", ports);
+        site.addProperty("freeChargeCount", freePorts);
+        site.addProperty("parkCount", spaces);
+        site.addProperty("freeParkingCount", freeSpaces);
+        site.addProperty("allDay", s.has("allDay") && s.get("allDay").getAsBoolean());
+        JsonObject data = new JsonObject();
+        data.addProperty("id", s.get("id").getAsInt());
+        data.addProperty("siteName", Common.str(s, "siteName"));
+        data.addProperty("address", Common.str(s, "address"));
+        data.addProperty("latitude", lat);
+        data.addProperty("longitude", lng);
+        data.addProperty("distance", Common.distanceText(req, lat, lng));
+        data.addProperty("rentableCount", free);
+        data.addProperty("chargeCount", freePorts);
+        data.addProperty("parkingCount", String.valueOf(freeSpaces));
+        data.addProperty("startTimeGet", Common.str(s, "openTime"));
+        data.addProperty("endTimeGet", Common.str(s, "closeTime"));
+        data.addProperty("startTimeReturn", Common.str(s, "openTime"));
+        data.addProperty("endTimeReturn", Common.str(s, "closeTime"));
+        data.addProperty("returnFee", "0");
+        return Reply.ok("查询成功").put("site", site).put("data", data);
+    }
+
+    /** SiteListResult: siteList of charge stations {id, lat, lng, freeCounts (idle ports), address, siteName, distance}. */
+    static Reply chargeSites(Request req, State state) {
+        JsonObject city = Common.requestCity(req, state);
+        JsonArray list = new JsonArray();
+        for (JsonElement e : state.seedArray("chargeStations")) {
+            JsonObject s = e.getAsJsonObject();
+            if (!Common.str(s, "cityCode").equals(city.get("code").getAsString())) continue;
+            int idle = 0;
+            for (JsonElement pile : s.getAsJsonArray("piles")) {
+                for (JsonElement port : pile.getAsJsonObject().getAsJsonArray("ports")) {
+                    if (port.getAsJsonObject().get("idle").getAsBoolean()) idle++;
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("id", s.get("id").getAsString());
+            o.addProperty("lat", s.get("lat").getAsDouble());
+            o.addProperty("lng", s.get("lng").getAsDouble());
+            o.addProperty("freeCounts", String.valueOf(idle));
+            o.addProperty("address", Common.str(s, "address"));
+            o.addProperty("siteName", Common.str(s, "siteName"));
+            o.addProperty("distance", Common.distanceText(req, s.get("lat").getAsDouble(), s.get("lng").getAsDouble()));
+            list.add(o);
+        }
+        return Reply.ok("查询成功").put("siteList", list);
+    }
+
+    /** SiteList2: list of parking lots {siteId, lat, lng, num (free spaces), address, siteName, distance}. */
+    static Reply parkSites(Request req, State state) {
+        JsonObject city = Common.requestCity(req, state);
+        JsonArray list = new JsonArray();
+        for (JsonElement e : state.seedArray("parkingLots")) {
+            JsonObject s = e.getAsJsonObject();
+            if (!Common.str(s, "cityCode").equals(city.get("code").getAsString())) continue;
+            int free = 0;
+            for (JsonElement sp : s.getAsJsonArray("spaces")) {
+                if (sp.getAsJsonObject().get("free").getAsBoolean()) free++;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("siteId", s.get("id").getAsString());
+            o.addProperty("lat", s.get("lat").getAsDouble());
+            o.addProperty("lng", s.get("lng").getAsDouble());
+            o.addProperty("num", free);
+            o.addProperty("address", Common.str(s, "address"));
+            o.addProperty("siteName", Common.str(s, "siteName"));
+            o.addProperty("distance", Common.distanceText(req, s.get("lat").getAsDouble(), s.get("lng").getAsDouble()));
+            list.add(o);
+        }
+        return Reply.ok("查询成功").put("list", list);
+    }
+
+    // ------------------------------------------------------------------ cars and prices
+
+    /**
+     * ItemPage (PagedList of CarInfo): cars at site "id", 10 a page (currentPage from 1); with
+     * carNumber only plates containing it. Status 空闲 (free) or 使用 (booked/in use).
+     */
+    static Reply carsAtSite(Request req, State state) {
+        int siteId = req.intParam("id", -1);
+        if (findById(state.seedArray("sites"), String.valueOf(siteId)) == null) return Reply.fail("站点不存在");
+        String plate = req.p("carNumber").toUpperCase();
+        JsonArray all = new JsonArray();
+        for (JsonObject c : state.carsAtSite(siteId)) {
+            if (!plate.isEmpty() && !Common.str(c, "carNumber").toUpperCase().contains(plate)) continue;
+            all.add(carInfo(c));
+        }
+        int page = Math.max(1, req.intParam("currentPage", 1));
+        int size = 10;
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) list.add(all.get(i));
+        return Reply.ok("查询成功").put("list", list).put("currentPage", page)
+                .put("pageCount", Math.max(1, (all.size() + size - 1) / size));
+    }
+
+    static JsonObject carInfo(JsonObject c) {
+        JsonObject o = new JsonObject();
+        String id = Common.str(c, "id");
+        o.addProperty("id", id);
+        o.addProperty("carId", id);
+        o.addProperty("carNumber", Common.str(c, "carNumber"));
+        o.addProperty("plate", Common.str(c, "carNumber"));
+        o.addProperty("deviceNO", Common.str(c, "deviceNO"));
+        o.addProperty("status", Common.str(c, "status"));
+        o.addProperty("manufacturerName", Common.str(c, "manufacturerName"));
+        o.addProperty("carTypeName", Common.str(c, "carTypeName"));
+        o.addProperty("seatCount", Common.str(c, "seatCount"));
+        o.addProperty("surplusKms", Common.str(c, "surplusKms"));
+        o.addProperty("batteryRange", Common.str(c, "surplusKms"));
+        o.addProperty("batteryStatus", Common.str(c, "battery"));
+        o.addProperty("merchantId", Common.str(c, "merchantId"));
+        o.addProperty("fastdfsUrl", Common.str(c, "imageUrl"));
+        o.addProperty("imageUrl", Common.str(c, "imageUrl"));
+        o.addProperty("littleImgs", Common.str(c, "imageUrl"));
+        o.addProperty("describe", Common.str(c, "describe"));
+        o.addProperty("couponValue", "0");
+        o.addProperty("carSpotConnectStatus", "0");
+        return o;
+    }
+
+    /** ImageListResponse: list of {fastdfsUrl} for carId. */
+    static Reply carImages(Request req, State state) {
+        JsonObject car = state.car(req.p("carId"));
+        if (car == null) return Reply.fail("车辆不存在");
+        JsonArray list = new JsonArray();
+        for (String side : new String[] {"front", "side", "inside"}) {
+            JsonObject img = new JsonObject();
+            img.addProperty("fastdfsUrl", Common.str(car, "imageUrl").replace(".png", "_" + side + ".png"));
+            list.add(img);
+        }
+        return Reply.ok("查询成功").put("list", list);
+    }
+
+    private static JsonArray pricesOf(State state, JsonObject car) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : state.seedArray("prices")) {
+            JsonObject p = e.getAsJsonObject();
+            if (Common.str(p, "merchantId").equals(Common.str(car, "merchantId"))) out.add(priceItem(p));
+        }
+        return out;
+    }
+
+    static JsonObject priceItem(JsonObject p) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", Common.str(p, "id"));
+        o.addProperty("priceTypeId", Common.str(p, "id"));
+        o.addProperty("priceType", Common.str(p, "priceType"));
+        o.addProperty("priceName", Common.str(p, "priceName"));
+        o.addProperty("priceTypeName", Common.str(p, "priceName"));
+        o.addProperty("title", Common.str(p, "priceName"));
+        o.addProperty("merchantId", Common.str(p, "merchantId"));
+        o.addProperty("describe", Common.str(p, "describe"));
+        o.addProperty("tariffContent", Common.str(p, "describe"));
+        o.addProperty("timeKmContent", Common.str(p, "perMinute") + "元/分钟 + " + Common.str(p, "perKm") + "元/公里");
+        o.addProperty("insuranceFee", Common.str(p, "insuranceFee"));
+        o.addProperty("maxInsuranceFee", Common.str(p, "insuranceFee"));
+        o.addProperty("discountTag", "");
+        o.addProperty("discontDesc", "");
+        o.addProperty("showAvrService", false);
+        o.addProperty("isCheckOps", false);
+        return o;
+    }
+
+    /** PriceInfo2 (booking screen): data {isPay, defaultPriceType, isEnterprise, ...}, price list, cityCharge, isRentCar. */
+    static Reply carPrice(Request req, State state) {
+        JsonObject car = state.car(req.p("carId"));
+        if (car == null) return Reply.fail("车辆不存在");
+        JsonArray prices = pricesOf(state, car);
+        JsonObject data = new JsonObject();
+        data.addProperty("isPay", false);
+        data.addProperty("defaultPriceType", prices.size() > 0 ? prices.get(0).getAsJsonObject().get("priceType").getAsString() : "");
+        data.addProperty("isEnterprise", false);
+        data.addProperty("priveTypeSum", false);
+        data.addProperty("riseInPriceMsg", "");
+        data.addProperty("disclaimerUrl", "https://h5.carshare.example/carshareApp/views/agreement/useTerms.html");
+        JsonObject cityCharge = new JsonObject();
+        cityCharge.add("cityList", new JsonArray());
+        cityCharge.addProperty("isCityCircle", false);
+        cityCharge.addProperty("isPontage", false);
+        cityCharge.addProperty("pontageMesg", "");
+        return Reply.ok("查询成功").put("data", data).put("price", prices).put("cityCharge", cityCharge)
+                .put("isRentCar", State.isFree(car) && prices.size() > 0).put("redPockCarUrl", "");
+    }
+
+    /** PriceListResponse: price list for carId/merchantId (change package of a running order). */
+    static Reply carPriceList(Request req, State state) {
+        JsonObject car = state.car(req.p("carId"));
+        if (car == null) return Reply.fail("车辆不存在");
+        return Reply.ok("查询成功").put("price", pricesOf(state, car));
+    }
+
+    /** SwitchInfo: all security locks off (face/voice need iFlytek). */
+    static Reply securitySwitch(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        JsonObject data = new JsonObject();
+        data.addProperty("faceSwitch", "0");
+        data.addProperty("voiceSwitch", "0");
+        data.addProperty("feedbackOpen", "0");
+        return Reply.ok("查询成功").put("totalSwitch", "0").put("data", data);
+    }
+
+    /** WashCheckInfo: last wash/check of carNumber. */
+    static Reply washAndCheck(Request req, State state) {
+        JsonObject w = new JsonObject();
+        w.addProperty("washTime", "2024-05-01 09:00:00");
+        w.addProperty("washUser", "保洁员");
+        w.addProperty("workTime", "2024-05-01 09:30:00");
+        w.addProperty("workUser", "检修员");
+        return Reply.ok("查询成功").put("washAndCheck", w);
+    }
+
+    /**
+     * ContractCheckResult before booking: the screens react to codes 10002 (real name missing),
+     * 10020 (no deposit), 10010 (order in progress). Otherwise data {signContract true, ...}.
+     */
+    static Reply checkRentOrder(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        Reply refusal = refuseBooking(a, state);
+        if (refusal != null) return refusal;
+        JsonObject data = new JsonObject();
+        data.addProperty("signContract", true);
+        data.addProperty("contractNO", "");
+        data.addProperty("priceChange", false);
+        data.addProperty("showTip", false);
+        data.addProperty("tipMsg", "");
+        return Reply.ok("可以预约").put("data", data);
+    }
+
+    private static Reply refuseBooking(State.Account a, State state) {
+        if ("已冻结".equals(a.userFrozen)) return Reply.fail("账户已冻结，暂不能用车");
+        if (!"已通过".equals(a.userStatus)) return Reply.fail(10002, "请先完成实名认证");
+        if ("0".equals(a.userType)) return Reply.fail(10020, "请先缴纳押金");
+        if (state.currentOrder(a.customerId) != null) return Reply.fail(10010, "您有未完成的订单");
+        return null;
+    }
+
+    // ------------------------------------------------------------------ orders
+
+    /**
+     * Books a car (MakeAnAppointmentCarActivity): carId, priceTypeId, priceTypeName,
+     * schemingGetSiteId, schemingReturnSiteId, merchantId, insurance, payType. The order becomes the
+     * customer's current order with status 已预约; msg.Order carries its id.
+     */
+    static Reply addOrder(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        if (!req.has("carId")) return Reply.fail("请选择车辆");
+        Reply refusal = refuseBooking(a, state);
+        if (refusal != null) return refusal;
+        JsonObject car = state.car(req.p("carId"));
+        if (car == null) return Reply.fail("车辆不存在");
+        if (!State.isFree(car)) return Reply.fail("该车辆已被预约，请选择其他车辆");
+        JsonObject price = null;
+        for (JsonElement e : state.seedArray("prices")) {
+            JsonObject p = e.getAsJsonObject();
+            if (Common.str(p, "id").equals(req.p("priceTypeId"))
+                    || Common.str(p, "priceType").equals(req.p("priceTypeId"))) price = p;
+        }
+        if (price == null) {
+            JsonArray own = pricesOf(state, car);
+            if (own.size() == 0) return Reply.fail("该车辆暂无可用价格");
+            price = findById(state.seedArray("prices"), own.get(0).getAsJsonObject().get("id").getAsString());
+        }
+        int siteId = car.get("siteId").getAsInt();
+        JsonObject site = findById(state.seedArray("sites"), String.valueOf(siteId));
+        int returnSiteId = req.intParam("schemingReturnSiteId", siteId);
+        JsonObject returnSite = findById(state.seedArray("sites"), String.valueOf(returnSiteId));
+        if (returnSite == null) {
+            returnSite = site;
+            returnSiteId = siteId;
+        }
+        String orderId = state.newOrderId();
+        JsonObject o = new JsonObject();
+        o.addProperty("orderId", orderId);
+        o.addProperty("customerId", a.customerId);
+        o.addProperty("orderType", "1");
+        o.addProperty("orderStatus", "已预约");
+        o.addProperty("carId", Common.str(car, "id"));
+        o.addProperty("carNumber", Common.str(car, "carNumber"));
+        o.addProperty("deviceNO", Common.str(car, "deviceNO"));
+        o.addProperty("manufacturerName", Common.str(car, "manufacturerName"));
+        o.addProperty("typeName", Common.str(car, "carTypeName"));
+        o.addProperty("seatCount", Common.str(car, "seatCount"));
+        o.addProperty("surplusKms", Common.str(car, "surplusKms"));
+        o.addProperty("fastdfsUrl", Common.str(car, "imageUrl"));
+        o.addProperty("littleIcon", Common.str(car, "imageUrl"));
+        o.addProperty("describe", Common.str(car, "describe"));
+        o.addProperty("merchantId", Common.str(car, "merchantId"));
+        o.addProperty("priceTypeId", Common.str(price, "id"));
+        o.addProperty("priceTypeName", Common.str(price, "priceName"));
+        o.addProperty("priceTypeSubName", Common.str(price, "describe"));
+        o.addProperty("perKmsCost", Common.str(price, "perKm"));
+        o.addProperty("calType", Common.str(price, "priceType"));
+        o.addProperty("schemingGetSiteId", String.valueOf(siteId));
+        o.addProperty("schemingGetSiteName", Common.str(site, "siteName"));
+        o.addProperty("relityGetSiteId", String.valueOf(siteId));
+        o.addProperty("realityGetSiteName", Common.str(site, "siteName"));
+        o.addProperty("schemingReturnSiteId", String.valueOf(returnSiteId));
+        o.addProperty("schemingReturnSiteName", Common.str(returnSite, "siteName"));
+        o.addProperty("returnSiteId", returnSiteId);
+        o.addProperty("createdTime", State.now());
+        o.addProperty("appointmentTime", "15");
+        o.addProperty("schemingGetTime", State.later(15));
+        o.addProperty("httpServerURL", CONTROL_URL);
+        o.addProperty("deviceStatus", "1");
+        o.addProperty("returnCarStatus", "0");
+        o.addProperty("returnCarConfirm", "0");
+        o.addProperty("returnCarCheckStatus", "0");
+        o.addProperty("isSelfReturnCar", "1");
+        o.addProperty("timeLimitOfReturnCar", "30");
+        o.addProperty("whistleState", "1");
+        o.addProperty("controlDoorPassword", String.format("%06d", Integer.parseInt(orderId) % 1000000));
+        o.addProperty("isFreeOrder", "0");
+        o.addProperty("isFree", "0");
+        o.addProperty("carSpotConnectStatus", "0");
+        o.addProperty("feedBackMarked", "");
+        o.addProperty("kmsForGet", Common.str(car, "mileage"));
+        o.addProperty("preWash", false);
+        o.addProperty("supportAutoReturnCar", false);
+        o.addProperty("canFeedback", false);
+        o.addProperty("isCarPowered", 0);
+        o.add("carImages", new JsonArray());
+        car.addProperty("status", "使用");
+        state.putOrder(o);
+        return Reply.ok("预约成功").msgField("Order", orderId).put("orderId", orderId);
+    }
+
+    /** OrderStatusInfo (home bar): hasCurrentOrder "1"/"0", leftLabel, rightLabel. type 1 rent, 2 charge. */
+    static Reply hasCurrentOrder(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        JsonObject o = "2".equals(req.p("type")) ? null : state.currentOrder(a.customerId);
+        Reply r = Reply.ok("查询成功").put("hasCurrentOrder", o == null ? "0" : "1");
+        if (o != null) {
+            r.put("leftLabel", Common.str(o, "carNumber") + " " + Common.str(o, "orderStatus"));
+            r.put("rightLabel", "查看订单");
+        } else {
+            r.put("leftLabel", "").put("rightLabel", "");
+        }
+        return r;
+    }
+
+    /** CalculationResponse: data = OrderDetail of the current order (absent when none), newVersion, icCalCar. */
+    static Reply currentOrder(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        JsonObject o = state.currentOrder(a.customerId);
+        Reply r = Reply.ok(o == null ? "暂无进行中的订单" : "查询成功").put("newVersion", true).put("icCalCar", false);
+        if (o != null) {
+            o.addProperty("currentTime", State.now());
+            r.put("data", o.deepCopy());
+        }
+        return r;
+    }
+
+    /** CancelLimitInfo: cancellations today and the daily limit (3). */
+    static Reply cancelCount(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        return Reply.ok("查询成功").put("count", String.valueOf(cancelledToday(state, a))).put("cancelLimit", "3");
+    }
+
+    private static int cancelledToday(State state, State.Account a) {
+        String today = State.now().substring(0, 10);
+        int n = 0;
+        for (JsonObject o : state.orders(a.customerId)) {
+            if ("已取消".equals(Common.str(o, "orderStatus")) && Common.str(o, "cancelTime").startsWith(today)) n++;
+        }
+        return n;
+    }
+
+    /** Pre-check of a cancel: only a booked (not yet picked up) current order of the user can be cancelled. */
+    static Reply cancelCheck(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        JsonObject o = ownCurrentOrder(req, state, a);
+        if (o == null) return Reply.fail("订单不存在或已结束");
+        if (!"已预约".equals(Common.str(o, "orderStatus"))) return Reply.fail("已取车的订单不能取消");
+        if (cancelledToday(state, a) >= 3) return Reply.fail("今日取消次数已达上限");
+        return Reply.ok("可以取消");
+    }
+
+    /** Cancels the booked order (orderId, cancelReasons, remarks, pictures): it leaves the current order. */
+    static Reply cancelOrder(Request req, State state) {
+        Reply check = cancelCheck(req, state);
+        if (!check.success()) return check;
+        JsonObject o = state.order(req.p("orderId"));
+        o.addProperty("cancelTime", State.now());
+        o.addProperty("cancelReasons", req.p("cancelReasons"));
+        state.closeOrder(o, "已取消");
+        return Reply.ok("订单已取消");
+    }
+
+    private static JsonObject ownCurrentOrder(Request req, State state, State.Account a) {
+        JsonObject o = state.currentOrder(a.customerId);
+        if (o == null) return null;
+        if (req.has("orderId") && !req.p("orderId").equals(Common.str(o, "orderId"))) return null;
+        return o;
+    }
+
+    /**
+     * The car at the control URL (postCarControl): data = JSON {DeviceNO, Order, CheckOut, BookID},
+     * customerID, user_token. Order 8 unlock/pick up (→ 已取车), 3 ignite, 6 open, 7 close, 5 honk,
+     * 4 return notice. Reply without a charset (the screens re-decode the text).
+     */
+    static Reply carControl(Request req, State state) {
+        Reply r = carControlInner(req, state);
+        return r.noCharset();
+    }
+
+    private static Reply carControlInner(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        JsonObject data;
+        try {
+            data = JsonParser.parseString(req.p("data")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return Reply.fail("指令格式错误");
+        }
+        String device = Common.str(data, "DeviceNO");
+        String command = Common.str(data, "Order");
+        String bookId = Common.str(data, "BookID");
+        JsonObject o = state.currentOrder(a.customerId);
+        if (o == null || !bookId.equals(Common.str(o, "orderId"))) return Reply.fail("订单不存在或已结束");
+        if (!device.equals(Common.str(o, "deviceNO"))) return Reply.fail("车辆设备不匹配");
+        String status = Common.str(o, "orderStatus");
+        if ("已预约".equals(status) && !"8".equals(command) && !"5".equals(command)) {
+            return Reply.fail("请先开门取车");
+        }
+        String info;
+        switch (command) {
+            case "8":
+                if ("已预约".equals(status)) {
+                    o.addProperty("orderStatus", "已取车");
+                    o.addProperty("realityGetTime", State.now());
+                }
+                info = "开门成功，祝您用车愉快";
+                break;
+            case "6":
+                info = "开门成功";
+                break;
+            case "7":
+                info = "锁门成功";
+                break;
+            case "5":
+                info = "鸣笛成功";
+                break;
+            case "3":
+                o.addProperty("isCarPowered", 1);
+                info = "车辆已通电";
+                break;
+            case "4":
+                o.addProperty("returnCarConfirm", "1");
+                info = "还车通知已发送";
+                break;
+            default:
+                return Reply.fail("不支持的指令");
+        }
+        state.logCarCommand(bookId + ":" + command);
+        return Reply.ok(info).msgField("Order", command).msgField("carID", Common.str(o, "carId"))
+                .msgField("deviceNO", device);
+    }
+
+    /** The app tells the car was powered on (customerId, orderId). */
+    static Reply carPowered(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        JsonObject o = ownCurrentOrder(req, state, a);
+        if (o == null) return Reply.fail("订单不存在或已结束");
+        o.addProperty("isCarPowered", 1);
+        return Reply.ok("已记录");
+    }
+
+    /** CostInfo: the bill so far of orderId (minutes since pick-up × price per minute). */
+    static Reply settleAccount(Request req, State state) {
+        JsonObject o = state.order(req.p("orderId"));
+        if (o == null) return Reply.fail("订单不存在");
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        if (!a.customerId.equals(Common.str(o, "customerId"))) return Reply.fail("订单不存在");
+        return Reply.ok("查询成功").put("data", cost(state, o));
+    }
+
+    static JsonObject cost(State state, JsonObject o) {
+        JsonObject price = findById(state.seedArray("prices"), Common.str(o, "priceTypeId"));
+        double perMinute = price == null ? 0 : Double.parseDouble(Common.str(price, "perMinute"));
+        long minutes = 0;
+        String from = Common.str(o, "realityGetTime");
+        String to = o.has("realityReturnTime") ? Common.str(o, "realityReturnTime") : State.now();
+        if (!from.isEmpty()) {
+            try {
+                SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                minutes = Math.max(1, (f.parse(to).getTime() - f.parse(from).getTime() + 59999) / 60000);
+            } catch (ParseException e) {
+                minutes = 1;
+            }
+        }
+        double timeCost = minutes * perMinute;
+        JsonObject d = new JsonObject();
+        d.addProperty("runTime", String.valueOf(minutes));
+        d.addProperty("runKm", "0");
+        d.addProperty("timeCost", String.format("%.2f", timeCost));
+        d.addProperty("kmsCost", "0.00");
+        d.addProperty("startingPrice", "0.00");
+        d.addProperty("insuranceCost", "0.00");
+        d.addProperty("totalCost", String.format("%.2f", timeCost));
+        d.addProperty("calType", Common.str(o, "calType"));
+        d.addProperty("typeDes", Common.str(o, "priceTypeName"));
+        d.addProperty("describe", Common.str(o, "priceTypeSubName"));
+        d.add("discountDesList", new JsonArray());
+        return d;
+    }
+
+    /** ReturnSiteInfo: return fees (none) at the scheduled return site. */
+    static Reply returnInfo(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        JsonObject o = ownCurrentOrder(req, state, a);
+        if (o == null) return Reply.fail("订单不存在或已结束");
+        JsonObject fee = new JsonObject();
+        fee.addProperty("fee", "0");
+        JsonObject charge = new JsonObject();
+        charge.addProperty("amount", "0");
+        return Reply.ok("查询成功")
+                .put("isCityCircle", false)
+                .put("isCarFee", "0")
+                .put("returnCarFee", "0")
+                .put("siteName", Common.str(o, "schemingReturnSiteName"))
+                .put("crossCityFee", fee)
+                .put("siteIsSupportSelfHelpReturnCar", "1")
+                .put("chargeInfo", charge);
+    }
+
+    /** Return (self / exempt / phone / service): a picked-up current order ends as 已还车, unpaid. */
+    static Reply returnCar(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        JsonObject o = ownCurrentOrder(req, state, a);
+        if (o == null) return Reply.fail("订单不存在或已结束");
+        if (!"已取车".equals(Common.str(o, "orderStatus"))) return Reply.fail("车辆尚未取出，不能还车");
+        o.addProperty("realityReturnTime", State.now());
+        o.addProperty("realityReturnSiteName", Common.str(o, "schemingReturnSiteName"));
+        o.addProperty("relityReturnSiteId", Common.str(o, "schemingReturnSiteId"));
+        o.addProperty("returnCarStatus", "1");
+        o.addProperty("payStatus", "未支付");
+        o.add("bill", cost(state, o));
+        state.closeOrder(o, "已还车");
+        return Reply.ok("还车成功，请支付订单");
+    }
+
+    /** FeedbackFlag: canFeedback of the order (pick-up feedback allowed while picked up). */
+    static Reply canFeedback(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        JsonObject o = ownCurrentOrder(req, state, a);
+        if (o == null) return Reply.fail("订单不存在或已结束");
+        return Reply.ok("查询成功").put("canFeedback", "已取车".equals(Common.str(o, "orderStatus")));
+    }
+
+    /** Door password by SMS (GET: customerId, orderId, phone, password). */
+    static Reply sendDoorPassword(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        JsonObject o = ownCurrentOrder(req, state, a);
+        if (o == null) return Reply.fail("订单不存在或已结束");
+        if (!req.has("password")) return Reply.fail("请输入开门密码");
+        o.addProperty("controlDoorPassword", req.p("password"));
+        return Reply.ok("密码已发送至您的手机");
+    }
+
+    /** Every payment call: not paid (the stand-in takes no money). */
+    static Reply payment(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        return Reply.fail("支付服务暂不可用，订单未支付");
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    static JsonObject findById(JsonArray array, String id) {
+        for (JsonElement e : array) {
+            JsonObject o = e.getAsJsonObject();
+            if (Common.str(o, "id").equals(id)) return o;
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,179 @@
+/*
+ * Stand-in for the car-sharing app's backend, for tests and local runs only.
+ *
+ * The real backend commands cars and takes payments, so this is not a rebuild of it: it is a small
+ * in-memory server that answers the endpoints the app's jobs call, each answer computed from the
+ * request and from state seeded from backend/seed.json. Car commands change only that state;
+ * payment endpoints always answer "not paid". The `sign` parameter is not checked.
+ *
+ * The app's URLs stay as written; the JVM maps their hosts to 127.0.0.1 (-Djdk.net.hosts.file) and
+ * trusts the certificate held in -Dstandin.keystore (JKS, password "changeit", alias "standin").
+ */
+package backend;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+public final class StandInServer {
+
+    /** HTTPS: api.carshare.example and the other https hosts. */
+    public static final int HTTPS_PORT = 443;
+    /** HTTP: scsapi.carshare.example (IM calls). */
+    public static final int HTTP_PORT = 80;
+    /** HTTP: callcenter.carshare.example:10080 (call-centre queue). */
+    public static final int CALLCENTER_PORT = 10080;
+
+    private static StandInServer running;
+
+    private final State state = new State();
+    private final java.util.List<String> received = java.util.Collections.synchronizedList(new java.util.ArrayList<String>());
+    private final Map<String, Handler> routes;
+    private HttpsServer https;
+    private HttpServer http;
+    private HttpServer callcenter;
+    private ExecutorService executor;
+
+    private StandInServer() {
+        Map<String, Handler> r = new LinkedHashMap<>();
+        UserHandlers.register(r);
+        StartHandlers.register(r);
+        RentalHandlers.register(r);
+        routes = Collections.unmodifiableMap(r);
+    }
+
+    /** Starts the servers once per JVM; later calls return the running instance. */
+    public static synchronized StandInServer start() {
+        if (running == null) {
+            StandInServer s = new StandInServer();
+            try {
+                s.open();
+            } catch (Exception e) {
+                s.stop();
+                throw new IllegalStateException("stand-in backend failed to start", e);
+            }
+            running = s;
+        }
+        return running;
+    }
+
+    /** State back to the seed (accounts, tokens, codes, cars, orders, switches). */
+    public void reset() {
+        state.reset();
+        received.clear();
+    }
+
+    /** The paths of the requests received since the last reset, in order. */
+    public java.util.List<String> received() {
+        return new java.util.ArrayList<>(received);
+    }
+
+    /** The in-memory state, for tests to read and set. */
+    public State state() {
+        return state;
+    }
+
+    /** The routed paths (without host), e.g. "/user-api/api/user/macLogin". */
+    public java.util.Set<String> paths() {
+        return routes.keySet();
+    }
+
+    private void open() throws Exception {
+        executor = Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "stand-in-backend");
+            t.setDaemon(true);
+            return t;
+        });
+        InetSocketAddress loopback443 = new InetSocketAddress("127.0.0.1", HTTPS_PORT);
+        https = HttpsServer.create(loopback443, 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        https.createContext("/", this::serve);
+        https.setExecutor(executor);
+        https.start();
+
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", HTTP_PORT), 0);
+        http.createContext("/", this::serve);
+        http.setExecutor(executor);
+        http.start();
+
+        callcenter = HttpServer.create(new InetSocketAddress("127.0.0.1", CALLCENTER_PORT), 0);
+        callcenter.createContext("/", this::serve);
+        callcenter.setExecutor(executor);
+        callcenter.start();
+    }
+
+    /** Stops the servers (the JVM's end does it too; start() after stop() opens new ones). */
+    public static synchronized void stopRunning() {
+        if (running != null) {
+            running.stop();
+            running = null;
+        }
+    }
+
+    private void stop() {
+        if (https != null) https.stop(0);
+        if (http != null) http.stop(0);
+        if (callcenter != null) callcenter.stop(0);
+        if (executor != null) executor.shutdownNow();
+    }
+
+    private static SSLContext sslContext() throws Exception {
+        String path = System.getProperty("standin.keystore");
+        if (path == null || path.isEmpty()) {
+            throw new IllegalStateException("-Dstandin.keystore=<JKS with alias standin> is not set");
+        }
+        char[] password = "changeit".toCharArray();
+        KeyStore ks = KeyStore.getInstance("JKS");
+        try (InputStream in = new FileInputStream(path)) {
+            ks.load(in, password);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, password);
+        SSLContext ctx = SSLContext.getInstance("TLS");
+        ctx.init(kmf.getKeyManagers(), null, null);
+        return ctx;
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            Request req = Request.read(exchange);
+            received.add(req.path);
+            Handler h = routes.get(req.path);
+            if (h == null) {
+                reply = Reply.notFound(req.path);
+            } else {
+                synchronized (state) {
+                    reply = h.handle(req, state);
+                }
+            }
+        } catch (RuntimeException e) {
+            reply = Reply.fail(500, "stand-in error: " + e);
+            reply.status = 500;
+        }
+        byte[] bytes = reply.json().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type",
+                reply.withCharset ? "application/json; charset=UTF-8" : "application/json");
+        exchange.sendResponseHeaders(reply.status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
