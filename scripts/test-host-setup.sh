@@ -10,7 +10,9 @@ hosts=(api.carshare.example h5.carshare.example mall.carshare.example scsapi.car
   callcenter.carshare.example www.carshare.example api.rental.example api.carrental.example
   api.upload.example api.app.example www.rental.example api-cn.faceplusplus.com)
 : > "$T/hosts"
-for h in "${hosts[@]}"; do echo "127.0.0.1 $h" >> "$T/hosts"; done
+# the loopback address the stand-in listens on (-Dstandin.address, 127.0.0.1 unless set)
+addr=${1:-127.0.0.1}
+for h in "${hosts[@]}"; do echo "$addr $h" >> "$T/hosts"; done
 if [[ ! -f $T/truststore.jks ]]; then
   san=$(printf 'dns:%s,' "${hosts[@]}"); san=${san%,}
   keytool -genkeypair -keystore "$T/standin.jks" -storepass changeit -keypass changeit -alias standin \

@@ -41,6 +41,9 @@ public final class StandInServer {
     /** HTTP: callcenter.carshare.example:10080 (call-centre queue). */
     public static final int CALLCENTER_PORT = 10080;
 
+    /** The loopback address to listen on (-Dstandin.address; the hosts file points there). */
+    static final String ADDRESS = System.getProperty("standin.address", "127.0.0.1");
+
     private static StandInServer running;
 
     private final State state = new State();
@@ -56,6 +59,10 @@ public final class StandInServer {
         UserHandlers.register(r);
         StartHandlers.register(r);
         RentalHandlers.register(r);
+        ReturnHandlers.register(r);
+        ChargeParkHandlers.register(r);
+        WalletHandlers.register(r);
+        RideHandlers.register(r);
         routes = Collections.unmodifiableMap(r);
     }
 
@@ -101,19 +108,19 @@ public final class StandInServer {
             t.setDaemon(true);
             return t;
         });
-        InetSocketAddress loopback443 = new InetSocketAddress("127.0.0.1", HTTPS_PORT);
+        InetSocketAddress loopback443 = new InetSocketAddress(ADDRESS, HTTPS_PORT);
         https = HttpsServer.create(loopback443, 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         https.createContext("/", this::serve);
         https.setExecutor(executor);
         https.start();
 
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", HTTP_PORT), 0);
+        http = HttpServer.create(new InetSocketAddress(ADDRESS, HTTP_PORT), 0);
         http.createContext("/", this::serve);
         http.setExecutor(executor);
         http.start();
 
-        callcenter = HttpServer.create(new InetSocketAddress("127.0.0.1", CALLCENTER_PORT), 0);
+        callcenter = HttpServer.create(new InetSocketAddress(ADDRESS, CALLCENTER_PORT), 0);
         callcenter.createContext("/", this::serve);
         callcenter.setExecutor(executor);
         callcenter.start();
