@@ -233,12 +233,12 @@ public class ApplyToReturnMarginActivity extends BaseActivity implements View.On
         }
 
         @Override
-        protected void convert(ViewHolder viewHolder, String bean) {
+        protected void bindViewHolder(ViewHolder viewHolder, String bean) {
             final ViewHolder holder=viewHolder;
             CheckBox cb = (CheckBox) holder.findView(R.id.cb_cause);
             cb.setText(bean);
             // 只在新建的条目上设置点击监听
-            if (holder.isNewlyCreated()) {
+            if (holder.isFirstBind()) {
                 cb.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -90,7 +90,7 @@ public class MidariaPayMarginAndReserveActivity extends BaseActivity implements 
         super.onCreate(savedInstanceState);
         ActivityStack.addActivity(this);
         // Registers this screen for WeChat result callbacks, which arrive through onWxPayResult.
-        WXPayEntryActivity.register(this);
+        WXPayEntryActivity.setCallback(this);
     }
 
     @Override
@@ -478,7 +478,7 @@ public class MidariaPayMarginAndReserveActivity extends BaseActivity implements 
             if (fromActivityCode == TYPE_STORAGE_RECHARGE) {
                 Map<String, String> map = new HashMap<>();
                 map.put("money", payFee + "");
-                MyApplication.getComponents().postRechargeResult(this, map);
+                MyApplication.getComponents().reportRecharge(this, map);
             }
         } else {
             showPayDialog(payCodeMsg);

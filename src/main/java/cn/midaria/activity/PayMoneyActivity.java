@@ -126,7 +126,7 @@ public class PayMoneyActivity extends BaseActivity implements
         planRoute();
         ActivityStack.addActivity(this);
         //注册微信状态
-        WXPayEntryActivity.registerCallback(this);
+        WXPayEntryActivity.setCallback(this);
         //清除
         SocketManager.getInstance(this).clearOrder();
         //加载订单合计详情

@@ -100,7 +100,7 @@ public class PreAuthorizationActivityInfo extends BaseActivity {
 		param.put("tradeNo", grantInfo.getQueryId());
 		param.put("txnAmt", grantInfo.getGrantMoney());
 		
-		MyApplication.getComponents().unlockPreAuthorization(PreAuthorizationActivityInfo.this, param, new ApiCallback() {
+		MyApplication.getComponents().transferPreauthToDeposit(PreAuthorizationActivityInfo.this, param, new ApiCallback() {
 			
 			@Override
 			public void onSuccess(BaseResponse data) {

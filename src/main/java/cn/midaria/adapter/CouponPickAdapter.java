@@ -64,7 +64,7 @@ public class CouponPickAdapter extends CommonAdapter<CouponItem> {
     }
 
     @Override
-    protected void convert(ViewHolder viewHolder, CouponItem bean) {
+    protected void bindViewHolder(ViewHolder viewHolder, CouponItem bean) {
         TextView tvBalance = (TextView) viewHolder.findView(R.id.tv_balance);
         TextView tvCouponDescription = (TextView) viewHolder.findView(R.id.tv_coupon_description);
         TextView tvValidUntil = (TextView) viewHolder.findView(R.id.tv_valid_until);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.midaria.R;
-import cn.midaria.adapter.base.holder.BaseListAdapter.ViewHolder;
+import cn.midaria.adapter.base.holder.ViewHolder;
 import cn.midaria.adapter.base.CommonAdapter;
 import cn.midaria.model.RefundRecord;
 import cn.midaria.util.StringUtils;
@@ -33,7 +33,7 @@ public class MarginRecordAdapter extends CommonAdapter<RefundRecord> {
 	}
 
 	@Override
-	protected void bindItem(final ViewHolder v, RefundRecord item) {
+	protected void bindViewHolder(final ViewHolder v, RefundRecord item) {
 		TextView tv_record_name = v.findView(R.id.tv_record_name);
 		TextView tv_record_money = v.findView(R.id.tv_record_money);
 		TextView tv_record_status = v.findView(R.id.tv_record_status);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.midaria.R;
-import cn.midaria.adapter.base.holder.BaseListAdapter.ViewHolder;
+import cn.midaria.adapter.base.holder.ViewHolder;
 import cn.midaria.adapter.base.CommonAdapter;
 import cn.midaria.model.FeeRecord;
 
@@ -27,7 +27,7 @@ public class MarginSetAdapter extends CommonAdapter<FeeRecord> {
 	}
 
 	@Override
-	protected void bindItem(ViewHolder viewHolder, FeeRecord bean) {
+	protected void bindViewHolder(ViewHolder viewHolder, FeeRecord bean) {
 		View layout = viewHolder.findView(R.id.layout);
 		TextView tvName = viewHolder.findView(R.id.tv_margin_name);
 		TextView tvDesc = viewHolder.findView(R.id.tv_margin_description);

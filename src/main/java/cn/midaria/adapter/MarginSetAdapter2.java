@@ -30,7 +30,7 @@ public class MarginSetAdapter2 extends CommonAdapter<ProductInfo> {
 	}
 
 	@Override
-	protected void convert(ViewHolder viewHolder, ProductInfo bean) {
+	protected void bindViewHolder(ViewHolder viewHolder, ProductInfo bean) {
 		View layout = viewHolder.findView(R.id.layout);
 		TextView tvName = (TextView) viewHolder.findView(R.id.tv_margin_name);
 		TextView tvDesc = (TextView) viewHolder.findView(R.id.tv_margin_description);

@@ -25,7 +25,7 @@ public class RecordReserveAdapter extends CommonAdapter<FeeRecordInfo> {
     }
 
     @Override
-    protected void bindItem(ViewHolder holder, FeeRecordInfo feeRecord) {
+    protected void bindViewHolder(ViewHolder holder, FeeRecordInfo feeRecord) {
         TextView nameView = (TextView) holder.getView(R.id.tv_record_name);
         TextView timeView = (TextView) holder.getView(R.id.tv_record_time);
         TextView MonyeyView = (TextView) holder.getView(R.id.tv_record_money);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.midaria.R;
-import cn.midaria.adapter.base.holder.BaseListAdapter.ViewHolder;
+import cn.midaria.adapter.base.holder.ViewHolder;
 import cn.midaria.adapter.base.CommonAdapter;
 import cn.midaria.model.BalanceRecord;
 import cn.midaria.util.DateUtils;
@@ -25,7 +25,7 @@ public class ReserveRecordAdapter extends CommonAdapter<BalanceRecord> {
 	}
 
 	@Override
-	protected void bindItem(final ViewHolder viewHolder, BalanceRecord item) {
+	protected void bindViewHolder(final ViewHolder viewHolder, BalanceRecord item) {
 		TextView tv_record_name = viewHolder.findView(R.id.tv_record_name);
 		TextView tv_record_time = viewHolder.findView(R.id.tv_record_time);
 		TextView tv_record_money = viewHolder.findView(R.id.tv_record_money);

@@ -15,7 +15,7 @@ import cn.midaria.model.response.BrListResult;
 import cn.midaria.model.response.BwListResult;
 import cn.midaria.model.response.CanTransferResult;
 import cn.midaria.model.response.CheckResult;
-import cn.midaria.model.response.CoListResult;
+import cn.midaria.model.response.PriceRules;
 import cn.midaria.model.response.CompleteTaskResult;
 import cn.midaria.model.response.CustomerAuditInfo;
 import cn.midaria.model.response.CustomerProfileResult;
@@ -46,7 +46,7 @@ import cn.midaria.model.response.PushPointResult;
 import cn.midaria.model.response.QuestionResult;
 import cn.midaria.model.response.QueueStatusResult;
 import cn.midaria.model.response.QuitGroupResult;
-import cn.midaria.model.response.RecordListResult;
+import cn.midaria.model.response.LiveMarginResult;
 import cn.midaria.model.response.RefundResult;
 import cn.midaria.model.response.ServicePhoneResponse;
 import cn.midaria.model.response.SimpleResult;
@@ -286,23 +286,23 @@ public class ApiClient implements ResultMarker {
         sendPost(context, ApiUrls.findAllDiscountCarUrl, param, actionCallbackListener, DiscountActivity.class);
     }
 
-    public void queryCouponById(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
+    public void getCouponList(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.queryCouponByIdUrl, param, actionCallbackListener,c);
     }
 
-    public void payQueryCoupon(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
+    public void getSelectableCouponList(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.payQueryCouponUrl, param, actionCallbackListener,c);
     }
 
-    public void getCouponRule(Context context, final ApiCallback actionCallbackListener) {
-        sendPost(context, ApiUrls.couponRuleUrl, null, actionCallbackListener, CoListResult.class);
+    public void loadCouponRules(Context context, final ApiCallback actionCallbackListener) {
+        sendPost(context, ApiUrls.couponRuleUrl, null, actionCallbackListener, PriceRules.class);
     }
 
-    public void queryUnUseCoupon(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
+    public void getInvalidCouponList(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.queryUnUseCouponUrl, param, actionCallbackListener,c);
     }
 
-    public void bindNewCoupon(Context context, String couponNo, final ApiCallback actionCallbackListener) {
+    public void bindCoupon(Context context, String couponNo, final ApiCallback actionCallbackListener) {
         Map<String, String> param = new HashMap<>();
         param.put("couponNo", couponNo);
         sendGet(context, ApiUrls.bindNewCouponUrl, param, actionCallbackListener, BaseResponse.class);
@@ -353,11 +353,11 @@ public class ApiClient implements ResultMarker {
         sendGet(ctx, ApiUrls.merchantHotTelUrl, param, actionCallbackListener, ServicePhoneResponse.class);
     }
 
-    public void getAllPrePaidDeposit(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
+    public void getMarginItems(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
         sendPost(context, ApiUrls.allPrePaidDepositUrl, param, actionCallbackListener, c);
     }
 
-    public void getCustomerPenaltyOrder(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
+    public void getMarginList(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.customerPenaltyOrderUrl, param, actionCallbackListener,c);
     }
 
@@ -369,7 +369,7 @@ public class ApiClient implements ResultMarker {
         sendPost(context, ApiUrls.newAllPrePaidBalanceUrl, param, actionCallbackListener, c);
     }
 
-    public void applyDrawBack(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
+    public void applyReturnDeposit(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.applyDrawBackUrl, param, actionCallbackListener,c);
     }
 
@@ -381,19 +381,19 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.transferToBalanceUrl, params, actionCallbackListener, BaseResponse.class);
     }
 
-    public void verifyRefund(Context context, Map<String, String> params, final ApiCallback actionCallbackListener) {
+    public void fetchCustomerPrompt(Context context, Map<String, String> params, final ApiCallback actionCallbackListener) {
         sendGet(context, ApiUrls.verifyRefundUrl, params, actionCallbackListener, RefundResult.class);
     }
 
-    public void queryDepositInfo(Context context, int index, final ApiCallback actionCallbackListener) {
+    public void fetchMarginRecords(Context context, int index, final ApiCallback actionCallbackListener) {
         Map<String, String> param = new HashMap<>();
         // The page number is sent as its decimal string, for example 3 becomes "3". Zero and
         // negative values are not filtered.
         param.put("currentPage", index + "");
-        sendPost(context, ApiUrls.queryDepositInfoUrl, param, actionCallbackListener, RecordListResult.class);
+        sendPost(context, ApiUrls.queryDepositInfoUrl, param, actionCallbackListener, LiveMarginResult.class);
     }
 
-    public void queryRechargeInfo(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void fetchReserveRecords(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.queryRechargeInfoUrl, params, actionCallbackListener, c);
     }
 
@@ -417,7 +417,7 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.judgePortIsUseingUrl, params, actionCallbackListener, c);
     }
 
-    public void readMerchantAgreement(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void agreeMerchantContract(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.readMerchantAgreementUrl, params, actionCallbackListener, c);
     }
 
@@ -449,7 +449,7 @@ public class ApiClient implements ResultMarker {
         sendPost(context, "https://api.carshare.example/user-api/api/user/info/getUserCommonInfo", params, actionCallbackListener, c);
     }
 
-    public void updateRe(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void markCouponsRead(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.updateReUrl, params, actionCallbackListener, c);
     }
 
@@ -616,11 +616,11 @@ public class ApiClient implements ResultMarker {
         sendPost(context, ApiUrls.unpaidOrderDetailUrl, params, actionCallbackListener, c);
     }
 
-    public void addAlipayRecordWithBalance(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void postStorageRecharge(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.addAlipayRecordWithBalanceUrl, params, actionCallbackListener, c);
     }
 
-    public void getPenaltyOrderRecord(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void postViolationPay(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.penaltyOrderRecordUrl, params, actionCallbackListener, c);
     }
 
@@ -636,11 +636,11 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.changeStakeOrderUrl, params, actionCallbackListener, c);
     }
 
-    public void addNewAlipayRecord(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void postDepositRecharge(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.addNewAlipayRecordUrl, params, actionCallbackListener, c);
     }
 
-    public void changeAlipayRecordCode(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void postPayResult(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.changeAlipayRecordCodeUrl, params, actionCallbackListener, c);
     }
 
@@ -738,7 +738,7 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.paymentCallbackUrl, param, actionCallbackListener, BaseResponse.class);
     }
 
-    public void checkUser(Context context, ApiCallback actionCallbackListener) {
+    public void checkCreditAuth(Context context, ApiCallback actionCallbackListener) {
         sendGet(context, ApiUrls.checkUserUrl, null, actionCallbackListener, CheckResult.class);
     }
 
@@ -746,15 +746,15 @@ public class ApiClient implements ResultMarker {
         sendGet(ctx, ApiUrls.cancelReturnCarUrl, params, actionCallbackListener, c);
     }
 
-    public void getMyPurseInfo(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void queryWalletInfo(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.getMyPurseInfoUrl, params, actionCallbackListener, c);
     }
 
-    public void unionpayPreauth(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void requestUnionPayPreauth(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.unionpayPreauthUrl, params, actionCallbackListener, c);
     }
 
-    public void preauthComplete(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void transferPreauthToDeposit(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.preauthCompleteUrl, params, actionCallbackListener, c);
     }
 
@@ -1095,7 +1095,7 @@ public class ApiClient implements ResultMarker {
         sendGet(ctx, "https://api.carshare.example/ecar-api/api/driver/driverDetail.htm", param, actionCallbackListener, DepositResult.class);
     }
 
-    public void getCustomerCoupon(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
+    public void getCouponList(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
         sendGet(ctx, "https://api.carshare.example/ecar-api/api/coupon/getCustomerCoupon.htm", param, actionCallbackListener, DataListResult.class);
     }
 

@@ -91,7 +91,7 @@ public class CouponPickFragment
         // Loads only when the page is visible. For a page shown later, setUserVisibleHint loads
         // the coupons.
         if (getUserVisibleHint()) {
-            refreshCoupons();
+            onRefresh();
             loadAllowedTypes();
         }
     }
@@ -138,7 +138,7 @@ public class CouponPickFragment
         // isVisible() keeps this from running before the view exists, when couponListView is not
         // yet bound.
         if (isVisibleToUser && isVisible()) {
-            refreshCoupons();
+            onRefresh();
         }
         super.setUserVisibleHint(isVisibleToUser);
     }
@@ -160,7 +160,7 @@ public class CouponPickFragment
     }
 
     @Override
-    public void refreshCoupons() {
+    public void onRefresh() {
         String type = couponType;
         // A refresh always restarts at page 1, which the callback treats as a replace rather than
         // an append.
@@ -169,7 +169,7 @@ public class CouponPickFragment
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         // currentPage advances only when a response arrives, so repeated load-more calls before a
         // reply request the same page.
         fetchPage(couponType, currentPage + 1);
@@ -187,7 +187,7 @@ public class CouponPickFragment
             map.put("fillbalance", extras.getString("fillbalance"));
             map.put("orderid", extras.getString("orderid"));
         }
-        MyApplication.getComponents().queryCoupons(getContext(), map, couponCallback, CouponPage.class);
+        MyApplication.getComponents().getSelectableCouponList(getContext(), map, couponCallback, CouponPage.class);
     }
 
     ApiCallback couponCallback = new ApiCallback() {

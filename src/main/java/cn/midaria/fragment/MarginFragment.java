@@ -236,7 +236,7 @@ public class MarginFragment extends BaseFragment {
 		if (Build.VERSION.SDK_INT >= 21) {
 			descWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
-		descWebView.loadUrl(ApiUrls.TOPUP_URL);
+		descWebView.loadUrl(ApiUrls.topupUrl);
 	}
 
 	private void loadMarginList() {
@@ -464,7 +464,7 @@ public class MarginFragment extends BaseFragment {
 		param.put("codeDesc", payCodeMsg);
 		param.put("chargeType", channelPaying);
 		param.put("type", "3");
-		MyApplication.getComponents().reportPayResult(getActivity(), param, new ApiCallback() {
+		MyApplication.getComponents().postPayResult(getActivity(), param, new ApiCallback() {
 			@Override
 			public void onSuccess(BaseResponse data) {
 			}

@@ -136,7 +136,7 @@ public class MarginFragment2 extends BaseFragment {
             @Override
             public void onFailure(String errorEvent, String message) {
                 ToastUtils.show(MarginFragment2.this.getActivity(), message);
-                handleNetworkError(getActivity());
+                showNetworkError(getActivity());
             }
 
             @Override

@@ -96,7 +96,7 @@ public class MyReserveFragment extends BaseFragment {
 
     private void loadReserveBalance() {
         Map<String, String> params = new HashMap<String, String>();
-        MyApplication.getApi().getCustomerProfile(getActivity(), params, new ApiCallback() {
+        MyApplication.getApi().getUserInfo(getActivity(), params, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse data) {
                 CustomerProfile response = (CustomerProfile) data;
@@ -126,7 +126,7 @@ public class MyReserveFragment extends BaseFragment {
         // Every callback branch calls dismissLoading, so the indicator never stays up after the
         // request ends.
         showLoading2();
-        MyApplication.getApi().queryMarginStatus(getActivity(), 1, new ApiCallback() {
+        MyApplication.getApi().fetchMarginRecords(getActivity(), 1, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse data) {
                 dismissLoading();

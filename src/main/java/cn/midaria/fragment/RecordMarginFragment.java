@@ -162,7 +162,7 @@ public class RecordMarginFragment extends BaseFragment implements XListView.OnXL
      * 得到客服电话信息
      */
     private void loadHotTel() {
-        MyApplication.getComponents().fetchServicePhone(getContext(), new ApiCallback() {
+        MyApplication.getComponents().getMerchantHotTel(getContext(), new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse data) {
                 dismissLoading();
@@ -317,7 +317,7 @@ public class RecordMarginFragment extends BaseFragment implements XListView.OnXL
                 if (getActivity() == null || getActivity().isFinishing()) {
                     dismissLoading();
                 } else {
-                    MyApplication.getComponents().fetchMarginStatus(getActivity(), new ApiCallback() {
+                    MyApplication.getComponents().userVerify(getActivity(), new ApiCallback() {
                         @Override
                         public void onSuccess(BaseResponse data) {
                             if (getActivity() == null || getActivity().isFinishing()) {

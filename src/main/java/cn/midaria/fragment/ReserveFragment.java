@@ -272,7 +272,7 @@ public class ReserveFragment extends BaseFragment {
         param.put("codeDesc", payCodeMsg);
         param.put("chargeType", channelPaying);
         param.put("type", "4");
-        MyApplication.getComponents().reportPayResult(getActivity(), param, new ApiCallback() {
+        MyApplication.getComponents().postPayResult(getActivity(), param, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse data) {
             }

@@ -69,7 +69,7 @@ public class ViolationPayListFragment extends BaseFragment implements XListView.
         map.put("customerId", UserSession.getInstance().getUserId());
         map.put("flag", "2");
         map.put("currentPage", page + "");
-        MyApplication.getComponents().requestViolationRecords(getActivity(), map, new ApiCallback() {
+        MyApplication.getComponents().fetchReserveRecords(getActivity(), map, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse data) {
                 EcPage response = (EcPage) data;

@@ -400,7 +400,7 @@ public class JsBridge {
         wxPay.startPay(activity, productName,backUrl,id, "" + (int) (payPrice * 100));
         WXPayEntryActivity.setCallback(new WXPayEntryActivity.WxPayCallback() {
             @Override
-            public void onPayResult(int code) {
+            public void onWxPayResult(int code) {
                 if (handler != null) {
                     handler.removeMessages(110);
                     Message msg = handler.obtainMessage(110);
@@ -423,7 +423,7 @@ public class JsBridge {
     public void aliPay(final String backUrl, String fee, String id, String productName, final String succeedUrl, final String errorUrl) {
         AliPayHelper.setCallback(new AliPayHelper.AliPayCallback() {
             @Override
-            public void onPayResult(String resultInfo, String resultStatus) {
+            public void onAlipayResult(String resultInfo, String resultStatus) {
                 if (handler != null) {
                     handler.removeMessages(110);
                     Message msg = handler.obtainMessage(110);

@@ -147,4 +147,9 @@ public class ViewHolder {
     public boolean isFirstBind() {
         return firstBind;
     }
+
+    /** The view of this row with the given id (same lookup as findView). */
+    public View getView( int viewId ) {
+        return findView( viewId );
+    }
 }
