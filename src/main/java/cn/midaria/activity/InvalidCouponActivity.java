@@ -21,9 +21,9 @@ public class InvalidCouponActivity extends BaseActivity {
         Intent intent = getIntent();
         couponType = intent.getStringExtra("key_coupon_type");
         // Extras are read before super.onCreate, so couponType is set before anything BaseActivity
-        // does there. Without a coupon type, super.onCreate is never reached.
+        // does there. Without a coupon type the screen closes at once.
         if (StringUtils.isEmpty(couponType)) {
-            return;
+            finish();
         }
         super.onCreate(savedInstanceState);
 

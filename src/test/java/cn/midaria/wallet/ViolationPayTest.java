@@ -45,6 +45,7 @@ public class ViolationPayTest {
         ListView list = violations.findViewById(R.id.listView);
         StandIn.await(() -> list.getAdapter().getCount() > 0);
         assertEquals("one unpaid fine (the paid one is not listed)", 1, list.getAdapter().getCount());
+        try { Thread.sleep(900); } catch (InterruptedException e) { throw new AssertionError(e); } // taps 800 ms apart count (AppUtils.isRapidClick)
         violations.findViewById(R.id.btn_pay).performClick();
         Intent pay = shadowOf(violations).getNextStartedActivity();
         assertEquals(MidariaPayMarginAndReserveActivity.class.getName(), pay.getComponent().getClassName());
