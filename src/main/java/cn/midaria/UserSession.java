@@ -312,4 +312,8 @@ public class UserSession {
         uuidStore.setValue(uuid);
     }
 
+    public String getCustomerId() {
+        return getUserId();
+    }
+
 }

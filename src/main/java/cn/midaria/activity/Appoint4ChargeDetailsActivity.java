@@ -243,7 +243,7 @@ public class Appoint4ChargeDetailsActivity extends BaseActivity implements View.
             HashMap<String, String> params = new HashMap<>();
             params.put("merchantId", stakeBean.getStakeInfo().getMerchantId());
             showLoading();
-            MyApplication.getComponents().checkMerchantContract(this, params, new ApiCallback() {
+            MyApplication.getComponents().queryMerchantContract(this, params, new ApiCallback() {
                         @Override
                         public void onSuccess(BaseResponse data) {
                             dismissLoading();

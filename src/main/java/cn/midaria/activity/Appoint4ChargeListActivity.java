@@ -117,12 +117,12 @@ public class Appoint4ChargeListActivity extends BaseActivity implements AdapterV
                             // Page 1 replaces the list, and any later page is appended. The toast
                             // about no stakes appears only when the first page is empty.
                             if (chargeBean.getCurrentPage() == 1) {
-                                chargePointAdapter.refreshData(list);
+                                chargePointAdapter.resetItems(list);
                                 if (list == null || list.isEmpty()) {
                                     showToast(Appoint4ChargeListActivity.this, "该租赁点没有可租充电桩");
                                 }
                             } else {
-                                chargePointAdapter.appendData(list);
+                                chargePointAdapter.addNewItems(list);
                             }
                             // currentPage changes only when a response arrives, and it takes the
                             // page number the server reports. onLoadMore asks for currentPage + 1

@@ -201,7 +201,7 @@ public class Appoint4ParkDetailsActivity extends BaseActivity implements
 			@Override
 			public void showResponseMessage(BaseResponse data) {
 				dismissLoading();
-				showToast(Appoint4ParkDetailsActivity.this,data.getResultInfo().getMsg());
+				showToast(Appoint4ParkDetailsActivity.this,data.getMsg().getMsg());
 			}
 
 
@@ -233,7 +233,7 @@ public class Appoint4ParkDetailsActivity extends BaseActivity implements
 			@Override
 			public void showResponseMessage(BaseResponse data) {
 				dismissLoading();
-				showToast(Appoint4ParkDetailsActivity.this,data.getResultInfo().getMsg());
+				showToast(Appoint4ParkDetailsActivity.this,data.getMsg().getMsg());
 			}
 		}, OrderIdRequest.class);
 	}
@@ -280,7 +280,7 @@ public class Appoint4ParkDetailsActivity extends BaseActivity implements
 			@Override
 			public void showResponseMessage(BaseResponse data) {
 				dismissLoading();
-				showToast(Appoint4ParkDetailsActivity.this,data.getResultInfo().getMsg());
+				showToast(Appoint4ParkDetailsActivity.this,data.getMsg().getMsg());
 			}
 		}, ContractInfo2.class);
 

@@ -96,7 +96,7 @@ public class Appoint4ParkListActivity extends BaseActivity implements
 			public void onSuccess(BaseResponse data) {
 				// The message is read from the reply before the cast to OrderCountDown.
 				ToastUtils.show(Appoint4ParkListActivity.this,
-						data.getResultInfo().getMsg());
+						data.getMsg().getMsg());
 				//停止加载
 				dismissLoading();
 				OrderCountDown mParkingRecordBean = (OrderCountDown) data;
@@ -132,7 +132,7 @@ public class Appoint4ParkListActivity extends BaseActivity implements
 			@Override
 			public void showResponseMessage(BaseResponse data) {
 				dismissLoading();
-				showToast(Appoint4ParkListActivity.this,data.getResultInfo().getMsg());
+				showToast(Appoint4ParkListActivity.this,data.getMsg().getMsg());
 			}
 
 		}, OrderCountDown.class);
@@ -255,7 +255,7 @@ public class Appoint4ParkListActivity extends BaseActivity implements
 			@Override
 			public void showResponseMessage(BaseResponse data) {
 				dismissLoading();
-				showToast(Appoint4ParkListActivity.this,data.getResultInfo().getMsg());
+				showToast(Appoint4ParkListActivity.this,data.getMsg().getMsg());
 			}
 
 		}, PageResult.class);

@@ -178,7 +178,7 @@ public class OrderDetailsElectricizeActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
         showLoading();
-        MyApplication.getComponents().queryChargeOrderDetail(
+        MyApplication.getComponents().getChargeOrderDetail(
                 this,
                 params,
                 new ApiCallback() {

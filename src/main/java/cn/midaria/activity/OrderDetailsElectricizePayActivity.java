@@ -73,8 +73,8 @@ public class OrderDetailsElectricizePayActivity extends MidariaPayActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-      if (getIntent().hasExtra("")) {
-        orderId = getIntent().getStringExtra("");
+      if (getIntent().hasExtra("id")) {
+        orderId = getIntent().getStringExtra("id");
       }
         if (getIntent().hasExtra("orderStatus")) {
             orderStatus = getIntent().getStringExtra("orderStatus");
@@ -497,7 +497,7 @@ private void payByBalance() {
         param.put("codeDesc", payCodeMsg);
         param.put("chargeType", channelPaying);
         param.put("type", "2");
-        MyApplication.getComponents().reportChargePayResult(this, param, new ApiCallback() {
+        MyApplication.getComponents().reportPayResult(this, param, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse data) {
 
@@ -544,7 +544,7 @@ private void payByBalance() {
 
     @Override
     public void finishWithResult(boolean payStatus, int payTye, String payCode, String payCodeMsg) {
-        if (payCodeMsg.equals("")) {
+        if (payStatus) {
             Bundle bundle = new Bundle();
             bundle.putString("key_pay_price", payPrice);
             bundle.putString("type", "electric"); // 支付充电订单传入 "electric"
@@ -553,7 +553,7 @@ private void payByBalance() {
 
             IntentHelper.startPaySuccess(this, bundle);
         } else {
-            reportChargePay(outTradeNo, payCode, payTye + "", payCodeMsg);
+            reportChargePay(outTradeNo, payCode, payCodeMsg, payTye + "");
             awaitResultLayout.setVisibility(View.GONE);
         }
     }

@@ -30,10 +30,10 @@ public class ParkSpaceAdapter extends CommonAdapter<PageResult.ParkingSpace> {
 
     @Override
     protected void bindItem(ViewHolder holder, final PageResult.ParkingSpace parkItem) {
-        TextView carParkIdHide = (TextView) holder.getView(R.id.car_park_id_hide);
-        TextView carParkId = (TextView) holder.getView(R.id.car_park_id);
-        TextView lockStatus = (TextView) holder.getView(R.id.tv_lock_status);
-        TextView selectButton = (TextView) holder.getView(R.id.tv_Select_button);
+        TextView carParkIdHide = (TextView) holder.findView(R.id.car_park_id_hide);
+        TextView carParkId = (TextView) holder.findView(R.id.car_park_id);
+        TextView lockStatus = (TextView) holder.findView(R.id.tv_lock_status);
+        TextView selectButton = (TextView) holder.findView(R.id.tv_Select_button);
         carParkId.setText(parkItem.getSpaceNO());
         // getPstatus() must not be null. Only "空闲" spaces are coloured as available and offer the
         // select button. All others are grey and show the lock status.

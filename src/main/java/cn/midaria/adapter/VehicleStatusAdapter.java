@@ -79,16 +79,16 @@ public class VehicleStatusAdapter extends CommonAdapter<ChargeListBean.ChargeIte
      * bindItem.
      */
     private void bindViews(ViewHolder holder) {
-        imageLayout = (RelativeLayout) holder.getView(R.id.rl_img_layout);
-        iconView = (RoundedImageView) holder.getView(R.id.ivIcon);
-        statusView = (ImageView) holder.getView(R.id.ivStatus);
-        plateNumberView = (TextView) holder.getView(R.id.tvPlateNumber);
-        modelView = (TextView) holder.getView(R.id.tvModel);
-        enduranceLayout = (LinearLayout) holder.getView(R.id.llEndurance);
-        batteryView1 = (TextView) holder.getView(R.id.tv4battery1);
-        batteryView2 = (TextView) holder.getView(R.id.tv4battery2);
-        carInfoLayout = (LinearLayout) holder.getView(R.id.llCarInfo);
-        carInfoView = (TextView) holder.getView(R.id.tvCarIndo);
+        imageLayout = (RelativeLayout) holder.findView(R.id.rl_img_layout);
+        iconView = (RoundedImageView) holder.findView(R.id.ivIcon);
+        statusView = (ImageView) holder.findView(R.id.ivStatus);
+        plateNumberView = (TextView) holder.findView(R.id.tvPlateNumber);
+        modelView = (TextView) holder.findView(R.id.tvModel);
+        enduranceLayout = (LinearLayout) holder.findView(R.id.llEndurance);
+        batteryView1 = (TextView) holder.findView(R.id.tv4battery1);
+        batteryView2 = (TextView) holder.findView(R.id.tv4battery2);
+        carInfoLayout = (LinearLayout) holder.findView(R.id.llCarInfo);
+        carInfoView = (TextView) holder.findView(R.id.tvCarIndo);
     }
 
 }

@@ -179,7 +179,7 @@ public class ApiClient implements ResultMarker {
      * @param params                  请求参数
      * @param actionCallbackListener  回调
      */
-    public void sendUrlRequest(Context ctx, String Url, Map<String, String> params, final ApiCallback<? extends BaseResponse> actionCallbackListener, Class classC) {
+    public void startCharge(Context ctx, String Url, Map<String, String> params, final ApiCallback<? extends BaseResponse> actionCallbackListener, Class classC) {
         // The network is checked before the URL. When offline with an empty URL, the callback sees
         // the offline failure, not the empty-URL one.
         if (!this.checkNetwork(ctx, actionCallbackListener))
@@ -278,7 +278,7 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.findCarBySiteCodeUrl, param, actionCallbackListener,c);
     }
 
-    public void bookForLock(Context context, HashMap<String, String> param, final ApiCallback actionCallbackListener, Class c) {
+    public void lockSpace(Context context, HashMap<String, String> param, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.bookForLockUrl, param, actionCallbackListener,c);
     }
 
@@ -308,19 +308,19 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.bindNewCouponUrl, param, actionCallbackListener, BaseResponse.class);
     }
 
-    public void getStakeList(Context context, HashMap<String, String> param, final ApiCallback actionCallbackListener, Class c) {
+    public void getChargeCodeList(Context context, HashMap<String, String> param, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.stakeListUrl, param, actionCallbackListener,c);
     }
 
-    public void getStakeInfo(Context context, HashMap<String, String> param, final ApiCallback actionCallbackListener, Class c) {
+    public void getStakeDetail(Context context, HashMap<String, String> param, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.stakeInfoUrl, param, actionCallbackListener,c);
     }
 
-    public void getOrderForStakeList(Context context, HashMap<String, String> param, final ApiCallback actionCallbackListener, Class c) {
+    public void appointCharge(Context context, HashMap<String, String> param, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.orderForStakeListUrl, param, actionCallbackListener,c);
     }
 
-    public void newChargeOrder(Context context, HashMap<String, String> param, final ApiCallback actionCallbackListener, Class c) {
+    public void submitCharge(Context context, HashMap<String, String> param, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.newChargeOrderUrl, param, actionCallbackListener,c);
     }
 
@@ -409,11 +409,11 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.queryErServiceBackupUrl, params, actionCallbackListener, c);
     }
 
-    public void findMerchantAgreement(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void queryMerchantContract(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.findMerchantAgreementUrl, params, actionCallbackListener, c);
     }
 
-    public void judgePortIsUseing(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void queryChargePile(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.judgePortIsUseingUrl, params, actionCallbackListener, c);
     }
 
@@ -473,7 +473,7 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.ownerCertificationUrl, params, actionCallbackListener, c);
     }
 
-    public void getParkInfo(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void queryParkSpaces(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.parkInfoUrl, params, actionCallbackListener, c);
     }
 
@@ -494,11 +494,11 @@ public class ApiClient implements ResultMarker {
     }
 
     /**
-     * Parameter order differs from sendUrlRequest: the URL comes first and the context second. An
+     * Parameter order differs from startCharge: the URL comes first and the context second. An
      * empty URL fails through the callback without a request.
      */
     public void requestUrl(String gathererUrl, final Context context, HashMap<String, String> params, final ApiCallback actionCallbackListener, Class c) {
-        sendUrlRequest(context, gathererUrl, params, actionCallbackListener, c);
+        startCharge(context, gathererUrl, params, actionCallbackListener, c);
     }
 
 
@@ -510,11 +510,11 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.paidOrderDetailUrl, params, actionCallbackListener, c);
     }
 
-    public void getOrderDetailForStake(Context ctx, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void getChargeOrderDetail(Context ctx, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(ctx, ApiUrls.orderDetailForStakeUrl, params, actionCallbackListener, c);
     }
 
-    public void getParkOrderInfo(Context ctx, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void getParkOrderDetail(Context ctx, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(ctx, ApiUrls.parkOrderInfoUrl, params, actionCallbackListener, c);
     }
 
@@ -530,15 +530,15 @@ public class ApiClient implements ResultMarker {
         sendPost(context, ApiUrls.findHistoryCarOrderListUrl, params, actionCallbackListener, c);
     }
 
-    public void getCurrentOrderList(Context context, HashMap<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void getOrderList(Context context, HashMap<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.currentOrderListUrl, params, actionCallbackListener, c);
     }
 
-    public void getHistoryOrderList(Context context, HashMap<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void fetchOrderList(Context context, HashMap<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.historyOrderListUrl, params, actionCallbackListener, c);
     }
 
-    public void getParkOrderList(Context context, HashMap<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void getParkHistoryOrders(Context context, HashMap<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.parkOrderListUrl, params, actionCallbackListener, c);
     }
 
@@ -554,7 +554,7 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.addVerUserOrderInsuranceUrl, params, actionCallbackListener, c);
     }
 
-    public void deleteUserOrder(Context context, HashMap<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void deleteOrder(Context context, HashMap<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.deleteUserOrderUrl, params, actionCallbackListener, c);
     }
 
@@ -575,7 +575,7 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.saveReturnCarPicsUrl, param, actionCallbackListener, BaseResponse.class);
     }
 
-    public void newCancelOrder(Context context, HashMap<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void cancelChargingOrder(Context context, HashMap<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.newCancelOrderUrl, params, actionCallbackListener, c);
     }
 
@@ -592,15 +592,15 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.saveAndUpdateFeedbackUrl, params, actionCallbackListener, c);
     }
 
-    public void judgeOrderStatus(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void startChargingOrder(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.judgeOrderStatusUrl, params, actionCallbackListener, c);
     }
 
-    public void checkOrderStatus(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void querySpaceStatus(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.checkOrderStatusUrl, params, actionCallbackListener, c);
     }
 
-    public void getParkingOrderInfo(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void queryParkingPrice(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.parkingOrderInfoUrl, params, actionCallbackListener, c);
     }
 
@@ -628,11 +628,11 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.payCarOrderByOthersUrl, params, actionCallbackListener, c);
     }
 
-    public void addStakeAlipayRecord(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void createChargePayOrder(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.addStakeAlipayRecordUrl, params, actionCallbackListener, c);
     }
 
-    public void changeStakeOrder(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void payChargeOrderByBalance(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.changeStakeOrderUrl, params, actionCallbackListener, c);
     }
 
@@ -874,7 +874,7 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.addParkingRecordUrl, param, actionCallbackListener, c);
     }
 
-    public void findCurrentRecord(Context context, HashMap<String, String> param,
+    public void getCurrentParkRecord(Context context, HashMap<String, String> param,
                   final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.findCurrentRecordUrl, param, actionCallbackListener, c);
     }

@@ -157,6 +157,7 @@ public class ChargePanelFragment extends BaseFragment implements ChargePanelCont
         if (requestCode == 101 && resultCode == 102) {
             int goMainActivity = data.getIntExtra("goMainActivity", 77);
             if (goMainActivity == 33) {
+                presenter.startCharging(portAdapter.getSelectedPort());
             }
         }
     }

@@ -251,14 +251,14 @@ public class CarChargingFragment extends BaseFragment {
         HashMap<String, String> param = new HashMap<>();
         JSONObject obj = new JSONObject();
         try {
-            obj.put("IsOverComputCost", "true");
+            obj.put("IsOverComputeCost", "true");
             obj.put("IsNotification", "false");
             obj.put("IsHeart", "false");
             obj.put("StationCode", currentOrder.getStationCode());
             obj.put("BookingNo", currentOrder.getOrderId());
             obj.put("FactoryNo", currentOrder.getFactoryNo());
             obj.put("GrooveNo", currentOrder.getGrooveNo());
-            obj.put("CtrlOrdertype", "0");
+            obj.put("CtrlOrderType", "0");
             obj.put("GroupNo", currentOrder.getGroupNo());
             obj.put("IsCancelBooking", "false");
             // Only "左" maps to "left"; every other side value is sent as "right".
@@ -284,7 +284,7 @@ public class CarChargingFragment extends BaseFragment {
         param.put("isControlSpot", String.valueOf(true));
         param.put("deviceNo", currentOrder.getDeviceNo());
         param.put("parkingPosition", parkingPosition);
-        MyApplication.getComponents().sendChargeControl(currentOrder.getControlUrl(), getActivity(), param, new ApiCallback() {
+        MyApplication.getComponents().requestUrl(currentOrder.getControlUrl(), getActivity(), param, new ApiCallback() {
 
             @Override
             public void onFailure(String errorEvent, String message) {
@@ -361,7 +361,7 @@ public class CarChargingFragment extends BaseFragment {
         // The stop request carries the user token; the start request sends no token field.
         param.put("user_token", UserSession.getInstance().getUserToken());
         showLoading2();
-        MyApplication.getComponents().sendChargeControl(currentOrder.getControlUrl(), getActivity(), param, new ApiCallback() {
+        MyApplication.getComponents().requestUrl(currentOrder.getControlUrl(), getActivity(), param, new ApiCallback() {
 
             @Override
             public void onFailure(String errorEvent, String message) {

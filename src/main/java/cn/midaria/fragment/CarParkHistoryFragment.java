@@ -246,6 +246,7 @@ public class CarParkHistoryFragment extends BaseFragment implements OrderTabHist
     private void requestOrders(String page) {
         final HashMap<String, String> params = new HashMap<>();
         params.put("customerId", UserSession.getInstance().getUserId());
+        params.put("currentPage", page);
         showLoading2();
         MyApplication.getComponents().getParkHistoryOrders(getActivity(), params, new ApiCallback() {
             @Override

@@ -107,7 +107,7 @@ public class NaviGuideFragment extends BaseFragment implements NaviGuideActivity
     public void onBackRequested() {
         //在引导中，就返回，不然的话，由navi sdk代为返回
         if (!guideRunning && navigationFragment != null && !navigationFragment.isDetached()) {
-            navigationFragment.onBackPressed();
+            navigationFragment.onBackRequested();
         } else {
             finishActivity();
         }
@@ -124,7 +124,7 @@ public class NaviGuideFragment extends BaseFragment implements NaviGuideActivity
     }
 
     @Override
-    public void onJumpToNavigator2() {
+    public void onStartNavi() {
         // The child fragment is added first, then the alert fades out over it, then the window
         // goes fullscreen.
         addNavigationFragment();

@@ -1,0 +1,36 @@
+package cn.midaria.util;
+
+import android.widget.ImageView;
+
+/**
+ * 网络图片显示(另一处旧代码用的名字)，加载见 ImageLoadUtils。
+ */
+public class ImageLoader2 extends ImageLoadUtils {
+
+    /**
+     * 缩略图地址。服务器只提供原图，所以是补全后的原地址，宽高不起作用。
+     */
+    public static String getThumbUrl(String url, int width, int height) {
+        return StringUtils.getFullUrl(url);
+    }
+
+    public static void display(String url, ImageView imageView, int placeholderRes, int errorRes) {
+        load(url, imageView, placeholderRes, errorRes);
+    }
+
+    public static void display(String url, ImageView imageView) {
+        load(url, imageView, 0, 0);
+    }
+
+    public static void displayImage(String url, ImageView imageView, int placeholderRes, int errorRes) {
+        load(url, imageView, placeholderRes, errorRes);
+    }
+
+    public static void displayImage(String url, ImageView imageView) {
+        load(url, imageView, 0, 0);
+    }
+
+    public static void loadImage(String url, ImageView imageView, int placeholderRes, int errorRes) {
+        load(url, imageView, placeholderRes, errorRes);
+    }
+}
