@@ -107,6 +107,7 @@ public final class State {
         updateType = v.get("updateType").getAsString();
         lastLocation = "";
         WalletHandlers.reset();
+        ChargeParkHandlers.reset();
     }
 
     private static JsonObject loadSeed() {
