@@ -4,6 +4,12 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.provider.Settings;
 
+import cn.midaria.fragment.NetworkCarFragment;
+import cn.midaria.main.HomeChargeFragmet;
+import cn.midaria.main.HomeParkFragmet;
+import cn.midaria.main.HomeRentCarFragment;
+import cn.midaria.main.WebViewFragment;
+import cn.midaria.model.ServiceConfig;
 import cn.midaria.prefs.PrefsStore;
 
 /**
@@ -24,5 +30,46 @@ public class DeviceInfo {
 
     public static void setAutoFillAccount(String account) {
         prefs().put(AUTO_FILL_ACCOUNT_KEY, account);
+    }
+
+    private static String deviceId;
+    private static ServiceConfig currentContent;
+
+    /** Reads the device id once the phone-state permission is held (the splash calls it). */
+    @SuppressLint("HardwareIds")
+    public static void init(Context context) {
+        deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /** The id sent as "mac" with a sign-in; read on first use when the splash did not run init. */
+    public static String getDeviceId() {
+        if (deviceId == null) {
+            init(MyApplication.getInstance());
+        }
+        return deviceId;
+    }
+
+    /**
+     * The home tab fragment for a navigation item's service key, or null when the app has no tab
+     * for that key (the item is then left out).
+     */
+    public static Class<?> getFragmentClass(String serviceKey) {
+        if ("1000".equals(serviceKey)) {
+            return WebViewFragment.class;
+        } else if ("1001".equals(serviceKey)) {
+            return HomeRentCarFragment.class;
+        } else if ("1002".equals(serviceKey)) {
+            return HomeChargeFragmet.class;
+        } else if ("1003".equals(serviceKey)) {
+            return HomeParkFragmet.class;
+        } else if ("1004".equals(serviceKey)) {
+            return NetworkCarFragment.class;
+        }
+        return null;
+    }
+
+    /** The navigation item of the web tab (service key 1000). */
+    public static void setCurrentContent(ServiceConfig content) {
+        currentContent = content;
     }
 }

@@ -6,6 +6,10 @@ import android.content.pm.PackageManager;
 
 import cn.midaria.callback.ApiClient;
 
+import com.baidu.mapapi.model.LatLng;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 /**
  * The application: holds the one ApiClient that every screen calls, and the app-wide state.
  */
@@ -29,6 +33,7 @@ public class MyApplication extends Application {
         } catch (PackageManager.NameNotFoundException e) {
         }
         apiClient = new ApiClient(this);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 
     public static ApiClient getComponents() {
@@ -49,5 +54,48 @@ public class MyApplication extends Application {
     public static void exitApp(Context context) {
         UserSession.getInstance().clearUserInfo();
         ActivityStack.finishAll();
+    }
+
+    /** Written false when the home screen and customer service close; nothing reads it. */
+    public static boolean flag;
+
+    private String selectedCity;
+    private String currentCity;
+    private String cityCode;
+    private LatLng location;
+
+    /** The city the last location fix lies in. */
+    public String getSelectedCity() {
+        return selectedCity;
+    }
+
+    public void setSelectedCity(String selectedCity) {
+        this.selectedCity = selectedCity;
+    }
+
+    /** The city the home screen shows (located or chosen). */
+    public String getCurrentCity() {
+        return currentCity;
+    }
+
+    public void setCurrentCity(String currentCity) {
+        this.currentCity = currentCity;
+    }
+
+    public String getCityCode() {
+        return cityCode;
+    }
+
+    public void setCityCode(String cityCode) {
+        this.cityCode = cityCode;
+    }
+
+    /** The last location fix (Baidu coordinates). */
+    public LatLng getLocation() {
+        return location;
+    }
+
+    public void setLocation(LatLng location) {
+        this.location = location;
     }
 }

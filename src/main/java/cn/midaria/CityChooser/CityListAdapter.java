@@ -11,7 +11,7 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import cn.midaria.R;
-import cn.midaria.adapter.base.holder.BaseListAdapter;
+import cn.midaria.adapter.base.CommonAdapter;
 import cn.midaria.adapter.base.holder.MultiItemSupport;
 import cn.midaria.adapter.base.holder.ViewHolder;
 import cn.midaria.model.CityListResult;
@@ -23,7 +23,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-public class CityListAdapter extends BaseListAdapter<CityItem> implements Filterable, SectionIndexer, PinnedSectionListView.PinnedSectionAdapter {
+public class CityListAdapter extends CommonAdapter<CityItem> implements Filterable, SectionIndexer, PinnedSectionListView.PinnedSectionAdapter {
     private final byte[] LOCK = new byte[0];
     private List<CityItem> cityList = new ArrayList<>();
     private List<Pair<String, Integer>> sectionIndex = new ArrayList<>();
@@ -200,8 +200,8 @@ public class CityListAdapter extends BaseListAdapter<CityItem> implements Filter
                 for (int i = 0; i < count; i++) {
                     city = cities.get(i);
                     letter = city.cityPinyin.substring(0, 1).toUpperCase();
-                    if (!letter.matches("")) {
-                        letter = "";
+                    if (!letter.matches("[A-Z]")) {
+                        letter = "#";
                     }
                     if (lastIndexLetter == 0) {
                         lastIndexLetter = letter.charAt(0);
@@ -258,7 +258,7 @@ public class CityListAdapter extends BaseListAdapter<CityItem> implements Filter
     private static class ItemTypeResolver implements MultiItemSupport<CityItem> {
 
         @Override
-        public int getItemLayout(int position, CityItem cityItem) {
+        public int getItemLayoutId(int position, CityItem cityItem) {
             return cityItem.isCity() ? R.layout.item_city_item : R.layout.item_city_section;
         }
 

@@ -281,11 +281,11 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void goToSignIn() {
-        Intent it = new Intent(this, SignInActivity.class);
-        if (getIntent().getData() != null) {
-            it.setData(getIntent().getData());
-        }
-        startActivity(it);
+        //JOIN:SignInActivity// Intent it = new Intent(this, SignInActivity.class);
+        //JOIN:SignInActivity// if (getIntent().getData() != null) {
+        //JOIN:SignInActivity//     it.setData(getIntent().getData());
+        //JOIN:SignInActivity// }
+        //JOIN:SignInActivity// startActivity(it);
         finish();
     }
 
@@ -293,6 +293,7 @@ public class SplashActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (nextMsgType != 0) {
+            navHandler.removeMessages(nextMsgType);
             navHandler.sendEmptyMessageDelayed(nextMsgType, SPLASH_DELAY_MS);
         }
     }
@@ -314,7 +315,7 @@ public class SplashActivity extends BaseActivity {
 
             if (activity != null) {
                 super.dispatchMessage(msg);
-                if (IntentHelper.isAppInForeground(SplashActivity.this)) {
+                if (!IntentHelper.isAppInForeground(SplashActivity.this)) {
                     return;
                 }
 

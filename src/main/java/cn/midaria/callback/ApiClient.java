@@ -1,8 +1,10 @@
 package cn.midaria.callback;
 
+import android.app.Activity;
 import android.content.Context;
 
 import cn.midaria.UserSession;
+import com.umeng.socialize.UMShareAPI;
 import cn.midaria.network.request.RequestHelper;
 import cn.midaria.model.BaseResponse;
 import cn.midaria.model.FeeResponse;
@@ -212,7 +214,7 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.newCheckVersionUrl, param, actionCallbackListener,c);
     }
 
-    public void getRsActivityInfo(Context context,  final ApiCallback actionCallbackListener, Class c) {
+    public void requestAdvertisement(Context context,  final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.rsActivityInfoUrl, null, actionCallbackListener,c);
     }
 
@@ -328,7 +330,7 @@ public class ApiClient implements ResultMarker {
      * Builds its request directly instead of going through a send helper. It is the only call here
      * that turns on caching and asks for default headers. It does not pass ctx.getClass() along.
      */
-    public void findAllCity(Context context, HashMap<String, String> param, final ApiCallback actionCallbackListener, Class c) {
+    public void getCityList(Context context, HashMap<String, String> param, final ApiCallback actionCallbackListener, Class c) {
         // 无网络时只回调提示，请求仍会发起
         this.checkNetwork(context, actionCallbackListener);
 
@@ -477,7 +479,7 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.parkInfoUrl, params, actionCallbackListener, c);
     }
 
-    public void showActivities(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void requestActivityNotices(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendPost(context, ApiUrls.showActivitiesUrl, params, actionCallbackListener, c);
     }
 
@@ -698,7 +700,7 @@ public class ApiClient implements ResultMarker {
         sendPost(context, ApiUrls.sendPassWordSmsUrl, param, actionCallbackListener, BaseResponse.class);
     }
 
-    public void addCustomerLocate(Context context, String city, String lat, String lng, String pushDeviceToken, final ApiCallback actionCallbackListener) {
+    public void reportLocationCity(Context context, String city, String lat, String lng, String pushDeviceToken, final ApiCallback actionCallbackListener) {
         HashMap<String, String> param = new HashMap<>();
         // customerId and phone come from UserSession at call time. The location and device token
         // are passed through as given, including nulls.
@@ -864,7 +866,7 @@ public class ApiClient implements ResultMarker {
     }
 
 
-    public void userVerify(Context context, final ApiCallback actionCallbackListener) {
+    public void requestUserState(Context context, final ApiCallback actionCallbackListener) {
         sendGet(context, ApiUrls.userVerifyUrl, null, actionCallbackListener, UserAuthState.class);
     }
 
@@ -905,12 +907,12 @@ public class ApiClient implements ResultMarker {
         sendPostWithFallback(context, "http://callcenter.carshare.example:10080/smartcrm_new/index.php", param, actionCallbackListener, QueueStatusResult.class);
     }
 
-    public void getBanner(Context context, Map<String, String> param, final ApiCallback actionCallbackListener) {
+    public void getSplashAds(Context context, Map<String, String> param, final ApiCallback actionCallbackListener) {
         sendGet(context, ApiUrls.adPagePicUrl, param, actionCallbackListener, BannerInfo.class);
     }
 
 
-    public void queryPushPoint(Context ctx, String city, final ApiCallback actionCallbackListener) {
+    public void fetchActivityPush(Context ctx, String city, final ApiCallback actionCallbackListener) {
         Map<String, String> param = new HashMap<>();
         // cityName is passed through StringUtils.normalizeCityName before sending. Callers should
         // pass the raw city string, not a normalized one.
@@ -956,7 +958,7 @@ public class ApiClient implements ResultMarker {
         sendGet(ctx, ApiUrls.updateNickNameUrl, param, actionCallbackListener, BaseResponse.class);
     }
 
-    public void rongLogin(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
+    public void requestImToken(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
         // All six rong* methods below pass the same literal to sendGetWithSecret. Changing it
         // means changing every one of them.
         sendGetWithSecret(ctx, ApiUrls.rongLoginUrl, param, "YOUR_APP_SECRET", actionCallbackListener, LoginResult.class);
@@ -1011,7 +1013,7 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.hasCurrentOrderUrl, params, actionCallbackListener, c);
     }
 
-    public void getNavs(Context context, Map<String, String> param, final ApiCallback actionCallbackListener) {
+    public void requestNavigationItems(Context context, Map<String, String> param, final ApiCallback actionCallbackListener) {
         sendGet(context, ApiUrls.navsUrl, param, actionCallbackListener, NavResult.class);
     }
 
@@ -1153,6 +1155,14 @@ public class ApiClient implements ResultMarker {
 
     public void getWashAndCheckTime(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.washAndCheckTimeUrl, param, actionCallbackListener, c);
+    }
+
+    /**
+     * The SDK set-up the splash runs once the phone-state permission is granted: the share SDK
+     * keeps the application context that the push agent is handed on every screen.
+     */
+    public void init(Activity activity) {
+        UMShareAPI.get(activity);
     }
 
 }

@@ -31,12 +31,12 @@ import cn.midaria.MyApplication;
 import cn.midaria.R;
 import cn.midaria.WeakHolder;
 import cn.midaria.UserSession;
-import cn.midaria.activity.CarOrderGoinActivity;
-import cn.midaria.activity.CustomerServiceActivity;
-import cn.midaria.activity.PayMoneyActivity;
-import cn.midaria.activity.SearchAddressActivity;
-import cn.midaria.baidumap.MapRouteHelper;
-import cn.midaria.baidumap.OnGetDrivePlanListenter;
+//JOIN:CarOrderGoinActivity// import cn.midaria.activity.CarOrderGoinActivity;
+//JOIN:CustomerServiceActivity// import cn.midaria.activity.CustomerServiceActivity;
+//JOIN:CarOrderGoinActivity// import cn.midaria.activity.PayMoneyActivity;
+//JOIN:SearchAddressActivity// import cn.midaria.activity.SearchAddressActivity;
+//JOIN:MapRouteHelper// import cn.midaria.baidumap.MapRouteHelper;
+//JOIN:MapRouteHelper// import cn.midaria.baidumap.OnGetDrivePlanListenter;
 import cn.midaria.callback.ApiCallback;
 import cn.midaria.model.AddressInfo;
 import cn.midaria.model.BaseResponse;
@@ -53,7 +53,7 @@ import cn.midaria.model.response.ItemListResult;
 import cn.midaria.model.response.OrderStatus;
 import cn.midaria.model.response.WaitTimeResult;
 import cn.midaria.prefs.PrefsStore;
-import cn.midaria.socket.SocketManager;
+//JOIN:SocketManager// import cn.midaria.socket.SocketManager;
 import cn.midaria.util.StringUtils;
 import cn.midaria.util.MainHandler;
 import cn.midaria.util.ToastUtils;
@@ -63,9 +63,9 @@ import cn.midaria.util.JsonUtils;
 import cn.midaria.util.Logger;
 import cn.midaria.util.map.AbstractOverlayManager;
 import cn.midaria.util.map.MapController;
-import cn.midaria.util.map.MarkerFactory;
+//JOIN:MarkerFactory// import cn.midaria.util.map.MarkerFactory;
 import cn.midaria.util.map.SitePoint;
-import cn.midaria.widget.BottomInfoWindow;
+//JOIN:BottomInfoWindow// import cn.midaria.widget.BottomInfoWindow;
 
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
@@ -198,7 +198,7 @@ public class NetworkCarFragment extends BaseFragment implements Toolbar.OnMenuIt
      */
     private int orderStatusCode;
 
-    private SocketManager localStore;
+    //JOIN:SocketManager// private SocketManager localStore;
 
     /**
      * Both parameters are ignored.
@@ -216,7 +216,7 @@ public class NetworkCarFragment extends BaseFragment implements Toolbar.OnMenuIt
         loadAddressSuggestions();
         // Unregistered in onDestroyView.
         EventBus.getDefault().register(this);
-        SocketManager.getInstance(getContext()).connect();
+        //JOIN:SocketManager// SocketManager.getInstance(getContext()).connect();
     }
 
     private void initViews() {
@@ -447,71 +447,71 @@ public class NetworkCarFragment extends BaseFragment implements Toolbar.OnMenuIt
 
             case R.id.iv_hot_server:
                 EventTracker.onEvent(getContext(), "evt_service_customer");
-                startActivity(new Intent(getContext(), CustomerServiceActivity.class));
+                //JOIN:CustomerServiceActivity// startActivity(new Intent(getContext(), CustomerServiceActivity.class));
                 break;
 
             case R.id.bottom_window_order:
-                Intent intent;
-                // Status 100 opens payment with the driver id; every other status opens the
-                // in-progress screen. Both branches need order loaded.
-                if (orderStatusCode == 100) {
-                    intent = new Intent(getContext(), PayMoneyActivity.class);
-                    intent.putExtra("driverId", String.valueOf(order.getAccount().getDriverId()));
+                //JOIN:CarOrderGoinActivity// Intent intent;
+                //JOIN:CarOrderGoinActivity// // Status 100 opens payment with the driver id; every other status opens the
+                //JOIN:CarOrderGoinActivity// // in-progress screen. Both branches need order loaded.
+                //JOIN:CarOrderGoinActivity// if (orderStatusCode == 100) {
+                    //JOIN:CarOrderGoinActivity// intent = new Intent(getContext(), PayMoneyActivity.class);
+                    //JOIN:CarOrderGoinActivity// intent.putExtra("driverId", String.valueOf(order.getAccount().getDriverId()));
 
-                } else {
-                    intent = new Intent(getContext(), CarOrderGoinActivity.class);
-                    intent.putExtra("orderInfo", JsonUtils.toJson(order));
-                    intent.putExtra("locationLon", locationProvider.getPosition().longitude);
-                    intent.putExtra("locationLat", locationProvider.getPosition().latitude);
-                    intent.putExtra("driverLon", driverLon);
-                    intent.putExtra("driverLat", driverLat);
-                    intent.putExtra("startType", 2);
-                }
+                //JOIN:CarOrderGoinActivity// } else {
+                    //JOIN:CarOrderGoinActivity// intent = new Intent(getContext(), CarOrderGoinActivity.class);
+                    //JOIN:CarOrderGoinActivity// intent.putExtra("orderInfo", JsonUtils.toJson(order));
+                    //JOIN:CarOrderGoinActivity// intent.putExtra("locationLon", locationProvider.getPosition().longitude);
+                    //JOIN:CarOrderGoinActivity// intent.putExtra("locationLat", locationProvider.getPosition().latitude);
+                    //JOIN:CarOrderGoinActivity// intent.putExtra("driverLon", driverLon);
+                    //JOIN:CarOrderGoinActivity// intent.putExtra("driverLat", driverLat);
+                    //JOIN:CarOrderGoinActivity// intent.putExtra("startType", 2);
+                //JOIN:CarOrderGoinActivity// }
 
-                // Order locations are "lng,lat" strings: "120.15,30.28" gives longitude 120.15
-                // from index 0 and latitude 30.28 from index 1.
-                intent.putExtra("beganLat", Double.parseDouble(order.getOnlineOrder().getBeginLocation().split(",")[1]));
-                intent.putExtra("beganLon", Double.parseDouble(order.getOnlineOrder().getBeginLocation().split(",")[0]));
-                intent.putExtra("endLon", Double.parseDouble(order.getOnlineOrder().getEndLocation().split(",")[0]));
-                intent.putExtra("endLat", Double.parseDouble(order.getOnlineOrder().getEndLocation().split(",")[1]));
+                //JOIN:CarOrderGoinActivity// // Order locations are "lng,lat" strings: "120.15,30.28" gives longitude 120.15
+                //JOIN:CarOrderGoinActivity// // from index 0 and latitude 30.28 from index 1.
+                //JOIN:CarOrderGoinActivity// intent.putExtra("beganLat", Double.parseDouble(order.getOnlineOrder().getBeginLocation().split(",")[1]));
+                //JOIN:CarOrderGoinActivity// intent.putExtra("beganLon", Double.parseDouble(order.getOnlineOrder().getBeginLocation().split(",")[0]));
+                //JOIN:CarOrderGoinActivity// intent.putExtra("endLon", Double.parseDouble(order.getOnlineOrder().getEndLocation().split(",")[0]));
+                //JOIN:CarOrderGoinActivity// intent.putExtra("endLat", Double.parseDouble(order.getOnlineOrder().getEndLocation().split(",")[1]));
 
-                intent.putExtra("orderId", order.getOnlineOrder().getOrderId());
-                startActivity(intent);
+                //JOIN:CarOrderGoinActivity// intent.putExtra("orderId", order.getOnlineOrder().getOrderId());
+                //JOIN:CarOrderGoinActivity// startActivity(intent);
                 break;
 
             case R.id.beganAddress:
                 // Request 1000 is the pickup search and 1001 the destination search;
                 // onActivityResult tells the replies apart by these codes.
-                Intent intent1 = new Intent(getContext(), SearchAddressActivity.class);
-                intent1.putExtra("type", 1);
-                intent1.putExtra("city", currentCity);
-                intent1.putExtra("beganLon", beganLon);
-                intent1.putExtra("beganLat", beganLat);
-                intent1.putExtra("boardind", beganName);
-                intent1.putExtra("boardindFull", beganFullAddress);
-                intent1.putExtra("locationLon", locationProvider.getPosition().longitude);
-                intent1.putExtra("locationLat", locationProvider.getPosition().latitude);
-                intent1.putExtra("currentCity", currentCity);
-                startActivityForResult(intent1, 1000);
+                //JOIN:SearchAddressActivity// Intent intent1 = new Intent(getContext(), SearchAddressActivity.class);
+                //JOIN:SearchAddressActivity// intent1.putExtra("type", 1);
+                //JOIN:SearchAddressActivity// intent1.putExtra("city", currentCity);
+                //JOIN:SearchAddressActivity// intent1.putExtra("beganLon", beganLon);
+                //JOIN:SearchAddressActivity// intent1.putExtra("beganLat", beganLat);
+                //JOIN:SearchAddressActivity// intent1.putExtra("boardind", beganName);
+                //JOIN:SearchAddressActivity// intent1.putExtra("boardindFull", beganFullAddress);
+                //JOIN:SearchAddressActivity// intent1.putExtra("locationLon", locationProvider.getPosition().longitude);
+                //JOIN:SearchAddressActivity// intent1.putExtra("locationLat", locationProvider.getPosition().latitude);
+                //JOIN:SearchAddressActivity// intent1.putExtra("currentCity", currentCity);
+                //JOIN:SearchAddressActivity// startActivityForResult(intent1, 1000);
                 break;
 
             case R.id.endAddress:
-                Intent intent2 = new Intent(getContext(), SearchAddressActivity.class);
-                // Destination search type is 2 in served cities and 3 otherwise.
-                if (cityServed) {
-                    intent2.putExtra("type", 2);
-                } else {
-                    intent2.putExtra("type", 3);
-                }
-                intent2.putExtra("city", currentCity);
-                intent2.putExtra("beganLon", beganLon);
-                intent2.putExtra("beganLat", beganLat);
-                intent2.putExtra("boardind", beganName);
-                intent2.putExtra("boardindFull", beganFullAddress);
-                intent2.putExtra("locationLon", locationProvider.getPosition().longitude);
-                intent2.putExtra("locationLat", locationProvider.getPosition().latitude);
-                intent2.putExtra("currentCity", currentCity);
-                startActivityForResult(intent2, 1001);
+                //JOIN:SearchAddressActivity// Intent intent2 = new Intent(getContext(), SearchAddressActivity.class);
+                //JOIN:SearchAddressActivity// // Destination search type is 2 in served cities and 3 otherwise.
+                //JOIN:SearchAddressActivity// if (cityServed) {
+                    //JOIN:SearchAddressActivity// intent2.putExtra("type", 2);
+                //JOIN:SearchAddressActivity// } else {
+                    //JOIN:SearchAddressActivity// intent2.putExtra("type", 3);
+                //JOIN:SearchAddressActivity// }
+                //JOIN:SearchAddressActivity// intent2.putExtra("city", currentCity);
+                //JOIN:SearchAddressActivity// intent2.putExtra("beganLon", beganLon);
+                //JOIN:SearchAddressActivity// intent2.putExtra("beganLat", beganLat);
+                //JOIN:SearchAddressActivity// intent2.putExtra("boardind", beganName);
+                //JOIN:SearchAddressActivity// intent2.putExtra("boardindFull", beganFullAddress);
+                //JOIN:SearchAddressActivity// intent2.putExtra("locationLon", locationProvider.getPosition().longitude);
+                //JOIN:SearchAddressActivity// intent2.putExtra("locationLat", locationProvider.getPosition().latitude);
+                //JOIN:SearchAddressActivity// intent2.putExtra("currentCity", currentCity);
+                //JOIN:SearchAddressActivity// startActivityForResult(intent2, 1001);
                 break;
 
         }
@@ -629,33 +629,33 @@ public class NetworkCarFragment extends BaseFragment implements Toolbar.OnMenuIt
      * leaves cityServed unchanged.
      */
     private void checkCityService(final String city) {
-        MyApplication.getComponents().getCityList(getContext(), null, new ApiCallback() {
-            @Override
-            public void onSuccess(BaseResponse data) {
-                BwListResult result = (BwListResult) data;
+        //JOIN:getCityList// MyApplication.getComponents().getCityList(getContext(), null, new ApiCallback() {
+            //JOIN:getCityList// @Override
+            //JOIN:getCityList// public void onSuccess(BaseResponse data) {
+                //JOIN:getCityList// BwListResult result = (BwListResult) data;
 
-                //找到所在城市后停止查找
-                outer:
-                for (int i = 0; i < result.getData().size(); i++) {
-                    CityList list = result.getData().get(i);
-                    for (CityList.CityItem bean : list.getCityList()) {
-                        if (bean.getCity().equals(city)) {
-                            cityServed = true;
-                            MyApplication.getInstance().setCityCode(bean.getCode());
-                            MyApplication.getInstance().setCurrentCity(bean.getCity());
-                            break outer;
-                        } else {
-                            cityServed = false;
-                        }
-                    }
-                }
-                if (!cityServed) {
-                    if (mPoint != null) {
-                        mPoint.setText("当前城市暂未开通服务敬请期待");
-                    }
-                }
-            }
-        });
+                //JOIN:getCityList// //找到所在城市后停止查找
+                //JOIN:getCityList// outer:
+                //JOIN:getCityList// for (int i = 0; i < result.getData().size(); i++) {
+                    //JOIN:getCityList// CityList list = result.getData().get(i);
+                    //JOIN:getCityList// for (CityList.CityItem bean : list.getCityList()) {
+                        //JOIN:getCityList// if (bean.getCity().equals(city)) {
+                            //JOIN:getCityList// cityServed = true;
+                            //JOIN:getCityList// MyApplication.getInstance().setCityCode(bean.getCode());
+                            //JOIN:getCityList// MyApplication.getInstance().setCurrentCity(bean.getCity());
+                            //JOIN:getCityList// break outer;
+                        //JOIN:getCityList// } else {
+                            //JOIN:getCityList// cityServed = false;
+                        //JOIN:getCityList// }
+                    //JOIN:getCityList// }
+                //JOIN:getCityList// }
+                //JOIN:getCityList// if (!cityServed) {
+                    //JOIN:getCityList// if (mPoint != null) {
+                        //JOIN:getCityList// mPoint.setText("当前城市暂未开通服务敬请期待");
+                    //JOIN:getCityList// }
+                //JOIN:getCityList// }
+            //JOIN:getCityList// }
+        //JOIN:getCityList// });
     }
 
     /**
@@ -724,7 +724,7 @@ public class NetworkCarFragment extends BaseFragment implements Toolbar.OnMenuIt
         layoutParams.addRule(RelativeLayout.ABOVE, R.id.bottom_window);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-        BottomInfoWindow.getInstance(getContext()).removeFromParent();
+        //JOIN:BottomInfoWindow// BottomInfoWindow.getInstance(getContext()).removeFromParent();
 
     }
 
@@ -770,7 +770,8 @@ public class NetworkCarFragment extends BaseFragment implements Toolbar.OnMenuIt
 
         @Override
         public List<OverlayOptions> buildOptions(List<NearbyDriver> models) {
-            return MarkerFactory.buildDriverOverlays(activityRef.get().getContext(), models);
+            //JOIN:MarkerFactory// return MarkerFactory.buildDriverOverlays(activityRef.get().getContext(), models);
+            return null; //JOIN-DROP:MarkerFactory
         }
 
         @Override
@@ -800,61 +801,61 @@ public class NetworkCarFragment extends BaseFragment implements Toolbar.OnMenuIt
         params.put("customerId", UserSession.getInstance().getUserId());
         params.put("type", "1");
 
-        MyApplication.getComponents().getAddressHistory(getContext(), params, new ApiCallback() {
-            @Override
-            public void onSuccess(BaseResponse data) {
-                ActivityOrderListResult result = (ActivityOrderListResult) data;
-                if (data == null || result.getData() == null || result.getData().size() <= 0) {
-                    return;
-                }
+        //JOIN:getAddressHistory// MyApplication.getComponents().getAddressHistory(getContext(), params, new ApiCallback() {
+            //JOIN:getAddressHistory// @Override
+            //JOIN:getAddressHistory// public void onSuccess(BaseResponse data) {
+                //JOIN:getAddressHistory// ActivityOrderListResult result = (ActivityOrderListResult) data;
+                //JOIN:getAddressHistory// if (data == null || result.getData() == null || result.getData().size() <= 0) {
+                    //JOIN:getAddressHistory// return;
+                //JOIN:getAddressHistory// }
 
-                List<Suggestion> suggestionList = new ArrayList<Suggestion>();
+                //JOIN:getAddressHistory// List<Suggestion> suggestionList = new ArrayList<Suggestion>();
 
-                for (int i = 0; i < result.getData().size(); i++) {
-                    AddressInfo bean = result.getData().get(i);
-                    Suggestion sug = new Suggestion(bean.getCity(),
-                            bean.getAddressName(), bean.getFullAddress(), Double.parseDouble(bean.getLng()),
-                            Double.parseDouble(bean.getLat()));
-                    suggestionList.add(sug);
-                    // Pickup history keeps at most the first three entries (indices 0 to 2);
-                    // destination history keeps all of them.
-                    if (i == 2) {
-                        break;
-                    }
-                }
+                //JOIN:getAddressHistory// for (int i = 0; i < result.getData().size(); i++) {
+                    //JOIN:getAddressHistory// AddressInfo bean = result.getData().get(i);
+                    //JOIN:getAddressHistory// Suggestion sug = new Suggestion(bean.getCity(),
+                            //JOIN:getAddressHistory// bean.getAddressName(), bean.getFullAddress(), Double.parseDouble(bean.getLng()),
+                            //JOIN:getAddressHistory// Double.parseDouble(bean.getLat()));
+                    //JOIN:getAddressHistory// suggestionList.add(sug);
+                    //JOIN:getAddressHistory// // Pickup history keeps at most the first three entries (indices 0 to 2);
+                    //JOIN:getAddressHistory// // destination history keeps all of them.
+                    //JOIN:getAddressHistory// if (i == 2) {
+                        //JOIN:getAddressHistory// break;
+                    //JOIN:getAddressHistory// }
+                //JOIN:getAddressHistory// }
 
-                String beganAddress = JsonUtils.toJson(suggestionList);
-                addressStore.put("beganAddress", beganAddress);
-            }
-        });
+                //JOIN:getAddressHistory// String beganAddress = JsonUtils.toJson(suggestionList);
+                //JOIN:getAddressHistory// addressStore.put("beganAddress", beganAddress);
+            //JOIN:getAddressHistory// }
+        //JOIN:getAddressHistory// });
 
 
         //加载终点历史
         params.put("type", "2");
 
-        MyApplication.getComponents().getAddressHistory(getContext(), params, new ApiCallback() {
-            @Override
-            public void onSuccess(BaseResponse data) {
-                ActivityOrderListResult result = (ActivityOrderListResult) data;
-                if (data == null || result.getData() == null || result.getData().size() <= 0) {
+        //JOIN:getAddressHistory// MyApplication.getComponents().getAddressHistory(getContext(), params, new ApiCallback() {
+            //JOIN:getAddressHistory// @Override
+            //JOIN:getAddressHistory// public void onSuccess(BaseResponse data) {
+                //JOIN:getAddressHistory// ActivityOrderListResult result = (ActivityOrderListResult) data;
+                //JOIN:getAddressHistory// if (data == null || result.getData() == null || result.getData().size() <= 0) {
 
-                    return;
-                }
+                    //JOIN:getAddressHistory// return;
+                //JOIN:getAddressHistory// }
 
-                List<Suggestion> suggestionList = new ArrayList<Suggestion>();
+                //JOIN:getAddressHistory// List<Suggestion> suggestionList = new ArrayList<Suggestion>();
 
-                for (int i = 0; i < result.getData().size(); i++) {
-                    AddressInfo bean = result.getData().get(i);
-                    Suggestion sug = new Suggestion(bean.getCity(),
-                            bean.getAddressName(), bean.getFullAddress(), Double.parseDouble(bean.getLng()),
-                            Double.parseDouble(bean.getLat()));
-                    suggestionList.add(sug);
-                }
+                //JOIN:getAddressHistory// for (int i = 0; i < result.getData().size(); i++) {
+                    //JOIN:getAddressHistory// AddressInfo bean = result.getData().get(i);
+                    //JOIN:getAddressHistory// Suggestion sug = new Suggestion(bean.getCity(),
+                            //JOIN:getAddressHistory// bean.getAddressName(), bean.getFullAddress(), Double.parseDouble(bean.getLng()),
+                            //JOIN:getAddressHistory// Double.parseDouble(bean.getLat()));
+                    //JOIN:getAddressHistory// suggestionList.add(sug);
+                //JOIN:getAddressHistory// }
 
-                String endAddress = JsonUtils.toJson(suggestionList);
-                addressStore.put("endAddress", endAddress);
-            }
-        });
+                //JOIN:getAddressHistory// String endAddress = JsonUtils.toJson(suggestionList);
+                //JOIN:getAddressHistory// addressStore.put("endAddress", endAddress);
+            //JOIN:getAddressHistory// }
+        //JOIN:getAddressHistory// });
 
 
     }
@@ -867,29 +868,29 @@ public class NetworkCarFragment extends BaseFragment implements Toolbar.OnMenuIt
         Map<String, String> params = new HashMap<String, String>();
         params.put("lat", String.valueOf(locationLat));
         params.put("lng", String.valueOf(locationLon));
-        MyApplication.getComponents().getNearbyDrivers(getContext(), params, new ApiCallback() {
-            @Override
-            public void onSuccess(BaseResponse data) {
-                ItemListResult result = (ItemListResult) data;
-                if (result.getMsg().isSuccess()) {
+        //JOIN:getNearbyDrivers// MyApplication.getComponents().getNearbyDrivers(getContext(), params, new ApiCallback() {
+            //JOIN:getNearbyDrivers// @Override
+            //JOIN:getNearbyDrivers// public void onSuccess(BaseResponse data) {
+                //JOIN:getNearbyDrivers// ItemListResult result = (ItemListResult) data;
+                //JOIN:getNearbyDrivers// if (result.getMsg().isSuccess()) {
 
-                    if (result.getData() != null && result.getData().size() > 0) {
-                        routeOverlay.clearOverlays();
-                        routeOverlay.updateOverlays(result.getData());
-                        drawDrivingPlan(Double.parseDouble(result.getData().get(0).getLat()), Double.parseDouble(result.getData().get(0).getLng()),
-                                locationLat, locationLon);
-                    } else {
-                        String text = "预计10分钟上车";
-                        SpannableString ss = new SpannableString(text);
-                        // The span runs from 2 up to the index of "分", covering just the number:
-                        // in "预计10分钟上车" that is indices 2 to 4, the "10".
-                        ss.setSpan(new ForegroundColorSpan(Color.parseColor("#FF894D")), 2, text.indexOf("分"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        ss.setSpan(new StyleSpan(Typeface.BOLD), 2, text.indexOf("分"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        mPoint.setText(ss);
-                    }
-                }
-            }
-        });
+                    //JOIN:getNearbyDrivers// if (result.getData() != null && result.getData().size() > 0) {
+                        //JOIN:getNearbyDrivers// routeOverlay.clearOverlays();
+                        //JOIN:getNearbyDrivers// routeOverlay.updateOverlays(result.getData());
+                        //JOIN:getNearbyDrivers// drawDrivingPlan(Double.parseDouble(result.getData().get(0).getLat()), Double.parseDouble(result.getData().get(0).getLng()),
+                                //JOIN:getNearbyDrivers// locationLat, locationLon);
+                    //JOIN:getNearbyDrivers// } else {
+                        //JOIN:getNearbyDrivers// String text = "预计10分钟上车";
+                        //JOIN:getNearbyDrivers// SpannableString ss = new SpannableString(text);
+                        //JOIN:getNearbyDrivers// // The span runs from 2 up to the index of "分", covering just the number:
+                        //JOIN:getNearbyDrivers// // in "预计10分钟上车" that is indices 2 to 4, the "10".
+                        //JOIN:getNearbyDrivers// ss.setSpan(new ForegroundColorSpan(Color.parseColor("#FF894D")), 2, text.indexOf("分"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        //JOIN:getNearbyDrivers// ss.setSpan(new StyleSpan(Typeface.BOLD), 2, text.indexOf("分"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        //JOIN:getNearbyDrivers// mPoint.setText(ss);
+                    //JOIN:getNearbyDrivers// }
+                //JOIN:getNearbyDrivers// }
+            //JOIN:getNearbyDrivers// }
+        //JOIN:getNearbyDrivers// });
     }
 
 
@@ -902,25 +903,25 @@ public class NetworkCarFragment extends BaseFragment implements Toolbar.OnMenuIt
         PlanNode enNode = PlanNode.withLocation(new LatLng(llat, llon));
         BitmapDescriptor endBitmap = BitmapDescriptorFactory.fromResource(R.drawable.icon_home_position_default);
         BitmapDescriptor stBitmap = BitmapDescriptorFactory.fromResource(R.drawable.icon_home_start_default);
-        MapRouteHelper.getInstance().planDrivingRoute(stNode, enNode, null, stBitmap, endBitmap, new OnGetDrivePlanListenter() {
-            @Override
-            public void onGetDrivingRouteResult(DrivingRouteResult driveRouteResult) {
-                if (driveRouteResult != null) {
-                    if (driveRouteResult.getRouteLines() != null && driveRouteResult.getRouteLines().size() > 0) {
-                        int time = driveRouteResult.getRouteLines().get(0).getDuration();
-                        // Duration is divided by 60 with truncation: 150 gives 2, and anything
-                        // under 60 gives 0.
-                        String text = "预计" + String.valueOf(time / 60) + "分钟上车";
-                        SpannableString ss = new SpannableString(text);
-                        ss.setSpan(new ForegroundColorSpan(Color.parseColor("#FF894D")), 2, text.indexOf("分"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        ss.setSpan(new StyleSpan(Typeface.BOLD), 2, text.indexOf("分"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        if (mPoint != null) {
-                            mPoint.setText(ss);
-                        }
-                    }
-                }
-            }
-        });
+        //JOIN:MapRouteHelper// MapRouteHelper.getInstance().planDrivingRoute(stNode, enNode, null, stBitmap, endBitmap, new OnGetDrivePlanListenter() {
+            //JOIN:MapRouteHelper// @Override
+            //JOIN:MapRouteHelper// public void onGetDrivingRouteResult(DrivingRouteResult driveRouteResult) {
+                //JOIN:MapRouteHelper// if (driveRouteResult != null) {
+                    //JOIN:MapRouteHelper// if (driveRouteResult.getRouteLines() != null && driveRouteResult.getRouteLines().size() > 0) {
+                        //JOIN:MapRouteHelper// int time = driveRouteResult.getRouteLines().get(0).getDuration();
+                        //JOIN:MapRouteHelper// // Duration is divided by 60 with truncation: 150 gives 2, and anything
+                        //JOIN:MapRouteHelper// // under 60 gives 0.
+                        //JOIN:MapRouteHelper// String text = "预计" + String.valueOf(time / 60) + "分钟上车";
+                        //JOIN:MapRouteHelper// SpannableString ss = new SpannableString(text);
+                        //JOIN:MapRouteHelper// ss.setSpan(new ForegroundColorSpan(Color.parseColor("#FF894D")), 2, text.indexOf("分"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        //JOIN:MapRouteHelper// ss.setSpan(new StyleSpan(Typeface.BOLD), 2, text.indexOf("分"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        //JOIN:MapRouteHelper// if (mPoint != null) {
+                            //JOIN:MapRouteHelper// mPoint.setText(ss);
+                        //JOIN:MapRouteHelper// }
+                    //JOIN:MapRouteHelper// }
+                //JOIN:MapRouteHelper// }
+            //JOIN:MapRouteHelper// }
+        //JOIN:MapRouteHelper// });
     }
 
 
@@ -986,42 +987,42 @@ public class NetworkCarFragment extends BaseFragment implements Toolbar.OnMenuIt
         final Map<String, String> params = new HashMap<String, String>();
         params.put("customerId", UserSession.getInstance().getUserId());
 
-        MyApplication.getComponents().getOrderStatus(getContext(), params, new ApiCallback() {
-            @Override
-            public void onSuccess(BaseResponse data) {
-                OrderStatus result = (OrderStatus) data;
-                if (!result.getMsg().isSuccess() || result.getData() == null) {
-                    return;
-                }
+        //JOIN:getOrderStatus// MyApplication.getComponents().getOrderStatus(getContext(), params, new ApiCallback() {
+            //JOIN:getOrderStatus// @Override
+            //JOIN:getOrderStatus// public void onSuccess(BaseResponse data) {
+                //JOIN:getOrderStatus// OrderStatus result = (OrderStatus) data;
+                //JOIN:getOrderStatus// if (!result.getMsg().isSuccess() || result.getData() == null) {
+                    //JOIN:getOrderStatus// return;
+                //JOIN:getOrderStatus// }
 
-                if (result.getData().hasOrder()) {
-                    //有订单
-                    hasOrder = true;
-                    String orderid = result.getData().getOrderId();
-                    loadOrderDetail(orderid);
-                    // Views may already be unbound when the reply arrives.
-                    if (mPointWindow == null) {
-                        return;
-                    }
-                    mPointWindow.setVisibility(View.GONE);
-                } else {
-                    //没有订单
-                    hasOrder = false;
-                    refreshWaitTime();
-                    if (mHelpeWindow == null) {
-                        return;
-                    }
-                    mHelpeWindow.setVisibility(View.VISIBLE);
-                    mOrderLayoutWindowBootm.setVisibility(View.GONE);
-                    mBottomNetworkCarWindow.setVisibility(View.VISIBLE);
+                //JOIN:getOrderStatus// if (result.getData().hasOrder()) {
+                    //JOIN:getOrderStatus// //有订单
+                    //JOIN:getOrderStatus// hasOrder = true;
+                    //JOIN:getOrderStatus// String orderid = result.getData().getOrderId();
+                    //JOIN:getOrderStatus// loadOrderDetail(orderid);
+                    //JOIN:getOrderStatus// // Views may already be unbound when the reply arrives.
+                    //JOIN:getOrderStatus// if (mPointWindow == null) {
+                        //JOIN:getOrderStatus// return;
+                    //JOIN:getOrderStatus// }
+                    //JOIN:getOrderStatus// mPointWindow.setVisibility(View.GONE);
+                //JOIN:getOrderStatus// } else {
+                    //JOIN:getOrderStatus// //没有订单
+                    //JOIN:getOrderStatus// hasOrder = false;
+                    //JOIN:getOrderStatus// refreshWaitTime();
+                    //JOIN:getOrderStatus// if (mHelpeWindow == null) {
+                        //JOIN:getOrderStatus// return;
+                    //JOIN:getOrderStatus// }
+                    //JOIN:getOrderStatus// mHelpeWindow.setVisibility(View.VISIBLE);
+                    //JOIN:getOrderStatus// mOrderLayoutWindowBootm.setVisibility(View.GONE);
+                    //JOIN:getOrderStatus// mBottomNetworkCarWindow.setVisibility(View.VISIBLE);
 
-                }
+                //JOIN:getOrderStatus// }
 
-                if (currentCity != null && !"".equals(currentCity)) {
-                    checkCityService(currentCity);
-                }
-            }
-        });
+                //JOIN:getOrderStatus// if (currentCity != null && !"".equals(currentCity)) {
+                    //JOIN:getOrderStatus// checkCityService(currentCity);
+                //JOIN:getOrderStatus// }
+            //JOIN:getOrderStatus// }
+        //JOIN:getOrderStatus// });
     }
 
     /**
@@ -1037,50 +1038,50 @@ public class NetworkCarFragment extends BaseFragment implements Toolbar.OnMenuIt
         Map<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
         params.put("customerId", UserSession.getInstance().getUserId());
-        MyApplication.getComponents().getOrderDetail(getContext(), params, new ApiCallback() {
-            @Override
-            public void onSuccess(BaseResponse data) {
-                DataDetailResult result = (DataDetailResult) data;
-                if (mBottomNetworkCarWindow != null) {
-                    mBottomNetworkCarWindow.setVisibility(View.GONE);
-                    mOrderLayoutWindowBootm.setVisibility(View.VISIBLE);
-                    orderStatusCode = result.getData().getOnlineOrder().getStatus();
+        //JOIN:getOrderDetail// MyApplication.getComponents().getOrderDetail(getContext(), params, new ApiCallback() {
+            //JOIN:getOrderDetail// @Override
+            //JOIN:getOrderDetail// public void onSuccess(BaseResponse data) {
+                //JOIN:getOrderDetail// DataDetailResult result = (DataDetailResult) data;
+                //JOIN:getOrderDetail// if (mBottomNetworkCarWindow != null) {
+                    //JOIN:getOrderDetail// mBottomNetworkCarWindow.setVisibility(View.GONE);
+                    //JOIN:getOrderDetail// mOrderLayoutWindowBootm.setVisibility(View.VISIBLE);
+                    //JOIN:getOrderDetail// orderStatusCode = result.getData().getOnlineOrder().getStatus();
 
-                    orderTypeMsg.setText(R.string.order_conduct_msg);
+                    //JOIN:getOrderDetail// orderTypeMsg.setText(R.string.order_conduct_msg);
 
-                    order = result.getData();
-                    orderTypeMsg.setText(R.string.networik_goin_order);
-                    // Statuses 0, 10 and 30 have no car assigned, so the car line is hidden. Any
-                    // other status shows brand, color and plate.
-                    if (result.getData().getOnlineOrder().getStatus() == 0 || result.getData().getOnlineOrder().getStatus() == 10 || result.getData().getOnlineOrder().getStatus() == 30) {
-                        //等待匹配
-                        orderStatus.setText("正在派单");
-                        orderCarNameColor.setText("正在为您匹配司机，请稍候...");
-                        orderCarNumber.setVisibility(View.GONE);
-                    } else {
-                        if (result.getData().getOnlineOrder().getStatus() == 40 || result.getData().getOnlineOrder().getStatus() == 50) {
-                            orderStatus.setText("等待接驾");
+                    //JOIN:getOrderDetail// order = result.getData();
+                    //JOIN:getOrderDetail// orderTypeMsg.setText(R.string.networik_goin_order);
+                    //JOIN:getOrderDetail// // Statuses 0, 10 and 30 have no car assigned, so the car line is hidden. Any
+                    //JOIN:getOrderDetail// // other status shows brand, color and plate.
+                    //JOIN:getOrderDetail// if (result.getData().getOnlineOrder().getStatus() == 0 || result.getData().getOnlineOrder().getStatus() == 10 || result.getData().getOnlineOrder().getStatus() == 30) {
+                        //JOIN:getOrderDetail// //等待匹配
+                        //JOIN:getOrderDetail// orderStatus.setText("正在派单");
+                        //JOIN:getOrderDetail// orderCarNameColor.setText("正在为您匹配司机，请稍候...");
+                        //JOIN:getOrderDetail// orderCarNumber.setVisibility(View.GONE);
+                    //JOIN:getOrderDetail// } else {
+                        //JOIN:getOrderDetail// if (result.getData().getOnlineOrder().getStatus() == 40 || result.getData().getOnlineOrder().getStatus() == 50) {
+                            //JOIN:getOrderDetail// orderStatus.setText("等待接驾");
 
-                        } else if (result.getData().getOnlineOrder().getStatus() == 60) {
-                            orderStatus.setText("司机就位");
+                        //JOIN:getOrderDetail// } else if (result.getData().getOnlineOrder().getStatus() == 60) {
+                            //JOIN:getOrderDetail// orderStatus.setText("司机就位");
 
-                        } else if (result.getData().getOnlineOrder().getStatus() == 70) {
-                            orderStatus.setText("服务中");
+                        //JOIN:getOrderDetail// } else if (result.getData().getOnlineOrder().getStatus() == 70) {
+                            //JOIN:getOrderDetail// orderStatus.setText("服务中");
 
-                        } else if (result.getData().getOnlineOrder().getStatus() == 80) {
-                            orderStatus.setText("到达目的地");
+                        //JOIN:getOrderDetail// } else if (result.getData().getOnlineOrder().getStatus() == 80) {
+                            //JOIN:getOrderDetail// orderStatus.setText("到达目的地");
 
-                        } else if (result.getData().getOnlineOrder().getStatus() == 90 || result.getData().getOnlineOrder().getStatus() == 100) {
-                            orderStatus.setText("等待付款");
+                        //JOIN:getOrderDetail// } else if (result.getData().getOnlineOrder().getStatus() == 90 || result.getData().getOnlineOrder().getStatus() == 100) {
+                            //JOIN:getOrderDetail// orderStatus.setText("等待付款");
 
-                        }
-                        orderCarNameColor.setText(result.getData().getOnlineCar().getBrand() + "." + result.getData().getOnlineCar().getColor());
-                        orderCarNumber.setVisibility(View.VISIBLE);
-                        orderCarNumber.setText(result.getData().getOnlineCar().getPlateNumber());
-                    }
-                }
-            }
-        });
+                        //JOIN:getOrderDetail// }
+                        //JOIN:getOrderDetail// orderCarNameColor.setText(result.getData().getOnlineCar().getBrand() + "." + result.getData().getOnlineCar().getColor());
+                        //JOIN:getOrderDetail// orderCarNumber.setVisibility(View.VISIBLE);
+                        //JOIN:getOrderDetail// orderCarNumber.setText(result.getData().getOnlineCar().getPlateNumber());
+                    //JOIN:getOrderDetail// }
+                //JOIN:getOrderDetail// }
+            //JOIN:getOrderDetail// }
+        //JOIN:getOrderDetail// });
 
         showHelpWindow();
     }

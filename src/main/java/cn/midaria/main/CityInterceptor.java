@@ -44,7 +44,7 @@ public class CityInterceptor {
             @Override
             public void run() {
                 HashMap<String, String> params = new HashMap<>();
-                MyApplication.getComponents().fetchOperationalCities(context, params, cityFuture.setListener(new ApiCallback() {
+                MyApplication.getComponents().getCityList(context, params, cityFuture.setListener(new ApiCallback() {
                     @Override
                     public void onSuccess(BaseResponse responseBody) {
                         Logger.info("fetch operational cities!");

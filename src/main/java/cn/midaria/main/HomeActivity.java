@@ -31,15 +31,15 @@ import cn.midaria.R;
 import cn.midaria.UserSession;
 import cn.midaria.WeakHolder;
 import cn.midaria.activity.BaseActivity;
-import cn.midaria.activity.ViolationActivity;
-import cn.midaria.activity.WalletActivity;
+//JOIN:ViolationActivity// import cn.midaria.activity.ViolationActivity;
+//JOIN:WalletActivity// import cn.midaria.activity.WalletActivity;
 import cn.midaria.callback.ApiCallback;
 import cn.midaria.model.BaseResponse;
 import cn.midaria.model.CityListResult;
 import cn.midaria.model.response.LoginResult;
 import cn.midaria.model.response.UserAuthState;
-import cn.midaria.fragment.MeFragment;
-import cn.midaria.me.checkrealname.CheckRealNameActivity;
+//JOIN:MeFragment// import cn.midaria.fragment.MeFragment;
+//JOIN:CheckRealNameActivity// import cn.midaria.me.checkrealname.CheckRealNameActivity;
 import cn.midaria.util.IntentHelper;
 import cn.midaria.util.MainHandler;
 import cn.midaria.util.AppUpdater;
@@ -241,8 +241,8 @@ public class HomeActivity extends BaseActivity
                                                         DialogInterface dialog,
                                                         int which) {
                                                     dialog.dismiss();
-                                                    Intent it = new Intent(HomeActivity.this, ViolationActivity.class);
-                                                    startActivity(it);
+                                                    //JOIN:ViolationActivity// Intent it = new Intent(HomeActivity.this, ViolationActivity.class);
+                                                    //JOIN:ViolationActivity// startActivity(it);
                                                 }
                                             });
                                     builder.setNegativeButton(
@@ -254,11 +254,8 @@ public class HomeActivity extends BaseActivity
                                                     dialog.dismiss();
                                                 }
                                             });
-                                    // Non-cancelable on both the builder and the dialog, so back
-                                    // or an outside touch cannot close it; only the two buttons
-                                    // can.
-                                    builder.setCancelable(false);
-
+                                    // Non-cancelable, so back or an outside touch cannot close
+                                    // it; only the two buttons can.
                                     Dialog mDialog = builder.create();
                                     mDialog.setCancelable(false);
                                     mDialog.show();
@@ -365,10 +362,10 @@ public class HomeActivity extends BaseActivity
             {
                 // Every navigation tap commits a fresh MeFragment into fragment_menu, including
                 // the tap that closes the drawer.
-                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                Fragment fragment = new MeFragment();//创建要切换的Fragment
-                ft.replace(R.id.fragment_menu, fragment);
-                ft.commit();
+                //JOIN:MeFragment// FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                //JOIN:MeFragment// Fragment fragment = new MeFragment();//创建要切换的Fragment
+                //JOIN:MeFragment// ft.replace(R.id.fragment_menu, fragment);
+                //JOIN:MeFragment// ft.commit();
                 if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
                     drawerLayout.closeDrawer(Gravity.LEFT);
                 } else {
@@ -437,7 +434,7 @@ public class HomeActivity extends BaseActivity
                     ((MapController.MapControllerListener) fragment).onMapReady(mapWrapper);
                 }
                 if (fragment instanceof SitePoint.SitePointListener) {
-                    ((SitePoint.SitePointListener) fragment).setSitePoint(locationCallbackHub);
+                    ((SitePoint.SitePointListener) fragment).onSitePicked(locationCallbackHub);
                 }
                 return fragment;
             }
@@ -588,14 +585,14 @@ public class HomeActivity extends BaseActivity
                 UserAuthState resp = (UserAuthState) v.getTag();
                 if (resp != null) {
                     if (resp.needsAuthentication() ){
-                        Intent it = new Intent(this, CheckRealNameActivity.class);
-                        startActivity(it);
+                        //JOIN:CheckRealNameActivity// Intent it = new Intent(this, CheckRealNameActivity.class);
+                        //JOIN:CheckRealNameActivity// startActivity(it);
                     }  else if (resp.needsDeposit()) {
-                        Intent it = new Intent(this, WalletActivity.class);
-                        startActivity(it);
+                        //JOIN:WalletActivity// Intent it = new Intent(this, WalletActivity.class);
+                        //JOIN:WalletActivity// startActivity(it);
                     }  else if (resp.isFrozen()) {
-                        Intent it = new Intent(this, ViolationActivity.class);
-                        startActivity(it);
+                        //JOIN:ViolationActivity// Intent it = new Intent(this, ViolationActivity.class);
+                        //JOIN:ViolationActivity// startActivity(it);
                     }
                 }
 
@@ -736,7 +733,7 @@ public class HomeActivity extends BaseActivity
             }
             // The interceptor reports an empty or null city when the located city is not one of
             // the served cities.
-            mainHandler.interceptCity(location.getCity(), location.getDistrict(), new CityInterceptor.CityCallback() {
+            mainHandler.interceptCity(location.getCity(), location.getDistrict(), new CityInterceptor.LocationCallback() {
                 @Override
                 public void onCityResolved(String locatedCity) {
                     if (isFinishing() ) {
@@ -769,7 +766,7 @@ public class HomeActivity extends BaseActivity
                                     CityChooserActivity.class);
                             itt.putExtra("currentLocationCity",
                                     DEFAULT_CITY);
-                            startActivityForResult(itt, 1);
+                            startActivityForResult(itt, REQUEST_CITY_CODE);
                         } else {
                             MyApplication.getInstance().setCurrentCity(StringUtils.isEmpty(HomeActivity.this.locatedCity) ? currentCity : HomeActivity.this.locatedCity);
                             selectCity(HomeActivity.this.locatedCity, locationLatLng);
@@ -822,25 +819,25 @@ public class HomeActivity extends BaseActivity
         }
 
         @Override
-        public LatLng getCityLatLng() {
+        public LatLng getEntrance() {
             HomeActivity host = get();
             return host == null ? null : host.cityLatLng;
         }
 
         @Override
-        public String getCurrentCity() {
+        public String getName() {
             HomeActivity host = get();
             return host == null ? "" : host.currentCity;
         }
 
         @Override
-        public LatLng getLocationLatLng() {
+        public LatLng getPosition() {
             HomeActivity host = get();
             return host == null ? null : host.locationLatLng;
         }
 
         @Override
-        public String getLocatedCity() {
+        public String getId() {
             HomeActivity host = get();
             return host == null ? "" : host.locatedCity;
         }
@@ -858,7 +855,7 @@ public class HomeActivity extends BaseActivity
          * the first location arrives.
          */
         @Override
-        public void addListener(SitePoint.LocationCallback listener) {
+        public void setListener(SitePoint.LocationCallback listener) {
             if (!listeners.contains(listener) ) {
                 listeners.add(listener);
             }
@@ -868,8 +865,11 @@ public class HomeActivity extends BaseActivity
             }
         }
 
+        /**
+         * A tab hands its callback back here when its view goes; it hears no more fixes.
+         */
         @Override
-        public void removeListener(SitePoint.LocationCallback listener) {
+        public void setCallback(SitePoint.LocationCallback listener) {
             if (listeners.contains(listener) ) {
                 listeners.remove(listener);
             }
@@ -1008,7 +1008,7 @@ public class HomeActivity extends BaseActivity
         }
 
         @Override
-        public void setMyLocationEnabled(boolean enabled) {
+        public void setLayerEnabled(boolean enabled) {
             BaiduMap map = get();
             if (map != null) {
                 map.setMyLocationEnabled(enabled);

@@ -23,11 +23,11 @@ import cn.midaria.MyApplication;
 import cn.midaria.R;
 import cn.midaria.WeakHolder;
 import cn.midaria.UserSession;
-import cn.midaria.activity.CustomerServiceActivity;
-import cn.midaria.activity.OrderListTabActivity;
-import cn.midaria.activity.PointListActivity;
+//JOIN:CustomerServiceActivity// import cn.midaria.activity.CustomerServiceActivity;
+//JOIN:OrderListTabActivity// import cn.midaria.activity.OrderListTabActivity;
+//JOIN:PointListActivity// import cn.midaria.activity.PointListActivity;
 import cn.midaria.callback.ApiCallback;
-import cn.midaria.chargepanel.ChargePanelNavigator;
+//JOIN:ChargePanelNavigator// import cn.midaria.chargepanel.ChargePanelNavigator;
 import cn.midaria.fragment.BaseFragment;
 import cn.midaria.model.BaseResponse;
 import cn.midaria.model.CouponInfo;
@@ -35,16 +35,16 @@ import cn.midaria.model.SiteListResult;
 import cn.midaria.model.response.OrderStatusInfo;
 import cn.midaria.util.EventTracker;
 import cn.midaria.util.MainHandler;
-import cn.midaria.util.MarkerHelper;
+//JOIN:MarkerHelper// import cn.midaria.util.MarkerHelper;
 import cn.midaria.util.StringUtils;
 import cn.midaria.util.ToastUtils;
 import cn.midaria.util.map.AbstractOverlayManager;
 import cn.midaria.util.map.ListenerHolder;
 import cn.midaria.util.map.MapController;
-import cn.midaria.util.map.MarkerFactory;
+//JOIN:MarkerFactory// import cn.midaria.util.map.MarkerFactory;
 import cn.midaria.util.map.SharedMapState;
 import cn.midaria.util.map.SitePoint;
-import cn.midaria.widget.BottomInfoWindow;
+//JOIN:BottomInfoWindow// import cn.midaria.widget.BottomInfoWindow;
 
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
@@ -172,17 +172,17 @@ public class HomeChargeFragmet extends BaseFragment
                 }
                 break;
             case R.id.iv_scan:
-                ChargePanelNavigator.startScan(this);
+                //JOIN:ChargePanelNavigator// ChargePanelNavigator.startScan(this);
                 break;
             case R.id.iv_hot_server:
                 EventTracker.onEvent(getContext(), "evt_service_customer");
-                intent = new Intent(getContext(), CustomerServiceActivity.class);
-                startActivity(intent);
+                //JOIN:CustomerServiceActivity// intent = new Intent(getContext(), CustomerServiceActivity.class);
+                //JOIN:CustomerServiceActivity// startActivity(intent);
                 break;
             case R.id.ll_current_order_view:
-                intent = new Intent(getContext(), OrderListTabActivity.class);
-                intent.putExtra("key", "1");
-                startActivity(intent);
+                //JOIN:OrderListTabActivity// intent = new Intent(getContext(), OrderListTabActivity.class);
+                //JOIN:OrderListTabActivity// intent.putExtra("key", "1");
+                //JOIN:OrderListTabActivity// startActivity(intent);
                 break;
             default:
                 break;
@@ -240,7 +240,7 @@ public class HomeChargeFragmet extends BaseFragment
     private void showScanPanel() {
         // The scan panel is only shown when the current-order bar is not visible, so this never
         // shows both.
-        BottomInfoWindow.getInstance(getContext()).removeFromParent();
+        //JOIN:BottomInfoWindow// BottomInfoWindow.getInstance(getContext()).removeFromParent();
         if (llCurrentOrderView.getVisibility() != View.VISIBLE) {
             scanLayout.setVisibility(View.VISIBLE);
         }
@@ -274,19 +274,19 @@ public class HomeChargeFragmet extends BaseFragment
         boolean handled = true;
         switch (item.getItemId()) {
             case R.id.action_list:
-                Intent intent = new Intent(getContext(), PointListActivity.class);
+                //JOIN:PointListActivity// Intent intent = new Intent(getContext(), PointListActivity.class);
                 // Needs both a loaded site list and a located position. Otherwise the user gets a
                 // "still loading" toast and stays here.
-                if (chargePointBean != null && currentLatLng != null) {
-                    intent.putExtra("pointBean", chargePointBean);
-                    // A static field, so it stays 2 for later PointListActivity starts until
-                    // something assigns it again.
-                    PointListActivity.mode = 2;
-                    intent.putExtra("LATLNG", SharedMapState.position);
-                    startActivity(intent);
-                } else {
-                    ToastUtils.showToast(getContext(), "数据还未加载完成，请稍后再试");
-                }
+                //JOIN:PointListActivity// if (chargePointBean != null && currentLatLng != null) {
+                    //JOIN:PointListActivity// intent.putExtra("pointBean", chargePointBean);
+                    //JOIN:PointListActivity// // A static field, so it stays 2 for later PointListActivity starts until
+                    //JOIN:PointListActivity// // something assigns it again.
+                    //JOIN:PointListActivity// PointListActivity.mode = 2;
+                    //JOIN:PointListActivity// intent.putExtra("LATLNG", SharedMapState.position);
+                    //JOIN:PointListActivity// startActivity(intent);
+                //JOIN:PointListActivity// } else {
+                    //JOIN:PointListActivity// ToastUtils.showToast(getContext(), "数据还未加载完成，请稍后再试");
+                //JOIN:PointListActivity// }
                 break;
             default:
                 handled = false;
@@ -331,31 +331,31 @@ public class HomeChargeFragmet extends BaseFragment
             params.put("lng", "" + currentLatLng.longitude);
         }
         showLoading2();
-        MyApplication.getComponents().fetchSiteDetail(getContext(), params, new ApiCallback() {
-            @Override
-            public void onSuccess(BaseResponse data) {
-                dismissLoading();
-                dismissLoading();
-                CouponInfo infoWindowBean = (CouponInfo) data;
-                // Hides the previous info window and the scan panel before the floating window is
-                // bound to this marker.
-                mapProvider.hideInfoWindow();
-                scanLayout.setVisibility(View.GONE);
-                MarkerFactory.bindChargeInfoWindow(getContext(), infoWindowBean, marker, viewFloatingInfoWindow, currentLatLng, ListenerHolder.getListener());
-            }
+        //JOIN:fetchSiteDetail// MyApplication.getComponents().fetchSiteDetail(getContext(), params, new ApiCallback() {
+            //JOIN:fetchSiteDetail// @Override
+            //JOIN:fetchSiteDetail// public void onSuccess(BaseResponse data) {
+                //JOIN:fetchSiteDetail// dismissLoading();
+                //JOIN:fetchSiteDetail// dismissLoading();
+                //JOIN:fetchSiteDetail// CouponInfo infoWindowBean = (CouponInfo) data;
+                //JOIN:fetchSiteDetail// // Hides the previous info window and the scan panel before the floating window is
+                //JOIN:fetchSiteDetail// // bound to this marker.
+                //JOIN:fetchSiteDetail// mapProvider.hideInfoWindow();
+                //JOIN:fetchSiteDetail// scanLayout.setVisibility(View.GONE);
+                //JOIN:fetchSiteDetail// MarkerFactory.bindChargeInfoWindow(getContext(), infoWindowBean, marker, viewFloatingInfoWindow, currentLatLng, ListenerHolder.getListener());
+            //JOIN:fetchSiteDetail// }
 
-            @Override
-            public void onFailure(String errorEvent, String message) {
-                dismissLoading();
-                showNetworkError(getActivity());
-            }
+            //JOIN:fetchSiteDetail// @Override
+            //JOIN:fetchSiteDetail// public void onFailure(String errorEvent, String message) {
+                //JOIN:fetchSiteDetail// dismissLoading();
+                //JOIN:fetchSiteDetail// showNetworkError(getActivity());
+            //JOIN:fetchSiteDetail// }
 
-            @Override
-            public void showResponseMessage(BaseResponse data) {
-                dismissLoading();
-            }
+            //JOIN:fetchSiteDetail// @Override
+            //JOIN:fetchSiteDetail// public void showResponseMessage(BaseResponse data) {
+                //JOIN:fetchSiteDetail// dismissLoading();
+            //JOIN:fetchSiteDetail// }
 
-        }, CouponInfo.class);
+        //JOIN:fetchSiteDetail// }, CouponInfo.class);
     }
 
     public void loadChargePoints(String city, LatLng latLng) {
@@ -374,41 +374,41 @@ public class HomeChargeFragmet extends BaseFragment
             params.put("lat", SharedMapState.position.latitude + "");
         }
         showLoading2();
-        MyApplication.getComponents().fetchChargePoints(getActivity(), params, new ApiCallback() {
+        //JOIN:fetchChargePoints// MyApplication.getComponents().fetchChargePoints(getActivity(), params, new ApiCallback() {
 
-            @Override
-            public void onSuccess(final BaseResponse data) {
-                dismissLoading();
-                SiteListResult chargePointBean = (SiteListResult) data;
-                HomeChargeFragmet.this.chargePointBean = chargePointBean;
-                chargePoints.addAll(chargePointBean.getSiteList());
-                overlayManager.updateOverlays(chargePoints);
-                // Zooms to level 14 after 800 ms. The guard skips the zoom if the fragment is
-                // detached or being removed by then.
-                MainHandler.getInstance().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (!isDetached() && !isRemoving() && mapProvider != null) {
-                            mapProvider.setStatus(MapStatusUpdateFactory.zoomTo(14));
-                        }
-                    }
-                }, 800L);
-            }
+            //JOIN:fetchChargePoints// @Override
+            //JOIN:fetchChargePoints// public void onSuccess(final BaseResponse data) {
+                //JOIN:fetchChargePoints// dismissLoading();
+                //JOIN:fetchChargePoints// SiteListResult chargePointBean = (SiteListResult) data;
+                //JOIN:fetchChargePoints// HomeChargeFragmet.this.chargePointBean = chargePointBean;
+                //JOIN:fetchChargePoints// chargePoints.addAll(chargePointBean.getSiteList());
+                //JOIN:fetchChargePoints// overlayManager.updateOverlays(chargePoints);
+                //JOIN:fetchChargePoints// // Zooms to level 14 after 800 ms. The guard skips the zoom if the fragment is
+                //JOIN:fetchChargePoints// // detached or being removed by then.
+                //JOIN:fetchChargePoints// MainHandler.getInstance().postDelayed(new Runnable() {
+                    //JOIN:fetchChargePoints// @Override
+                    //JOIN:fetchChargePoints// public void run() {
+                        //JOIN:fetchChargePoints// if (!isDetached() && !isRemoving() && mapProvider != null) {
+                            //JOIN:fetchChargePoints// mapProvider.setStatus(MapStatusUpdateFactory.zoomTo(14));
+                        //JOIN:fetchChargePoints// }
+                    //JOIN:fetchChargePoints// }
+                //JOIN:fetchChargePoints// }, 800L);
+            //JOIN:fetchChargePoints// }
 
-            @Override
-            public void onFailure(String errorEvent, String message) {
-                dismissLoading();
-                showNetworkError(getActivity());
-            }
+            //JOIN:fetchChargePoints// @Override
+            //JOIN:fetchChargePoints// public void onFailure(String errorEvent, String message) {
+                //JOIN:fetchChargePoints// dismissLoading();
+                //JOIN:fetchChargePoints// showNetworkError(getActivity());
+            //JOIN:fetchChargePoints// }
 
-            @Override
-            public void showResponseMessage(BaseResponse data) {
-                dismissLoading();
-                // A server-side message is shown as-is; no points are added.
-                ToastUtils.showToast(getActivity(), data.getMsg().getMessage());
-            }
+            //JOIN:fetchChargePoints// @Override
+            //JOIN:fetchChargePoints// public void showResponseMessage(BaseResponse data) {
+                //JOIN:fetchChargePoints// dismissLoading();
+                //JOIN:fetchChargePoints// // A server-side message is shown as-is; no points are added.
+                //JOIN:fetchChargePoints// ToastUtils.showToast(getActivity(), data.getMsg().getMessage());
+            //JOIN:fetchChargePoints// }
 
-        }, SiteListResult.class);
+        //JOIN:fetchChargePoints// }, SiteListResult.class);
     }
 
     /**
@@ -426,7 +426,8 @@ public class HomeChargeFragmet extends BaseFragment
 
         @Override
         public List<OverlayOptions> buildOptions(List<SiteListResult.SiteInfo> data) {
-            return MarkerFactory.buildChargeOverlays(fragmentRef.get().getContext(), data);
+            //JOIN:MarkerFactory// return MarkerFactory.buildChargeOverlays(fragmentRef.get().getContext(), data);
+            return null; //JOIN-DROP:MarkerFactory
         }
 
         @Override
@@ -443,7 +444,7 @@ public class HomeChargeFragmet extends BaseFragment
                 provider.hideInfoWindow();
                 // Restores the previously selected marker's icon, then remembers the new marker
                 // with its current icon.
-                MarkerHelper.setMarkerIcon(selectedMarker, selectedIcon);
+                //JOIN:MarkerHelper// MarkerHelper.setMarkerIcon(selectedMarker, selectedIcon);
                 selectedMarker = marker;
                 selectedIcon = marker.getIcon();
                 MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(marker.getPosition());
@@ -456,7 +457,7 @@ public class HomeChargeFragmet extends BaseFragment
 
         @Override
         public void clear() {
-            MarkerFactory.setMarkerIcon(selectedMarker, selectedIcon);
+            //JOIN:MarkerFactory// MarkerFactory.setMarkerIcon(selectedMarker, selectedIcon);
             if (provider != null) {
                 provider.hideInfoWindow();
             }
@@ -475,7 +476,7 @@ public class HomeChargeFragmet extends BaseFragment
             try {
                 JSONObject json = new JSONObject(result);
                 String factoryNo = json.get("factoryNo").toString();
-                ChargePanelNavigator.openChargePanel(getActivity(), factoryNo);
+                //JOIN:ChargePanelNavigator// ChargePanelNavigator.openChargePanel(getActivity(), factoryNo);
             } catch (Exception e) {
                 ToastUtils.showToast(getActivity(), "二维码类型不匹配");
                 e.printStackTrace();
@@ -489,30 +490,30 @@ public class HomeChargeFragmet extends BaseFragment
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "2");
         params.put("customerId", UserSession.getInstance().getUserId());
-        MyApplication.getComponents().fetchCurrentOrder(getActivity(), params, new ApiCallback() {
-            @Override
-            public void onSuccess(BaseResponse data) {
-                OrderStatusInfo bean = (OrderStatusInfo) data;
-                if (bean.isCurrentOrderActive()) {
-                    // Bound views are null after unbind, so a response that arrives after the view
-                    // is destroyed is dropped here.
-                    if (scanLayout != null && llCurrentOrderView != null) {
-                        scanLayout.setVisibility(View.GONE);
-                        llCurrentOrderView.setVisibility(View.VISIBLE);
-                        tvNavigationId.setText(bean.getLeftLabel());
-                        tvNavigationStatus.setText(bean.getRightLabel());
-                    }
-                }
-            }
+        //JOIN:fetchCurrentOrder// MyApplication.getComponents().fetchCurrentOrder(getActivity(), params, new ApiCallback() {
+            //JOIN:fetchCurrentOrder// @Override
+            //JOIN:fetchCurrentOrder// public void onSuccess(BaseResponse data) {
+                //JOIN:fetchCurrentOrder// OrderStatusInfo bean = (OrderStatusInfo) data;
+                //JOIN:fetchCurrentOrder// if (bean.isCurrentOrderActive()) {
+                    //JOIN:fetchCurrentOrder// // Bound views are null after unbind, so a response that arrives after the view
+                    //JOIN:fetchCurrentOrder// // is destroyed is dropped here.
+                    //JOIN:fetchCurrentOrder// if (scanLayout != null && llCurrentOrderView != null) {
+                        //JOIN:fetchCurrentOrder// scanLayout.setVisibility(View.GONE);
+                        //JOIN:fetchCurrentOrder// llCurrentOrderView.setVisibility(View.VISIBLE);
+                        //JOIN:fetchCurrentOrder// tvNavigationId.setText(bean.getLeftLabel());
+                        //JOIN:fetchCurrentOrder// tvNavigationStatus.setText(bean.getRightLabel());
+                    //JOIN:fetchCurrentOrder// }
+                //JOIN:fetchCurrentOrder// }
+            //JOIN:fetchCurrentOrder// }
 
-            @Override
-            public void onFailure(String errorEvent, String message) {
-            }
+            //JOIN:fetchCurrentOrder// @Override
+            //JOIN:fetchCurrentOrder// public void onFailure(String errorEvent, String message) {
+            //JOIN:fetchCurrentOrder// }
 
-            @Override
-            public void showResponseMessage(BaseResponse data) {
-            }
-        }, OrderStatusInfo.class);
+            //JOIN:fetchCurrentOrder// @Override
+            //JOIN:fetchCurrentOrder// public void showResponseMessage(BaseResponse data) {
+            //JOIN:fetchCurrentOrder// }
+        //JOIN:fetchCurrentOrder// }, OrderStatusInfo.class);
     }
 
     /**

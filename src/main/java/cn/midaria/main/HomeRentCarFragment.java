@@ -26,9 +26,9 @@ import cn.midaria.MyApplication;
 import cn.midaria.R;
 import cn.midaria.WeakHolder;
 import cn.midaria.UserSession;
-import cn.midaria.activity.CustomerServiceActivity;
-import cn.midaria.activity.NewCarRentalOrderActivity;
-import cn.midaria.activity.PointListActivity;
+//JOIN:CustomerServiceActivity// import cn.midaria.activity.CustomerServiceActivity;
+//JOIN:NewCarRentalOrderActivity// import cn.midaria.activity.NewCarRentalOrderActivity;
+//JOIN:PointListActivity// import cn.midaria.activity.PointListActivity;
 import cn.midaria.callback.ApiCallback;
 import cn.midaria.fragment.BaseFragment;
 import cn.midaria.model.BaseResponse;
@@ -44,10 +44,10 @@ import cn.midaria.util.ToastUtils;
 import cn.midaria.util.map.AbstractOverlayManager;
 import cn.midaria.util.map.ListenerHolder;
 import cn.midaria.util.map.MapController;
-import cn.midaria.util.map.MarkerFactory;
+//JOIN:MarkerFactory// import cn.midaria.util.map.MarkerFactory;
 import cn.midaria.util.map.SharedMapState;
 import cn.midaria.util.map.SitePoint;
-import cn.midaria.widget.BottomInfoWindow;
+//JOIN:BottomInfoWindow// import cn.midaria.widget.BottomInfoWindow;
 
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
@@ -230,7 +230,7 @@ public class HomeRentCarFragment extends BaseFragment implements Toolbar.OnMenuI
                         float moveX = motionEvent.getX();
                         float moveY = motionEvent.getY();
                         if (Math.abs(moveX - downX) > touchSlop || Math.abs(moveY - downY) > touchSlop) {
-                            overlayManager.clearSelection();
+                            overlayManager.clear();
                         }
                         break;
                     }
@@ -282,14 +282,14 @@ public class HomeRentCarFragment extends BaseFragment implements Toolbar.OnMenuI
             }
             case R.id.iv_hot_server: {
                 EventTracker.onEvent(getContext(), "evt_service_customer");
-                Intent intent = new Intent(getContext(), CustomerServiceActivity.class);
-                startActivity(intent);
+                //JOIN:CustomerServiceActivity// Intent intent = new Intent(getContext(), CustomerServiceActivity.class);
+                //JOIN:CustomerServiceActivity// startActivity(intent);
                 break;
             }
 
             case R.id.ll_current_order_view: {
-                Intent intent = new Intent(getActivity(), NewCarRentalOrderActivity.class);
-                startActivity(intent);
+                //JOIN:NewCarRentalOrderActivity// Intent intent = new Intent(getActivity(), NewCarRentalOrderActivity.class);
+                //JOIN:NewCarRentalOrderActivity// startActivity(intent);
                 break;
             }
             default:
@@ -302,7 +302,7 @@ public class HomeRentCarFragment extends BaseFragment implements Toolbar.OnMenuI
     public void onPause() {
         super.onPause();
         // Leaving the screen restores the selected marker's icon and hides the info windows.
-        overlayManager.clearSelection();
+        overlayManager.clear();
     }
 
     @Override
@@ -372,42 +372,42 @@ public class HomeRentCarFragment extends BaseFragment implements Toolbar.OnMenuI
             params.put("lat", currentLatLng.latitude + "");
         }
         showLoading2();
-        MyApplication.getComponents().postSiteList(getActivity(), params, new ApiCallback() {
-            @Override
-            public void onSuccess(BaseResponse data) {
-                dismissLoading();
-                // Kept for the list screen opened from the menu.
-                SharedMapState.site = (SiteList) data;
-                List<SiteList.SiteItem> requestList = ((SiteList) data).getList();
-                // Discounts are matched against discountList as it stands when this response
-                // arrives.
-                pointList.addAll(attachDiscounts(requestList));
-                overlayManager.updateOverlays(pointList);
-                // Zoom is applied after 800 ms and skipped if by then the fragment is detached or
-                // being removed.
-                MainHandler.getInstance().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (!isDetached() && !isRemoving()) {
-                            if (mapProvider != null) {
-                                mapProvider.setStatus(MapStatusUpdateFactory.zoomTo(14));
-                            }
-                        }
-                    }
-                }, 800);
-            }
+        //JOIN:postSiteList// MyApplication.getComponents().postSiteList(getActivity(), params, new ApiCallback() {
+            //JOIN:postSiteList// @Override
+            //JOIN:postSiteList// public void onSuccess(BaseResponse data) {
+                //JOIN:postSiteList// dismissLoading();
+                //JOIN:postSiteList// // Kept for the list screen opened from the menu.
+                //JOIN:postSiteList// SharedMapState.site = (SiteList) data;
+                //JOIN:postSiteList// List<SiteList.SiteItem> requestList = ((SiteList) data).getList();
+                //JOIN:postSiteList// // Discounts are matched against discountList as it stands when this response
+                //JOIN:postSiteList// // arrives.
+                //JOIN:postSiteList// pointList.addAll(attachDiscounts(requestList));
+                //JOIN:postSiteList// overlayManager.updateOverlays(pointList);
+                //JOIN:postSiteList// // Zoom is applied after 800 ms and skipped if by then the fragment is detached or
+                //JOIN:postSiteList// // being removed.
+                //JOIN:postSiteList// MainHandler.getInstance().postDelayed(new Runnable() {
+                    //JOIN:postSiteList// @Override
+                    //JOIN:postSiteList// public void run() {
+                        //JOIN:postSiteList// if (!isDetached() && !isRemoving()) {
+                            //JOIN:postSiteList// if (mapProvider != null) {
+                                //JOIN:postSiteList// mapProvider.setStatus(MapStatusUpdateFactory.zoomTo(14));
+                            //JOIN:postSiteList// }
+                        //JOIN:postSiteList// }
+                    //JOIN:postSiteList// }
+                //JOIN:postSiteList// }, 800);
+            //JOIN:postSiteList// }
 
-            @Override
-            public void onFailure(String errorEvent, String message) {
-                dismissLoading();
-                showNetworkError(getActivity());
-            }
+            //JOIN:postSiteList// @Override
+            //JOIN:postSiteList// public void onFailure(String errorEvent, String message) {
+                //JOIN:postSiteList// dismissLoading();
+                //JOIN:postSiteList// showNetworkError(getActivity());
+            //JOIN:postSiteList// }
 
-            @Override
-            public void showResponseMessage(BaseResponse data) {
-                dismissLoading();
-            }
-        }, SiteList.class);
+            //JOIN:postSiteList// @Override
+            //JOIN:postSiteList// public void showResponseMessage(BaseResponse data) {
+                //JOIN:postSiteList// dismissLoading();
+            //JOIN:postSiteList// }
+        //JOIN:postSiteList// }, SiteList.class);
     }
 
 
@@ -428,32 +428,32 @@ public class HomeRentCarFragment extends BaseFragment implements Toolbar.OnMenuI
             params.put("lng", currentLatLng.longitude + "");
         }
 
-        MyApplication.getComponents().postSiteInfo(getContext(), params, new ApiCallback() {
-            @Override
-            public void onSuccess(BaseResponse data) {
-                dismissLoading();
-                CouponInfo infoWindowBean = (CouponInfo) data;
-                // Any open map info window is hidden before the floating one is animated in.
-                mapProvider.hideInfoWindow();
-                Animation mIn_PopupwindAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.in_popupwindow);
-                viewFloatingInfoWindow.setAnimation(mIn_PopupwindAnimation);
-                MarkerFactory.bindSiteInfoWindow(pointFlag, pointName, getContext(), infoWindowBean, marker, viewFloatingInfoWindow,currentLatLng,ListenerHolder.getListener());
-            }
+        //JOIN:postSiteInfo// MyApplication.getComponents().postSiteInfo(getContext(), params, new ApiCallback() {
+            //JOIN:postSiteInfo// @Override
+            //JOIN:postSiteInfo// public void onSuccess(BaseResponse data) {
+                //JOIN:postSiteInfo// dismissLoading();
+                //JOIN:postSiteInfo// CouponInfo infoWindowBean = (CouponInfo) data;
+                //JOIN:postSiteInfo// // Any open map info window is hidden before the floating one is animated in.
+                //JOIN:postSiteInfo// mapProvider.hideInfoWindow();
+                //JOIN:postSiteInfo// Animation mIn_PopupwindAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.in_popupwindow);
+                //JOIN:postSiteInfo// viewFloatingInfoWindow.setAnimation(mIn_PopupwindAnimation);
+                //JOIN:postSiteInfo// MarkerFactory.bindSiteInfoWindow(pointFlag, pointName, getContext(), infoWindowBean, marker, viewFloatingInfoWindow,currentLatLng,ListenerHolder.getListener());
+            //JOIN:postSiteInfo// }
 
 
-            @Override
-            public void onFailure(String errorEvent, String message) {
-                dismissLoading();
-                showNetworkError(getActivity());
-            }
+            //JOIN:postSiteInfo// @Override
+            //JOIN:postSiteInfo// public void onFailure(String errorEvent, String message) {
+                //JOIN:postSiteInfo// dismissLoading();
+                //JOIN:postSiteInfo// showNetworkError(getActivity());
+            //JOIN:postSiteInfo// }
 
-            @Override
-            public void showResponseMessage(BaseResponse data) {
-                dismissLoading();
-                // A server message is shown as a toast and no info window is bound.
-                ToastUtils.showToast(getActivity(), data.getMsg().getText());
-            }
-        }, CouponInfo.class);
+            //JOIN:postSiteInfo// @Override
+            //JOIN:postSiteInfo// public void showResponseMessage(BaseResponse data) {
+                //JOIN:postSiteInfo// dismissLoading();
+                //JOIN:postSiteInfo// // A server message is shown as a toast and no info window is bound.
+                //JOIN:postSiteInfo// ToastUtils.showToast(getActivity(), data.getMsg().getText());
+            //JOIN:postSiteInfo// }
+        //JOIN:postSiteInfo// }, CouponInfo.class);
     }
 
 
@@ -463,18 +463,18 @@ public class HomeRentCarFragment extends BaseFragment implements Toolbar.OnMenuI
         boolean ret = true;
         switch (item.getItemId()) {
             case R.id.action_list: {
-                Intent intent = new Intent(getContext(), PointListActivity.class);
+                //JOIN:PointListActivity// Intent intent = new Intent(getContext(), PointListActivity.class);
                 // The list screen needs both the last site response and a fix. Until both exist
                 // only a toast is shown.
-                if (SharedMapState.site != null && currentLatLng != null) {
-                    intent.putExtra("pointBean", SharedMapState.site);
-                    // Static mode on PointListActivity, set before the activity starts.
-                    PointListActivity.mode = 1;
-                    intent.putExtra("LATLNG", currentLatLng);
-                    startActivity(intent);
-                } else {
-                    ToastUtils.showToast(getContext(), "数据还未加载完成，请稍后再试");
-                }
+                //JOIN:PointListActivity// if (SharedMapState.site != null && currentLatLng != null) {
+                    //JOIN:PointListActivity// intent.putExtra("pointBean", SharedMapState.site);
+                    //JOIN:PointListActivity// // Static mode on PointListActivity, set before the activity starts.
+                    //JOIN:PointListActivity// PointListActivity.mode = 1;
+                    //JOIN:PointListActivity// intent.putExtra("LATLNG", currentLatLng);
+                    //JOIN:PointListActivity// startActivity(intent);
+                //JOIN:PointListActivity// } else {
+                    //JOIN:PointListActivity// ToastUtils.showToast(getContext(), "数据还未加载完成，请稍后再试");
+                //JOIN:PointListActivity// }
                 break;
             }
             default: {
@@ -511,7 +511,8 @@ public class HomeRentCarFragment extends BaseFragment implements Toolbar.OnMenuI
         @Override
         public List<OverlayOptions> buildOptions(List<SiteList.SiteItem> data) {
             // fragmentRef must still hold the fragment here; a cleared reference throws.
-            return MarkerFactory.buildSiteOverlays(fragmentRef.get().getContext(), data);
+            //JOIN:MarkerFactory// return MarkerFactory.buildSiteOverlays(fragmentRef.get().getContext(), data);
+            return null; //JOIN-DROP:MarkerFactory
         }
 
         @Override
@@ -520,7 +521,7 @@ public class HomeRentCarFragment extends BaseFragment implements Toolbar.OnMenuI
                 // Restores the previous selection's icon before recording the new one. On the
                 // first click both values are still null.
                 provider.hideInfoWindow();
-                MarkerFactory.setMarkerIcon(selectedMarker, selectedIcon);
+                //JOIN:MarkerFactory// MarkerFactory.setMarkerIcon(selectedMarker, selectedIcon);
 
                 selectedMarker = marker;
                 // Saved before any icon change, so clearSelection can put it back.
@@ -534,10 +535,10 @@ public class HomeRentCarFragment extends BaseFragment implements Toolbar.OnMenuI
         }
 
         @Override
-        public void clearSelection() {
+        public void clear() {
             // The icon is restored but selectedMarker is kept, so a repeated call sets the same
             // icon again.
-            MarkerFactory.setMarkerIcon(selectedMarker, selectedIcon);
+            //JOIN:MarkerFactory// MarkerFactory.setMarkerIcon(selectedMarker, selectedIcon);
             if (this.provider != null) {
                 provider.hideInfoWindow();
             }
@@ -547,7 +548,7 @@ public class HomeRentCarFragment extends BaseFragment implements Toolbar.OnMenuI
     }
 
     private void dismissLoading4() {
-        BottomInfoWindow.getInstance(getContext()).removeFromParent();
+        //JOIN:BottomInfoWindow// BottomInfoWindow.getInstance(getContext()).removeFromParent();
     }
 
 
@@ -589,28 +590,28 @@ public class HomeRentCarFragment extends BaseFragment implements Toolbar.OnMenuI
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "1");
         params.put("customerId", UserSession.getInstance().getUserId());
-        MyApplication.getComponents().postCurrentOrder(getActivity(), params, new ApiCallback() {
-            @Override
-            public void onSuccess(BaseResponse data) {
-                OrderStatusInfo bean = (OrderStatusInfo) data;
-                // The view check covers a response that arrives after the views were unbound.
-                if (bean.isCurrentOrderActive() && llCurrentOrderView != null) {
-                    llCurrentOrderView.setVisibility(View.VISIBLE);
-                    tvNavigationId.setText(bean.getLeftLabel());
-                    tvNavigationStatus.setText(bean.getRightLabel());
-                }
-            }
+        //JOIN:postCurrentOrder// MyApplication.getComponents().postCurrentOrder(getActivity(), params, new ApiCallback() {
+            //JOIN:postCurrentOrder// @Override
+            //JOIN:postCurrentOrder// public void onSuccess(BaseResponse data) {
+                //JOIN:postCurrentOrder// OrderStatusInfo bean = (OrderStatusInfo) data;
+                //JOIN:postCurrentOrder// // The view check covers a response that arrives after the views were unbound.
+                //JOIN:postCurrentOrder// if (bean.isCurrentOrderActive() && llCurrentOrderView != null) {
+                    //JOIN:postCurrentOrder// llCurrentOrderView.setVisibility(View.VISIBLE);
+                    //JOIN:postCurrentOrder// tvNavigationId.setText(bean.getLeftLabel());
+                    //JOIN:postCurrentOrder// tvNavigationStatus.setText(bean.getRightLabel());
+                //JOIN:postCurrentOrder// }
+            //JOIN:postCurrentOrder// }
 
-            @Override
-            public void onFailure(String errorEvent, String message) {
+            //JOIN:postCurrentOrder// @Override
+            //JOIN:postCurrentOrder// public void onFailure(String errorEvent, String message) {
 
-            }
+            //JOIN:postCurrentOrder// }
 
-            @Override
-            public void showResponseMessage(BaseResponse data) {
+            //JOIN:postCurrentOrder// @Override
+            //JOIN:postCurrentOrder// public void showResponseMessage(BaseResponse data) {
 
-            }
-        }, OrderStatusInfo.class);
+            //JOIN:postCurrentOrder// }
+        //JOIN:postCurrentOrder// }, OrderStatusInfo.class);
     }
 
     @Override
@@ -625,25 +626,25 @@ public class HomeRentCarFragment extends BaseFragment implements Toolbar.OnMenuI
         discountList.clear();
         HashMap<String, String> parms = new HashMap<>();
         parms.put("city", cityStr);
-        MyApplication.getComponents().postCoupons(getActivity(), parms, new ApiCallback() {
-            @Override
-            public void onSuccess(BaseResponse data) {
-                SiteCouponResponse bean = (SiteCouponResponse) data;
-                if (bean.getData() != null && bean.getData().size() > 0) {
-                    discountList.addAll(bean.getData());
-                }
-            }
+        //JOIN:postCoupons// MyApplication.getComponents().postCoupons(getActivity(), parms, new ApiCallback() {
+            //JOIN:postCoupons// @Override
+            //JOIN:postCoupons// public void onSuccess(BaseResponse data) {
+                //JOIN:postCoupons// SiteCouponResponse bean = (SiteCouponResponse) data;
+                //JOIN:postCoupons// if (bean.getData() != null && bean.getData().size() > 0) {
+                    //JOIN:postCoupons// discountList.addAll(bean.getData());
+                //JOIN:postCoupons// }
+            //JOIN:postCoupons// }
 
-            @Override
-            public void onFailure(String errorEvent, String message) {
+            //JOIN:postCoupons// @Override
+            //JOIN:postCoupons// public void onFailure(String errorEvent, String message) {
 
-            }
+            //JOIN:postCoupons// }
 
-            @Override
-            public void showResponseMessage(BaseResponse data) {
+            //JOIN:postCoupons// @Override
+            //JOIN:postCoupons// public void showResponseMessage(BaseResponse data) {
 
-            }
-        }, SiteCouponResponse.class);
+            //JOIN:postCoupons// }
+        //JOIN:postCoupons// }, SiteCouponResponse.class);
     }
 
     /**

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import cn.midaria.DeviceInfo;
 import cn.midaria.MyApplication;
 import cn.midaria.R;
-import cn.midaria.activity.CarSellListActivity;
+//JOIN:CarSellListActivity// import cn.midaria.activity.CarSellListActivity;
 import cn.midaria.callback.ApiCallback;
 import cn.midaria.fragment.BaseFragment;
 import cn.midaria.model.BaseResponse;
@@ -122,10 +122,10 @@ public class HomeTabFragment extends BaseFragment {
                             .getSerializable("navigation_item_key");
                     IntentHelper.startWebPageContent(getActivity(), item);
                 }
-                else if (tabInfo.fragment instanceof HomeFragment) {
-                    Intent it = new Intent(getActivity(), CarSellListActivity.class);
-                    startActivity(it);
-                }
+                //JOIN:HomeFragment// else if (tabInfo.fragment instanceof HomeFragment) {
+                //JOIN:HomeFragment//     Intent it = new Intent(getActivity(), CarSellListActivity.class);
+                //JOIN:HomeFragment//     startActivity(it);
+                //JOIN:HomeFragment// }
             }
         });
     }

@@ -117,7 +117,7 @@ public class ApiClientTest {
     @Test
     public void cityListArrivesParsed() {
         Recorder cb = new Recorder();
-        MyApplication.getComponents().findAllCity(context, new HashMap<String, String>(), cb, CityListResult.class);
+        MyApplication.getComponents().getCityList(context, new HashMap<String, String>(), cb, CityListResult.class);
         StandIn.await(cb::done);
 
         CityListResult cities = (CityListResult) cb.success;

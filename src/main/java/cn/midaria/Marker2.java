@@ -1,0 +1,7 @@
+package cn.midaria;
+
+/**
+ * Marks a presenter (MainContract.Presenter); it has no members.
+ */
+public interface Marker2 {
+}
