@@ -21,7 +21,7 @@ public class ThemeManager {
 
     /** Activity.setTheme 用的主题资源 */
     public int getThemeResId() {
-        return R.style.AppTheme;
+        return R.style.AppTheme_NoActionBar;
     }
 
     /**
