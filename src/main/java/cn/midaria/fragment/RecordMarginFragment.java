@@ -317,7 +317,7 @@ public class RecordMarginFragment extends BaseFragment implements XListView.OnXL
                 if (getActivity() == null || getActivity().isFinishing()) {
                     dismissLoading();
                 } else {
-                    MyApplication.getComponents().userVerify(getActivity(), new ApiCallback() {
+                    MyApplication.getComponents().requestUserState(getActivity(), new ApiCallback() {
                         @Override
                         public void onSuccess(BaseResponse data) {
                             if (getActivity() == null || getActivity().isFinishing()) {

@@ -1,6 +1,9 @@
 package cn.midaria.util;
 
 import android.widget.ImageView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * 网络图片显示(另一处旧代码用的名字)，加载见 ImageLoadUtils。
@@ -32,5 +35,21 @@ public class ImageLoader2 extends ImageLoadUtils {
 
     public static void loadImage(String url, ImageView imageView, int placeholderRes, int errorRes) {
         load(url, imageView, placeholderRes, errorRes);
+    }
+
+
+    /**
+     * Shows loadingRes while the image loads and failRes when it cannot be loaded.
+     */
+    public static void displayImage(String url, ImageView imageView, int loadingRes, int failRes,
+                                    ImageLoadingListener listener) {
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(loadingRes)
+                .showImageForEmptyUri(failRes)
+                .showImageOnFail(failRes)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
+        ImageLoader.getInstance().displayImage(url, imageView, options, listener);
     }
 }
