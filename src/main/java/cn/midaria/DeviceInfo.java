@@ -25,4 +25,14 @@ public class DeviceInfo {
     public static void setAutoFillAccount(String account) {
         prefs().put(AUTO_FILL_ACCOUNT_KEY, account);
     }
+
+    /**
+     * 设备标识(ANDROID_ID)，登录、注册时作为 mac 上送。
+     */
+    @SuppressLint("HardwareIds")
+    public static String getDeviceId() {
+        Context context = MyApplication.getInstance().getApplicationContext();
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
 }

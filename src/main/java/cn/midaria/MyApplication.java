@@ -2,6 +2,7 @@ package cn.midaria;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import cn.midaria.callback.ApiClient;
@@ -44,10 +45,14 @@ public class MyApplication extends Application {
     }
 
     /**
-     * The server asked for a new sign-in: the session is cleared and every screen closed.
+     * The server asked for a new sign-in: the session is cleared, every screen closed and the
+     * sign-in screen opened in a new task.
      */
     public static void exitApp(Context context) {
         UserSession.getInstance().clearUserInfo();
         ActivityStack.finishAll();
+        Intent it = new Intent().setClassName(context, "cn.midaria.activity.SignInActivity");
+        it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(it);
     }
 }

@@ -226,15 +226,15 @@ public class ApiClient implements ResultMarker {
         sendGet(context, "https://api.carshare.example/user-api/api/user/macLogin", param, actionCallbackListener,c);
     }
 
-    public void verifyAuthCode(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
+    public void verifyCheckCode(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, "https://api.carshare.example/user-api/api/user/verifyAuthCode", param, actionCallbackListener,c);
     }
 
-    public void sendAuthCode(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
+    public void sendCheckCode(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, "https://api.carshare.example/user-api/api/user/sendAuthCode", param, actionCallbackListener,c);
     }
 
-    public void newRegisterOne(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
+    public void register(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.newRegisterOneUrl, param, actionCallbackListener,c);
     }
 
@@ -246,11 +246,11 @@ public class ApiClient implements ResultMarker {
         sendGet(context, "https://api.carshare.example/user-api/api/user/forgetPassword", param, actionCallbackListener,c);
     }
 
-    public void sendVerifyCodeForRegister(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
+    public void sendVerCode(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, "https://api.carshare.example/user-api/api/user/sendVerifyCodeForRegister", param, actionCallbackListener,c);
     }
 
-    public void sendVerifyCodeForChangePassword(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
+    public void sendForgetPwdVerifyCode(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, "https://api.carshare.example/user-api/api/user/sendVerifyCodeForChangePassword", param, actionCallbackListener,c);
     }
 
@@ -421,11 +421,11 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.readMerchantAgreementUrl, params, actionCallbackListener, c);
     }
 
-    public void readAgreement(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void agreeContract(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.readAgreementUrl, params, actionCallbackListener, c);
     }
 
-    public void getUserInfo(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void getUserProfile(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         // userType is added to the map returned by ListUtil.copyMap, not written into the argument
         // directly.
         params = ListUtil.copyMap(params);
@@ -435,7 +435,7 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.getUserInfoUrl, params, actionCallbackListener, c);
     }
 
-    public void updateIcon(Context context, String photoUrl, final ApiCallback actionCallbackListener) {
+    public void saveHeadUrl(Context context, String photoUrl, final ApiCallback actionCallbackListener) {
         Map<String, String> param = new HashMap<>();
         param.put("icon", photoUrl);
         sendGet(context, ApiUrls.updateIconUrl, param, actionCallbackListener, BaseResponse.class);
@@ -671,7 +671,7 @@ public class ApiClient implements ResultMarker {
         sendGatherer(ctx, ApiUrls.verifyChannelUrl, null, null, BaseResponse.class);
     }
 
-    public void reportRegister(Context ctx) {
+    public void finishRegister(Context ctx) {
         sendGatherer(ctx, ApiUrls.registerV4Url, null, null, BaseResponse.class);
     }
 
@@ -950,7 +950,7 @@ public class ApiClient implements ResultMarker {
     }
 
 
-    public void updateNickName(Context ctx, String name, final ApiCallback actionCallbackListener) {
+    public void modifyNickname(Context ctx, String name, final ApiCallback actionCallbackListener) {
         Map<String, String> param = new HashMap<String, String>();
         param.put("nickName", name);
         sendGet(ctx, ApiUrls.updateNickNameUrl, param, actionCallbackListener, BaseResponse.class);
@@ -979,7 +979,7 @@ public class ApiClient implements ResultMarker {
         sendGetWithSecret(ctx, ApiUrls.findRongUsersGroupCountUrl, param, "YOUR_APP_SECRET", actionCallbackListener, UserInfoResult.class);
     }
 
-    public void modifyRongCloudUserInfo(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
+    public void updateImUser(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
         sendGetWithSecret(ctx, ApiUrls.modifyRongCloudUserInfoUrl, param, "YOUR_APP_SECRET", actionCallbackListener, BasicBean.class);
     }
 
@@ -1105,7 +1105,7 @@ public class ApiClient implements ResultMarker {
         return "https://api.carshare.example/ecar-api/api/driver/driverDetail.htm?orderId=" + orderId;
     }
 
-    public void getAuthImages(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
+    public void requestImageList(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.authImagesUrl, param, actionCallbackListener, c);
     }
 
