@@ -25,8 +25,10 @@ final class Screens {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** A tap, then the main looper runs (ButterKnife's click debounce is released there). */
     static void tap(Activity a, int id) {
         a.findViewById(id).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Signs the seed account in the way a finished sign-in leaves it. */
