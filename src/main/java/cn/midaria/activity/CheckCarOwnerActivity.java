@@ -79,7 +79,7 @@ public class CheckCarOwnerActivity extends BaseActivity implements View.OnClickL
 	protected void onDestroy() {
 		super.onDestroy();
 		dismissLoading();
-		ImageCropper.clear();
+		ImageCropper.release();
 	}
 
 	@Override

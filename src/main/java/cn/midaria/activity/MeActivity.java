@@ -310,7 +310,7 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
 
         // The request is sent with an empty parameter map.
         Map<String, String> params = new HashMap<String, String>();
-        MyApplication.getComponents().requestCustomerInfo(this, params, new ApiCallback() {
+        MyApplication.getComponents().getUserProfile(this, params, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse data) {
 

@@ -254,7 +254,7 @@ public class MyProfileActivity extends BaseActivity {
                             // 弹出密码验证界面
                             ValidatePasswordPopup pop = new ValidatePasswordPopup(MyProfileActivity.this);
                             pop.showAtLocation(llProfileMain, Gravity.CENTER, 0, 0);
-                            pop.setOnValidateListener(new ValidatePasswordPopup.OnValidateListener() {
+                            pop.setListener(new ValidatePasswordPopup.OnValidateListener() {
                                 @Override
                                 public void onPasswordValidated(ArrayList<String> picLise) {
                                     if (picLise != null && picLise.size() > 0) {
@@ -481,7 +481,7 @@ public class MyProfileActivity extends BaseActivity {
                             e.printStackTrace();
                         }
 
-                        MyApplication.getComponents().updateUserInfo(
+                        MyApplication.getComponents().updateImUser(
                                  MyProfileActivity.this,
                                  params,
                                  new ApiCallback() {

@@ -113,7 +113,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         sendCodeButton.setText(String.valueOf(countdown) + getResources().getString(R.string.sign_check_code_dialog_waittime_txt));
         sendCodeButton.setOnClickListener(this);
         
-        CommonDialog.Builder builder = new CommonDialog.Builder(this);
+        CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(this);
         builder.setCustomView(dialogView);
         builder.setNegativeButton(R.string.dialog_negative_button_text, new DialogInterface.OnClickListener() {
             @Override
@@ -322,7 +322,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void showResponseMessage(BaseResponse data) {
                 dismissLoading();
-                CommonDialog.Builder builder = new CommonDialog.Builder(SignInActivity.this);
+                CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(SignInActivity.this);
                 builder.setMessage(data.getMsg().getMessage());
                 builder.setPositiveButton(R.string.dialog_positive_button_text,
                         new DialogInterface.OnClickListener() {

@@ -178,7 +178,7 @@ public class ValidatePasswordPopup extends PopupWindow {
             String pwdStr = PasswordEncoder.encode(psd);
             parms.put("password", pwdStr);
         }
-        MyApplication.getComponents().validatePassword(activity, parms, new ApiCallback() {
+        MyApplication.getComponents().requestImageList(activity, parms, new ApiCallback() {
 
             @Override
             public void onSuccess(BaseResponse data) {
@@ -214,7 +214,7 @@ public class ValidatePasswordPopup extends PopupWindow {
         params.put("appClient", "android");
         params.put("appVersion", MyApplication.versionName);
         params.put("mac", DeviceInfo.getDeviceId());
-        MyApplication.getComponents().sendVerifyCode(activity, params, new ApiCallback() {
+        MyApplication.getComponents().sendCheckCode(activity, params, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse data) {
                 ToastUtils.show(activity, R.string.prompt_ver_code_on_the_way);
