@@ -29,8 +29,6 @@ import javax.net.ssl.SSLContext;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 public final class StandInServer {
 
@@ -49,7 +47,8 @@ public final class StandInServer {
     private final State state = new State();
     private final java.util.List<String> received = java.util.Collections.synchronizedList(new java.util.ArrayList<String>());
     private final Map<String, Handler> routes;
-    private HttpsServer https;
+    private HttpServer https;
+    private RideSocket tlsFront;
     private HttpServer http;
     private HttpServer callcenter;
     private ExecutorService executor;
@@ -109,11 +108,12 @@ public final class StandInServer {
             return t;
         });
         InetSocketAddress loopback443 = new InetSocketAddress(ADDRESS, HTTPS_PORT);
-        https = HttpsServer.create(loopback443, 0);
-        https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        // TLS ends in the front on 443 (it also serves the ride websocket); the rest reaches this server.
+        https = HttpServer.create(new InetSocketAddress(ADDRESS, 0), 0);
         https.createContext("/", this::serve);
         https.setExecutor(executor);
         https.start();
+        tlsFront = RideSocket.open(loopback443, sslContext(), https.getAddress(), state);
 
         http = HttpServer.create(new InetSocketAddress(ADDRESS, HTTP_PORT), 0);
         http.createContext("/", this::serve);
@@ -135,6 +135,7 @@ public final class StandInServer {
     }
 
     private void stop() {
+        if (tlsFront != null) tlsFront.close();
         if (https != null) https.stop(0);
         if (http != null) http.stop(0);
         if (callcenter != null) callcenter.stop(0);

@@ -935,7 +935,7 @@ public class ApiClient implements ResultMarker {
     }
 
 
-    public void getPushList(Context context, int index, int size, final ApiCallback actionCallbackListener) {
+    public void getMessageList(Context context, int index, int size, final ApiCallback actionCallbackListener) {
         Map<String, String> param = new HashMap<>();
         // pageNo and pageSize are sent as decimal strings without range checks. For example, index
         // 2 and size 20 become "2" and "20".
@@ -945,7 +945,7 @@ public class ApiClient implements ResultMarker {
     }
 
 
-    public void readMessage(Context ctx, final ApiCallback actionCallbackListener) {
+    public void markMessagesRead(Context ctx, final ApiCallback actionCallbackListener) {
         sendGet(ctx, ApiUrls.pushEditUrl, null, actionCallbackListener, BaseResponse.class);
     }
 

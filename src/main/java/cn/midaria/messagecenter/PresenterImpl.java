@@ -22,7 +22,7 @@ public class PresenterImpl implements MessageCenterContract.Presenter {
     public PresenterImpl(Context ctx, MessageCenterContract.View2 view) {
         this.context = ctx;
         this.view = view;
-        view.onResult(this);
+        view.setPresenter(this);
     }
 
     @Override

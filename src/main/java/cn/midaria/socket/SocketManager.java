@@ -45,16 +45,9 @@ public class SocketManager {
 
     // 距上次记录时间满5秒才允许重连
     private boolean shouldReconnect(long timestamp) {
-        // Example: a close at t=1000 only records the time and returns false; one at t=7000 passes
-        // (6000 >= 5000) and resets to 0, so the next event starts a new window. With no later
-        // close or failure, no reconnect happens.
-        if (lastReconnectTime == 0) {
-            lastReconnectTime = timestamp;
-        }
-
         boolean shouldReconnect = false;
-        if (System.currentTimeMillis() - lastReconnectTime >= 5 * 1000) {
-            lastReconnectTime = 0;
+        if (timestamp - lastReconnectTime >= 5 * 1000) {
+            lastReconnectTime = timestamp;
             shouldReconnect = true;
         }
         return shouldReconnect;
@@ -90,7 +83,6 @@ public class SocketManager {
                 }
             }
         });
-        OkHttpWebSocketFactory.createWithDefaultClient(socketListener, config);
         socket = OkHttpWebSocketFactory.createWithDefaultClient(socketListener, config).build();
 
 

@@ -18,7 +18,7 @@ import okio.ByteString;
  */
 final class OkHttpWebSocket implements WebSocket {
 
-    private cn.midaria.socket.WebSocket webSocket;
+    private okhttp3.WebSocket webSocket;
     private Request request;
     private OkHttpClient client;
     private WebSocketListener listener;
@@ -90,7 +90,7 @@ final class OkHttpWebSocket implements WebSocket {
      * Forwards callbacks to the listener and hands it this wrapper instead of the underlying
      * socket. Binary frames reach it as a byte array.
      */
-    private static class WebSocketListenerProxy extends cn.midaria.socket.WebSocketListener {
+    private static class WebSocketListenerProxy extends okhttp3.WebSocketListener {
 
         private WebSocketListener listener;
         private WebSocket socket;
@@ -100,17 +100,17 @@ final class OkHttpWebSocket implements WebSocket {
             this.socket = socket;
         }
 
-        @Override public void onOpen(cn.midaria.socket.WebSocket webSocket, Response response) {
+        @Override public void onOpen(okhttp3.WebSocket webSocket, Response response) {
 
             listener.onOpen(socket);
         }
 
-        @Override public void onMessage(cn.midaria.socket.WebSocket webSocket, ByteString bytes) {
+        @Override public void onMessage(okhttp3.WebSocket webSocket, ByteString bytes) {
 
             listener.onMessageBytes(socket, bytes.toByteArray());
         }
 
-        @Override public void onMessage(cn.midaria.socket.WebSocket webSocket, String text) {
+        @Override public void onMessage(okhttp3.WebSocket webSocket, String text) {
 
             listener.onMessage(socket, text);
         }
@@ -118,7 +118,7 @@ final class OkHttpWebSocket implements WebSocket {
         /**
          * The response is dropped, and only the throwable reaches the listener.
          */
-        @Override public void onFailure(cn.midaria.socket.WebSocket webSocket, Throwable t, Response response) {
+        @Override public void onFailure(okhttp3.WebSocket webSocket, Throwable t, Response response) {
 
             listener.onFailure(socket, t);
         }
@@ -126,7 +126,7 @@ final class OkHttpWebSocket implements WebSocket {
         /**
          * The closing callback is reported as onClosed. No other close event is forwarded.
          */
-        @Override public void onClosing(cn.midaria.socket.WebSocket webSocket, int code, String reason) {
+        @Override public void onClosing(okhttp3.WebSocket webSocket, int code, String reason) {
             listener.onClosed(socket, code, reason);
         }
     }

@@ -38,4 +38,19 @@ public abstract class CommonAdapter<T> extends BaseListAdapter<T, ViewHolder> {
         return multiItemSupport != null ? ViewHolder.get( context, convertView, parent, multiItemSupport.getItemLayoutId( position, data.get( position ) ), position ) : ViewHolder.get( context, convertView,
                 parent, layoutResId, position );
     }
+
+    /**
+     * Rows are bound by the subclass's convert or bindItem, whichever it overrides.
+     */
+    @Override
+    protected void bindViewHolder( ViewHolder holder, T data ) {
+        convert( holder, data );
+        bindItem( holder, data );
+    }
+
+    protected void convert( ViewHolder holder, T data ) {
+    }
+
+    protected void bindItem( ViewHolder holder, T data ) {
+    }
 }

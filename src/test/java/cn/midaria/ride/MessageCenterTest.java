@@ -1,0 +1,75 @@
+package cn.midaria.ride;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.StandInServer;
+import cn.midaria.R;
+import cn.midaria.StandIn;
+import cn.midaria.messagecenter.MessageCenterActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageCenterTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = StandIn.server();
+    }
+
+    private MessageCenterActivity open() {
+        // as MainPresenter.onPromptClicked starts it
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), MessageCenterActivity.class);
+        return Robolectric.buildActivity(MessageCenterActivity.class, it).setup().get();
+    }
+
+    @Test
+    public void systemMessagesListAndOpeningOneMarksThemRead() {
+        Ride.signIn(server);
+        MessageCenterActivity a = open();
+        ListView list = a.findViewById(R.id.lv_messages);
+        StandIn.await(() -> list.getAdapter().getCount() == 2);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("欢迎使用", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("05-01 09:00", ((TextView) row.findViewById(R.id.time)).getText().toString());
+        assertEquals(2, server.state().unreadMessages());
+
+        list.performItemClick(row, 0, 0);
+        StandIn.await(() -> server.received().contains("/order-api/web/push/pushEdit.htm"));
+        StandIn.await(() -> server.state().unreadMessages() == 0);
+    }
+
+    @Test
+    public void activityTabShowsTheActivities() {
+        Ride.signIn(server);
+        MessageCenterActivity a = open();
+        TabLayout tabs = a.findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).select();
+        ListView list = a.findViewById(R.id.lv_messages);
+        StandIn.await(() -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("注册即送优惠券", ((TextView) row.findViewById(R.id.tv_description)).getText().toString());
+    }
+
+    @Test
+    public void signedOutShowsTheEmptyText() {
+        MessageCenterActivity a = open();
+        StandIn.await(() -> server.received().contains("/order-api/web/push/pushList.htm"));
+        TextView empty = a.findViewById(R.id.tv_empty);
+        StandIn.await(() -> empty.getVisibility() == View.VISIBLE);
+        assertTrue(((ListView) a.findViewById(R.id.lv_messages)).getAdapter().isEmpty());
+    }
+}
