@@ -32,7 +32,7 @@ import javax.net.ssl.SSLContext;
  */
 final class RideSocket {
 
-    private static final String GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC11B85";
+    private static final String GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
     static final String PATH = "/lbs-api/websocket";
 
     /** One connected app: its account's phone and its output. */

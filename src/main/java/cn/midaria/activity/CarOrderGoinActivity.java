@@ -544,12 +544,12 @@ public class CarOrderGoinActivity extends BaseActivity implements View.OnClickLi
     public void onEventMainThread(OrderCancelMessage socketMessage) {
         // Status and cancel type arrive as strings. Integer.parseInt throws NumberFormatException
         // on anything non-numeric.
-        orderStatus = Integer.parseInt(socketMessage.getBody().getStatus());
+        orderStatus = Integer.parseInt(socketMessage.getMessage().getStatus());
         // Status 20 drops the socket's cached order. Only cancel types 2 and 3 show a dialog, and
         // any other type shows nothing.
         if (orderStatus == 20) {
 
-            int cancleType = Integer.parseInt(socketMessage.getBody().getCancelType());
+            int cancleType = Integer.parseInt(socketMessage.getMessage().getCancelType());
 
             if (orderCountdown != null) {
                 orderCountdown.onFinish();
@@ -593,13 +593,13 @@ public class CarOrderGoinActivity extends BaseActivity implements View.OnClickLi
      * driver and car details, and draw the pickup route if it has not been drawn yet.
      */
     public void onEventMainThread(OrderTrackMessage socketMessage) {
-        driverLon = Double.parseDouble(socketMessage.getBody().getLng());
-        driverLat = Double.parseDouble(socketMessage.getBody().getLat());
-        orderStatus = Integer.parseInt(socketMessage.getBody().getStatus());
+        driverLon = Double.parseDouble(socketMessage.getMessage().getLng());
+        driverLat = Double.parseDouble(socketMessage.getMessage().getLat());
+        orderStatus = Integer.parseInt(socketMessage.getMessage().getStatus());
         if (orderCountdown != null) {
             orderCountdown.onFinish();
         }
-        loadOrderDetail(socketMessage.getBody().getOrderId());
+        loadOrderDetail(socketMessage.getMessage().getOrderId());
         pushOrderLayout.setVisibility(View.GONE);
         showBackButton(true); // 显示返回键
         if (driverRouteEnabled) {
@@ -613,8 +613,8 @@ public class CarOrderGoinActivity extends BaseActivity implements View.OnClickLi
      */
     public void onEventMainThread(CustomerLocationMessage socketMessage) {
         // 车辆实时位置获取
-        driverLat = Double.parseDouble(socketMessage.getBody().getLat());
-        driverLon = Double.parseDouble(socketMessage.getBody().getLng());
+        driverLat = Double.parseDouble(socketMessage.getMessage().getLat());
+        driverLon = Double.parseDouble(socketMessage.getMessage().getLng());
         if (orderStatus == 40 || orderStatus == 50) {
 
             if (driverRouteEnabled) {

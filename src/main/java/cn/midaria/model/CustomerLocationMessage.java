@@ -7,14 +7,9 @@ import java.io.Serializable;
  */
 public class CustomerLocationMessage implements Serializable {
     private Location message;
-    private Location body;
 
     public Location getMessage() {
         return message;
-    }
-
-    public Location getBody() {
-        return body;
     }
 
     public static class Location implements Serializable {

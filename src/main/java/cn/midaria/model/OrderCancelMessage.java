@@ -7,14 +7,9 @@ import java.io.Serializable;
  */
 public class OrderCancelMessage implements Serializable {
     private Body message;
-    private Body body;
 
     public Body getMessage() {
         return message;
-    }
-
-    public Body getBody() {
-        return body;
     }
 
     public static class Body implements Serializable {

@@ -7,14 +7,9 @@ import java.io.Serializable;
  */
 public class OrderTrackMessage implements Serializable {
     private Track message;
-    private Track body;
 
     public Track getMessage() {
         return message;
-    }
-
-    public Track getBody() {
-        return body;
     }
 
     public static class Track implements Serializable {

@@ -1,0 +1,93 @@
+package cn.midaria.ride;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.RideHandlers;
+import backend.StandInServer;
+import cn.midaria.StandIn;
+import cn.midaria.messagecenter.MessageCenterActivity;
+import cn.midaria.model.CustomerLocationMessage;
+import cn.midaria.model.OrderCancelMessage;
+import cn.midaria.model.OrderTrackMessage;
+import cn.midaria.socket.SocketManager;
+import io.rong.eventbus.EventBus;
+
+import static org.junit.Assert.assertEquals;
+
+/** The ride websocket: frames become io.rong EventBus events; a dropped socket is reconnected. */
+@RunWith(RobolectricTestRunner.class)
+public class RideSocketTest {
+
+    /** Stands where the ride screens subscribe (EventBus 2 naming). */
+    public static class Screen {
+        final List<Object> events = new ArrayList<>();
+
+        public void onEventMainThread(CustomerLocationMessage m) {
+            events.add(m);
+        }
+
+        public void onEventMainThread(OrderTrackMessage m) {
+            events.add(m);
+        }
+
+        public void onEventMainThread(OrderCancelMessage m) {
+            events.add(m);
+        }
+    }
+
+    private StandInServer server;
+    private final Screen screen = new Screen();
+
+    @Before
+    public void setUp() {
+        server = StandIn.server();
+        EventBus.getDefault().register(screen);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(screen);
+        RideHandlers.dropSockets();
+    }
+
+    private SocketManager connect() {
+        Ride.signIn(server);
+        SocketManager manager = SocketManager.getInstance(
+                Robolectric.buildActivity(MessageCenterActivity.class).setup().get());
+        manager.connect();
+        StandIn.await(() -> RideHandlers.socketsOpen() == 1);
+        return manager;
+    }
+
+    @Test
+    public void framesReachTheScreensAndTheOrderIsKept() {
+        SocketManager manager = connect();
+        RideHandlers.driverAt(Ride.PHONE, 31.23, 121.47);
+        RideHandlers.rideStatus(Ride.PHONE, "R1", "40", 31.24, 121.48);
+        RideHandlers.rideCancelled(Ride.PHONE, "R1", "90", "2");
+        StandIn.await(() -> screen.events.size() == 3);
+
+        assertEquals("31.23", ((CustomerLocationMessage) screen.events.get(0)).getMessage().getLat());
+        assertEquals("40", ((OrderTrackMessage) screen.events.get(1)).getMessage().getStatus());
+        assertEquals("2", ((OrderCancelMessage) screen.events.get(2)).getMessage().getCancelType());
+        assertEquals("R1", manager.getOrder().getMessage().getOrderId());
+        manager.clearOrder();
+    }
+
+    @Test
+    public void aDroppedSocketIsOpenedAgain() throws Exception {
+        connect();
+        int opened = RideHandlers.socketsOpened();
+        Thread.sleep(5000); // one reconnect per 5 s
+        RideHandlers.dropSockets();
+        StandIn.await(() -> RideHandlers.socketsOpened() == opened + 1 && RideHandlers.socketsOpen() == 1);
+    }
+}
