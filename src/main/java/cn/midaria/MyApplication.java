@@ -50,4 +50,28 @@ public class MyApplication extends Application {
         UserSession.getInstance().clearUserInfo();
         ActivityStack.finishAll();
     }
+
+    /** 客服页打开期间为 true，关闭时复位。 */
+    public static boolean flag = false;
+
+    private String cityCode;
+    private String currentCity;
+
+    /** 当前城市的编码(开通服务的城市)，未知时为 null。 */
+    public String getCityCode() {
+        return cityCode;
+    }
+
+    public void setCityCode(String cityCode) {
+        this.cityCode = cityCode;
+    }
+
+    /** 定位得到的当前城市名，未知时为 null。 */
+    public String getCurrentCity() {
+        return currentCity;
+    }
+
+    public void setCurrentCity(String currentCity) {
+        this.currentCity = currentCity;
+    }
 }

@@ -1,6 +1,7 @@
 // Stand-in for Agora's RtcEngine, with no media or network: create() gives a fresh engine (replacing
 // any earlier one) whose calls do nothing and return 0; joinChannel reports onJoinChannelSuccess
-// (uid 0 gets uid 1) on the main looper. No remote user ever joins. Renderer views are SurfaceViews.
+// (uid 0 gets uid 1) on the main looper. A remote user appears only when a test says so (remoteVideoArrived,
+// remoteUserLeft). Renderer views are SurfaceViews.
 package io.agora.rtc;
 
 import android.content.Context;
@@ -85,5 +86,17 @@ public class RtcEngine {
 
     public int switchCamera() {
         return 0;
+    }
+
+    /**
+     * For tests, the network's side: a remote user's first video frame arrives (uid), the user
+     * leaves, or mutes their video. The events reach the app's handler as the SDK reports them.
+     */
+    public static synchronized void remoteVideoArrived(int uid) {
+        if (instance != null) instance.handler.onFirstRemoteVideoDecoded(uid, 640, 480, 0);
+    }
+
+    public static synchronized void remoteUserLeft(int uid) {
+        if (instance != null) instance.handler.onUserOffline(uid, 0);
     }
 }

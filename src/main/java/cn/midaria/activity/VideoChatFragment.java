@@ -265,14 +265,14 @@ public class VideoChatFragment extends BaseFragment {
 
     private void removeRemoteVideo() {
 
-        localVideoContainer.removeAllViews();
+        ((FrameLayout) rootView.findViewById(R.id.remote_video_view_container)).removeAllViews();
 
         View tipMsg = rootView.findViewById(R.id.quick_tips);
         tipMsg.setVisibility(View.VISIBLE);
     }
 
     private void updateRemoteVideo(int uid, boolean muted) {
-        SurfaceView surfaceView = (SurfaceView)localVideoContainer.getChildAt(0);
+        SurfaceView surfaceView = (SurfaceView) ((FrameLayout) rootView.findViewById(R.id.remote_video_view_container)).getChildAt(0);
 
         Object tag = surfaceView.getTag();
         if (tag != null && (Integer) tag == uid) {

@@ -346,7 +346,7 @@ public class ApiClient implements ResultMarker {
         requestBuilder.sendPost();
     }
 
-    public void getMerchantHotTel(Context ctx, ApiCallback actionCallbackListener) {
+    public void getServicePhone(Context ctx, ApiCallback actionCallbackListener) {
         Map<String, String> param = new HashMap<>();
         // merchantId is always "1" here, whatever the caller's context.
         param.put("merchantId", "1");
@@ -885,7 +885,7 @@ public class ApiClient implements ResultMarker {
     }
 
 
-    public void findQuestion(Context context, final ApiCallback actionCallbackListener) {
+    public void fetchFaqList(Context context, final ApiCallback actionCallbackListener) {
         sendGet(context, ApiUrls.findQuestionUrl, null, actionCallbackListener, QuestionResult.class);
     }
 
