@@ -25,7 +25,7 @@ public class CarSellAdapter extends CommonAdapter<CarItem> {
 	 * that uses ctx needs this one.
 	 */
 	public CarSellAdapter(Context context, List<CarItem> data) {
-		super(context, R.layout.item_car_sell);
+		super(data, context, R.layout.item_car_sell);
 		ctx = context;
 	}
 	
