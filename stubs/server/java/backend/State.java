@@ -108,6 +108,7 @@ public final class State {
         lastLocation = "";
         WalletHandlers.reset();
         ChargeParkHandlers.reset();
+        RideHandlers.reset();
     }
 
     private static JsonObject loadSeed() {

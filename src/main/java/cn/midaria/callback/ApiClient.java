@@ -348,7 +348,7 @@ public class ApiClient implements ResultMarker {
         requestBuilder.sendPost();
     }
 
-    public void getMerchantHotTel(Context ctx, ApiCallback actionCallbackListener) {
+    public void getServicePhone(Context ctx, ApiCallback actionCallbackListener) {
         Map<String, String> param = new HashMap<>();
         // merchantId is always "1" here, whatever the caller's context.
         param.put("merchantId", "1");
@@ -887,7 +887,7 @@ public class ApiClient implements ResultMarker {
     }
 
 
-    public void findQuestion(Context context, final ApiCallback actionCallbackListener) {
+    public void fetchFaqList(Context context, final ApiCallback actionCallbackListener) {
         sendGet(context, ApiUrls.findQuestionUrl, null, actionCallbackListener, QuestionResult.class);
     }
 
@@ -937,7 +937,7 @@ public class ApiClient implements ResultMarker {
     }
 
 
-    public void getPushList(Context context, int index, int size, final ApiCallback actionCallbackListener) {
+    public void getMessageList(Context context, int index, int size, final ApiCallback actionCallbackListener) {
         Map<String, String> param = new HashMap<>();
         // pageNo and pageSize are sent as decimal strings without range checks. For example, index
         // 2 and size 20 become "2" and "20".
@@ -947,7 +947,7 @@ public class ApiClient implements ResultMarker {
     }
 
 
-    public void readMessage(Context ctx, final ApiCallback actionCallbackListener) {
+    public void markMessagesRead(Context ctx, final ApiCallback actionCallbackListener) {
         sendGet(ctx, ApiUrls.pushEditUrl, null, actionCallbackListener, BaseResponse.class);
     }
 

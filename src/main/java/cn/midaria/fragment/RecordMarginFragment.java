@@ -162,7 +162,7 @@ public class RecordMarginFragment extends BaseFragment implements XListView.OnXL
      * 得到客服电话信息
      */
     private void loadHotTel() {
-        MyApplication.getComponents().getMerchantHotTel(getContext(), new ApiCallback() {
+        MyApplication.getComponents().getServicePhone(getContext(), new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse data) {
                 dismissLoading();

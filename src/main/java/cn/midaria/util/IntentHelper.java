@@ -11,6 +11,9 @@ import android.app.ActivityManager;
 import cn.midaria.model.ServiceConfig;
 import cn.midaria.model.response.ActivityBanner;
 import java.util.List;
+import cn.midaria.MyApplication;
+import cn.midaria.UserSession;
+import cn.midaria.activity.CustomerServiceWebViewAcitivity;
 
 /**
  * 页面跳转。其他模块的页面按类名启动。
