@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.baidu.mapapi.model.LatLng;
+
 import cn.midaria.callback.ApiClient;
 
 /**
@@ -49,5 +51,36 @@ public class MyApplication extends Application {
     public static void exitApp(Context context) {
         UserSession.getInstance().clearUserInfo();
         ActivityStack.finishAll();
+    }
+
+    private String currentCity;
+    private String selectedCity;
+    private LatLng location;
+
+    /** The city the device is in (set by the home screen from its location fixes). */
+    public String getCurrentCity() {
+        return currentCity;
+    }
+
+    public void setCurrentCity(String city) {
+        currentCity = city;
+    }
+
+    /** The city the user chose to see (defaults to the current city). */
+    public String getSelectedCity() {
+        return selectedCity != null ? selectedCity : currentCity;
+    }
+
+    public void setSelectedCity(String city) {
+        selectedCity = city;
+    }
+
+    /** The last location fix. */
+    public LatLng getLocation() {
+        return location;
+    }
+
+    public void setLocation(LatLng latLng) {
+        location = latLng;
     }
 }

@@ -25,6 +25,7 @@ import butterknife.OnClick;
 import cn.midaria.MyApplication;
 import cn.midaria.R;
 import cn.midaria.adapter.base.CommonAdapter;
+import cn.midaria.adapter.base.holder.ViewHolder;
 import cn.midaria.util.DensityUtil;
 import cn.midaria.util.StringUtils;
 import cn.midaria.util.ViewUtils;
@@ -567,7 +568,7 @@ public class AddrsSuggestionWithMapActivity extends BaseActivity implements BDLo
         }
         
         @Override
-        protected void bindView(ViewHolder viewHolder, Suggestion bean) {
+        protected void convert(ViewHolder viewHolder, Suggestion bean) {
             TextView tvName = (TextView) viewHolder.findView(R.id.tv_name);
             TextView tvAddrs = (TextView) viewHolder.findView(R.id.tv_addrs);
             tvName.setText(bean.name);

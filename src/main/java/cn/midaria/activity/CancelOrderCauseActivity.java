@@ -143,7 +143,7 @@ public class CancelOrderCauseActivity extends BaseActivity {
                     IntentHelper.pickPicture(CancelOrderCauseActivity.this, false, true);
                 } else if (pic.type == 0) {
                     List<String> imgUris = picAdapter.getUris();
-                    ViewUtils.showImagePreview(CancelOrderCauseActivity.this, view, position, imgUris);
+                    ViewUtils.showPhotoPopup(CancelOrderCauseActivity.this, view, position, imgUris);
                 }
             }
         });

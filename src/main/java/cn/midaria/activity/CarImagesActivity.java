@@ -81,7 +81,7 @@ public class CarImagesActivity extends BaseActivity {
 		}
 
 		@Override
-		protected void bindViewHolder(ViewHolder viewHolder, ImageInfo bean) {
+		protected void convert(ViewHolder viewHolder, ImageInfo bean) {
 			RoundedImageView iv = (RoundedImageView) viewHolder.findView(R.id.iv_item_images_grid);
 			int width = DeviceUtils.getScreenWidth(context);
 			ViewGroup.LayoutParams lp = iv.getLayoutParams();

@@ -274,8 +274,8 @@ public class MakeAnAppointmentCarActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -319,7 +319,7 @@ public class MakeAnAppointmentCarActivity extends BaseActivity {
 
         // The image is requested at a 75dp square converted to pixels, matching the thumbnail
         // size.
-        String imgUrl = ImageLoader2.getResizedUrl(bean.getFastdfsUrl(), DensityUtils.dp2px(this, 75.0F), DensityUtils.dp2px(this, 75.0F));
+        String imgUrl = ImageLoader2.buildThumbUrl(bean.getFastdfsUrl(), DensityUtils.dp2px(this, 75.0F), DensityUtils.dp2px(this, 75.0F));
         ImageLoader2.displayImage(imgUrl, ivCar, R.drawable.iv_default_placeholder, R.drawable.iv_default_placeholder);
 
         // Checked before the listener is attached, so this call does not reach the listener; the
@@ -454,7 +454,7 @@ public class MakeAnAppointmentCarActivity extends BaseActivity {
                             builder.setMessage(spStr);
                             builder.setIcon(R.drawable.img_cardetails_popupbox_cost);
                         }
-                        builder.setMessageGravity(CommonDialog.CommonDialogBuilder.GRAVITY_CENTER);
+                        builder.setGravity(CommonDialog.CommonDialogBuilder.GRAVITY_CENTER);
                     }else {
                         builder.setTitle("尊敬的示例用户");
                         if (!nonLocalPlate) {
@@ -464,7 +464,7 @@ public class MakeAnAppointmentCarActivity extends BaseActivity {
                             builder.setMessage(spStr);
                             builder.setIcon(R.drawable.img_cardetails_popupbox_cost);
                         }
-                        builder.setWarning(Html.fromHtml("<font color='#FF0000'>注意：预约成功后该订单在15分钟内可手动取消，如到时未手动取消预约，系统将自动为您取车，并开始计费。</font>"));
+                        builder.setDetailMessage(Html.fromHtml("<font color='#FF0000'>注意：预约成功后该订单在15分钟内可手动取消，如到时未手动取消预约，系统将自动为您取车，并开始计费。</font>"));
 
                         String info = "详情请致电示例租车4001234567。";
 
@@ -478,8 +478,8 @@ public class MakeAnAppointmentCarActivity extends BaseActivity {
                         spanttt.setSpan(new AgreementSpan(key1), keyd1.length(), keyd1.length() + key1.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
-                        builder.setTip(spanttt);
-                        builder.setMessageGravity(CommonDialog.CommonDialogBuilder.GRAVITY_LEFT);
+                        builder.setFooterMessage(spanttt);
+                        builder.setGravity(CommonDialog.CommonDialogBuilder.GRAVITY_LEFT);
                     }
 
                     // The check and order run only after confirmation; the dialog cannot be
@@ -912,7 +912,7 @@ public class MakeAnAppointmentCarActivity extends BaseActivity {
                         startActivityForResult(it, 101);
                     }else if(info.isPriceChange()){
                         CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(MakeAnAppointmentCarActivity.this);
-                        builder.setMessageGravity(CommonDialog.CommonDialogBuilder.GRAVITY_CENTER);
+                        builder.setGravity(CommonDialog.CommonDialogBuilder.GRAVITY_CENTER);
                         builder.setMessage("租车价格已变动，请查看当前最新价格");
                         builder.setPositiveButton(R.string.dialog_positive_button_text, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {

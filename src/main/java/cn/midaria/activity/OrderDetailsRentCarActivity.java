@@ -338,7 +338,7 @@ public class OrderDetailsRentCarActivity extends BaseActivity {
 
 
         // Failures are silent. showResponseMessage only toasts the server's message.
-        MyApplication.getComponents().getOrderRedPacket(OrderDetailsRentCarActivity.this, params, new ApiCallback() {
+        MyApplication.getComponents().getOrderShareInfo(OrderDetailsRentCarActivity.this, params, new ApiCallback() {
 
             @Override
             public void onFailure(String errorEvent, String message) {
@@ -358,7 +358,7 @@ public class OrderDetailsRentCarActivity extends BaseActivity {
                 if (mRedPacketBean != null) {
                     Announcement mRedPacketInfo = mRedPacketBean.getData();
 
-                    Intent it = new Intent(OrderDetailsRentCarActivity.this, ShareDialogActivity.class);
+                    Intent it = new Intent(OrderDetailsRentCarActivity.this, ShareDialogNormalActivity.class);
                     it.putExtra("content", mRedPacketInfo.getContent());
                     it.putExtra("imgUrl", mRedPacketInfo.getIcon());
                     it.putExtra("title", mRedPacketInfo.getTitle());

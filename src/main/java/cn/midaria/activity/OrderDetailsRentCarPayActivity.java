@@ -745,7 +745,7 @@ public class OrderDetailsRentCarPayActivity extends MidariaPayActivity {
     @Override
     public void finishWithResult(boolean payStatus, int payTye, String payCode, String payCodeMsg) {
         payFinished = true;
-        if (payCodeMsg.equals("")) {
+        if (payCodeMsg.equals("支付成功")) {
             payChannel = payTye + "";
             reportChargeType(orderId, payTye + "");
         } else {
@@ -760,7 +760,7 @@ public class OrderDetailsRentCarPayActivity extends MidariaPayActivity {
         params.put("chargeType", mChargeType);
         params.put("cost", "" + payableCost);
         params.put("customerId", UserSession.getInstance().getUserId());
-        MyApplication.getComponents().updateOrderChargeType(this, params,
+        MyApplication.getComponents().updateOrderPackagePrice(this, params,
                 new ApiCallback() {
                     @Override
                     public void onFailure(String errorEvent, String message) {
@@ -774,7 +774,7 @@ public class OrderDetailsRentCarPayActivity extends MidariaPayActivity {
                     @Override
                     public void showResponseMessage(BaseResponse data) {
                     }
-                });
+                }, BaseResponse.class);
     }
 
     private void goToPaySuccess() {
@@ -845,7 +845,7 @@ public class OrderDetailsRentCarPayActivity extends MidariaPayActivity {
     private void loadShareInfo(final String orderId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
-        MyApplication.getComponents().getRedPacketShareInfo(this, params,
+        MyApplication.getComponents().getOrderShareInfo(this, params,
                 new ApiCallback() {
                     @Override
                     public void onFailure(String errorEvent, String message) {
@@ -862,7 +862,7 @@ public class OrderDetailsRentCarPayActivity extends MidariaPayActivity {
                         NoticeResponse mRedPacketBean = (NoticeResponse) data;
                         if (null != mRedPacketBean) {
                             Announcement mRedPacketInfo = mRedPacketBean.getData();
-                            Intent it = new Intent(OrderDetailsRentCarPayActivity.this, ShareDialogActivity.class);
+                            Intent it = new Intent(OrderDetailsRentCarPayActivity.this, ShareDialogNormalActivity.class);
                             it.putExtra("content", mRedPacketInfo.getContent());
                             it.putExtra("imgUrl", mRedPacketInfo.getIcon());
                             it.putExtra("title", mRedPacketInfo.getTitle());

@@ -139,7 +139,7 @@ public class RentCostEstimatingActivity extends BaseActivity {
                                                                  // no estimate is requested. The previous result
                                                                  // stays on screen.
                                                                  if (drivingRouteResult.getRouteLines() == null) {
-                                                                     hideLoading();
+                                                                     dismissLoading();
                                                                      ToastUtils.show("算路失败");
                                                                      return;
                                                                  }
@@ -202,7 +202,7 @@ public class RentCostEstimatingActivity extends BaseActivity {
                                                                                   @Override
                                                                                   public void onSuccess(
                                                                                                         BaseResponse data) {
-                                                                                      hideLoading();
+                                                                                      dismissLoading();
 
                                                                                       FeeResponse response = (FeeResponse) data;
                                                                                       FeeResponse.FeeDetail detail = response.getData();
@@ -245,7 +245,7 @@ public class RentCostEstimatingActivity extends BaseActivity {
                                                                                       // Each outcome of the request dismisses the loading
                                                                                       // indicator started in initToolbar.
                                                                                       super.showResponseMessage(data);
-                                                                                      hideLoading();
+                                                                                      dismissLoading();
                                                                                   }
 
                                                                                   @Override
@@ -253,7 +253,7 @@ public class RentCostEstimatingActivity extends BaseActivity {
                                                                                                         String errorEvent,
                                                                                                         String message) {
                                                                                       super.onFailure(errorEvent, message);
-                                                                                      hideLoading();
+                                                                                      dismissLoading();
                                                                                   }
                                                                               });
                                                              }
@@ -553,7 +553,7 @@ public class RentCostEstimatingActivity extends BaseActivity {
         }
 
         @Override
-        protected void bindView(ViewHolder viewHolder, CostItem bean) {
+        protected void convert(ViewHolder viewHolder, CostItem bean) {
             TextView tvTitle = (TextView) viewHolder.findView(R.id.tv_title);
             TextView tvValue = (TextView) viewHolder.findView(R.id.tv_value);
             tvTitle.setText(bean.title);

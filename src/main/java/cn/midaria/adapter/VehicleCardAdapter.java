@@ -51,7 +51,7 @@ public class VehicleCardAdapter extends CommonAdapter<CarInfo> {
     }
 
     @Override
-    protected void bindItem(ViewHolder holder, CarInfo carInfo) {
+    protected void convert(ViewHolder holder, CarInfo carInfo) {
         bindViews(holder);
 
         //前面的车牌号
@@ -114,29 +114,29 @@ public class VehicleCardAdapter extends CommonAdapter<CarInfo> {
         // This runs after the status checks, so the status icon always ends up hidden.
         statusView.setVisibility(View.GONE);
         //车图片
-        String imgUrl = ImageLoader2.getThumbUrl(carInfo.getFastdfsUrl(), DensityUtils.dp2px(context, 75.0F), DensityUtils.dp2px(context, 75.0F));
-        ImageLoader2.display(imgUrl, iconView, R.drawable.iv_default_placeholder, R.drawable.iv_default_placeholder);
+        String imgUrl = ImageLoader2.buildThumbUrl(carInfo.getFastdfsUrl(), DensityUtils.dp2px(context, 75.0F), DensityUtils.dp2px(context, 75.0F));
+        ImageLoader2.displayImage(imgUrl, iconView, R.drawable.iv_default_placeholder, R.drawable.iv_default_placeholder);
     }
 
     private void bindViews(ViewHolder holder) {
-        imageLayout = (RelativeLayout) holder.getView(R.id.rl_img_layout);
+        imageLayout = (RelativeLayout) holder.findView(R.id.rl_img_layout);
 
-        iconView = (RoundedImageView) holder.getView(R.id.ivIcon);
-        statusView = (ImageView) holder.getView(R.id.ivStatus);
+        iconView = (RoundedImageView) holder.findView(R.id.ivIcon);
+        statusView = (ImageView) holder.findView(R.id.ivStatus);
 
-        plateNumberView = (TextView) holder.getView(R.id.tvPlateNumber);
+        plateNumberView = (TextView) holder.findView(R.id.tvPlateNumber);
 
-        modelView = (TextView) holder.getView(R.id.tvModel);
+        modelView = (TextView) holder.findView(R.id.tvModel);
 
-        enduranceLayout = (LinearLayout) holder.getView(R.id.llEndurance);
+        enduranceLayout = (LinearLayout) holder.findView(R.id.llEndurance);
 
-        batteryView = (TextView) holder.getView(R.id.tv4battery2);
+        batteryView = (TextView) holder.findView(R.id.tv4battery2);
 
-        carInfoLayout = (LinearLayout) holder.getView(R.id.llCarInfo);
-        carInfoView = (TextView) holder.getView(R.id.tvCarIndo);
+        carInfoLayout = (LinearLayout) holder.findView(R.id.llCarInfo);
+        carInfoView = (TextView) holder.findView(R.id.tvCarIndo);
 
-        chargeStatusView = (TextView) holder.getView(R.id.tv_charge_status);
-        redPacketView = (ImageView) holder.getView(R.id.img_red_packet);
+        chargeStatusView = (TextView) holder.findView(R.id.tv_charge_status);
+        redPacketView = (ImageView) holder.findView(R.id.img_red_packet);
     }
 
 

@@ -274,7 +274,7 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.parkListUrl, param, actionCallbackListener,c);
     }
 
-    public void findCarBySiteCode(Context context, HashMap<String, String> param, final ApiCallback actionCallbackListener, Class c) {
+    public void getSiteCars(Context context, HashMap<String, String> param, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.findCarBySiteCodeUrl, param, actionCallbackListener,c);
     }
 
@@ -346,7 +346,7 @@ public class ApiClient implements ResultMarker {
         requestBuilder.sendPost();
     }
 
-    public void getMerchantHotTel(Context ctx, ApiCallback actionCallbackListener) {
+    public void getServicePhone(Context ctx, ApiCallback actionCallbackListener) {
         Map<String, String> param = new HashMap<>();
         // merchantId is always "1" here, whatever the caller's context.
         param.put("merchantId", "1");
@@ -417,7 +417,7 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.judgePortIsUseingUrl, params, actionCallbackListener, c);
     }
 
-    public void readMerchantAgreement(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void agreeMerchantContract(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.readMerchantAgreementUrl, params, actionCallbackListener, c);
     }
 
@@ -497,16 +497,16 @@ public class ApiClient implements ResultMarker {
      * Parameter order differs from sendUrlRequest: the URL comes first and the context second. An
      * empty URL fails through the callback without a request.
      */
-    public void requestUrl(String gathererUrl, final Context context, HashMap<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void sendCarCommand(String gathererUrl, final Context context, HashMap<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendUrlRequest(context, gathererUrl, params, actionCallbackListener, c);
     }
 
 
-    public void orderCancel(Context context, HashMap<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void cancelOrder(Context context, HashMap<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.orderCancelUrl, params, actionCallbackListener, c);
     }
 
-    public void getPaidOrderDetail(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void getRentOrderDetail(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.paidOrderDetailUrl, params, actionCallbackListener, c);
     }
 
@@ -522,11 +522,11 @@ public class ApiClient implements ResultMarker {
         sendGet(ctx, ApiUrls.getCarImagesUrl, params, actionCallbackListener, c);
     }
 
-    public void findCurrentOrder(Context context, HashMap<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void queryCurrentOrder(Context context, HashMap<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendPost(context, ApiUrls.findCurrentOrderUrl, params, actionCallbackListener, c);
     }
 
-    public void findHistoryCarOrderList(Context context, HashMap<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void getRentalOrderHistory(Context context, HashMap<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendPost(context, ApiUrls.findHistoryCarOrderListUrl, params, actionCallbackListener, c);
     }
 
@@ -546,7 +546,7 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.getCarImagesOrderUrl, params, actionCallbackListener, c);
     }
 
-    public void getCarPrice(Context context, HashMap<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void getCarPriceInfo(Context context, HashMap<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.carPriceUrl, params, actionCallbackListener, c);
     }
 
@@ -554,11 +554,11 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.addVerUserOrderInsuranceUrl, params, actionCallbackListener, c);
     }
 
-    public void deleteUserOrder(Context context, HashMap<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void deleteOrders(Context context, HashMap<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.deleteUserOrderUrl, params, actionCallbackListener, c);
     }
 
-    public void telephoneReturnCar(Context context, HashMap<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void applyTelReturnCar(Context context, HashMap<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.telephoneReturnCarUrl, params, actionCallbackListener, c);
     }
 
@@ -604,15 +604,15 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.parkingOrderInfoUrl, params, actionCallbackListener, c);
     }
 
-    public void getRedEnvelopeConfig(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void getOrderShareInfo(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.redEnvelopeConfigUrl, params, actionCallbackListener, c);
     }
 
-    public void checkAutoReturnCar(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void queryReturnCarInfo(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.checkAutoReturnCarUrl, params, actionCallbackListener, c);
     }
 
-    public void getUnpaidOrderDetail(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void getRentOrderPayDetail(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendPost(context, ApiUrls.unpaidOrderDetailUrl, params, actionCallbackListener, c);
     }
 
@@ -624,7 +624,7 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.penaltyOrderRecordUrl, params, actionCallbackListener, c);
     }
 
-    public void payCarOrderByOthers(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void createRentOrderPayment(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.payCarOrderByOthersUrl, params, actionCallbackListener, c);
     }
 
@@ -644,15 +644,15 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.changeAlipayRecordCodeUrl, params, actionCallbackListener, c);
     }
 
-    public void payCarOrderByMoney(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void payRentOrderByBalance(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.payCarOrderByMoneyUrl, params, actionCallbackListener, c);
     }
 
-    public void saveReturnCar(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void requestServiceReturnCar(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.saveReturnCarUrl, params, actionCallbackListener, c);
     }
 
-    public void checkCanFeedback(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void checkPickCarFeedback(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendPost(context, ApiUrls.checkCanFeedbackUrl, params, actionCallbackListener, c);
     }
 
@@ -683,11 +683,11 @@ public class ApiClient implements ResultMarker {
         sendPost(context, ApiUrls.checkBlacklistUrl, params, actionCallbackListener, c);
     }
 
-    public void checkNewTcPrice(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void checkPackageOpenTime(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendPost(context, ApiUrls.checkNewTcPriceUrl, params, actionCallbackListener, c);
     }
 
-    public void sendPassWordSms(Context context, String orderId, String pwd, final ApiCallback actionCallbackListener) {
+    public void sendPwdLock(Context context, String orderId, String pwd, final ApiCallback actionCallbackListener) {
         HashMap<String, String> param = new HashMap<>();
         // customerId and phone are read from UserSession at call time, not supplied by the caller.
         // A null from the session is stored as a null value, since HashMap accepts null.
@@ -711,18 +711,18 @@ public class ApiClient implements ResultMarker {
         sendPost(context, ApiUrls.addCustomerLocateUrl, param, actionCallbackListener, BaseResponse.class);
     }
 
-    public void findCarByCarNumber(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void searchSiteCars(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.findCarByCarNumberUrl, params, actionCallbackListener, c);
     }
 
-    public void newSettleAccount(Context context, String orderId, final ApiCallback actionCallbackListener,Class c) {
+    public void queryOrderCost(Context context, String orderId, final ApiCallback actionCallbackListener,Class c) {
         Map<String, String> param = new HashMap<>();
         param.put("orderId", orderId);
         sendPost(context, ApiUrls.newSettleAccountUrl, param, actionCallbackListener, c);
     }
 
 
-    public void verCostEstimate(Context context, String priceId, String distance, String time, String merchantId, final ApiCallback actionCallbackListener) {
+    public void estimateRentCost(Context context, String priceId, String distance, String time, String merchantId, final ApiCallback actionCallbackListener) {
         Map<String, String> param = new HashMap<>();
         param.put("priceId", priceId);
         param.put("merchantId", merchantId);
@@ -733,9 +733,9 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.verCostEstimateUrl, param, actionCallbackListener, FeeResponse.class);
     }
 
-    public void paymentCallback(Context context, Map<String, String> param,
-                  final ApiCallback actionCallbackListener) {
-        sendGet(context, ApiUrls.paymentCallbackUrl, param, actionCallbackListener, BaseResponse.class);
+    public void uploadPayResult(Context context, Map<String, String> param,
+                  final ApiCallback actionCallbackListener, Class c) {
+        sendGet(context, ApiUrls.paymentCallbackUrl, param, actionCallbackListener, c);
     }
 
     public void checkUser(Context context, ApiCallback actionCallbackListener) {
@@ -766,7 +766,7 @@ public class ApiClient implements ResultMarker {
         sendGet(context, "https://api.carshare.example/user-api/api/user/verifyUser", params, actionCallbackListener, c);
     }
 
-    public void findUserSetting(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void getSecuritySwitch(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.findUserSettingUrl, params, actionCallbackListener, c);
     }
 
@@ -774,11 +774,11 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.updateSettingUrl, params, actionCallbackListener, c);
     }
 
-    public void queryIsRentaCar(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void checkRentOrder(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.isRentaCarUrl, params, actionCallbackListener, c);
     }
 
-    public void rentalAddOrder(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void submitRentOrder(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.rentalAddOrderUrl, params, actionCallbackListener, c);
     }
     public void checkError(Context context, HashMap<String, String> param,
@@ -801,19 +801,19 @@ public class ApiClient implements ResultMarker {
         sendGet(ctx, ApiUrls.carNoticePriceUrl, params, actionCallbackListener, c);
     }
 
-    public void saveCarNotice(Context ctx, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void reserveRentalCar(Context ctx, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(ctx, ApiUrls.saveCarNoticeUrl, params, actionCallbackListener, c);
     }
 
-    public void switchCarNotice(Context ctx, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void submitHavingCarInform(Context ctx, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(ctx, ApiUrls.switchCarNoticeUrl, params, actionCallbackListener, c);
     }
 
-    public void getCarNotice(Context ctx, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void queryHavingCarInform(Context ctx, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(ctx, ApiUrls.carNoticeUrl, params, actionCallbackListener, c);
     }
 
-    public void getCustomerExemptRecord(Context ctx, String customerId, final ApiCallback actionCallbackListener, Class c) {
+    public void queryExemptCheckStatus(Context ctx, String customerId, final ApiCallback actionCallbackListener, Class c) {
         Map<String, String> params = new HashMap<>();
         params.put("customerId", customerId);
         sendGet(ctx, ApiUrls.customerExemptRecordUrl, params, actionCallbackListener, c);
@@ -825,7 +825,7 @@ public class ApiClient implements ResultMarker {
         sendGet(ctx, ApiUrls.saveExemptRecordUrl, params, actionCallbackListener, c);
     }
 
-    public void selfFreeReturnCar(Context ctx, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void submitReturnCar(Context ctx, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(ctx, ApiUrls.selfFreeReturnCarUrl, params, actionCallbackListener, c);
     }
 
@@ -853,12 +853,12 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.saveFeedbackPicsUrl, param, actionCallbackListener, BaseResponse.class);
     }
 
-    public void getOrderCancelDetail(Context context, HashMap<String, String> param,
+    public void checkCancelOrder(Context context, HashMap<String, String> param,
                   final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.orderCancelDetailUrl, param, actionCallbackListener, c);
     }
 
-    public void getCancelOrderCount(Context context, HashMap<String, String> param,
+    public void getCancelCount(Context context, HashMap<String, String> param,
                   final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.cancelOrderCountUrl, param, actionCallbackListener, c);
     }
@@ -889,13 +889,13 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.findQuestionUrl, null, actionCallbackListener, QuestionResult.class);
     }
 
-    public void appointmentWash(Context context, HashMap<String, String> param,
+    public void updatePreWash(Context context, HashMap<String, String> param,
                   final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.appointmentWashUrl, param, actionCallbackListener, c);
     }
 
 
-    public void getQueueStatus(Context context, final ApiCallback actionCallbackListener) {
+    public void queryCallQueue(Context context, final ApiCallback actionCallbackListener) {
         Map<String, String> param = new HashMap<>();
         // Both query keys are fixed; the caller supplies no parameters.
         param.put("m", "api");
@@ -1113,15 +1113,15 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.timeSharingStateUrl, param, actionCallbackListener, c);
     }
 
-    public void checkReturnCarOrderStatus(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
+    public void queryReturnCheckStatus(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.checkReturnCarOrderStatusUrl, param, actionCallbackListener, c);
     }
 
-    public void queryIsAutoFetchCar(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
+    public void queryAutoFetchStatus(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.isAutoFetchCarUrl, param, actionCallbackListener, c);
     }
 
-    public void addLocate(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
+    public void uploadLocation(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.addLocateUrl, param, actionCallbackListener, c);
     }
 
@@ -1129,29 +1129,29 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.redSitesUrl, param, actionCallbackListener, c);
     }
 
-    public void getRedLines(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
+    public void fetchRedLines(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.redLinesUrl, param, actionCallbackListener, c);
     }
 
-    public void getRedLinesForOrder(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
+    public void queryRedPacketLines(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.redLinesForOrderUrl, param, actionCallbackListener, c);
     }
 
-    public void updateCarPowered(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
+    public void notifyCarIgnited(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.updateCarPoweredUrl, param, actionCallbackListener, c);
     }
 
-    public void exchangePriceType(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
+    public void updateOrderPackagePrice(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.exchangePriceTypeUrl, param, actionCallbackListener, c);
     }
 
-    public void getCarPriceList(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
+    public void getCarPackagePrices(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.carPriceListUrl, param, actionCallbackListener, c);
     }
 
     public void sendJsonRequest(Context context, JSONObject param, VolleyJsonObjectListenerInterface volleyJsonObjectListenerInterface) { }
 
-    public void getWashAndCheckTime(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
+    public void getCarWashCheck(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.washAndCheckTimeUrl, param, actionCallbackListener, c);
     }
 

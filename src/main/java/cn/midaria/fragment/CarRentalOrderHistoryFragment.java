@@ -19,7 +19,7 @@ import cn.midaria.MyApplication;
 import cn.midaria.R;
 import cn.midaria.activity.OrderDetailsRentCarActivity;
 import cn.midaria.activity.OrderTabHistoryListActivity;
-import cn.midaria.activity.ShareDialogActivity;
+import cn.midaria.activity.ShareDialogNormalActivity;
 import cn.midaria.activity.UseTheCarEvaluateActivity;
 import cn.midaria.adapter.CarRentalHistoryAdapter;
 import cn.midaria.callback.ApiCallback;
@@ -227,7 +227,7 @@ public class CarRentalOrderHistoryFragment extends BaseFragment implements Order
                         NoticeResponse mRedPacketBean = (NoticeResponse) data;
                         if (mRedPacketBean != null) {
                             Announcement mRedPacketInfo = mRedPacketBean.getData();
-                            Intent it = new Intent(getActivity(), ShareDialogActivity.class);
+                            Intent it = new Intent(getActivity(), ShareDialogNormalActivity.class);
                             it.putExtra("content", mRedPacketInfo.getContent());
                             it.putExtra("imgUrl", mRedPacketInfo.getIcon());
                             it.putExtra("title", mRedPacketInfo.getTitle());

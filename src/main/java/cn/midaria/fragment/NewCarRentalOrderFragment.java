@@ -581,7 +581,7 @@ public class NewCarRentalOrderFragment extends BaseFragment {
         // door opens only from onActivityResult. Otherwise the door opens now and the reminder
         // follows its success. Location type "1" is reported in both cases, before any door
         // command has finished.
-        if (UserSession.getInstance().needCheckCarBeforeOpen()) {
+        if (UserSession.getInstance().isFeedBackOpen()) {
             openRemindCheckCar();
         } else {
             requestOpenDoor(true);
@@ -727,11 +727,11 @@ public class NewCarRentalOrderFragment extends BaseFragment {
                 // With images, the first one is requested at 75 dp square, and the count label
                 // shows the total number.
                 tvImageCount.setText("共" + mCarImageList.size() + "张");
-                String imgUrl = ImageLoader2.buildSizedUrl(mCarImageList.get(0).getFastdfsUrl(), DensityUtils.dp2px(getContext(), 75), DensityUtils.dp2px(getContext(), 75));
-                ImageLoader2.load(imgUrl, ivCarRentImg, R.drawable.iv_default_placeholder, R.drawable.iv_default_placeholder);
+                String imgUrl = ImageLoader2.buildThumbUrl(mCarImageList.get(0).getFastdfsUrl(), DensityUtils.dp2px(getContext(), 75), DensityUtils.dp2px(getContext(), 75));
+                ImageLoader2.displayImage(imgUrl, ivCarRentImg, R.drawable.iv_default_placeholder, R.drawable.iv_default_placeholder);
             } else {
                 tvImageCount.setText("暂无");
-                ImageLoader2.load("", ivCarRentImg, R.drawable.iv_default_placeholder, R.drawable.iv_default_placeholder);
+                ImageLoader2.displayImage("", ivCarRentImg, R.drawable.iv_default_placeholder, R.drawable.iv_default_placeholder);
             }
 
             tvPriceTitle.setText(orderInfo.getPriceTypeName());
@@ -1457,7 +1457,7 @@ public class NewCarRentalOrderFragment extends BaseFragment {
         showLoading2();
 
         // Dials the service number directly, without the queue count that queryWaitingCount shows.
-        MyApplication.getApiClient().queryServicePhone(getContext(), new ApiCallback() {
+        MyApplication.getApiClient().getServicePhone(getContext(), new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse data) {
 
@@ -2137,7 +2137,7 @@ public class NewCarRentalOrderFragment extends BaseFragment {
 
         showLoading2();
 
-        MyApplication.getApiClient().queryServicePhone(getContext(), new ApiCallback() {
+        MyApplication.getApiClient().getServicePhone(getContext(), new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse data) {
 
@@ -2200,7 +2200,7 @@ public class NewCarRentalOrderFragment extends BaseFragment {
         final TelReturnCarPopup pop = new TelReturnCarPopup(getActivity(), tel, waitNuber);
         pop.showAtLocation(vMain, Gravity.CENTER, 0, 0);
 
-        pop.setOnTelClickListener(new TelReturnCarPopup.OnTelClickListener() {
+        pop.setListener(new TelReturnCarPopup.OnTelClickListener() {
             @Override
             public void onConfirm() {
 

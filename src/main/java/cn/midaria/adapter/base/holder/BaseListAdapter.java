@@ -106,7 +106,7 @@ public abstract class BaseListAdapter<T, H extends ViewHolder> extends BaseAdapt
             final H viewHolder = createViewHolder( position, convertView, parent );
             T item = getItem( position );
             viewHolder.setTag( item );
-            bindViewHolder( viewHolder, item );
+            convert( viewHolder, item );
             convertible = viewHolder.getConvertView();
         }
         return convertible;
@@ -140,7 +140,7 @@ public abstract class BaseListAdapter<T, H extends ViewHolder> extends BaseAdapt
     /**
      * 绑定数据
      */
-    protected abstract void bindViewHolder( H holder, T data );
+    protected abstract void convert( H holder, T data );
 
     /**
      * 加入新的数据

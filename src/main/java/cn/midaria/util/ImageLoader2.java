@@ -1,0 +1,36 @@
+package cn.midaria.util;
+
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+/**
+ * 网络图片显示(Universal Image Loader)，加载见 ImageLoadUtils。
+ */
+public class ImageLoader2 extends ImageLoadUtils {
+
+    /**
+     * 缩略图地址。服务器只提供原图，所以是补全后的原地址，宽高不起作用。
+     */
+    public static String buildThumbUrl(String url, int width, int height) {
+        return StringUtils.getFullUrl(url);
+    }
+
+    public static void displayImage(String url, ImageView imageView, int placeholderRes, int errorRes) {
+        load(url, imageView, placeholderRes, errorRes);
+    }
+
+    public static void displayImage(String url, ImageView imageView) {
+        load(url, imageView, 0, 0);
+    }
+
+    public static void display(String url, ImageView imageView, DisplayImageOptions options) {
+        ImageLoader loader = ImageLoader.getInstance();
+        if (!loader.isInited()) {
+            loader.init(ImageLoaderConfiguration.createDefault(imageView.getContext().getApplicationContext()));
+        }
+        loader.displayImage(StringUtils.isEmpty(url) ? null : StringUtils.getFullUrl(url), imageView, options);
+    }
+}

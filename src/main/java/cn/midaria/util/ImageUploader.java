@@ -1,0 +1,111 @@
+package cn.midaria.util;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * 图片上传：把一个文件以 multipart/form-data 发到上传地址(附加的参数作为表单字段)，
+ * 结果回调到主线程的 UploadListener。一个共享实例，每次 setUploadListener 换掉上一个监听。
+ */
+public class ImageUploader {
+
+    public interface UploadListener {
+        void onUploadSize(long dataSize);
+
+        void onUploadFailed(String message);
+
+        void onUploadSuccess(String result);
+
+        void onUploadProgress(int uploadSize);
+    }
+
+    private static ImageUploader instance;
+
+    private final OkHttpClient client = new OkHttpClient();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private UploadListener listener;
+
+    public static synchronized ImageUploader getInstance() {
+        if (instance == null) {
+            instance = new ImageUploader();
+        }
+        return instance;
+    }
+
+    public void setUploadListener(UploadListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * @param path      本地图片路径
+     * @param fileField 文件字段名
+     * @param url       上传地址
+     * @param params    其余表单字段
+     */
+    public void upload(String path, String fileField, String url, Map<String, String> params) {
+        final UploadListener l = listener;
+        File file = new File(StringUtils.toFilePath(path));
+        if (!file.exists()) {
+            notifyFailed(l, "文件不存在");
+            return;
+        }
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        if (params != null) {
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                body.addFormDataPart(e.getKey(), e.getValue() == null ? "" : e.getValue());
+            }
+        }
+        body.addFormDataPart(fileField, file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file));
+        if (l != null) {
+            l.onUploadSize(file.length());
+        }
+        client.newCall(new Request.Builder().url(url).post(body.build()).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                notifyFailed(l, e.getMessage());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                final String text = response.body() == null ? "" : response.body().string();
+                if (!response.isSuccessful()) {
+                    notifyFailed(l, "HTTP " + response.code());
+                    return;
+                }
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (l != null) {
+                            l.onUploadProgress(100);
+                            l.onUploadSuccess(text);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    private void notifyFailed(final UploadListener l, final String message) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (l != null) {
+                    l.onUploadFailed(message);
+                }
+            }
+        });
+    }
+}
