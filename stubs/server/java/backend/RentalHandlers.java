@@ -53,6 +53,10 @@ final class RentalHandlers {
         r.put("/order-api/api/UserOrder/saveReturnCarZQZC.htm", RentalHandlers::returnCar);
         r.put("/order-api/api/feedback/checkCanFeedback.htm", RentalHandlers::canFeedback);
         r.put("/order-api/api/user/sendPassWordSMS.htm", RentalHandlers::sendDoorPassword);
+        r.put("/order-api/api/price/checkNewTCPrice.htm", RentalHandlers::packageOpenTime);
+        r.put("/order-api/api/UserOrder/exchangePriceType.htm", RentalHandlers::exchangePriceType);
+        r.put("/order-api/api/agreement/readMerchantAgreement.htm", RentalHandlers::readContract);
+        r.put("/web-api/system/uploadFastdfs/imageUpload.htm", RentalHandlers::imageUpload);
         for (String p : new String[] {
                 "/order-api/api/UserOrder/payNewCarOrderByOthers.htm",
                 "/order-api/api/UserOrder/payNewCarOrderByCarshareMoney.htm",
@@ -728,6 +732,77 @@ final class RentalHandlers {
         State.Account a = Common.user(req, state);
         if (a == null) return Reply.notLoggedIn();
         return Reply.fail("支付服务暂不可用，订单未支付");
+    }
+
+    // ------------------------------------------------------------------ packages, contract, upload
+
+    /** The stand-in's clock as "HH:mm" (a test may set the flag "clock"). */
+    static String clock(State state) {
+        String c = state.flag("clock");
+        return c != null ? c : new SimpleDateFormat("HH:mm").format(new java.util.Date());
+    }
+
+    /** OpenTimeInfo: isOpenTime 1 when the package (merchantPriceId) may be used now, else 0 and its hours. */
+    static Reply packageOpenTime(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        JsonObject p = findById(state.seedArray("prices"), req.p("merchantPriceId"));
+        if (p == null) return Reply.fail("套餐不存在");
+        String hours = Common.str(p, "openTime");
+        boolean open = hours.isEmpty() || withinHours(clock(state), hours);
+        return Reply.ok("查询成功").put("isOpenTime", open ? 1 : 0).put("openTime", hours);
+    }
+
+    /** "HH:mm" within "from-to" (an interval past midnight wraps). */
+    static boolean withinHours(String now, String hours) {
+        String[] ft = hours.split("-");
+        String from = ft[0].trim(), to = ft[1].trim();
+        return from.compareTo(to) <= 0 ? now.compareTo(from) >= 0 && now.compareTo(to) < 0
+                : now.compareTo(from) >= 0 || now.compareTo(to) < 0;
+    }
+
+    /**
+     * Changes the package of the user's current order (orderId, priceTypeId, priceTypeName); a
+     * package outside its hours is refused. With chargeType instead (pay screen) it records the pay
+     * channel of a finished order: that changes nothing about whether it is paid.
+     */
+    static Reply exchangePriceType(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        if (!req.has("priceTypeId") && req.has("chargeType")) {
+            JsonObject o = state.order(req.p("orderId"));
+            if (o == null || !a.customerId.equals(Common.str(o, "customerId"))) return Reply.fail("订单不存在");
+            o.addProperty("chargeType", req.p("chargeType"));
+            return Reply.ok("已记录");
+        }
+        JsonObject o = ownCurrentOrder(req, state, a);
+        if (o == null) return Reply.fail("订单不存在或已结束");
+        JsonObject p = findById(state.seedArray("prices"), req.p("priceTypeId"));
+        if (p == null) return Reply.fail("套餐不存在");
+        String hours = Common.str(p, "openTime");
+        if (!hours.isEmpty() && !withinHours(clock(state), hours)) return Reply.fail("当前时间不能使用该套餐");
+        o.addProperty("priceTypeId", Common.str(p, "id"));
+        o.addProperty("priceTypeName", Common.str(p, "priceName"));
+        o.addProperty("priceTypeSubName", Common.str(p, "describe"));
+        o.addProperty("perKmsCost", Common.str(p, "perKm"));
+        o.addProperty("calType", Common.str(p, "priceType"));
+        return Reply.ok("套餐已更换");
+    }
+
+    /** The user signs the merchant's contract (contractNO); later booking checks find it signed. */
+    static Reply readContract(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        if (!req.has("contractNO")) return Reply.fail("合同编号为空");
+        state.setFlag("contract:" + a.customerId, req.p("contractNO"));
+        return Reply.ok("签署成功");
+    }
+
+    /** Picture upload (multipart; the file is not kept): {url, data} = original and thumbnail address. */
+    static Reply imageUpload(Request req, State state) {
+        String name = "upload/" + Long.toHexString(System.nanoTime()) + ".jpg";
+        String url = "https://img.carshare.example/" + name;
+        return Reply.ok("上传成功").put("url", url).put("data", url.replace(".jpg", "_thumb.jpg"));
     }
 
     // ------------------------------------------------------------------ helpers
