@@ -452,7 +452,7 @@ public class MakeAnAppointmentCarActivity extends BaseActivity {
                         }else{
                             Spanned spStr = Html.fromHtml("您所租车辆非本地车牌，本地部分会产生  <font color='#FF8447'>路桥费</font>，需要您自行承担。");
                             builder.setMessage(spStr);
-                            builder.setIcon(R.drawable.img_cardetails_popupbox_cost);
+                            builder.setTitleIcon(R.drawable.img_cardetails_popupbox_cost);
                         }
                         builder.setGravity(CommonDialog.CommonDialogBuilder.GRAVITY_CENTER);
                     }else {
@@ -462,7 +462,7 @@ public class MakeAnAppointmentCarActivity extends BaseActivity {
                         }else{
                             Spanned spStr = Html.fromHtml("您所租车辆非本地车牌，本地部分会产生  <font color='#FF8447'>路桥费</font>，需要您自行承担。");
                             builder.setMessage(spStr);
-                            builder.setIcon(R.drawable.img_cardetails_popupbox_cost);
+                            builder.setTitleIcon(R.drawable.img_cardetails_popupbox_cost);
                         }
                         builder.setDetailMessage(Html.fromHtml("<font color='#FF0000'>注意：预约成功后该订单在15分钟内可手动取消，如到时未手动取消预约，系统将自动为您取车，并开始计费。</font>"));
 

@@ -309,7 +309,7 @@ public class RedPacketLineActivity extends BaseActivity {
                     builder.setPositiveButton("返回首页", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            Intent intent = new Intent("example.broadcast.action");
+                            Intent intent = new Intent("demo.broadcast.action");
                             sendBroadcast(intent);
                             finish();
                             dialog.dismiss();

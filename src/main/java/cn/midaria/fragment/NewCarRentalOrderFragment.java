@@ -961,6 +961,7 @@ public class NewCarRentalOrderFragment extends BaseFragment {
 
         // The password is written into tvPwdValue because the send-password click reads it from
         // that view.
+        layouPwdLock.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(controlDoorPassword)) {
             layouPwdLock.setVisibility(View.VISIBLE);
             tvPwdValue.setText(controlDoorPassword);
@@ -969,7 +970,6 @@ public class NewCarRentalOrderFragment extends BaseFragment {
 
         // Every status-specific view is reset to GONE first, so a status change between loads does
         // not leave earlier buttons visible. Each branch below then shows only its own set.
-        layouPwdLock.setVisibility(View.GONE);
         tvBtFeedback.setVisibility(View.GONE);
         tvBtCancelOrder.setVisibility(View.GONE);
         tvBtQuery.setVisibility(View.GONE);
