@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import com.baidu.mapapi.model.LatLng;
+
 import cn.midaria.callback.ApiClient;
 
 import com.baidu.mapapi.model.LatLng;

@@ -284,7 +284,7 @@ public class CarChargingFragment extends BaseFragment {
         param.put("isControlSpot", String.valueOf(true));
         param.put("deviceNo", currentOrder.getDeviceNo());
         param.put("parkingPosition", parkingPosition);
-        MyApplication.getComponents().requestUrl(currentOrder.getControlUrl(), getActivity(), param, new ApiCallback() {
+        MyApplication.getComponents().sendCarCommand(currentOrder.getControlUrl(), getActivity(), param, new ApiCallback() {
 
             @Override
             public void onFailure(String errorEvent, String message) {
@@ -361,7 +361,7 @@ public class CarChargingFragment extends BaseFragment {
         // The stop request carries the user token; the start request sends no token field.
         param.put("user_token", UserSession.getInstance().getUserToken());
         showLoading2();
-        MyApplication.getComponents().requestUrl(currentOrder.getControlUrl(), getActivity(), param, new ApiCallback() {
+        MyApplication.getComponents().sendCarCommand(currentOrder.getControlUrl(), getActivity(), param, new ApiCallback() {
 
             @Override
             public void onFailure(String errorEvent, String message) {

@@ -19,7 +19,7 @@ import cn.midaria.MyApplication;
 import cn.midaria.R;
 import cn.midaria.activity.OrderDetailsRentCarActivity;
 import cn.midaria.activity.OrderTabHistoryListActivity;
-import cn.midaria.activity.ShareDialogActivity;
+import cn.midaria.activity.ShareDialogNormalActivity;
 import cn.midaria.activity.UseTheCarEvaluateActivity;
 import cn.midaria.adapter.CarRentalHistoryAdapter;
 import cn.midaria.callback.ApiCallback;
@@ -147,7 +147,7 @@ public class CarRentalOrderHistoryFragment extends BaseFragment implements Order
                                         params.put("orderIds", item.getOrderId());
                                         params.put("type", "1");
                                         showLoading2();
-                                        MyApplication.getComponents().deleteOrders(getActivity(), params,
+                                        MyApplication.getComponents().deleteOrder(getActivity(), params,
                                                 new ApiCallback() {
                                                     @Override
                                                     public void onFailure(String errorEvent, String message) {
@@ -227,7 +227,7 @@ public class CarRentalOrderHistoryFragment extends BaseFragment implements Order
                         NoticeResponse mRedPacketBean = (NoticeResponse) data;
                         if (mRedPacketBean != null) {
                             Announcement mRedPacketInfo = mRedPacketBean.getData();
-                            Intent it = new Intent(getActivity(), ShareDialogActivity.class);
+                            Intent it = new Intent(getActivity(), ShareDialogNormalActivity.class);
                             it.putExtra("content", mRedPacketInfo.getContent());
                             it.putExtra("imgUrl", mRedPacketInfo.getIcon());
                             it.putExtra("title", mRedPacketInfo.getTitle());
@@ -324,7 +324,7 @@ public class CarRentalOrderHistoryFragment extends BaseFragment implements Order
         params.put("orderIds", idstr);
         params.put("type", "1");
         showLoading2();
-        MyApplication.getComponents().deleteOrders(getActivity(), params,
+        MyApplication.getComponents().deleteOrder(getActivity(), params,
                 new ApiCallback() {
                     @Override
                     public void onFailure(String errorEvent, String message) {

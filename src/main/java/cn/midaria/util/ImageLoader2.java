@@ -4,6 +4,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * 网络图片显示(另一处旧代码用的名字)，加载见 ImageLoadUtils。
@@ -68,6 +69,22 @@ public class ImageLoader2 extends ImageLoadUtils {
         com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         if (!loader.isInited()) {
             load(null, imageView, 0, 0);
+        }
+        loader.displayImage(StringUtils.isEmpty(url) ? null : StringUtils.getFullUrl(url), imageView, options);
+    }
+
+
+    /**
+     * 缩略图地址。服务器只提供原图，所以是补全后的原地址，宽高不起作用。
+     */
+    public static String buildThumbUrl(String url, int width, int height) {
+        return StringUtils.getFullUrl(url);
+    }
+
+    public static void display(String url, ImageView imageView, DisplayImageOptions options) {
+        ImageLoader loader = ImageLoader.getInstance();
+        if (!loader.isInited()) {
+            loader.init(ImageLoaderConfiguration.createDefault(imageView.getContext().getApplicationContext()));
         }
         loader.displayImage(StringUtils.isEmpty(url) ? null : StringUtils.getFullUrl(url), imageView, options);
     }

@@ -96,10 +96,12 @@ public class IntentHelper {
      * The online customer service page, told which screen it was opened from.
      */
     public static void startCustomerService(Activity activity, String page) {
-        Intent it = new Intent();
-        it.setClassName(activity, "cn.midaria.activity.CustomerServiceWebViewAcitivity");
-        it.putExtra("url", ApiUrls.intelligentServiceUrl + "?source=" + page);
-        activity.startActivity(it);
+        String url = ApiUrls.intelligentServiceUrl + "?page=" + page
+                + "&cityCode=" + StringUtils.nullToEmpty(MyApplication.getInstance().getCityCode())
+                + "&phone=" + StringUtils.nullToEmpty(UserSession.getInstance().getTelephone());
+        Intent intent = new Intent(activity, CustomerServiceWebViewAcitivity.class);
+        intent.putExtra(CustomerServiceWebViewAcitivity.EXTRA_URL, url);
+        activity.startActivity(intent);
     }
 
 
@@ -148,4 +150,27 @@ public class IntentHelper {
         //JOIN:WebActivity// it.putExtra("url", banner.getActivityAddress());
         //JOIN:WebActivity// context.startActivity(it);
     }
+
+
+    /** PickPicActivity 的请求码，结果里 "key_result_uri" 是图片的 Uri。 */
+    public static final int REQUEST_CODE_PICK = 100;
+
+    /**
+     * 拍照或相册选图，结果回到 activity 的 onActivityResult(100)。
+     *
+     * @param crop     extra "crop"
+     * @param compress extra "compress"：按屏幕大小压缩
+     */
+    public static void pickPicture(Activity activity, boolean crop, boolean compress) {
+        Intent intent = new Intent().setClassName(activity, "cn.midaria.activity.PickPicActivity");
+        intent.putExtra("crop", crop);
+        intent.putExtra("compress", compress);
+        activity.startActivityForResult(intent, REQUEST_CODE_PICK);
+    }
+
+    /** 实名认证。 */
+    public static void startCheckRealName(Activity activity) {
+        activity.startActivity(new Intent().setClassName(activity, "cn.midaria.me.checkrealname.CheckRealNameActivity"));
+    }
+
 }
