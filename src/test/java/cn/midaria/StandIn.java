@@ -8,6 +8,7 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.StandInServer;
+import cn.midaria.model.UserInfo2;
 
 /**
  * The tests' one helper: starts the backend stand-in with its seed state, and runs the app's main
@@ -38,6 +39,17 @@ public final class StandIn {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Signs the seed account in as the sign-in screen would leave it: a token and a saved user. */
+    public static void signIn(StandInServer server) {
+        String phone = "13800000000";
+        UserInfo2 user = new UserInfo2();
+        user.setId(server.state().account(phone).customerId);
+        user.setPhone(phone);
+        user.setUserToken(server.state().issueToken(phone));
+        user.setType(1);
+        UserSession.getInstance().saveUser(user);
     }
 
     public static void await(BooleanSupplier condition) {
