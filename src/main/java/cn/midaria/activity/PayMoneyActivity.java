@@ -221,7 +221,7 @@ public class PayMoneyActivity extends BaseActivity implements
         HashMap<String, String> params = new HashMap<>();
         params.put("customerId", UserSession.getInstance().getUserId());//用户id
         params.put("orderId", orderId);//订单id
-        MyApplication.getComponents().getOrderDetail(this, params, new ApiCallback() {
+        MyApplication.getComponents().getOrderPayDetail(this, params, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse data) {
                 OrderResult response = (OrderResult) data;

@@ -11,6 +11,7 @@ import cn.midaria.model.FeeResponse;
 import cn.midaria.model.NavResult;
 import cn.midaria.model.response.ActivityListResult;
 import cn.midaria.model.response.ActivityNameResult;
+import cn.midaria.model.response.ActivityOrderListResult;
 import cn.midaria.model.response.BannerInfo;
 import cn.midaria.model.response.BasicBean;
 import cn.midaria.model.response.BrListResult;
@@ -264,11 +265,11 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.ptAgreementUrl, param, actionCallbackListener,c);
     }
 
-    public void findMiteSite(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
+    public void postSiteList(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.findMiteSiteUrl, param, actionCallbackListener,c);
     }
 
-    public void getSiteList(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
+    public void fetchChargePoints(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.siteListUrl, param, actionCallbackListener,c);
     }
 
@@ -491,7 +492,7 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.shareSuccessUrl, params, actionCallbackListener, c);
     }
 
-    public void findMiteSiteById(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void getSiteDetail(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendPost(context, ApiUrls.findMiteSiteByIdUrl, params, actionCallbackListener, c);
     }
 
@@ -986,8 +987,8 @@ public class ApiClient implements ResultMarker {
     }
 
 
-    public void getRideAddress(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
-        sendGet(ctx, "https://api.carshare.example/ecar-api/api/address/rideAddress.htm", param, actionCallbackListener, BwListResult.class);
+    public void getAddressHistory(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
+        sendGet(ctx, "https://api.carshare.example/ecar-api/api/address/rideAddress.htm", param, actionCallbackListener, ActivityOrderListResult.class);
     }
 
     public void recognizeIdCard(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
@@ -1009,7 +1010,7 @@ public class ApiClient implements ResultMarker {
     }
 
 
-    public void queryHasCurrentOrder(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void postCurrentOrder(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.hasCurrentOrderUrl, params, actionCallbackListener, c);
     }
 
@@ -1036,16 +1037,16 @@ public class ApiClient implements ResultMarker {
         sendGet(ctx, "https://api.carshare.example/ecar-api/api/city/getOpenCity.htm", param, actionCallbackListener, EmptyResult.class);
     }
 
-    public void queryHaveUserOrder(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
+    public void getOrderStatus(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
         sendGet(ctx, "https://api.carshare.example/ecar-api/api/order/haveUserOrder.htm", param, actionCallbackListener, OrderStatus.class);
     }
 
-    public void getCustomerOrder(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
+    public void getOrderDetail(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
         sendGet(ctx, "https://api.carshare.example/ecar-api/api/order/customerOrder.htm", param, actionCallbackListener, DataDetailResult.class);
     }
 
 
-    public void getOpenCityInfo(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
+    public void getCityList(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
         // Same endpoint as getOpenCity, parsed as OpenCityResult.
         sendGet(ctx, "https://api.carshare.example/ecar-api/api/city/getOpenCity.htm", param, actionCallbackListener, OpenCityResult.class);
     }
@@ -1054,7 +1055,7 @@ public class ApiClient implements ResultMarker {
         sendGet(ctx, "https://api.carshare.example/ecar-api/api/driverOrder/cancelOrder.htm", param, actionCallbackListener, EmptyPayload.class);
     }
 
-    public void getNearCarInfo(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
+    public void getNearbyDrivers(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
         sendGet(ctx, "https://api.carshare.example/ecar-api/api/car/nearCarInfo.htm", param, actionCallbackListener, ItemListResult.class);
     }
 
@@ -1127,7 +1128,7 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.addLocateUrl, param, actionCallbackListener, c);
     }
 
-    public void getRedSites(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
+    public void postCoupons(Context context, Map<String, String> param, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.redSitesUrl, param, actionCallbackListener, c);
     }
 

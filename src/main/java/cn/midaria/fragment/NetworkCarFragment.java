@@ -53,7 +53,7 @@ import cn.midaria.model.response.ItemListResult;
 import cn.midaria.model.response.OrderStatus;
 import cn.midaria.model.response.WaitTimeResult;
 import cn.midaria.prefs.PrefsStore;
-//JOIN:SocketManager// import cn.midaria.socket.SocketManager;
+import cn.midaria.socket.SocketManager;
 import cn.midaria.util.StringUtils;
 import cn.midaria.util.MainHandler;
 import cn.midaria.util.ToastUtils;
@@ -198,7 +198,7 @@ public class NetworkCarFragment extends BaseFragment implements Toolbar.OnMenuIt
      */
     private int orderStatusCode;
 
-    //JOIN:SocketManager// private SocketManager localStore;
+    private SocketManager localStore;
 
     /**
      * Both parameters are ignored.
@@ -216,7 +216,7 @@ public class NetworkCarFragment extends BaseFragment implements Toolbar.OnMenuIt
         loadAddressSuggestions();
         // Unregistered in onDestroyView.
         EventBus.getDefault().register(this);
-        //JOIN:SocketManager// SocketManager.getInstance(getContext()).connect();
+        SocketManager.getInstance(getContext()).connect();
     }
 
     private void initViews() {
@@ -629,33 +629,33 @@ public class NetworkCarFragment extends BaseFragment implements Toolbar.OnMenuIt
      * leaves cityServed unchanged.
      */
     private void checkCityService(final String city) {
-        //JOIN:getCityList// MyApplication.getComponents().getCityList(getContext(), null, new ApiCallback() {
-            //JOIN:getCityList// @Override
-            //JOIN:getCityList// public void onSuccess(BaseResponse data) {
-                //JOIN:getCityList// BwListResult result = (BwListResult) data;
+        MyApplication.getComponents().getCityList(getContext(), null, new ApiCallback() {
+            @Override
+            public void onSuccess(BaseResponse data) {
+                BwListResult result = (BwListResult) data;
 
-                //JOIN:getCityList// //找到所在城市后停止查找
-                //JOIN:getCityList// outer:
-                //JOIN:getCityList// for (int i = 0; i < result.getData().size(); i++) {
-                    //JOIN:getCityList// CityList list = result.getData().get(i);
-                    //JOIN:getCityList// for (CityList.CityItem bean : list.getCityList()) {
-                        //JOIN:getCityList// if (bean.getCity().equals(city)) {
-                            //JOIN:getCityList// cityServed = true;
-                            //JOIN:getCityList// MyApplication.getInstance().setCityCode(bean.getCode());
-                            //JOIN:getCityList// MyApplication.getInstance().setCurrentCity(bean.getCity());
-                            //JOIN:getCityList// break outer;
-                        //JOIN:getCityList// } else {
-                            //JOIN:getCityList// cityServed = false;
-                        //JOIN:getCityList// }
-                    //JOIN:getCityList// }
-                //JOIN:getCityList// }
-                //JOIN:getCityList// if (!cityServed) {
-                    //JOIN:getCityList// if (mPoint != null) {
-                        //JOIN:getCityList// mPoint.setText("当前城市暂未开通服务敬请期待");
-                    //JOIN:getCityList// }
-                //JOIN:getCityList// }
-            //JOIN:getCityList// }
-        //JOIN:getCityList// });
+                //找到所在城市后停止查找
+                outer:
+                for (int i = 0; i < result.getData().size(); i++) {
+                    CityList list = result.getData().get(i);
+                    for (CityList.CityItem bean : list.getCityList()) {
+                        if (bean.getCity().equals(city)) {
+                            cityServed = true;
+                            MyApplication.getInstance().setCityCode(bean.getCode());
+                            MyApplication.getInstance().setCurrentCity(bean.getCity());
+                            break outer;
+                        } else {
+                            cityServed = false;
+                        }
+                    }
+                }
+                if (!cityServed) {
+                    if (mPoint != null) {
+                        mPoint.setText("当前城市暂未开通服务敬请期待");
+                    }
+                }
+            }
+        });
     }
 
     /**
@@ -801,61 +801,61 @@ public class NetworkCarFragment extends BaseFragment implements Toolbar.OnMenuIt
         params.put("customerId", UserSession.getInstance().getUserId());
         params.put("type", "1");
 
-        //JOIN:getAddressHistory// MyApplication.getComponents().getAddressHistory(getContext(), params, new ApiCallback() {
-            //JOIN:getAddressHistory// @Override
-            //JOIN:getAddressHistory// public void onSuccess(BaseResponse data) {
-                //JOIN:getAddressHistory// ActivityOrderListResult result = (ActivityOrderListResult) data;
-                //JOIN:getAddressHistory// if (data == null || result.getData() == null || result.getData().size() <= 0) {
-                    //JOIN:getAddressHistory// return;
-                //JOIN:getAddressHistory// }
+        MyApplication.getComponents().getAddressHistory(getContext(), params, new ApiCallback() {
+            @Override
+            public void onSuccess(BaseResponse data) {
+                ActivityOrderListResult result = (ActivityOrderListResult) data;
+                if (data == null || result.getData() == null || result.getData().size() <= 0) {
+                    return;
+                }
 
-                //JOIN:getAddressHistory// List<Suggestion> suggestionList = new ArrayList<Suggestion>();
+                List<Suggestion> suggestionList = new ArrayList<Suggestion>();
 
-                //JOIN:getAddressHistory// for (int i = 0; i < result.getData().size(); i++) {
-                    //JOIN:getAddressHistory// AddressInfo bean = result.getData().get(i);
-                    //JOIN:getAddressHistory// Suggestion sug = new Suggestion(bean.getCity(),
-                            //JOIN:getAddressHistory// bean.getAddressName(), bean.getFullAddress(), Double.parseDouble(bean.getLng()),
-                            //JOIN:getAddressHistory// Double.parseDouble(bean.getLat()));
-                    //JOIN:getAddressHistory// suggestionList.add(sug);
-                    //JOIN:getAddressHistory// // Pickup history keeps at most the first three entries (indices 0 to 2);
-                    //JOIN:getAddressHistory// // destination history keeps all of them.
-                    //JOIN:getAddressHistory// if (i == 2) {
-                        //JOIN:getAddressHistory// break;
-                    //JOIN:getAddressHistory// }
-                //JOIN:getAddressHistory// }
+                for (int i = 0; i < result.getData().size(); i++) {
+                    AddressInfo bean = result.getData().get(i);
+                    Suggestion sug = new Suggestion(bean.getCity(),
+                            bean.getAddressName(), bean.getFullAddress(), Double.parseDouble(bean.getLng()),
+                            Double.parseDouble(bean.getLat()));
+                    suggestionList.add(sug);
+                    // Pickup history keeps at most the first three entries (indices 0 to 2);
+                    // destination history keeps all of them.
+                    if (i == 2) {
+                        break;
+                    }
+                }
 
-                //JOIN:getAddressHistory// String beganAddress = JsonUtils.toJson(suggestionList);
-                //JOIN:getAddressHistory// addressStore.put("beganAddress", beganAddress);
-            //JOIN:getAddressHistory// }
-        //JOIN:getAddressHistory// });
+                String beganAddress = JsonUtils.toJson(suggestionList);
+                addressStore.put("beganAddress", beganAddress);
+            }
+        });
 
 
         //加载终点历史
         params.put("type", "2");
 
-        //JOIN:getAddressHistory// MyApplication.getComponents().getAddressHistory(getContext(), params, new ApiCallback() {
-            //JOIN:getAddressHistory// @Override
-            //JOIN:getAddressHistory// public void onSuccess(BaseResponse data) {
-                //JOIN:getAddressHistory// ActivityOrderListResult result = (ActivityOrderListResult) data;
-                //JOIN:getAddressHistory// if (data == null || result.getData() == null || result.getData().size() <= 0) {
+        MyApplication.getComponents().getAddressHistory(getContext(), params, new ApiCallback() {
+            @Override
+            public void onSuccess(BaseResponse data) {
+                ActivityOrderListResult result = (ActivityOrderListResult) data;
+                if (data == null || result.getData() == null || result.getData().size() <= 0) {
 
-                    //JOIN:getAddressHistory// return;
-                //JOIN:getAddressHistory// }
+                    return;
+                }
 
-                //JOIN:getAddressHistory// List<Suggestion> suggestionList = new ArrayList<Suggestion>();
+                List<Suggestion> suggestionList = new ArrayList<Suggestion>();
 
-                //JOIN:getAddressHistory// for (int i = 0; i < result.getData().size(); i++) {
-                    //JOIN:getAddressHistory// AddressInfo bean = result.getData().get(i);
-                    //JOIN:getAddressHistory// Suggestion sug = new Suggestion(bean.getCity(),
-                            //JOIN:getAddressHistory// bean.getAddressName(), bean.getFullAddress(), Double.parseDouble(bean.getLng()),
-                            //JOIN:getAddressHistory// Double.parseDouble(bean.getLat()));
-                    //JOIN:getAddressHistory// suggestionList.add(sug);
-                //JOIN:getAddressHistory// }
+                for (int i = 0; i < result.getData().size(); i++) {
+                    AddressInfo bean = result.getData().get(i);
+                    Suggestion sug = new Suggestion(bean.getCity(),
+                            bean.getAddressName(), bean.getFullAddress(), Double.parseDouble(bean.getLng()),
+                            Double.parseDouble(bean.getLat()));
+                    suggestionList.add(sug);
+                }
 
-                //JOIN:getAddressHistory// String endAddress = JsonUtils.toJson(suggestionList);
-                //JOIN:getAddressHistory// addressStore.put("endAddress", endAddress);
-            //JOIN:getAddressHistory// }
-        //JOIN:getAddressHistory// });
+                String endAddress = JsonUtils.toJson(suggestionList);
+                addressStore.put("endAddress", endAddress);
+            }
+        });
 
 
     }
@@ -868,29 +868,29 @@ public class NetworkCarFragment extends BaseFragment implements Toolbar.OnMenuIt
         Map<String, String> params = new HashMap<String, String>();
         params.put("lat", String.valueOf(locationLat));
         params.put("lng", String.valueOf(locationLon));
-        //JOIN:getNearbyDrivers// MyApplication.getComponents().getNearbyDrivers(getContext(), params, new ApiCallback() {
-            //JOIN:getNearbyDrivers// @Override
-            //JOIN:getNearbyDrivers// public void onSuccess(BaseResponse data) {
-                //JOIN:getNearbyDrivers// ItemListResult result = (ItemListResult) data;
-                //JOIN:getNearbyDrivers// if (result.getMsg().isSuccess()) {
+        MyApplication.getComponents().getNearbyDrivers(getContext(), params, new ApiCallback() {
+            @Override
+            public void onSuccess(BaseResponse data) {
+                ItemListResult result = (ItemListResult) data;
+                if (result.getMsg().isSuccess()) {
 
-                    //JOIN:getNearbyDrivers// if (result.getData() != null && result.getData().size() > 0) {
-                        //JOIN:getNearbyDrivers// routeOverlay.clearOverlays();
-                        //JOIN:getNearbyDrivers// routeOverlay.updateOverlays(result.getData());
-                        //JOIN:getNearbyDrivers// drawDrivingPlan(Double.parseDouble(result.getData().get(0).getLat()), Double.parseDouble(result.getData().get(0).getLng()),
-                                //JOIN:getNearbyDrivers// locationLat, locationLon);
-                    //JOIN:getNearbyDrivers// } else {
-                        //JOIN:getNearbyDrivers// String text = "预计10分钟上车";
-                        //JOIN:getNearbyDrivers// SpannableString ss = new SpannableString(text);
-                        //JOIN:getNearbyDrivers// // The span runs from 2 up to the index of "分", covering just the number:
-                        //JOIN:getNearbyDrivers// // in "预计10分钟上车" that is indices 2 to 4, the "10".
-                        //JOIN:getNearbyDrivers// ss.setSpan(new ForegroundColorSpan(Color.parseColor("#FF894D")), 2, text.indexOf("分"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        //JOIN:getNearbyDrivers// ss.setSpan(new StyleSpan(Typeface.BOLD), 2, text.indexOf("分"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        //JOIN:getNearbyDrivers// mPoint.setText(ss);
-                    //JOIN:getNearbyDrivers// }
-                //JOIN:getNearbyDrivers// }
-            //JOIN:getNearbyDrivers// }
-        //JOIN:getNearbyDrivers// });
+                    if (result.getData() != null && result.getData().size() > 0) {
+                        routeOverlay.clearOverlays();
+                        routeOverlay.updateOverlays(result.getData());
+                        drawDrivingPlan(Double.parseDouble(result.getData().get(0).getLat()), Double.parseDouble(result.getData().get(0).getLng()),
+                                locationLat, locationLon);
+                    } else {
+                        String text = "预计10分钟上车";
+                        SpannableString ss = new SpannableString(text);
+                        // The span runs from 2 up to the index of "分", covering just the number:
+                        // in "预计10分钟上车" that is indices 2 to 4, the "10".
+                        ss.setSpan(new ForegroundColorSpan(Color.parseColor("#FF894D")), 2, text.indexOf("分"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        ss.setSpan(new StyleSpan(Typeface.BOLD), 2, text.indexOf("分"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        mPoint.setText(ss);
+                    }
+                }
+            }
+        });
     }
 
 
@@ -987,42 +987,42 @@ public class NetworkCarFragment extends BaseFragment implements Toolbar.OnMenuIt
         final Map<String, String> params = new HashMap<String, String>();
         params.put("customerId", UserSession.getInstance().getUserId());
 
-        //JOIN:getOrderStatus// MyApplication.getComponents().getOrderStatus(getContext(), params, new ApiCallback() {
-            //JOIN:getOrderStatus// @Override
-            //JOIN:getOrderStatus// public void onSuccess(BaseResponse data) {
-                //JOIN:getOrderStatus// OrderStatus result = (OrderStatus) data;
-                //JOIN:getOrderStatus// if (!result.getMsg().isSuccess() || result.getData() == null) {
-                    //JOIN:getOrderStatus// return;
-                //JOIN:getOrderStatus// }
+        MyApplication.getComponents().getOrderStatus(getContext(), params, new ApiCallback() {
+            @Override
+            public void onSuccess(BaseResponse data) {
+                OrderStatus result = (OrderStatus) data;
+                if (!result.getMsg().isSuccess() || result.getData() == null) {
+                    return;
+                }
 
-                //JOIN:getOrderStatus// if (result.getData().hasOrder()) {
-                    //JOIN:getOrderStatus// //有订单
-                    //JOIN:getOrderStatus// hasOrder = true;
-                    //JOIN:getOrderStatus// String orderid = result.getData().getOrderId();
-                    //JOIN:getOrderStatus// loadOrderDetail(orderid);
-                    //JOIN:getOrderStatus// // Views may already be unbound when the reply arrives.
-                    //JOIN:getOrderStatus// if (mPointWindow == null) {
-                        //JOIN:getOrderStatus// return;
-                    //JOIN:getOrderStatus// }
-                    //JOIN:getOrderStatus// mPointWindow.setVisibility(View.GONE);
-                //JOIN:getOrderStatus// } else {
-                    //JOIN:getOrderStatus// //没有订单
-                    //JOIN:getOrderStatus// hasOrder = false;
-                    //JOIN:getOrderStatus// refreshWaitTime();
-                    //JOIN:getOrderStatus// if (mHelpeWindow == null) {
-                        //JOIN:getOrderStatus// return;
-                    //JOIN:getOrderStatus// }
-                    //JOIN:getOrderStatus// mHelpeWindow.setVisibility(View.VISIBLE);
-                    //JOIN:getOrderStatus// mOrderLayoutWindowBootm.setVisibility(View.GONE);
-                    //JOIN:getOrderStatus// mBottomNetworkCarWindow.setVisibility(View.VISIBLE);
+                if (result.getData().hasOrder()) {
+                    //有订单
+                    hasOrder = true;
+                    String orderid = result.getData().getOrderId();
+                    loadOrderDetail(orderid);
+                    // Views may already be unbound when the reply arrives.
+                    if (mPointWindow == null) {
+                        return;
+                    }
+                    mPointWindow.setVisibility(View.GONE);
+                } else {
+                    //没有订单
+                    hasOrder = false;
+                    refreshWaitTime();
+                    if (mHelpeWindow == null) {
+                        return;
+                    }
+                    mHelpeWindow.setVisibility(View.VISIBLE);
+                    mOrderLayoutWindowBootm.setVisibility(View.GONE);
+                    mBottomNetworkCarWindow.setVisibility(View.VISIBLE);
 
-                //JOIN:getOrderStatus// }
+                }
 
-                //JOIN:getOrderStatus// if (currentCity != null && !"".equals(currentCity)) {
-                    //JOIN:getOrderStatus// checkCityService(currentCity);
-                //JOIN:getOrderStatus// }
-            //JOIN:getOrderStatus// }
-        //JOIN:getOrderStatus// });
+                if (currentCity != null && !"".equals(currentCity)) {
+                    checkCityService(currentCity);
+                }
+            }
+        });
     }
 
     /**
@@ -1038,50 +1038,50 @@ public class NetworkCarFragment extends BaseFragment implements Toolbar.OnMenuIt
         Map<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
         params.put("customerId", UserSession.getInstance().getUserId());
-        //JOIN:getOrderDetail// MyApplication.getComponents().getOrderDetail(getContext(), params, new ApiCallback() {
-            //JOIN:getOrderDetail// @Override
-            //JOIN:getOrderDetail// public void onSuccess(BaseResponse data) {
-                //JOIN:getOrderDetail// DataDetailResult result = (DataDetailResult) data;
-                //JOIN:getOrderDetail// if (mBottomNetworkCarWindow != null) {
-                    //JOIN:getOrderDetail// mBottomNetworkCarWindow.setVisibility(View.GONE);
-                    //JOIN:getOrderDetail// mOrderLayoutWindowBootm.setVisibility(View.VISIBLE);
-                    //JOIN:getOrderDetail// orderStatusCode = result.getData().getOnlineOrder().getStatus();
+        MyApplication.getComponents().getOrderDetail(getContext(), params, new ApiCallback() {
+            @Override
+            public void onSuccess(BaseResponse data) {
+                DataDetailResult result = (DataDetailResult) data;
+                if (mBottomNetworkCarWindow != null) {
+                    mBottomNetworkCarWindow.setVisibility(View.GONE);
+                    mOrderLayoutWindowBootm.setVisibility(View.VISIBLE);
+                    orderStatusCode = result.getData().getOnlineOrder().getStatus();
 
-                    //JOIN:getOrderDetail// orderTypeMsg.setText(R.string.order_conduct_msg);
+                    orderTypeMsg.setText(R.string.order_conduct_msg);
 
-                    //JOIN:getOrderDetail// order = result.getData();
-                    //JOIN:getOrderDetail// orderTypeMsg.setText(R.string.networik_goin_order);
-                    //JOIN:getOrderDetail// // Statuses 0, 10 and 30 have no car assigned, so the car line is hidden. Any
-                    //JOIN:getOrderDetail// // other status shows brand, color and plate.
-                    //JOIN:getOrderDetail// if (result.getData().getOnlineOrder().getStatus() == 0 || result.getData().getOnlineOrder().getStatus() == 10 || result.getData().getOnlineOrder().getStatus() == 30) {
-                        //JOIN:getOrderDetail// //等待匹配
-                        //JOIN:getOrderDetail// orderStatus.setText("正在派单");
-                        //JOIN:getOrderDetail// orderCarNameColor.setText("正在为您匹配司机，请稍候...");
-                        //JOIN:getOrderDetail// orderCarNumber.setVisibility(View.GONE);
-                    //JOIN:getOrderDetail// } else {
-                        //JOIN:getOrderDetail// if (result.getData().getOnlineOrder().getStatus() == 40 || result.getData().getOnlineOrder().getStatus() == 50) {
-                            //JOIN:getOrderDetail// orderStatus.setText("等待接驾");
+                    order = result.getData();
+                    orderTypeMsg.setText(R.string.networik_goin_order);
+                    // Statuses 0, 10 and 30 have no car assigned, so the car line is hidden. Any
+                    // other status shows brand, color and plate.
+                    if (result.getData().getOnlineOrder().getStatus() == 0 || result.getData().getOnlineOrder().getStatus() == 10 || result.getData().getOnlineOrder().getStatus() == 30) {
+                        //等待匹配
+                        orderStatus.setText("正在派单");
+                        orderCarNameColor.setText("正在为您匹配司机，请稍候...");
+                        orderCarNumber.setVisibility(View.GONE);
+                    } else {
+                        if (result.getData().getOnlineOrder().getStatus() == 40 || result.getData().getOnlineOrder().getStatus() == 50) {
+                            orderStatus.setText("等待接驾");
 
-                        //JOIN:getOrderDetail// } else if (result.getData().getOnlineOrder().getStatus() == 60) {
-                            //JOIN:getOrderDetail// orderStatus.setText("司机就位");
+                        } else if (result.getData().getOnlineOrder().getStatus() == 60) {
+                            orderStatus.setText("司机就位");
 
-                        //JOIN:getOrderDetail// } else if (result.getData().getOnlineOrder().getStatus() == 70) {
-                            //JOIN:getOrderDetail// orderStatus.setText("服务中");
+                        } else if (result.getData().getOnlineOrder().getStatus() == 70) {
+                            orderStatus.setText("服务中");
 
-                        //JOIN:getOrderDetail// } else if (result.getData().getOnlineOrder().getStatus() == 80) {
-                            //JOIN:getOrderDetail// orderStatus.setText("到达目的地");
+                        } else if (result.getData().getOnlineOrder().getStatus() == 80) {
+                            orderStatus.setText("到达目的地");
 
-                        //JOIN:getOrderDetail// } else if (result.getData().getOnlineOrder().getStatus() == 90 || result.getData().getOnlineOrder().getStatus() == 100) {
-                            //JOIN:getOrderDetail// orderStatus.setText("等待付款");
+                        } else if (result.getData().getOnlineOrder().getStatus() == 90 || result.getData().getOnlineOrder().getStatus() == 100) {
+                            orderStatus.setText("等待付款");
 
-                        //JOIN:getOrderDetail// }
-                        //JOIN:getOrderDetail// orderCarNameColor.setText(result.getData().getOnlineCar().getBrand() + "." + result.getData().getOnlineCar().getColor());
-                        //JOIN:getOrderDetail// orderCarNumber.setVisibility(View.VISIBLE);
-                        //JOIN:getOrderDetail// orderCarNumber.setText(result.getData().getOnlineCar().getPlateNumber());
-                    //JOIN:getOrderDetail// }
-                //JOIN:getOrderDetail// }
-            //JOIN:getOrderDetail// }
-        //JOIN:getOrderDetail// });
+                        }
+                        orderCarNameColor.setText(result.getData().getOnlineCar().getBrand() + "." + result.getData().getOnlineCar().getColor());
+                        orderCarNumber.setVisibility(View.VISIBLE);
+                        orderCarNumber.setText(result.getData().getOnlineCar().getPlateNumber());
+                    }
+                }
+            }
+        });
 
         showHelpWindow();
     }

@@ -31,7 +31,7 @@ import cn.midaria.R;
 import cn.midaria.UserSession;
 import cn.midaria.WeakHolder;
 import cn.midaria.activity.BaseActivity;
-//JOIN:ViolationActivity// import cn.midaria.activity.ViolationActivity;
+import cn.midaria.activity.ViolationActivity;
 //JOIN:WalletActivity// import cn.midaria.activity.WalletActivity;
 import cn.midaria.callback.ApiCallback;
 import cn.midaria.model.BaseResponse;
@@ -241,8 +241,8 @@ public class HomeActivity extends BaseActivity
                                                         DialogInterface dialog,
                                                         int which) {
                                                     dialog.dismiss();
-                                                    //JOIN:ViolationActivity// Intent it = new Intent(HomeActivity.this, ViolationActivity.class);
-                                                    //JOIN:ViolationActivity// startActivity(it);
+                                                    Intent it = new Intent(HomeActivity.this, ViolationActivity.class);
+                                                    startActivity(it);
                                                 }
                                             });
                                     builder.setNegativeButton(
@@ -591,8 +591,8 @@ public class HomeActivity extends BaseActivity
                         //JOIN:WalletActivity// Intent it = new Intent(this, WalletActivity.class);
                         //JOIN:WalletActivity// startActivity(it);
                     }  else if (resp.isFrozen()) {
-                        //JOIN:ViolationActivity// Intent it = new Intent(this, ViolationActivity.class);
-                        //JOIN:ViolationActivity// startActivity(it);
+                        Intent it = new Intent(this, ViolationActivity.class);
+                        startActivity(it);
                     }
                 }
 

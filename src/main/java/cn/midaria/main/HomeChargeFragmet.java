@@ -374,41 +374,41 @@ public class HomeChargeFragmet extends BaseFragment
             params.put("lat", SharedMapState.position.latitude + "");
         }
         showLoading2();
-        //JOIN:fetchChargePoints// MyApplication.getComponents().fetchChargePoints(getActivity(), params, new ApiCallback() {
+        MyApplication.getComponents().fetchChargePoints(getActivity(), params, new ApiCallback() {
 
-            //JOIN:fetchChargePoints// @Override
-            //JOIN:fetchChargePoints// public void onSuccess(final BaseResponse data) {
-                //JOIN:fetchChargePoints// dismissLoading();
-                //JOIN:fetchChargePoints// SiteListResult chargePointBean = (SiteListResult) data;
-                //JOIN:fetchChargePoints// HomeChargeFragmet.this.chargePointBean = chargePointBean;
-                //JOIN:fetchChargePoints// chargePoints.addAll(chargePointBean.getSiteList());
-                //JOIN:fetchChargePoints// overlayManager.updateOverlays(chargePoints);
-                //JOIN:fetchChargePoints// // Zooms to level 14 after 800 ms. The guard skips the zoom if the fragment is
-                //JOIN:fetchChargePoints// // detached or being removed by then.
-                //JOIN:fetchChargePoints// MainHandler.getInstance().postDelayed(new Runnable() {
-                    //JOIN:fetchChargePoints// @Override
-                    //JOIN:fetchChargePoints// public void run() {
-                        //JOIN:fetchChargePoints// if (!isDetached() && !isRemoving() && mapProvider != null) {
-                            //JOIN:fetchChargePoints// mapProvider.setStatus(MapStatusUpdateFactory.zoomTo(14));
-                        //JOIN:fetchChargePoints// }
-                    //JOIN:fetchChargePoints// }
-                //JOIN:fetchChargePoints// }, 800L);
-            //JOIN:fetchChargePoints// }
+            @Override
+            public void onSuccess(final BaseResponse data) {
+                dismissLoading();
+                SiteListResult chargePointBean = (SiteListResult) data;
+                HomeChargeFragmet.this.chargePointBean = chargePointBean;
+                chargePoints.addAll(chargePointBean.getSiteList());
+                overlayManager.updateOverlays(chargePoints);
+                // Zooms to level 14 after 800 ms. The guard skips the zoom if the fragment is
+                // detached or being removed by then.
+                MainHandler.getInstance().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isDetached() && !isRemoving() && mapProvider != null) {
+                            mapProvider.setStatus(MapStatusUpdateFactory.zoomTo(14));
+                        }
+                    }
+                }, 800L);
+            }
 
-            //JOIN:fetchChargePoints// @Override
-            //JOIN:fetchChargePoints// public void onFailure(String errorEvent, String message) {
-                //JOIN:fetchChargePoints// dismissLoading();
-                //JOIN:fetchChargePoints// showNetworkError(getActivity());
-            //JOIN:fetchChargePoints// }
+            @Override
+            public void onFailure(String errorEvent, String message) {
+                dismissLoading();
+                showNetworkError(getActivity());
+            }
 
-            //JOIN:fetchChargePoints// @Override
-            //JOIN:fetchChargePoints// public void showResponseMessage(BaseResponse data) {
-                //JOIN:fetchChargePoints// dismissLoading();
-                //JOIN:fetchChargePoints// // A server-side message is shown as-is; no points are added.
-                //JOIN:fetchChargePoints// ToastUtils.showToast(getActivity(), data.getMsg().getMessage());
-            //JOIN:fetchChargePoints// }
+            @Override
+            public void showResponseMessage(BaseResponse data) {
+                dismissLoading();
+                // A server-side message is shown as-is; no points are added.
+                ToastUtils.showToast(getActivity(), data.getMsg().getMessage());
+            }
 
-        //JOIN:fetchChargePoints// }, SiteListResult.class);
+        }, SiteListResult.class);
     }
 
     /**
@@ -490,30 +490,30 @@ public class HomeChargeFragmet extends BaseFragment
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "2");
         params.put("customerId", UserSession.getInstance().getUserId());
-        //JOIN:fetchCurrentOrder// MyApplication.getComponents().fetchCurrentOrder(getActivity(), params, new ApiCallback() {
-            //JOIN:fetchCurrentOrder// @Override
-            //JOIN:fetchCurrentOrder// public void onSuccess(BaseResponse data) {
-                //JOIN:fetchCurrentOrder// OrderStatusInfo bean = (OrderStatusInfo) data;
-                //JOIN:fetchCurrentOrder// if (bean.isCurrentOrderActive()) {
-                    //JOIN:fetchCurrentOrder// // Bound views are null after unbind, so a response that arrives after the view
-                    //JOIN:fetchCurrentOrder// // is destroyed is dropped here.
-                    //JOIN:fetchCurrentOrder// if (scanLayout != null && llCurrentOrderView != null) {
-                        //JOIN:fetchCurrentOrder// scanLayout.setVisibility(View.GONE);
-                        //JOIN:fetchCurrentOrder// llCurrentOrderView.setVisibility(View.VISIBLE);
-                        //JOIN:fetchCurrentOrder// tvNavigationId.setText(bean.getLeftLabel());
-                        //JOIN:fetchCurrentOrder// tvNavigationStatus.setText(bean.getRightLabel());
-                    //JOIN:fetchCurrentOrder// }
-                //JOIN:fetchCurrentOrder// }
-            //JOIN:fetchCurrentOrder// }
+        MyApplication.getComponents().postCurrentOrder(getActivity(), params, new ApiCallback() {
+            @Override
+            public void onSuccess(BaseResponse data) {
+                OrderStatusInfo bean = (OrderStatusInfo) data;
+                if (bean.isCurrentOrderActive()) {
+                    // Bound views are null after unbind, so a response that arrives after the view
+                    // is destroyed is dropped here.
+                    if (scanLayout != null && llCurrentOrderView != null) {
+                        scanLayout.setVisibility(View.GONE);
+                        llCurrentOrderView.setVisibility(View.VISIBLE);
+                        tvNavigationId.setText(bean.getLeftLabel());
+                        tvNavigationStatus.setText(bean.getRightLabel());
+                    }
+                }
+            }
 
-            //JOIN:fetchCurrentOrder// @Override
-            //JOIN:fetchCurrentOrder// public void onFailure(String errorEvent, String message) {
-            //JOIN:fetchCurrentOrder// }
+            @Override
+            public void onFailure(String errorEvent, String message) {
+            }
 
-            //JOIN:fetchCurrentOrder// @Override
-            //JOIN:fetchCurrentOrder// public void showResponseMessage(BaseResponse data) {
-            //JOIN:fetchCurrentOrder// }
-        //JOIN:fetchCurrentOrder// }, OrderStatusInfo.class);
+            @Override
+            public void showResponseMessage(BaseResponse data) {
+            }
+        }, OrderStatusInfo.class);
     }
 
     /**

@@ -372,42 +372,42 @@ public class HomeRentCarFragment extends BaseFragment implements Toolbar.OnMenuI
             params.put("lat", currentLatLng.latitude + "");
         }
         showLoading2();
-        //JOIN:postSiteList// MyApplication.getComponents().postSiteList(getActivity(), params, new ApiCallback() {
-            //JOIN:postSiteList// @Override
-            //JOIN:postSiteList// public void onSuccess(BaseResponse data) {
-                //JOIN:postSiteList// dismissLoading();
-                //JOIN:postSiteList// // Kept for the list screen opened from the menu.
-                //JOIN:postSiteList// SharedMapState.site = (SiteList) data;
-                //JOIN:postSiteList// List<SiteList.SiteItem> requestList = ((SiteList) data).getList();
-                //JOIN:postSiteList// // Discounts are matched against discountList as it stands when this response
-                //JOIN:postSiteList// // arrives.
-                //JOIN:postSiteList// pointList.addAll(attachDiscounts(requestList));
-                //JOIN:postSiteList// overlayManager.updateOverlays(pointList);
-                //JOIN:postSiteList// // Zoom is applied after 800 ms and skipped if by then the fragment is detached or
-                //JOIN:postSiteList// // being removed.
-                //JOIN:postSiteList// MainHandler.getInstance().postDelayed(new Runnable() {
-                    //JOIN:postSiteList// @Override
-                    //JOIN:postSiteList// public void run() {
-                        //JOIN:postSiteList// if (!isDetached() && !isRemoving()) {
-                            //JOIN:postSiteList// if (mapProvider != null) {
-                                //JOIN:postSiteList// mapProvider.setStatus(MapStatusUpdateFactory.zoomTo(14));
-                            //JOIN:postSiteList// }
-                        //JOIN:postSiteList// }
-                    //JOIN:postSiteList// }
-                //JOIN:postSiteList// }, 800);
-            //JOIN:postSiteList// }
+        MyApplication.getComponents().postSiteList(getActivity(), params, new ApiCallback() {
+            @Override
+            public void onSuccess(BaseResponse data) {
+                dismissLoading();
+                // Kept for the list screen opened from the menu.
+                SharedMapState.site = (SiteList) data;
+                List<SiteList.SiteItem> requestList = ((SiteList) data).getList();
+                // Discounts are matched against discountList as it stands when this response
+                // arrives.
+                pointList.addAll(attachDiscounts(requestList));
+                overlayManager.updateOverlays(pointList);
+                // Zoom is applied after 800 ms and skipped if by then the fragment is detached or
+                // being removed.
+                MainHandler.getInstance().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isDetached() && !isRemoving()) {
+                            if (mapProvider != null) {
+                                mapProvider.setStatus(MapStatusUpdateFactory.zoomTo(14));
+                            }
+                        }
+                    }
+                }, 800);
+            }
 
-            //JOIN:postSiteList// @Override
-            //JOIN:postSiteList// public void onFailure(String errorEvent, String message) {
-                //JOIN:postSiteList// dismissLoading();
-                //JOIN:postSiteList// showNetworkError(getActivity());
-            //JOIN:postSiteList// }
+            @Override
+            public void onFailure(String errorEvent, String message) {
+                dismissLoading();
+                showNetworkError(getActivity());
+            }
 
-            //JOIN:postSiteList// @Override
-            //JOIN:postSiteList// public void showResponseMessage(BaseResponse data) {
-                //JOIN:postSiteList// dismissLoading();
-            //JOIN:postSiteList// }
-        //JOIN:postSiteList// }, SiteList.class);
+            @Override
+            public void showResponseMessage(BaseResponse data) {
+                dismissLoading();
+            }
+        }, SiteList.class);
     }
 
 
@@ -590,28 +590,28 @@ public class HomeRentCarFragment extends BaseFragment implements Toolbar.OnMenuI
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "1");
         params.put("customerId", UserSession.getInstance().getUserId());
-        //JOIN:postCurrentOrder// MyApplication.getComponents().postCurrentOrder(getActivity(), params, new ApiCallback() {
-            //JOIN:postCurrentOrder// @Override
-            //JOIN:postCurrentOrder// public void onSuccess(BaseResponse data) {
-                //JOIN:postCurrentOrder// OrderStatusInfo bean = (OrderStatusInfo) data;
-                //JOIN:postCurrentOrder// // The view check covers a response that arrives after the views were unbound.
-                //JOIN:postCurrentOrder// if (bean.isCurrentOrderActive() && llCurrentOrderView != null) {
-                    //JOIN:postCurrentOrder// llCurrentOrderView.setVisibility(View.VISIBLE);
-                    //JOIN:postCurrentOrder// tvNavigationId.setText(bean.getLeftLabel());
-                    //JOIN:postCurrentOrder// tvNavigationStatus.setText(bean.getRightLabel());
-                //JOIN:postCurrentOrder// }
-            //JOIN:postCurrentOrder// }
+        MyApplication.getComponents().postCurrentOrder(getActivity(), params, new ApiCallback() {
+            @Override
+            public void onSuccess(BaseResponse data) {
+                OrderStatusInfo bean = (OrderStatusInfo) data;
+                // The view check covers a response that arrives after the views were unbound.
+                if (bean.isCurrentOrderActive() && llCurrentOrderView != null) {
+                    llCurrentOrderView.setVisibility(View.VISIBLE);
+                    tvNavigationId.setText(bean.getLeftLabel());
+                    tvNavigationStatus.setText(bean.getRightLabel());
+                }
+            }
 
-            //JOIN:postCurrentOrder// @Override
-            //JOIN:postCurrentOrder// public void onFailure(String errorEvent, String message) {
+            @Override
+            public void onFailure(String errorEvent, String message) {
 
-            //JOIN:postCurrentOrder// }
+            }
 
-            //JOIN:postCurrentOrder// @Override
-            //JOIN:postCurrentOrder// public void showResponseMessage(BaseResponse data) {
+            @Override
+            public void showResponseMessage(BaseResponse data) {
 
-            //JOIN:postCurrentOrder// }
-        //JOIN:postCurrentOrder// }, OrderStatusInfo.class);
+            }
+        }, OrderStatusInfo.class);
     }
 
     @Override
@@ -626,25 +626,25 @@ public class HomeRentCarFragment extends BaseFragment implements Toolbar.OnMenuI
         discountList.clear();
         HashMap<String, String> parms = new HashMap<>();
         parms.put("city", cityStr);
-        //JOIN:postCoupons// MyApplication.getComponents().postCoupons(getActivity(), parms, new ApiCallback() {
-            //JOIN:postCoupons// @Override
-            //JOIN:postCoupons// public void onSuccess(BaseResponse data) {
-                //JOIN:postCoupons// SiteCouponResponse bean = (SiteCouponResponse) data;
-                //JOIN:postCoupons// if (bean.getData() != null && bean.getData().size() > 0) {
-                    //JOIN:postCoupons// discountList.addAll(bean.getData());
-                //JOIN:postCoupons// }
-            //JOIN:postCoupons// }
+        MyApplication.getComponents().postCoupons(getActivity(), parms, new ApiCallback() {
+            @Override
+            public void onSuccess(BaseResponse data) {
+                SiteCouponResponse bean = (SiteCouponResponse) data;
+                if (bean.getData() != null && bean.getData().size() > 0) {
+                    discountList.addAll(bean.getData());
+                }
+            }
 
-            //JOIN:postCoupons// @Override
-            //JOIN:postCoupons// public void onFailure(String errorEvent, String message) {
+            @Override
+            public void onFailure(String errorEvent, String message) {
 
-            //JOIN:postCoupons// }
+            }
 
-            //JOIN:postCoupons// @Override
-            //JOIN:postCoupons// public void showResponseMessage(BaseResponse data) {
+            @Override
+            public void showResponseMessage(BaseResponse data) {
 
-            //JOIN:postCoupons// }
-        //JOIN:postCoupons// }, SiteCouponResponse.class);
+            }
+        }, SiteCouponResponse.class);
     }
 
     /**

@@ -9,7 +9,7 @@ import cn.midaria.callback.ApiCallback;
 import cn.midaria.model.Banner2;
 import cn.midaria.model.BaseResponse;
 import cn.midaria.model.response.ActivityPushResult;
-//JOIN:MessageCenterActivity// import cn.midaria.messagecenter.MessageCenterActivity;
+import cn.midaria.messagecenter.MessageCenterActivity;
 import cn.midaria.prefs.PrefsStore;
 import cn.midaria.util.DateUtils;
 import cn.midaria.util.StringUtils;
@@ -56,7 +56,7 @@ public class MainPresenter implements MainContract.Presenter {
     @Override
     public void onPromptClicked() {
         view.hidePrompt();
-        //JOIN:MessageCenterActivity// Intent it = new Intent(context, MessageCenterActivity.class);
-        //JOIN:MessageCenterActivity// context.startActivity(it);
+        Intent it = new Intent(context, MessageCenterActivity.class);
+        context.startActivity(it);
     }
 }
