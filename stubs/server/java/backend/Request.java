@@ -19,6 +19,8 @@ final class Request {
     final String path;
     final String host;
     final Map<String, String> params;
+    /** Files of a multipart/form-data body: field name to the file's bytes. */
+    final Map<String, byte[]> files = new LinkedHashMap<>();
     private final HttpExchange exchange;
 
     private Request(HttpExchange exchange, Map<String, String> params) {
@@ -39,9 +41,36 @@ final class Request {
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type == null || type.toLowerCase().contains("x-www-form-urlencoded")) {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
+            } else if (type.toLowerCase().contains("multipart/form-data") && type.contains("boundary=")) {
+                Map<String, byte[]> files = new LinkedHashMap<>();
+                parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), params, files);
+                Request r = new Request(exchange, params);
+                r.files.putAll(files);
+                return r;
             }
         }
         return new Request(exchange, params);
+    }
+
+    /** Text parts go to params, file parts (with a filename) to files. */
+    static void parseMultipart(byte[] body, String boundary, Map<String, String> params, Map<String, byte[]> files) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + boundary;
+        for (String part : text.split(java.util.regex.Pattern.quote(delimiter))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) continue;
+            String headers = part.substring(0, headerEnd);
+            String content = part.substring(headerEnd + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) continue;
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (headers.contains("filename=")) {
+                files.put(name.group(1), bytes);
+            } else {
+                params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+            }
+        }
     }
 
     /** Lenient: split on '&' and the first '='; decode only what looks percent-encoded. */

@@ -106,6 +106,7 @@ public final class State {
         latestVersion = v.get("versionName").getAsString();
         updateType = v.get("updateType").getAsString();
         lastLocation = "";
+        ReturnHandlers.reset();
     }
 
     private static JsonObject loadSeed() {

@@ -50,4 +50,11 @@ public class MyApplication extends Application {
         UserSession.getInstance().clearUserInfo();
         ActivityStack.finishAll();
     }
+
+    /** The city the user is in (set when the location is known), sent as returnCity; "" before. */
+    private String selectedCity = "";
+
+    public String getSelectedCity() {
+        return selectedCity;
+    }
 }

@@ -272,8 +272,8 @@ public class CarFeedbackActivity extends BaseActivity {
 			ImageUploader upload = ImageUploader.getInstance();
 			// The uploader is a shared instance, so each call replaces its listener with one bound
 			// to this activity.
-			upload.setListener(new UploadCallback(this));
-			upload.uploadFile(imgPath, "upload", uploadUrl, param);
+			upload.setUploadListener(new UploadCallback(this));
+			upload.upload(imgPath, "upload", uploadUrl, param);
 			picPath = imgPath;
 		}
 	}
@@ -366,7 +366,7 @@ public class CarFeedbackActivity extends BaseActivity {
 			// and thumbnail URLs for resubmission.
 			Pic pic = new Pic(0, fastImgList[i], null,
 					imgList[i], fastImgList[i]);
-			picAdapter.addPublicedPic(pic);
+			picAdapter.addPic(pic);
 		}
 	}
 
@@ -468,7 +468,7 @@ public class CarFeedbackActivity extends BaseActivity {
 		Pic pic = new Pic(0, uri.toString(), bmp, pair.first,
 				pair.second);
 		if (picAdapter != null) {
-			picAdapter.addPublicedPic(pic);
+			picAdapter.addPic(pic);
 		}
 	}
 
@@ -534,7 +534,7 @@ public class CarFeedbackActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onFailure(String message) {
+		public void onUploadFailed(String message) {
 			CarFeedbackActivity ac = activityRef.get();
 			if (ac != null) {
 				ac.dismissLoading();
@@ -543,7 +543,7 @@ public class CarFeedbackActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onSuccess(String result) {
+		public void onUploadSuccess(String result) {
 			CarFeedbackActivity ac = activityRef.get();
 			if (ac != null) {
 				// The success toast is shown before parsing. If the response lacks "url" or
@@ -571,7 +571,7 @@ public class CarFeedbackActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onFileSize(long fileSize) {
+		public void onUploadTotal(long fileSize) {
 		}
 	}
 

@@ -75,7 +75,7 @@ public class ExemptCheckReturnCarActivity extends BaseActivity {
         params.put("orderId", orderId);
         params.put("returnCity", MyApplication.getInstance().getSelectedCity());
 
-        MyApplication.getComponents().submitExemptReturnCar(this, params, new ApiCallback<BaseResponse>() {
+        MyApplication.getComponents().submitReturnCar(this, params, new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse data) {
                 dismissLoading();
@@ -127,7 +127,7 @@ public class ExemptCheckReturnCarActivity extends BaseActivity {
         params.put("data", jsonobject.toString());
         params.put("customerID", UserSession.getInstance().getUserId());
 
-        MyApplication.getComponents().requestByUrl(orderHttpServerUrl, this, params, new ApiCallback<BaseResponse>() {
+        MyApplication.getComponents().sendCarCommand(orderHttpServerUrl, this, params, new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse data) {
                 // Submission starts before the message is decoded, so a decoding failure below

@@ -78,7 +78,7 @@ public class ImagesRecyclerActivity extends BaseActivity {
         }
 
         @Override
-        protected void bindItem(ViewHolder viewHolder, String bean) {
+        protected void bindViewHolder(ViewHolder viewHolder, String bean) {
 
             RoundedImageView iv = (RoundedImageView) viewHolder.findView(R.id.iv_item_images_grid);
             int width = DeviceUtils.getScreenWidth(context);

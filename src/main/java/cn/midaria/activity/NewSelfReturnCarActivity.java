@@ -1204,7 +1204,7 @@ public class NewSelfReturnCarActivity extends BaseActivity {
         }
         params.put("data", jsonobject.toString());
         params.put("customerID", UserSession.getInstance().getUserId());
-        MyApplication.getComponents().sendDeviceCommand(serverUrl, this, params, new ApiCallback() {
+        MyApplication.getComponents().sendCarCommand(serverUrl, this, params, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse response) {
                 sendReturnCarCompleteOrder();
@@ -1238,7 +1238,7 @@ public class NewSelfReturnCarActivity extends BaseActivity {
         }
         params.put("data", jsonobject.toString());
         params.put("customerID", UserSession.getInstance().getUserId());
-        MyApplication.getComponents().sendDeviceCommand(serverUrl, this, params, new ApiCallback() {
+        MyApplication.getComponents().sendCarCommand(serverUrl, this, params, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse response) {
                 try {

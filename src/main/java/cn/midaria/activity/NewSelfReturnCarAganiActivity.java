@@ -101,7 +101,7 @@ public class NewSelfReturnCarAganiActivity extends BaseActivity {
     // 存放图片
     private static List<UploadImage> mainPicBeans = new ArrayList<>();
     /**
-     * Like mainPicBeans these lists are static, so fragments reach them through getMainPicBeans
+     * Like mainPicBeans these lists are static, so fragments reach them through initToolbar
      * and getExtraPicBeans. Main holds the five required shots, extra up to five optional ones,
      * and picStatusList six tab statuses. All three are cleared in onDestroy.
      */
@@ -723,7 +723,7 @@ public class NewSelfReturnCarAganiActivity extends BaseActivity {
             countDownHandler.removeCallbacks(countDownTask);
         }
         // Clearing the static lists also empties the lists that fragments received from
-        // getMainPicBeans and getExtraPicBeans.
+        // initToolbar and getExtraPicBeans.
         mainPicBeans.clear();
         extraPicBeans.clear();
         picStatusList.clear();
@@ -782,7 +782,7 @@ public class NewSelfReturnCarAganiActivity extends BaseActivity {
         return false;
     }
 
-    public static List<UploadImage> getMainPicBeans() {
+    public static List<UploadImage> initToolbar() {
         return mainPicBeans;
     }
 
@@ -850,7 +850,7 @@ public class NewSelfReturnCarAganiActivity extends BaseActivity {
             params.put("fastImageList", fastImgeList);
             params.put("customerId", UserSession.getInstance().getUserId());
             params.put("returnCity", MyApplication.getInstance().getSelectedCity());
-            MyApplication.getComponents().submitReturnCarPics(this, params, new ApiCallback() {
+            MyApplication.getComponents().submitSelfReturnCar(this, params, new ApiCallback() {
                 @Override
                 public void onSuccess(BaseResponse data) {
                     dismissLoading();
@@ -1010,8 +1010,8 @@ public class NewSelfReturnCarAganiActivity extends BaseActivity {
      * Not cancelable, so the only way out is the button, which closes the activity.
      */
     private void showReviewTimeoutDialog() {
-        CommonDialog.Builder builder = new CommonDialog.Builder(this);
-        builder.setGravity(CommonDialog.Builder.GRAVITY_CENTER);
+        CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(this);
+        builder.setGravity(CommonDialog.CommonDialogBuilder.GRAVITY_CENTER);
         builder.setMessage("很抱歉，未能在指定时间完成审核，" + "您可以继续等待或者先行离开，我们将尽快为您" + "审核。");
         builder.setPositiveButton(R.string.dialog_positive_button_text,
                 new DialogInterface.OnClickListener() {
@@ -1071,7 +1071,7 @@ public class NewSelfReturnCarAganiActivity extends BaseActivity {
         // The confirmation is shown whenever isCountDownRunning returns true, which includes
         // having no cached end time.
         if (isCountDownRunning()) {
-            CommonDialog.Builder builderCall = new CommonDialog.Builder(this);
+            CommonDialog.CommonDialogBuilder builderCall = new CommonDialog.CommonDialogBuilder(this);
             builderCall.setMessage("中途退出将从新开始,您确认退出？");
             builderCall.setPositiveButton(R.string.dialog_positive_button_text, new DialogInterface.OnClickListener() {
                 @Override
@@ -1137,7 +1137,7 @@ public class NewSelfReturnCarAganiActivity extends BaseActivity {
         }
         params.put("data", jsonobject.toString());
         params.put("customerID", UserSession.getInstance().getUserId());
-        MyApplication.getComponents().sendDeviceCommand(serverUrl, this, params, new ApiCallback() {
+        MyApplication.getComponents().sendCarCommand(serverUrl, this, params, new ApiCallback() {
             @Override
             public void onFailure(String errorEvent, String message) {
                 sendFinalDeviceCommand();
@@ -1172,7 +1172,7 @@ public class NewSelfReturnCarAganiActivity extends BaseActivity {
         }
         params.put("data", jsonobject.toString());
         params.put("customerID", UserSession.getInstance().getUserId());
-        MyApplication.getComponents().sendDeviceCommand(serverUrl, this, params, new ApiCallback() {
+        MyApplication.getComponents().sendCarCommand(serverUrl, this, params, new ApiCallback() {
             @Override
             public void onFailure(String errorEvent, String message) {
             }

@@ -285,7 +285,7 @@ public class PickCarFeedbackActivity extends BaseActivity {
                     // values[0] of a light sensor is ambient light in lux. Below 50 the prompt is
                     // shown unless the user has turned it off.
                     if (lightStrength < 50 && putil.get("show_prompt_taking_pic_with_low_light", true)) {
-                        CommonDialog.Builder builder = new CommonDialog.Builder(PickCarFeedbackActivity.this);
+                        CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(PickCarFeedbackActivity.this);
                         builder.setMessage("当前光线较弱，请打开闪关灯拍照。");
                         builder.setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
                             @Override

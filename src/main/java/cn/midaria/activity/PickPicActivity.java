@@ -154,14 +154,14 @@ public class PickPicActivity extends BaseActivity{
 		if(intent != null && intent.getExtras()!=null){
 			Bundle extras = intent.getExtras();
 
-			cParams.useFrontCamera = extras.getBoolean("crop");
+			cParams.useCrop = extras.getBoolean("crop");
 
-			cParams.useCrop = extras.getBoolean("compress");
+			cParams.compress = extras.getBoolean("compress");
 
 			// Bounds and quality are read only when compressing; otherwise they keep the
 			// CropParams values. Example: a 1080x1920 screen with no compress extras gives bounds
 			// of 1080x1920 at quality 90.
-			if(cParams.useCrop) {//对照片进行缩放压缩
+			if(cParams.compress) {//对照片进行缩放压缩
 				cParams.maxWidth = extras.getInt("compress_width",
 						screenWidth > 0 ? screenWidth : 640);
 				cParams.maxHeight = extras.getInt("compress_height",
@@ -172,7 +172,7 @@ public class PickPicActivity extends BaseActivity{
 			cParams.outputX = extras.getInt("aspectX", 0);
 			cParams.outputY = extras.getInt("aspectY", 0);
 
-			cParams.rotation = extras.getInt("camera_facing", -1); //0 后置 1前置
+			cParams.useFrontCamera = extras.getInt("camera_facing", -1) == 1; //0 后置 1前置
 
 		}
 

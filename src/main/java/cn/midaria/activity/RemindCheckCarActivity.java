@@ -161,7 +161,7 @@ public class RemindCheckCarActivity extends BaseActivity{
         params.put("customerId", UserSession.getInstance().getUserId());
         params.put("orderId", orderId);
 
-        MyApplication.getComponents().getFeedbackFlag(this, params, new ApiCallback() {
+        MyApplication.getComponents().checkPickCarFeedback(this, params, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse data) {
                 dismissLoading();
@@ -206,7 +206,7 @@ public class RemindCheckCarActivity extends BaseActivity{
         param.put("userComment", "");
         param.put("imageList", "");
         param.put("fastImageList", "");
-        MyApplication.getComponents().submitCarFeedback(this, param, new ApiCallback() {
+        MyApplication.getComponents().saveFeedback(this, param, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse data) {
                 dismissLoading();
@@ -249,7 +249,7 @@ public class RemindCheckCarActivity extends BaseActivity{
         HashMap<String, String> params = new HashMap<>();
         params.put("carId", carId);
         showLoading();
-        MyApplication.getComponents().getCarPictures(this, params, new ApiCallback() {
+        MyApplication.getComponents().getCarImages(this, params, new ApiCallback() {
 
             @Override
             public void onFailure(String errorEvent, String message) {

@@ -193,7 +193,7 @@ public class UseTheCarEvaluateActivity extends BaseActivity {
         param.put("health", healthInCar);
         param.put("performance", performance);
         param.put("service", serveInfo);
-        MyApplication.getComponents().postEvaluation(this, param, new ApiCallback() {
+        MyApplication.getComponents().saveFeedback(this, param, new ApiCallback() {
             @Override
             public void showResponseMessage(BaseResponse data) {
 

@@ -56,7 +56,7 @@ public class PickPicAdapter extends CommonAdapter {
 
     @Override
     public void addItem(Object o) {
-        removePic((Pic) o);
+        addPic((Pic) o);
     }
 
     public void addPic(Pic pic) {
@@ -76,7 +76,7 @@ public class PickPicAdapter extends CommonAdapter {
 
     @Override
     public void removeItem(Object o) {
-        addPic((Pic) o);
+        removePic((Pic) o);
     }
 
     public void removePic(Pic pic) {
@@ -167,7 +167,7 @@ public class PickPicAdapter extends CommonAdapter {
     }
 
     @Override
-    protected void convert(ViewHolder viewHolder, Object o) {
+    protected void bindViewHolder(ViewHolder viewHolder, Object o) {
         bindPic(viewHolder, (PickPicAdapter.Pic) o);
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import cn.midaria.R;
-import cn.midaria.adapter.base.holder.BaseListAdapter.ViewHolder;
+import cn.midaria.adapter.base.holder.ViewHolder;
 import cn.midaria.adapter.base.CommonAdapter;
 import cn.midaria.model.UploadImage;
 import cn.midaria.util.ImageLoader2;
@@ -27,7 +27,7 @@ public class ReturnCarPicAdapter extends CommonAdapter<UploadImage> {
 	}
 
 	@Override
-	protected void bindItem(final ViewHolder viewHolder, final UploadImage bean) {
+	protected void bindViewHolder(final ViewHolder viewHolder, final UploadImage bean) {
 		RoundedImageView ivItemImages = viewHolder.findView(R.id.iv_item_images);
 		RoundedImageView imgItemStatus = viewHolder.findView(R.id.img_item_status);
 		View btnDel = viewHolder.findView(R.id.btn_del);

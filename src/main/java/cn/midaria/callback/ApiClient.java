@@ -497,7 +497,7 @@ public class ApiClient implements ResultMarker {
      * Parameter order differs from sendUrlRequest: the URL comes first and the context second. An
      * empty URL fails through the callback without a request.
      */
-    public void requestUrl(String gathererUrl, final Context context, HashMap<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void sendCarCommand(String gathererUrl, final Context context, HashMap<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendUrlRequest(context, gathererUrl, params, actionCallbackListener, c);
     }
 
@@ -562,11 +562,11 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.telephoneReturnCarUrl, params, actionCallbackListener, c);
     }
 
-    public void selfHelpReturnCar(Context context, HashMap<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void submitSelfReturnCar(Context context, HashMap<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.selfHelpReturnCarUrl, params, actionCallbackListener, c);
     }
 
-    public void saveReturnCarPics(Context context, String orderId, String fastImageList, final ApiCallback actionCallbackListener) {
+    public void resubmitReturnCarPics(Context context, String orderId, String fastImageList, final ApiCallback actionCallbackListener) {
         Map<String, String> param = new HashMap<>();
         param.put("orderId", orderId);
         // checkType is fixed to "1" for return-car pictures. The caller cannot change it.
@@ -584,7 +584,7 @@ public class ApiClient implements ResultMarker {
     }
 
 
-    public void findHistoryFeedback(Context context, Map<String, String> params, final ApiCallback actionCallbackListener) {
+    public void queryFeedback(Context context, Map<String, String> params, final ApiCallback actionCallbackListener) {
         sendPost(context, ApiUrls.findHistoryFeedbackUrl, params, actionCallbackListener, FeedbackResult.class);
     }
 
@@ -652,7 +652,7 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.saveReturnCarUrl, params, actionCallbackListener, c);
     }
 
-    public void checkCanFeedback(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void checkPickCarFeedback(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendPost(context, ApiUrls.checkCanFeedbackUrl, params, actionCallbackListener, c);
     }
 
@@ -787,7 +787,7 @@ public class ApiClient implements ResultMarker {
     }
 
 
-    public void getDrivingDetails(Context context, String orderId, final ApiCallback actionCallbackListener) {
+    public void fetchOrder(Context context, String orderId, final ApiCallback actionCallbackListener) {
         Map<String, String> param = new HashMap<>();
         param.put("orderId", orderId);
         sendGet(context, ApiUrls.drivingDetailsUrl, param, actionCallbackListener, TripSummary.class);
@@ -819,24 +819,24 @@ public class ApiClient implements ResultMarker {
         sendGet(ctx, ApiUrls.customerExemptRecordUrl, params, actionCallbackListener, c);
     }
 
-    public void saveExemptRecord(Context ctx, String customerId, final ApiCallback actionCallbackListener, Class c) {
+    public void postAgreement(Context ctx, String customerId, final ApiCallback actionCallbackListener, Class c) {
         Map<String, String> params = new HashMap<>();
         params.put("customerId", customerId);
         sendGet(ctx, ApiUrls.saveExemptRecordUrl, params, actionCallbackListener, c);
     }
 
-    public void selfFreeReturnCar(Context ctx, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void submitReturnCar(Context ctx, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(ctx, ApiUrls.selfFreeReturnCarUrl, params, actionCallbackListener, c);
     }
 
-    public void findFeedbackPics(Context ctx, String orderId, String fileType, final ApiCallback actionCallbackListener) {
+    public void getPickCarPics(Context ctx, String orderId, String fileType, final ApiCallback actionCallbackListener) {
         Map<String, String> param = new HashMap<>();
         param.put("orderId", orderId);
         param.put("fileType", fileType);
         sendGet(ctx, ApiUrls.findFeedbackPicsUrl, param, actionCallbackListener, PhotoUrlsResult.class);
     }
 
-    public void findFeedbackReviewPics(Context ctx, String orderId, final ApiCallback actionCallbackListener) {
+    public void getReturnCarPics(Context ctx, String orderId, final ApiCallback actionCallbackListener) {
         Map<String, String> param = new HashMap<>();
         param.put("orderId", orderId);
         // Uses the same endpoint as findFeedbackPics, but with fileType fixed to "2" and an extra
@@ -846,7 +846,7 @@ public class ApiClient implements ResultMarker {
         sendGet(ctx, ApiUrls.findFeedbackPicsUrl, param, actionCallbackListener, PhotoReviewResult.class);
     }
 
-    public void saveFeedbackPics(Context context, String orderId, String fileList, final ApiCallback actionCallbackListener) {
+    public void submitPickCarFeedback(Context context, String orderId, String fileList, final ApiCallback actionCallbackListener) {
         Map<String, String> param = new HashMap<>();
         param.put("orderId", orderId);
         param.put("fastImageList", fileList);

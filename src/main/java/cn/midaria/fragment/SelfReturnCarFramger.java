@@ -309,7 +309,7 @@ public class SelfReturnCarFramger extends BaseFragment {
             param.put("position", position + 1 + "");
             param.put("carNumber", carNumber);
             ImageUploader upload = ImageUploader.getInstance();
-            upload.setListener(new UploadCallback(this));
+            upload.setUploadListener(new UploadCallback(this));
             upload.upload(path, "upload", uploadUrl, param);
             // applyUploadResult later builds the local preview from this path.
             this.picPath = path;
@@ -328,7 +328,7 @@ public class SelfReturnCarFramger extends BaseFragment {
         }
 
         @Override
-        public void onFailure(String message) {
+        public void onUploadFailed(String message) {
             SelfReturnCarFramger ac = activityRef.get();
             if (ac != null) {
                 ac.dismissLoading3();
@@ -337,11 +337,11 @@ public class SelfReturnCarFramger extends BaseFragment {
         }
 
         @Override
-        public void onProgress(int uploadSize) {
+        public void onUploadProgress(int uploadSize) {
         }
 
         @Override
-        public void onSuccess(String result) {
+        public void onUploadSuccess(String result) {
             SelfReturnCarFramger ac = activityRef.get();
             if (ac != null) {
                 ac.dismissLoading3();
@@ -368,7 +368,7 @@ public class SelfReturnCarFramger extends BaseFragment {
         }
 
         @Override
-        public void onTotalSize(long fileSize) {
+        public void onUploadTotal(long fileSize) {
 
         }
     }

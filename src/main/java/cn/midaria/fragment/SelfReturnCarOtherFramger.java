@@ -253,7 +253,7 @@ public class SelfReturnCarOtherFramger extends BaseFragment {
      * Holds the fragment weakly so a pending upload does not keep it reachable. Callbacks do
      * nothing once it has been collected.
      */
-    private class ImageUploadCallback implements ImageUploader.ImageUploadListener {
+    private class ImageUploadCallback implements ImageUploader.UploadListener {
         WeakReference<SelfReturnCarOtherFramger> fragmentRef;
 
         public ImageUploadCallback(SelfReturnCarOtherFramger fragment) {
@@ -298,7 +298,7 @@ public class SelfReturnCarOtherFramger extends BaseFragment {
         }
 
         @Override
-        public void onFileSizeChanged(long fileSize) {
+        public void onUploadTotal(long fileSize) {
 
         }
     }

@@ -1,0 +1,118 @@
+package cn.midaria.returning;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.StandInServer;
+import cn.midaria.R;
+import cn.midaria.StandIn;
+import cn.midaria.activity.PickCarFeedbackActivity;
+import cn.midaria.activity.PickPicActivity;
+import cn.midaria.adapter.PickPicAdapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PickCarFeedbackTest {
+
+    private StandInServer server;
+    private Trip trip;
+
+    @Before
+    public void setUp() {
+        server = StandIn.server();
+        trip = new Trip(server).pickedUp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Trip.addLightSensor();
+    }
+
+    /** As the order screen starts it: orderId and retake mode (req 802). */
+    private PickCarFeedbackActivity open() {
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), PickCarFeedbackActivity.class);
+        it.putExtra("orderId", trip.orderId);
+        it.putExtra("key_retake_pics", true);
+        PickCarFeedbackActivity a = Robolectric.buildActivity(PickCarFeedbackActivity.class, it).setup().get();
+        StandIn.await(() -> server.received().contains("/order-api/api/feedback/findFeedbackPics.htm"));
+        ShadowLooper.idleMainLooper();
+        return a;
+    }
+
+    /** Taps the slot at position, lets the camera shoot through PickPicActivity, waits for the upload. */
+    private void takePhoto(PickCarFeedbackActivity a, int position) {
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 6000);
+        int before = server.received().size();
+        ShadowLooper.idleMainLooper();
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_pic).performClick();
+        Trip.light(300);
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(PickPicActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals(100, pick.requestCode);
+        ActivityController<PickPicActivity> picker = Robolectric.buildActivity(PickPicActivity.class, pick.intent).setup();
+        ShadowLooper.idleMainLooper();
+        Trip.shoot(picker.get());
+        ShadowLooper.idleMainLooper();
+        assertTrue(picker.get().isFinishing());
+        shadowOf(a).receiveResult(pick.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
+        StandIn.await(() -> server.received().size() > before && ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().equals("上传成功"));
+        ShadowToast.reset();
+    }
+
+    @Test
+    public void fourRequiredPhotosAreTakenUploadedAndSubmitted() {
+        PickCarFeedbackActivity a = open();
+        View submit = a.findViewById(R.id.tvSubmitButton);
+        submit.performClick();
+        assertEquals("请上传所有必拍照片", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.received().contains("/order-api/api/feedback/saveFeedbackPics.htm"));
+
+        for (int slot = 1; slot <= 4; slot++) {
+            takePhoto(a, slot);
+        }
+        assertTrue(server.received().contains("/web-api/system/uploadFastdfs/imageUpload.htm"));
+        ShadowLooper.idleMainLooper();
+        submit.performClick();
+        StandIn.await(a::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals("车况反馈提交成功", ShadowToast.getTextOfLatestToast());
+
+        // the photos come back when the screen is opened again
+        PickCarFeedbackActivity again = open();
+        StandIn.await(() -> {
+            RecyclerView list = again.findViewById(R.id.recycler_view);
+            return list.getAdapter().getItemCount() == 7;
+        });
+    }
+
+    @Test
+    public void addAndRemoveOfThePicGridAreNotSwapped() {
+        PickPicAdapter adapter = new PickPicAdapter(RuntimeEnvironment.getApplication());
+        PickPicAdapter.Pic pic = new PickPicAdapter.Pic(PickPicAdapter.TYPE_PICTURE, "file:///a.jpg", null, null, null);
+        adapter.addItem(pic);
+        assertEquals(1, adapter.getUris().size());
+        adapter.removeItem(pic);
+        assertEquals(0, adapter.getUris().size());
+    }
+}
