@@ -88,4 +88,12 @@ public class ImageLoader2 extends ImageLoadUtils {
         }
         loader.displayImage(StringUtils.isEmpty(url) ? null : StringUtils.getFullUrl(url), imageView, options);
     }
+
+    public static void displayImageWithHolder(String url, ImageView imageView, int placeholderRes, int errorRes) {
+        load(url, imageView, placeholderRes, errorRes);
+    }
+
+    public static String buildRequest(String url, int width, int height) {
+        return StringUtils.getFullUrl(url);
+    }
 }

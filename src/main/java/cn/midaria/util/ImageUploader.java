@@ -1,6 +1,8 @@
 package cn.midaria.util;
 import android.os.Handler;
 import android.os.Looper;
+import cn.midaria.UserSession;
+import org.json.JSONObject;
 import java.io.File;
 import java.io.IOException;
 import java.util.Map;
@@ -94,17 +96,11 @@ public class ImageUploader {
         upload(path, fileField, url, params);
     }
 
-    /**
-     * @param path      本地图片路径
-     * @param fileField 文件字段名
-     * @param url       上传地址
-     * @param params    其余表单字段
-     */
-    public void upload(String path, String fileField, String url, Map<String, String> params) {
+    public void upload(String path, String field, String url, Map<String, String> params) {
         final UploadListener l = listener;
-        File file = new File(StringUtils.toFilePath(path));
-        if (!file.exists()) {
-            notifyFailed(l, "文件不存在");
+        final File file = new File(StringUtils.toLocalPath(path));
+        if (!file.isFile()) {
+            post(l, false, "文件不存在");
             return;
         }
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
@@ -113,42 +109,59 @@ public class ImageUploader {
                 body.addFormDataPart(e.getKey(), e.getValue() == null ? "" : e.getValue());
             }
         }
-        body.addFormDataPart(fileField, file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file));
-        if (l != null) {
-            l.onUploadSize(file.length());
+        String token = UserSession.getInstance().getUserToken();
+        if (token != null) {
+            body.addFormDataPart("user_token", token);
         }
-        client.newCall(new Request.Builder().url(url).post(body.build()).build()).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                notifyFailed(l, e.getMessage());
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                final String text = response.body() == null ? "" : response.body().string();
-                if (!response.isSuccessful()) {
-                    notifyFailed(l, "HTTP " + response.code());
-                    return;
-                }
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (l != null) {
-                            l.onUploadProgress(100);
-                            l.onUploadSuccess(text);
-                        }
-                    }
-                });
-            }
-        });
-    }
-
-    private void notifyFailed(final UploadListener l, final String message) {
+        body.addFormDataPart(field, file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file));
+        final long size = file.length();
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (l != null) {
-                    l.onUploadFailed(message);
+                    l.onUploadTotal(size);
+                }
+            }
+        });
+        client.newCall(new Request.Builder().url(url).post(body.build()).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                post(l, false, "网络异常，上传失败");
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String text = response.body() == null ? "" : response.body().string();
+                if (!response.isSuccessful()) {
+                    post(l, false, "上传失败(" + response.code() + ")");
+                    return;
+                }
+                try {
+                    JSONObject msg = new JSONObject(text).optJSONObject("msg");
+                    if (msg != null && !msg.optBoolean("success", true)) {
+                        post(l, false, msg.optString("info"));
+                        return;
+                    }
+                } catch (Exception e) {
+                    // not an envelope: the text goes to the listener as it is
+                }
+                post(l, true, text);
+            }
+        });
+    }
+
+    private void post(final UploadListener l, final boolean ok, final String text) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (l == null) {
+                    return;
+                }
+                if (ok) {
+                    l.onUploadProgress(100);
+                    l.onUploadSuccess(text);
+                } else {
+                    l.onUploadFailed(text);
                 }
             }
         });

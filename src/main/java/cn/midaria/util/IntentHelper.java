@@ -14,6 +14,7 @@ import java.util.List;
 import cn.midaria.MyApplication;
 import cn.midaria.UserSession;
 import cn.midaria.activity.CustomerServiceWebViewAcitivity;
+import cn.midaria.activity.PickPicActivity;
 
 /**
  * 页面跳转。其他模块的页面按类名启动。
@@ -173,4 +174,43 @@ public class IntentHelper {
         activity.startActivity(new Intent().setClassName(activity, "cn.midaria.me.checkrealname.CheckRealNameActivity"));
     }
 
+    /** Takes a photo with the camera (no album choice); the result comes back to the activity. */
+    public static void pickPictureByWay(Activity activity, boolean crop, boolean compress) {
+        startPicPicker(activity, cameraExtras(crop, compress));
+    }
+
+    /** Takes a photo with the camera (no album choice); the result comes back to the fragment. */
+    public static void pickPictureByWay(Fragment fragment, boolean crop, boolean compress) {
+        startPicPicker(fragment, cameraExtras(crop, compress));
+    }
+
+    private static Bundle cameraExtras(boolean crop, boolean compress) {
+        Bundle extras = new Bundle();
+        extras.putBoolean("crop", crop);
+        extras.putBoolean("compress", compress);
+        extras.putInt(PickPicActivity.KEY_PICK_WAY, PickPicActivity.PICK_WAY_CAMERA);
+        return extras;
+    }
+
+    /**
+     * Starts PickPicActivity with the given extras from an Activity or a support Fragment, for
+     * request PickPicActivity.REQUEST_CODE_PICK, so that one receives the result.
+     */
+    public static void startPicPicker(Object host, Bundle extras) {
+        if (host instanceof Fragment) {
+            Fragment fragment = (Fragment) host;
+            Intent intent = new Intent(fragment.getActivity(), PickPicActivity.class);
+            if (extras != null) {
+                intent.putExtras(extras);
+            }
+            fragment.startActivityForResult(intent, PickPicActivity.REQUEST_CODE_PICK);
+        } else if (host instanceof Activity) {
+            Activity activity = (Activity) host;
+            Intent intent = new Intent(activity, PickPicActivity.class);
+            if (extras != null) {
+                intent.putExtras(extras);
+            }
+            activity.startActivityForResult(intent, PickPicActivity.REQUEST_CODE_PICK);
+        }
+    }
 }

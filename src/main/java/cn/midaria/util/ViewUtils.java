@@ -1,20 +1,22 @@
 package cn.midaria.util;
 
-import android.app.Activity;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.Gravity;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
-
-import java.util.List;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.PopupWindow;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.midaria.R;
+import cn.midaria.widget.photoview.HackyViewPager;
+import cn.midaria.widget.photoview.PhotoView;
+import cn.midaria.widget.photoview.listener.OnViewTapListener;
 
 /**
  * View helpers: the soft keyboard and one-shot layout listeners.
@@ -47,63 +49,73 @@ public class ViewUtils {
     }
 
     /**
-     * Full-screen pager of the pictures at urls, opened at position, with an "n/N" counter; a tap
-     * or back closes it.
+     * Full-screen photo viewer over the anchor's window: the pictures at urls (network or local
+     * Uris), starting at position; swipe between them, tap a picture or press back to close.
      */
-    public static PopupWindow showPhotoPopup(Activity activity, View anchor, int position, final List<String> urls) {
-        if (urls == null || urls.isEmpty()) {
-            return null;
-        }
-        FrameLayout content = new FrameLayout(activity);
-        content.setBackgroundColor(0xE6000000);
-        final PopupWindow popup = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT,
+    public static PopupWindow showPhotoPopup(Context context, View anchor, int position, List<String> urls) {
+        final List<String> pictures = new ArrayList<>(urls);
+        return showPhotoPager(context, anchor, position, pictures.size(), new PageFiller() {
+            @Override
+            public void fill(PhotoView view, int index) {
+                ImageLoader2.displayImage(pictures.get(index), view, R.drawable.default_placeholder_img,
+                        R.drawable.default_placeholder_img);
+            }
+        });
+    }
+
+    /** The same viewer for pictures of the app's own drawables. */
+    public static PopupWindow showDrawablePhotoPopup(Context context, View anchor, int position, List<Integer> drawableIds) {
+        final List<Integer> pictures = new ArrayList<>(drawableIds);
+        return showPhotoPager(context, anchor, position, pictures.size(), new PageFiller() {
+            @Override
+            public void fill(PhotoView view, int index) {
+                view.setImageResource(pictures.get(index));
+            }
+        });
+    }
+
+    private interface PageFiller {
+        void fill(PhotoView view, int index);
+    }
+
+    private static PopupWindow showPhotoPager(Context context, View anchor, int position, final int count, final PageFiller filler) {
+        View contentView = LayoutInflater.from(context).inflate(R.layout.photoview_popwindos, null);
+        final PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
-        final TextView counter = new TextView(activity);
-        counter.setTextColor(0xFFFFFFFF);
-        ViewPager pager = new ViewPager(activity);
+        final OnViewTapListener close = new OnViewTapListener() {
+            @Override
+            public void onViewTap(View view, float x, float y) {
+                popupWindow.dismiss();
+            }
+        };
+        HackyViewPager pager = (HackyViewPager) contentView.findViewById(R.id.view_pager);
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
-                return urls.size();
+                return count;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int index) {
+                PhotoView photoView = new PhotoView(container.getContext());
+                photoView.setOnViewTapListener(close);
+                filler.fill(photoView, index);
+                container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                return photoView;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int index, Object object) {
+                container.removeView((View) object);
             }
 
             @Override
             public boolean isViewFromObject(View view, Object object) {
                 return view == object;
             }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int i) {
-                ImageView iv = new ImageView(container.getContext());
-                iv.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        popup.dismiss();
-                    }
-                });
-                ImageLoader2.displayImage(urls.get(i), iv);
-                container.addView(iv, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                return iv;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int i, Object object) {
-                container.removeView((View) object);
-            }
         });
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int i) {
-                counter.setText((i + 1) + "/" + urls.size());
-            }
-        });
-        int start = Math.max(0, Math.min(position, urls.size() - 1));
-        pager.setCurrentItem(start);
-        counter.setText((start + 1) + "/" + urls.size());
-        content.addView(pager);
-        content.addView(counter, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
-        popup.showAtLocation(anchor, Gravity.CENTER, 0, 0);
-        return popup;
+        pager.setCurrentItem(position);
+        popupWindow.showAtLocation(anchor, Gravity.CENTER, 0, 0);
+        return popupWindow;
     }
 }
