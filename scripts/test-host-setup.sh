@@ -8,13 +8,15 @@ T=target/test-host
 mkdir -p "$T" target/test-classes/com/android/tools
 hosts=(api.carshare.example h5.carshare.example mall.carshare.example scsapi.carshare.example
   callcenter.carshare.example www.carshare.example api.rental.example api.carrental.example
-  api.upload.example api.app.example www.rental.example api-cn.faceplusplus.com)
+  api.upload.example api.app.example www.rental.example api-cn.faceplusplus.com
+  img.carshare.example dl.carshare.example)
 : > "$T/hosts"
 # the loopback address the stand-in listens on (-Dstandin.address, 127.0.0.1 unless set)
 addr=${1:-127.0.0.1}
 for h in "${hosts[@]}"; do echo "$addr $h" >> "$T/hosts"; done
-if [[ ! -f $T/truststore.jks ]]; then
-  san=$(printf 'dns:%s,' "${hosts[@]}"); san=${san%,}
+if [[ ! -f $T/truststore.jks ]] || ! grep -q "${hosts[-1]}" "$T/san" 2>/dev/null; then
+  rm -f "$T"/*.jks "$T/standin.cer"
+  san=$(printf 'dns:%s,' "${hosts[@]}"); san=${san%,}; echo "$san" > "$T/san"
   keytool -genkeypair -keystore "$T/standin.jks" -storepass changeit -keypass changeit -alias standin \
     -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=api.carshare.example" -ext "san=$san" >/dev/null
   keytool -exportcert -keystore "$T/standin.jks" -storepass changeit -alias standin -file "$T/standin.cer" >/dev/null

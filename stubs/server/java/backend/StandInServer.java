@@ -160,6 +160,11 @@ public final class StandInServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        if (host != null && (host.startsWith("img.") || host.startsWith("dl."))) {
+            serveFile(exchange, host.startsWith("img."));
+            return;
+        }
         Reply reply;
         try {
             Request req = Request.read(exchange);
@@ -180,6 +185,40 @@ public final class StandInServer {
         exchange.getResponseHeaders().set("Content-Type",
                 reply.withCharset ? "application/json; charset=UTF-8" : "application/json");
         exchange.sendResponseHeaders(reply.status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /**
+     * The image and download hosts: every picture the state names is a small image of one colour
+     * (taken from its path, so different pictures look different); a download's bytes are its
+     * path.
+     */
+    private void serveFile(HttpExchange exchange, boolean image) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        received.add(path);
+        byte[] bytes;
+        String type;
+        if (image) {
+            java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            int rgb = 0x404040 | (path.hashCode() & 0xbfbfbf);
+            for (int y = 0; y < 48; y++) {
+                for (int x = 0; x < 64; x++) {
+                    picture.setRGB(x, y, rgb);
+                }
+            }
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            boolean jpeg = path.endsWith(".jpg") || path.endsWith(".jpeg");
+            javax.imageio.ImageIO.write(picture, jpeg ? "jpg" : "png", out);
+            bytes = out.toByteArray();
+            type = jpeg ? "image/jpeg" : "image/png";
+        } else {
+            bytes = path.getBytes(StandardCharsets.UTF_8);
+            type = "application/vnd.android.package-archive";
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
