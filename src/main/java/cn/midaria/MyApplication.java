@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 
 import com.baidu.mapapi.model.LatLng;
 
+import cn.midaria.activity.SignInActivity;
 import cn.midaria.callback.ApiClient;
 
 import com.baidu.mapapi.model.LatLng;
@@ -58,7 +59,7 @@ public class MyApplication extends Application {
     public static void exitApp(Context context) {
         UserSession.getInstance().clearUserInfo();
         ActivityStack.finishAll();
-        Intent it = new Intent().setClassName(context, "cn.midaria.activity.SignInActivity");
+        Intent it = new Intent(context, SignInActivity.class);
         it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(it);
     }

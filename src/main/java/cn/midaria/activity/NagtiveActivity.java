@@ -174,11 +174,11 @@ public class NagtiveActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void enterSignIn(){
-        //JOIN:SignInActivity// Intent it = new Intent(this, SignInActivity.class);
-        //JOIN:SignInActivity// if (getIntent().getData() != null) {
-        //JOIN:SignInActivity//     it.setData(getIntent().getData());
-        //JOIN:SignInActivity// }
-        //JOIN:SignInActivity// startActivity(it);
+        Intent it = new Intent(this, SignInActivity.class);
+        if (getIntent().getData() != null) {
+            it.setData(getIntent().getData());
+        }
+        startActivity(it);
         finish();
     }
 

@@ -281,11 +281,11 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void goToSignIn() {
-        //JOIN:SignInActivity// Intent it = new Intent(this, SignInActivity.class);
-        //JOIN:SignInActivity// if (getIntent().getData() != null) {
-        //JOIN:SignInActivity//     it.setData(getIntent().getData());
-        //JOIN:SignInActivity// }
-        //JOIN:SignInActivity// startActivity(it);
+        Intent it = new Intent(this, SignInActivity.class);
+        if (getIntent().getData() != null) {
+            it.setData(getIntent().getData());
+        }
+        startActivity(it);
         finish();
     }
 

@@ -59,7 +59,7 @@ public class ReLoginTest {
         assertEquals("", UserSession.getInstance().getUserId());
         assertTrue(a.isFinishing());
         Intent next = shadowOf(a.getApplication()).getNextStartedActivity();
-        assertEquals("cn.midaria.activity.SignInActivity", next.getComponent().getClassName());
+        assertEquals(cn.midaria.activity.SignInActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 }

@@ -1,0 +1,111 @@
+package cn.midaria.account;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Handler;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import backend.StandInServer;
+import cn.midaria.DeviceInfo;
+import cn.midaria.R;
+import cn.midaria.StandIn;
+import cn.midaria.UserSession;
+import cn.midaria.activity.SignInActivity;
+import cn.midaria.main.HomeActivity;
+
+import static cn.midaria.account.Screens.tap;
+import static cn.midaria.account.Screens.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 1: sign-in with phone and password, its messages, and the SMS check on a new device. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = StandIn.server();
+    }
+
+    private void assertSignedInAndHome(SignInActivity a) {
+        StandIn.await(a::isFinishing);
+        UserSession session = UserSession.getInstance();
+        assertEquals(server.state().account(Screens.PHONE).customerId, session.getUserId());
+        assertEquals(Screens.PHONE, session.getTelephone());
+        assertTrue(server.state().accountByToken(session.getUserToken()) != null);
+        assertEquals(Screens.PHONE, DeviceInfo.getAutoFillAccount());
+        Intent home = shadowOf(a).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    @Test
+    public void phoneAndPasswordLeadHomeWithTheUserSaved() {
+        SignInActivity a = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        type(a, R.id.edt_phone, Screens.PHONE);
+        type(a, R.id.edt_pwd, Screens.PASSWORD);
+        tap(a, R.id.btn_sigin_in);
+        assertSignedInAndHome(a);
+    }
+
+    @Test
+    public void emptyFieldsAndWrongPasswordShowTheirMessages() {
+        SignInActivity a = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        type(a, R.id.edt_phone, Screens.PHONE);
+        tap(a, R.id.btn_sigin_in);
+        assertEquals(a.getString(R.string.warning_please_input_account_or_pwd), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.received().isEmpty());
+
+        type(a, R.id.edt_pwd, "wrong999");
+        tap(a, R.id.btn_sigin_in);
+        StandIn.await(() -> Screens.dialogText().contains("手机号或密码错误"));
+        assertFalse(a.isFinishing());
+        assertEquals("", UserSession.getInstance().getUserToken());
+    }
+
+    @Test
+    public void newDeviceIsAskedForTheSmsCodeThenSignsIn() throws Exception {
+        server.state().setLoginNeedsCode(true);
+        SignInActivity a = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        type(a, R.id.edt_phone, Screens.PHONE);
+        type(a, R.id.edt_pwd, Screens.PASSWORD);
+        tap(a, R.id.btn_sigin_in);
+        StandIn.await(() -> Screens.dialogText().contains("秒后重新获取"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String first = server.state().codeFor(Screens.PHONE);
+        assertTrue(first != null);
+        assertEquals("", UserSession.getInstance().getUserToken());
+
+        // The countdown runs out (the timer's 60 ticks delivered at once): "obtain again" resends.
+        Field f = SignInActivity.class.getDeclaredField("handler");
+        f.setAccessible(true);
+        Handler ticks = (Handler) f.get(a);
+        for (int i = 0; i < 60; i++) ticks.sendEmptyMessage(0x01);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TextView again = dialog.findViewById(R.id.sendCodeBtn);
+        assertEquals(a.getString(R.string.sign_check_code_dialog_obtain_again), again.getText().toString());
+        again.performClick();
+        StandIn.await(() -> server.received().contains("/user-api/api/user/sendAuthCode"));
+
+        ((EditText) dialog.findViewById(R.id.checkCode)).setText("000000");
+        dialog.findViewById(R.id.dialog_confirm).performClick();
+        StandIn.await(() -> "验证码错误或已失效".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) dialog.findViewById(R.id.checkCode)).setText(server.state().codeFor(Screens.PHONE));
+        dialog.findViewById(R.id.dialog_confirm).performClick();
+        assertSignedInAndHome(a);
+    }
+}
