@@ -313,7 +313,7 @@ public class MyProfileActivity extends BaseActivity {
         if (response != null) {
             nickname = response.getNickName();
             pivNickname.setDescription(nickname);
-            ImageLoader2.display(ImageLoader2.resize(StringUtils.getFullUrl(response.getIcon()),
+            ImageLoader2.display(ImageLoader2.getResizedUrl(StringUtils.getFullUrl(response.getIcon()),
                     imageSize, imageSize), mUserPhoto,
                     R.drawable.ic_user_photo_placeholder,
                     R.drawable.ic_user_photo_placeholder);

@@ -20,6 +20,7 @@ import cn.midaria.model.response.CheckResult;
 import cn.midaria.model.response.PriceRules;
 import cn.midaria.model.response.CompleteTaskResult;
 import cn.midaria.model.response.CustomerAuditInfo;
+import cn.midaria.model.response.CustomerProfile;
 import cn.midaria.model.response.CustomerProfileResult;
 import cn.midaria.model.response.DataDetailResult;
 import cn.midaria.model.response.DataListResult;
@@ -443,7 +444,7 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.updateIconUrl, param, actionCallbackListener, BaseResponse.class);
     }
 
-    public void updateUserCommonInfo(Context context, HashMap<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void updateImageUrl(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, "https://api.carshare.example/user-api/api/user/info/updateUserCommonInfo", params, actionCallbackListener, c);
     }
 
@@ -459,15 +460,15 @@ public class ApiClient implements ResultMarker {
         sendGet(context, "https://api.carshare.example/order-api/api/user/findNewUserInfo.htm", params, actionCallbackListener, CustomerAuditInfo.class);
     }
 
-    public void registerUserDriver(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void submitRealNameInfo(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.registerUserDriverUrl, params, actionCallbackListener, c);
     }
 
-    public void postCustomerCarInfo(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void getCarOwnerInfo(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.customerCarInfoUrl, params, actionCallbackListener, c);
     }
 
-    public void certificateCarDfs(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void submitCarOwnerInfo(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(context, ApiUrls.certificateCarDfsUrl, params, actionCallbackListener, c);
     }
 
@@ -1163,6 +1164,34 @@ public class ApiClient implements ResultMarker {
      */
     public void init(Activity activity) {
         UMShareAPI.get(activity);
+    }
+
+    /**
+     * Reloads the profile after something changed it on the server (real-name submitted) and
+     * writes the session's copies, as the personal centre does after its own load.
+     */
+    public void refreshUserInfo(Context context) {
+        getUserProfile(context, new HashMap<String, String>(), new ApiCallback() {
+            @Override
+            public void onSuccess(BaseResponse data) {
+                CustomerProfile response = (CustomerProfile) data;
+                UserSession session = UserSession.getInstance();
+                session.setHeadUrl(response.getHeadUrl());
+                session.setSex(response.getSex());
+                session.setCertification(response.getCertification());
+                session.setZodiac(response.getZodiac());
+                session.setRealName(response.getRealName());
+                session.setCarOwnerStatus(response.getCarOwnerStatus());
+            }
+
+            @Override
+            public void onFailure(String errorEvent, String message) {
+            }
+
+            @Override
+            public void showResponseMessage(BaseResponse data) {
+            }
+        }, CustomerProfile.class);
     }
 
 }

@@ -39,7 +39,7 @@ import cn.midaria.model.CityListResult;
 import cn.midaria.model.response.LoginResult;
 import cn.midaria.model.response.UserAuthState;
 //JOIN:MeFragment// import cn.midaria.fragment.MeFragment;
-//JOIN:CheckRealNameActivity// import cn.midaria.me.checkrealname.CheckRealNameActivity;
+import cn.midaria.me.checkrealname.CheckRealNameActivity;
 import cn.midaria.util.IntentHelper;
 import cn.midaria.util.MainHandler;
 import cn.midaria.util.AppUpdater;
@@ -585,8 +585,8 @@ public class HomeActivity extends BaseActivity
                 UserAuthState resp = (UserAuthState) v.getTag();
                 if (resp != null) {
                     if (resp.needsAuthentication() ){
-                        //JOIN:CheckRealNameActivity// Intent it = new Intent(this, CheckRealNameActivity.class);
-                        //JOIN:CheckRealNameActivity// startActivity(it);
+                        Intent it = new Intent(this, CheckRealNameActivity.class);
+                        startActivity(it);
                     }  else if (resp.needsDeposit()) {
                         //JOIN:WalletActivity// Intent it = new Intent(this, WalletActivity.class);
                         //JOIN:WalletActivity// startActivity(it);

@@ -44,6 +44,10 @@ public class ImageUploader {
         }
 
         default void onUploadError(String message) {
+            onFailure(message);
+        }
+
+        default void onFailure(String message) {
         }
 
         default void onUploadSize(long size) {
@@ -55,9 +59,17 @@ public class ImageUploader {
         }
 
         default void onUploadBytes(long size) {
+            onFileSize(size);
+        }
+
+        default void onFileSize(long size) {
         }
 
         default void onUploadProgress(int progress) {
+            onProgress(progress);
+        }
+
+        default void onProgress(int progress) {
         }
     }
 

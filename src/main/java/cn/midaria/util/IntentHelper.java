@@ -14,6 +14,8 @@ import java.util.List;
 import cn.midaria.MyApplication;
 import cn.midaria.UserSession;
 import cn.midaria.activity.CustomerServiceWebViewAcitivity;
+import cn.midaria.activity.PickPicActivity;
+import cn.midaria.me.checkrealname.CheckRealNameActivity;
 
 /**
  * 页面跳转。其他模块的页面按类名启动。
@@ -161,16 +163,34 @@ public class IntentHelper {
      * @param crop     extra "crop"
      * @param compress extra "compress"：按屏幕大小压缩
      */
-    public static void pickPicture(Activity activity, boolean crop, boolean compress) {
-        Intent intent = new Intent().setClassName(activity, "cn.midaria.activity.PickPicActivity");
-        intent.putExtra("crop", crop);
-        intent.putExtra("compress", compress);
-        activity.startActivityForResult(intent, REQUEST_CODE_PICK);
+    public static void pickPicture(Object caller, boolean crop, boolean compress) {
+        Bundle extras = new Bundle();
+        extras.putBoolean("crop", crop);
+        extras.putBoolean("compress", compress);
+        startPicPicker(caller, extras);
     }
 
     /** 实名认证。 */
     public static void startCheckRealName(Activity activity) {
-        activity.startActivity(new Intent().setClassName(activity, "cn.midaria.me.checkrealname.CheckRealNameActivity"));
+        activity.startActivity(new Intent(activity, CheckRealNameActivity.class));
+    }
+
+    /**
+     * PickPicActivity 带上 extras（crop、compress、aspectX/Y...），由 caller（Activity 或 Fragment）
+     * 以请求码 100 启动，结果回到它的 onActivityResult。
+     */
+    public static void startPicPicker(Object caller, Bundle extras) {
+        if (caller instanceof Fragment) {
+            Fragment fragment = (Fragment) caller;
+            Intent intent = new Intent(fragment.getActivity(), PickPicActivity.class);
+            intent.putExtras(extras);
+            fragment.startActivityForResult(intent, REQUEST_CODE_PICK);
+        } else {
+            Activity activity = (Activity) caller;
+            Intent intent = new Intent(activity, PickPicActivity.class);
+            intent.putExtras(extras);
+            activity.startActivityForResult(intent, REQUEST_CODE_PICK);
+        }
     }
 
 }

@@ -7,7 +7,10 @@ import android.widget.RelativeLayout;
 
 import cn.midaria.R;
 
-import com.b.a.l;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 
 /**
  * 拍摄后UI界面:确认\取消按钮
@@ -133,19 +136,19 @@ public class CaptureLayout extends RelativeLayout implements Rotatable {
 		retakeButton.setClickable(false);
 		doneButton.setClickable(false);
 
-		l animator_cancel = l.a(retakeButton, "translationX", new float[]{translationOffset, 0});
-		l animator_confirm = l.a(doneButton, "translationX", new float[]{-translationOffset, 0});
-		com.b.a.d set = new com.b.a.d();
-		set.a(animator_cancel, animator_confirm);
-		set.a(new com.b.a.c() {
+		ObjectAnimator animator_cancel = ObjectAnimator.ofFloat(retakeButton, "translationX", new float[]{translationOffset, 0});
+		ObjectAnimator animator_confirm = ObjectAnimator.ofFloat(doneButton, "translationX", new float[]{-translationOffset, 0});
+		AnimatorSet set = new AnimatorSet();
+		set.playTogether(animator_cancel, animator_confirm);
+		set.addListener(new AnimatorListenerAdapter() {
 			@Override
-			public void a(com.b.a.a_2 animation) {
+			public void onAnimationEnd(Animator animation) {
 				retakeButton.setClickable(true);	//动画完成后才能点
 				doneButton.setClickable(true);
 			}
 		});
-		set.c(300);
-		set.a();
+		set.setDuration(300);
+		set.start();
 	}
 
 	/**

@@ -83,7 +83,7 @@ public class CheckRealNameStepTwoFragment extends BaseFragment {
     private void showGroupImage(String s, String status) {
         if (!StringUtils.isEmpty(s)) {
             String url = StringUtils.nullToEmpty(s);
-            url = ImageLoader2.buildSizedUrl(url,
+            url = ImageLoader2.getResizedUrl(url,
                     DensityUtil.convert(getContext(), mImg.getWidth()),
                     DensityUtil.convert(getContext(), mImg.getHeight()));
             ImageLoader2.load(url, mImg, R.drawable.bg_placeholder_id_back, R.drawable.bg_placeholder_id_back);
