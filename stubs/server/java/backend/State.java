@@ -109,6 +109,7 @@ public final class State {
         WalletHandlers.reset();
         ChargeParkHandlers.reset();
         RideHandlers.reset();
+        UserHandlers.reset();
     }
 
     private static JsonObject loadSeed() {

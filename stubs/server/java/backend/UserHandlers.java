@@ -32,6 +32,22 @@ final class UserHandlers {
         r.put("/order-api/api/user/info/userVerify.htm", UserHandlers::userVerify);
         r.put("/order-api/api/user/info/getMyPurseInfo.htm", UserHandlers::purse);
         r.put("/order-api/api/user/info/getAuthImages.htm", UserHandlers::authImages);
+        r.put("/order-api/api/user/findNewUserInfo.htm", UserHandlers::auditInfo);
+        r.put("/order-api/api/user/registerUserDriver.htm", UserHandlers::submitRealName);
+        r.put("/order-api/api/carInfo/CustomerCarInfo.htm", UserHandlers::carOwnerInfo);
+        r.put("/order-api/api/carInfo/certificateCustomerCarDfs.htm", UserHandlers::submitCarOwner);
+    }
+
+    /** Real-name submissions (CustomerAuditInfo.customerData) and car-owner forms, by customer id. */
+    private static final Map<String, Map<String, String>> audits = new java.util.HashMap<>();
+    private static final Map<String, Map<String, String>> carInfos = new java.util.HashMap<>();
+    /** Picture addresses saved after an upload (UploadService: faceUrl, voiceprintUrl), by customer id. */
+    private static final Map<String, Map<String, String>> commonInfo = new java.util.HashMap<>();
+
+    static synchronized void reset() {
+        audits.clear();
+        carInfos.clear();
+        commonInfo.clear();
     }
 
     /**
@@ -246,13 +262,21 @@ final class UserHandlers {
         return Reply.ok("修改成功");
     }
 
-    /** UploadService after an upload: ukey names the field; the value arrives in "value" or "url". */
+    /** UploadService after an upload: the parameter named by its key_update_url (faceUrl, voiceprintUrl) holds the address. */
     static Reply updateUserCommonInfo(Request req, State state) {
         State.Account a = Common.user(req, state);
         if (a == null) return Reply.notLoggedIn();
-        if (!req.has("ukey")) return Reply.fail("缺少参数 ukey");
+        Map<String, String> saved = new LinkedHashMap<>();
+        for (String key : new String[] {"faceUrl", "voiceprintUrl"}) {
+            if (!req.p(key).isEmpty()) saved.put(key, req.p(key));
+        }
+        if (saved.isEmpty()) return Reply.fail("缺少图片地址");
+        synchronized (UserHandlers.class) {
+            commonInfo.computeIfAbsent(a.customerId, k -> new LinkedHashMap<>()).putAll(saved);
+        }
         return Reply.ok("保存成功");
     }
+
 
     /** UserAuthState {userStatus, userType, userFrozen} from the account (HomeActivity prompts). */
     static Reply userVerify(Request req, State state) {
@@ -292,5 +316,99 @@ final class UserHandlers {
         images.add("https://img.carshare.example/auth/" + a.customerId + "/idcard.jpg");
         images.add("https://img.carshare.example/auth/" + a.customerId + "/license.jpg");
         return Reply.ok("查询成功").put("images", images);
+    }
+
+    private static final String[] AUDIT_IMAGES = {"idcardFrontImg", "idcardReverseImg", "drivecardImg", "drivecardEctypeImg", "idcardHoldImg"};
+
+    /**
+     * CustomerAuditInfo: customerData {status, name, idCard, fileNumber, checkRemarks, the five
+     * pictures and their ...Pass flags} of the last submission; before any, the account's status
+     * and no pictures.
+     */
+    static Reply auditInfo(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        Map<String, String> data = new LinkedHashMap<>();
+        synchronized (UserHandlers.class) {
+            if (audits.containsKey(a.customerId)) data.putAll(audits.get(a.customerId));
+        }
+        data.put("status", a.userStatus);
+        data.putIfAbsent("name", a.name);
+        data.putIfAbsent("idCard", a.idCard);
+        data.putIfAbsent("fileNumber", "");
+        data.putIfAbsent("checkRemarks", "");
+        return Reply.ok("查询成功").put("customerData", data);
+    }
+
+    /**
+     * Real-name submission (CheckRealNameStepTwoFragment): name, an 18-character idCard,
+     * fileNumber and the five picture addresses are required; the account turns "审核中".
+     */
+    static Reply submitRealName(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        if (req.p("name").isEmpty()) return Reply.fail("请填写真实姓名");
+        if (req.p("idCard").length() != 18) return Reply.fail("身份证号格式不正确");
+        if (req.p("fileNumber").isEmpty()) return Reply.fail("请填写驾驶证档案编号");
+        for (String key : AUDIT_IMAGES) {
+            if (req.p(key).isEmpty()) return Reply.fail("请上传完整的证件照片");
+        }
+        if ("审核中".equals(a.userStatus)) return Reply.fail("资料正在审核中，请勿重复提交");
+        if ("已通过".equals(a.userStatus)) return Reply.fail("您已通过实名认证");
+        Map<String, String> data = new LinkedHashMap<>();
+        for (String key : new String[] {"name", "idCard", "fileNumber"}) data.put(key, req.p(key));
+        for (String key : AUDIT_IMAGES) {
+            data.put(key, req.p(key));
+            String pass = key.replace("Img", "Pass");
+            data.put(pass, req.p(pass));
+        }
+        synchronized (UserHandlers.class) {
+            audits.put(a.customerId, data);
+        }
+        a.name = req.p("name");
+        a.idCard = req.p("idCard");
+        a.userStatus = "审核中";
+        return Reply.ok("提交成功");
+    }
+
+    /**
+     * CarInfoResult.carInfo (VehicleInfo): the customer's last car-owner form, with the account's
+     * carStatus as status; an empty form before any (carInfo is always there: the screen reads it
+     * unguarded).
+     */
+    static Reply carOwnerInfo(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        Map<String, String> info = new LinkedHashMap<>();
+        synchronized (UserHandlers.class) {
+            if (carInfos.containsKey(a.customerId)) info.putAll(carInfos.get(a.customerId));
+        }
+        info.put("status", a.carStatus == null ? "" : a.carStatus);
+        return Reply.ok("查询成功").put("carInfo", info);
+    }
+
+    /**
+     * Car-owner form (CheckCarOwnerActivity): carOwnerName, carBrand, carNumber, carType, icon
+     * (photo) and ficon (its thumbnail) are required; carStatus turns "待认证".
+     */
+    static Reply submitCarOwner(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        for (String key : new String[] {"carOwnerName", "carBrand", "carNumber", "carType", "icon", "ficon"}) {
+            if (req.p(key).isEmpty()) return Reply.fail("请填写完整的车辆信息");
+        }
+        if ("待认证".equals(a.carStatus)) return Reply.fail("车主认证正在审核中");
+        Map<String, String> info = new LinkedHashMap<>();
+        info.put("carOwnerName", req.p("carOwnerName"));
+        info.put("carBrand", req.p("carBrand"));
+        info.put("carNumber", req.p("carNumber"));
+        info.put("carType", req.p("carType"));
+        info.put("icon", req.p("icon"));
+        info.put("fastdfsUrl", req.p("ficon"));
+        synchronized (UserHandlers.class) {
+            carInfos.put(a.customerId, info);
+        }
+        a.carStatus = "待认证";
+        return Reply.ok("提交成功");
     }
 }

@@ -7,7 +7,24 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import java.io.FileOutputStream;
+
+import cn.midaria.activity.PickPicActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import backend.StandInServer;
 import cn.midaria.UserSession;
@@ -39,6 +56,32 @@ final class Screens {
         user.setUserToken(server.state().issueToken(PHONE));
         user.setType(1);
         UserSession.getInstance().saveUser(user);
+    }
+
+    /**
+     * The picker the app started (PickPicActivity, for its result): "拍照" is chosen, the camera
+     * writes a JPEG where it was told; returns the picker's result (key_result_uri).
+     */
+    static Intent pickPhoto(Intent pickIntent) throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PickPicActivity pick = Robolectric.buildActivity(PickPicActivity.class, pickIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog chooser = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(chooser).clickOnItem(0);
+        ShadowActivity.IntentForResult camera = shadowOf(pick).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap photo = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(200, 120, 40));
+        try (FileOutputStream f = new FileOutputStream(out.getPath())) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, f);
+        }
+        shadowOf(pick).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertTrue(pick.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+        return shadowOf(pick).getResultIntent();
     }
 
     /** All the text of the latest dialog, or "" when none is showing. */
