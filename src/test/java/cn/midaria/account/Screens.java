@@ -59,7 +59,7 @@ final class Screens {
     }
 
     /**
-     * The picker the app started (PickPicActivity, for its result): "拍照" is chosen, the camera
+     * The picker the app started (PickPicActivity, for its result): "拍照" is chosen (when it asks), the camera
      * writes a JPEG where it was told; returns the picker's result (key_result_uri).
      */
     static Intent pickPhoto(Intent pickIntent) throws Exception {
@@ -68,8 +68,10 @@ final class Screens {
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PickPicActivity pick = Robolectric.buildActivity(PickPicActivity.class, pickIntent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        android.app.AlertDialog chooser = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(chooser).clickOnItem(0);
+        android.app.Dialog chooser = ShadowDialog.getLatestDialog();
+        if (chooser instanceof android.app.AlertDialog && chooser.isShowing()) {
+            shadowOf((android.app.AlertDialog) chooser).clickOnItem(0);
+        }
         ShadowActivity.IntentForResult camera = shadowOf(pick).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
