@@ -110,6 +110,7 @@ public final class State {
         ChargeParkHandlers.reset();
         RideHandlers.reset();
         ReturnHandlers.reset();
+        UserHandlers.reset();
     }
 
     private static JsonObject loadSeed() {

@@ -4,23 +4,24 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * What ImageCropper reports while a picture from the camera or the album is cropped or compressed.
+ * ImageCropper 处理拍照/相册结果时的回调。
  */
 public interface ImageCropCallback {
-    /** The crop screen wrote the picture to outputUri. */
+
+    /** 照片已按 outputX:outputY 的比例裁剪。 */
     void onCropped(Uri outputUri);
 
-    /** The picture at sourceUri was compressed; onPhotoReady follows with the new file. */
+    /** 照片已缩放压缩到 maxWidth × maxHeight 以内。 */
     void onCompressed(Uri sourceUri);
 
-    /** The final picture. */
+    /** 照片处理完成，可以使用。 */
     void onPhotoReady(Uri croppedUri);
 
     void onCancel();
 
     void onFailed(String error);
 
-    /** A further screen (the crop screen) to start for a result. */
+    /** 需要打开另一个界面时，由回调方 startActivityForResult。 */
     void handleIntent(Intent intent, int requestCode);
 
     CropParams getCropParams();

@@ -13,20 +13,16 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import cn.midaria.MyApplication;
+import cn.midaria.util.IoUtils;
+
 /**
- * Builds the camera, album and crop intents and turns their results into a picture file:
- * the camera (request 128) writes to CropParams.outputUri, an album pick (129) is copied there;
- * then the picture is cropped by the system crop screen (127) when useCrop is set, compressed to
- * maxWidth x maxHeight at quality when compress is set, and handed to onPhotoReady.
+ * 拍照(128)/相册(129)的结果处理：相册图片复制到 CropParams.outputUri，useCrop 时缩放压缩到
+ * maxWidth × maxHeight（quality），并在 outputX、outputY 都大于 0 时按其比例居中裁剪。
  */
 public class ImageCropper {
-
     public static final int REQUEST_CAMERA = 128;
     public static final int REQUEST_GALLERY = 129;
-    public static final int REQUEST_CROP = 127;
-
-    /** The picture waiting for the crop screen's result. */
-    private static Uri pendingCropSource;
 
     public static Intent buildCameraIntent(CropParams params, Context context) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -40,122 +36,121 @@ public class ImageCropper {
     public static Intent buildGalleryIntent(CropParams params) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType(params.mimeType);
-        intent.addCategory(Intent.CATEGORY_OPENABLE);
-        return intent;
-    }
-
-    private static Intent buildCropIntent(CropParams params, Uri source) {
-        Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(source, CropParams.IMAGE_TYPE_ANY);
-        intent.putExtra(CropParams.CROP, "true");
-        intent.putExtra(CropParams.SCALE, params.scale);
-        intent.putExtra(CropParams.SCALE_UP_IF_NEEDED, params.scaleUpIfNeeded);
-        if (params.outputX > 0 && params.outputY > 0) {
-            intent.putExtra(CropParams.ASPECT_X, params.outputX);
-            intent.putExtra(CropParams.ASPECT_Y, params.outputY);
-        }
-        intent.putExtra(CropParams.RETURN_DATA, false);
-        intent.putExtra(CropParams.OUTPUT_FORMAT, params.outputFormat);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, params.outputUri);
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         return intent;
     }
 
     public static void handleResult(Activity activity, ImageCropCallback callback, int requestCode, int resultCode, Intent data) {
-        if (callback == null || (requestCode != REQUEST_CAMERA && requestCode != REQUEST_GALLERY && requestCode != REQUEST_CROP)) {
+        if (callback == null || (requestCode != REQUEST_CAMERA && requestCode != REQUEST_GALLERY)) {
             return;
         }
         if (resultCode != Activity.RESULT_OK) {
-            pendingCropSource = null;
             callback.onCancel();
             return;
         }
         CropParams params = callback.getCropParams();
-        try {
-            if (requestCode == REQUEST_CROP) {
-                pendingCropSource = null;
+        if (params == null || params.outputUri == null) {
+            callback.onFailed("no crop params");
+            return;
+        }
+        File output = new File(params.outputUri.getPath());
+        if (requestCode == REQUEST_GALLERY) {
+            if (data == null || data.getData() == null || !copy(activity, data.getData(), output)) {
+                callback.onFailed("picture not readable");
+                return;
+            }
+        }
+        if (!output.exists() || output.length() == 0) {
+            callback.onFailed("no picture taken");
+            return;
+        }
+        if (params.useCrop) {
+            boolean cropped = params.outputX > 0 && params.outputY > 0;
+            if (!compress(output, params, cropped)) {
+                callback.onFailed("picture not decodable");
+                return;
+            }
+            if (cropped) {
                 callback.onCropped(params.outputUri);
-                finish(activity, callback, params, params.outputUri);
-                return;
             }
-            Uri picture = params.outputUri;
-            if (requestCode == REQUEST_GALLERY) {
-                if (data == null || data.getData() == null) {
-                    callback.onFailed("no picture picked");
-                    return;
-                }
-                copy(activity, data.getData(), new File(picture.getPath()));
-            } else if (!new File(picture.getPath()).exists()) {
-                callback.onFailed("the camera wrote no picture");
-                return;
+            callback.onCompressed(params.outputUri);
+        }
+        callback.onPhotoReady(params.outputUri);
+    }
+
+    private static boolean copy(Context context, Uri source, File target) {
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = context.getContentResolver().openInputStream(source);
+            out = new FileOutputStream(target);
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
             }
-            if (params.useCrop) {
-                pendingCropSource = picture;
-                params.resetOutputUri();
-                callback.handleIntent(buildCropIntent(params, picture), REQUEST_CROP);
-            } else {
-                finish(activity, callback, params, picture);
-            }
+            return true;
         } catch (Exception e) {
-            callback.onFailed(String.valueOf(e.getMessage()));
+            return false;
+        } finally {
+            IoUtils.closeQuietly(in);
+            IoUtils.closeQuietly(out);
         }
     }
 
-    private static void finish(Context context, ImageCropCallback callback, CropParams params, Uri picture) throws Exception {
-        if (params.compress) {
-            Uri compressed = compress(params, picture);
-            callback.onCompressed(picture);
-            callback.onPhotoReady(compressed);
-        } else {
-            callback.onPhotoReady(picture);
+    private static boolean compress(File file, CropParams params, boolean cropToAspect) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getPath(), options);
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
+            return false;
         }
-    }
-
-    /** Scales the picture down to fit maxWidth x maxHeight and writes it at quality to a new file. */
-    private static Uri compress(CropParams params, Uri source) throws Exception {
-        String path = source.getPath();
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, bounds);
         int sample = 1;
-        while (params.maxWidth > 0 && params.maxHeight > 0
-                && (bounds.outWidth / (sample * 2) >= params.maxWidth || bounds.outHeight / (sample * 2) >= params.maxHeight)) {
+        while (options.outWidth / (sample * 2) >= params.maxWidth || options.outHeight / (sample * 2) >= params.maxHeight) {
             sample *= 2;
         }
-        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
         if (bitmap == null) {
-            throw new IllegalStateException("cannot read " + path);
+            return false;
         }
-        Uri target = UriUtils.defaultUri();
-        OutputStream out = new FileOutputStream(target.getPath());
+        if (cropToAspect) {
+            int w = bitmap.getWidth();
+            int h = bitmap.getHeight();
+            int cw = Math.min(w, h * params.outputX / params.outputY);
+            int ch = Math.min(h, w * params.outputY / params.outputX);
+            Bitmap cropped = Bitmap.createBitmap(bitmap, (w - cw) / 2, (h - ch) / 2, Math.max(1, cw), Math.max(1, ch));
+            if (cropped != bitmap) {
+                bitmap.recycle();
+                bitmap = cropped;
+            }
+        }
+        float scale = Math.min(1f, Math.min((float) params.maxWidth / bitmap.getWidth(), (float) params.maxHeight / bitmap.getHeight()));
+        if (scale < 1f) {
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * scale)),
+                    Math.max(1, (int) (bitmap.getHeight() * scale)), true);
+            bitmap.recycle();
+            bitmap = scaled;
+        }
+        OutputStream out = null;
         try {
-            bitmap.compress(Bitmap.CompressFormat.valueOf(params.outputFormat), params.quality, out);
+            out = new FileOutputStream(file);
+            return bitmap.compress(Bitmap.CompressFormat.valueOf(params.outputFormat), params.quality, out);
+        } catch (Exception e) {
+            return false;
         } finally {
-            out.close();
+            IoUtils.closeQuietly(out);
             bitmap.recycle();
         }
-        return target;
     }
 
-    private static void copy(Context context, Uri from, File to) throws Exception {
-        InputStream in = context.getContentResolver().openInputStream(from);
-        OutputStream out = new FileOutputStream(to);
-        try {
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-        } finally {
-            in.close();
-            out.close();
-        }
-    }
-
-    /** Forgets a picture still waiting for the crop screen (the screen that asked is gone). */
+    /** 删除缓存目录里的拍照、裁剪文件。 */
     public static void release() {
-        pendingCropSource = null;
+        File[] files = UriUtils.cacheDir(MyApplication.getInstance()).listFiles();
+        if (files != null) {
+            for (File f : files) {
+                f.delete();
+            }
+        }
     }
 }

@@ -8,16 +8,29 @@ import java.io.File;
 import cn.midaria.MyApplication;
 
 /**
- * File Uris for the pictures the camera, the crop screen and the compressor write.
+ * 拍照、裁剪输出文件的位置。
  */
 public class UriUtils {
+    private static final String CACHE_DIR = "cropped";
 
-    /** A new file Uri in the app's picture cache folder (external cache when there is one). */
-    public static Uri defaultUri() {
-        Context context = MyApplication.getInstance();
-        File dir = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
-        File folder = new File(dir, "pictures");
-        folder.mkdirs();
-        return Uri.fromFile(new File(folder, "IMG_" + System.nanoTime() + ".jpg"));
+    private static int counter;
+
+    /**
+     * 缓存目录下一个新的 jpg 文件的 Uri（相机应用要能写入，优先用外部缓存目录）。
+     */
+    public static synchronized Uri defaultUri() {
+        String name = "crop_" + System.currentTimeMillis() + "_" + (counter++) + ".jpg";
+        return Uri.fromFile(new File(cacheDir(MyApplication.getInstance()), name));
+    }
+
+    /** 输出文件所在的目录，不存在时创建。 */
+    public static File cacheDir(Context context) {
+        File base = context.getExternalCacheDir();
+        if (base == null) {
+            base = context.getCacheDir();
+        }
+        File dir = new File(base, CACHE_DIR);
+        dir.mkdirs();
+        return dir;
     }
 }
