@@ -4,6 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -13,13 +16,213 @@ public final class RideHandlers {
     private RideHandlers() {
     }
 
+    /** Ride orders by orderId (seed "rideOrders"; evaluateType 0 until rated). */
+    private static Map<String, JsonObject> rideOrders = new LinkedHashMap<>();
+    /** Ratings sent for ride orders, by orderId. */
+    private static Map<String, JsonObject> evaluations = new LinkedHashMap<>();
+    /** IM groups by groupId (seed "imGroups"): groupName, groupHeadPicUrl, members (IM user ids). */
+    private static Map<String, JsonObject> imGroups = new LinkedHashMap<>();
+    /** Call-centre queues (seed "callQueues"): qname, countCalls. */
+    private static Map<String, Integer> callQueues = new LinkedHashMap<>();
+    private static boolean loaded;
+
     static void register(Map<String, Handler> r) {
         r.put("/order-api/web/push/activityList.htm", RideHandlers::activityList);
+        r.put("/ecar-api/api/driver/driverDetail.htm", RideHandlers::driverDetail);
+        r.put("/ecar-api/api/evaluate/addEvaluate.htm", RideHandlers::addEvaluate);
+        r.put("/ecar-api/api/coupon/getCouponsForOrder.htm", RideHandlers::couponsForOrder);
+        r.put("/rongCloudController/findRongGroupInfo.htm", RideHandlers::findRongGroupInfo);
+        r.put("/rongCloudController/findRongUserInfo.htm", RideHandlers::findRongUserInfo);
+        r.put("/rongCloudController/quitGroup.htm", RideHandlers::quitGroup);
+        r.put("/rongCloudController/findRongUsersGroupCount.htm", RideHandlers::findRongUsersGroupCount);
+        r.put("/smartcrm_new/index.php", RideHandlers::callCenter);
     }
 
     /** Area state back to the seed (called from State.reset). */
-    static void reset() {
+    static synchronized void reset() {
         RideSocket.reset();
+        rideOrders = new LinkedHashMap<>();
+        evaluations = new LinkedHashMap<>();
+        imGroups = new LinkedHashMap<>();
+        callQueues = new LinkedHashMap<>();
+        loaded = false;
+    }
+
+    /** Fills the maps from the seed the first time a handler needs them after a reset. */
+    private static synchronized void load(State state) {
+        if (loaded) return;
+        loaded = true;
+        for (JsonElement e : state.seedArray("rideOrders")) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            rideOrders.put(Common.str(o, "orderId"), o);
+        }
+        for (JsonElement e : state.seedArray("imGroups")) {
+            JsonObject g = e.getAsJsonObject().deepCopy();
+            imGroups.put(Common.str(g, "groupId"), g);
+        }
+        for (JsonElement e : state.seedArray("callQueues")) {
+            JsonObject q = e.getAsJsonObject();
+            callQueues.put(Common.str(q, "qname"), q.get("countCalls").getAsInt());
+        }
+    }
+
+    // ---- ride orders: driver, rating, coupons ----
+
+    /** DepositResult: data {account (the driver), onlineCar (his car)} of seed "rideDrivers" by driverId. */
+    static Reply driverDetail(Request req, State state) {
+        if (Common.user(req, state) == null) return Reply.notLoggedIn();
+        JsonObject d = driver(state, req.p("driverId"));
+        if (d == null) return Reply.fail("司机不存在");
+        JsonObject account = new JsonObject();
+        account.addProperty("id", d.get("id").getAsInt());
+        for (String k : new String[] {"name", "phone", "icon", "city"}) account.addProperty(k, Common.str(d, k));
+        JsonObject car = new JsonObject();
+        for (String k : new String[] {"carNumber", "carType", "color", "modle", "frontPhoto"}) car.addProperty(k, Common.str(d, k));
+        car.addProperty("drivingLicenseDate", d.get("drivingLicenseDate").getAsLong());
+        JsonObject data = new JsonObject();
+        data.add("account", account);
+        data.add("onlineCar", car);
+        return Reply.ok("查询成功").put("data", data);
+    }
+
+    /**
+     * SimpleResult2: rates a finished ride order of the caller (status 100 to pay or 110 paid) once;
+     * the three scores must be 1..5 and accountId the order's driver.
+     */
+    static Reply addEvaluate(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        load(state);
+        JsonObject o = rideOrders.get(req.p("orderId"));
+        if (o == null || !a.customerId.equals(Common.str(o, "customerId"))) return Reply.fail("订单不存在");
+        int status = o.get("status").getAsInt();
+        if (status < 100) return Reply.fail("行程未结束，暂不能评价");
+        if (o.get("evaluateType").getAsInt() != 0) return Reply.fail("该订单已评价");
+        if (!Common.str(o, "driverId").equals(req.p("accountId"))) return Reply.fail("司机信息不符");
+        JsonObject ev = new JsonObject();
+        for (String k : new String[] {"totalService", "attitudeService", "carCondition"}) {
+            int score = req.intParam(k, 0);
+            if (score < 1 || score > 5) return Reply.fail("评分须在1到5之间");
+            ev.addProperty(k, score);
+        }
+        ev.addProperty("userComment", req.p("userComment"));
+        synchronized (RideHandlers.class) {
+            evaluations.put(req.p("orderId"), ev);
+            o.addProperty("evaluateType", 1);
+        }
+        return Reply.ok("评价成功");
+    }
+
+    /** DataListResult: the caller's unused ride coupons (seed "rideCoupons") whose threshold the order's money reaches. */
+    static Reply couponsForOrder(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        load(state);
+        JsonObject o = rideOrders.get(req.p("orderId"));
+        if (o == null || !a.customerId.equals(Common.str(o, "customerId"))) return Reply.fail("订单不存在");
+        double money = o.get("totalMoney").getAsDouble();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : state.seedArray("rideCoupons")) {
+            JsonObject c = e.getAsJsonObject();
+            if (!a.customerId.equals(Common.str(c, "customerId")) || c.get("status").getAsInt() != 0) continue;
+            if (money < c.get("fillBalance").getAsDouble()) continue;
+            list.add(c.deepCopy());
+        }
+        return Reply.ok("查询成功").put("data", list);
+    }
+
+    private static JsonObject driver(State state, String driverId) {
+        for (JsonElement e : state.seedArray("rideDrivers")) {
+            JsonObject d = e.getAsJsonObject();
+            if (Common.str(d, "id").equals(driverId)) return d;
+        }
+        return null;
+    }
+
+    // ---- IM (scsapi host): the app's groups and users; IM user id "u" + customerId ----
+
+    /** GroupResult: group {groupName, groupHeadPicUrl}. */
+    static Reply findRongGroupInfo(Request req, State state) {
+        load(state);
+        JsonObject g = imGroups.get(req.p("groupId"));
+        if (g == null) return Reply.fail("群组不存在");
+        JsonObject group = new JsonObject();
+        group.addProperty("groupName", Common.str(g, "groupName"));
+        group.addProperty("groupHeadPicUrl", Common.str(g, "groupHeadPicUrl"));
+        return Reply.ok("查询成功").put("group", group);
+    }
+
+    /** UserProfile: user {nickName, headPicUrl} of the account behind the IM user id. */
+    static Reply findRongUserInfo(Request req, State state) {
+        State.Account a = imAccount(state, req.p("rongUserId"));
+        if (a == null) return Reply.fail("用户不存在");
+        JsonObject user = new JsonObject();
+        user.addProperty("nickName", a.nickName);
+        user.addProperty("headPicUrl", a.icon);
+        return Reply.ok("查询成功").put("user", user);
+    }
+
+    /** QuitGroupResult: takes the user out of the group; the IM token must be the user's (see rongLogin). */
+    static Reply quitGroup(Request req, State state) {
+        load(state);
+        String userId = req.p("rongUserId");
+        State.Account a = imAccount(state, userId);
+        if (a == null || !imToken(a).equals(req.p("rongUserToken"))) return Reply.fail("用户验证失败");
+        synchronized (RideHandlers.class) {
+            JsonObject g = imGroups.get(req.p("groupId"));
+            if (g == null) return Reply.fail("群组不存在");
+            JsonArray members = g.getAsJsonArray("members");
+            for (int i = 0; i < members.size(); i++) {
+                if (members.get(i).getAsString().equals(userId)) {
+                    members.remove(i);
+                    return Reply.ok("已退出群组");
+                }
+            }
+        }
+        return Reply.fail("不在该群组中");
+    }
+
+    /** UserInfoResult: user {groupCount} = how many groups the IM user is in. */
+    static Reply findRongUsersGroupCount(Request req, State state) {
+        load(state);
+        String userId = req.p("rongUserId");
+        if (imAccount(state, userId) == null) return Reply.fail("用户不存在");
+        int count = 0;
+        synchronized (RideHandlers.class) {
+            for (JsonObject g : imGroups.values()) {
+                for (JsonElement m : g.getAsJsonArray("members")) if (m.getAsString().equals(userId)) count++;
+            }
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("groupCount", String.valueOf(count));
+        return Reply.ok("查询成功").put("user", user);
+    }
+
+    private static State.Account imAccount(State state, String imUserId) {
+        return imUserId.startsWith("u") ? state.accountById(imUserId.substring(1)) : null;
+    }
+
+    /** The IM token rongLogin gives this account. */
+    static String imToken(State.Account a) {
+        return "im-" + State.md5("im" + a.customerId).substring(0, 16);
+    }
+
+    // ---- call centre (callcenter host, port 10080) ----
+
+    /** m=api&a=getqueueStatusv2: the queues with their waiting calls, as "json" and "list" (QueueStatusResult). */
+    static Reply callCenter(Request req, State state) {
+        if (!"api".equals(req.p("m")) || !"getqueueStatusv2".equals(req.p("a"))) return Reply.fail("未知的接口");
+        load(state);
+        List<JsonObject> queues = new ArrayList<>();
+        synchronized (RideHandlers.class) {
+            for (Map.Entry<String, Integer> q : callQueues.entrySet()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("qname", q.getKey());
+                o.addProperty("countCalls", q.getValue());
+                queues.add(o);
+            }
+        }
+        return Reply.ok("查询成功").put("json", queues).put("list", queues);
     }
 
     /** ActivityListResult: the notices as Banner2 (subject, content, imgUrl, linkUrl, createdTime). */
@@ -36,6 +239,25 @@ public final class RideHandlers {
             list.add(b);
         }
         return Reply.ok("查询成功").put("activity", list).put("activityName", "活动消息");
+    }
+
+    // ---- for tests: the rating a ride order got, group members, calls waiting in a queue ----
+
+    public static synchronized JsonObject evaluation(String orderId) {
+        return evaluations.get(orderId);
+    }
+
+    public static synchronized List<String> groupMembers(State state, String groupId) {
+        load(state);
+        List<String> ids = new ArrayList<>();
+        JsonObject g = imGroups.get(groupId);
+        if (g != null) for (JsonElement m : g.getAsJsonArray("members")) ids.add(m.getAsString());
+        return ids;
+    }
+
+    public static synchronized void callsWaiting(State state, String qname, int count) {
+        load(state);
+        callQueues.put(qname, count);
     }
 
     // ---- the driver's side, for tests: frames pushed on the ride websocket of the phone's sessions ----

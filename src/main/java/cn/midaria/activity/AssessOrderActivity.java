@@ -242,14 +242,14 @@ public class AssessOrderActivity extends BaseActivity implements View.OnClickLis
         // defines them.
         Map<String, String> params = new HashMap<>();
         params.put("driverId",driverId);
-        MyApplication.getComponents().queryDriverDetail(this, params, new ApiCallback() {
+        MyApplication.getComponents().getDriverDetail(this, params, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse data) {
                 if (data.getMsg().isSuccess()) {
                     // The cast expects queryDriverDetail to deliver a DepositResult here.
                     DepositResult detailResponse = (DepositResult) data;
                     driverName.setText(detailResponse.getData().getDriver().getName());
-                    ImageLoader2.loadImage(detailResponse.getData().getCar().getImageUrl(), 1, carImg);
+                    ImageLoader2.loadImage(detailResponse.getData().getCar().getImageUrl(), carImg, 0, 0);
                     carNumber.setText(detailResponse.getData().getCar().getPlateNumber());
                     // Shown as "name (color)", e.g. a car named A in color B reads "A (B)".
                     carName.setText(detailResponse.getData().getCar().getCarName() + " (" + detailResponse.getData().getCar().getColor() + ")");
@@ -270,7 +270,7 @@ public class AssessOrderActivity extends BaseActivity implements View.OnClickLis
         Map<String, String> params = new HashMap<>();
         params.put("driverId",driverId);
         // Runs the same driver-detail query again, this time to read the registration time.
-        MyApplication.getComponents().queryDriverDetail(this, params, new ApiCallback() {
+        MyApplication.getComponents().getDriverDetail(this, params, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse data) {
                 if (data.getMsg().isSuccess()) {

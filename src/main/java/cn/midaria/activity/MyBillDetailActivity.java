@@ -18,8 +18,9 @@ import cn.midaria.widget.PayPopupWindow;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.m;
-import org.a.a.r;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 /***
@@ -98,8 +99,8 @@ public class MyBillDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!org.a.a.c.a().b(this)) {
-            org.a.a.c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -183,12 +184,12 @@ public class MyBillDetailActivity extends BaseActivity {
                         public void onPay(int payType) {
                             // Code 14 is the one onOrderStatusEvent shows as a payment success.
                             // Code 16, sent on close, shows as cancelled.
-                            org.a.a.c.a().d(new OrderStatus(14));
+                            EventBus.getDefault().post(new OrderStatus(14));
                         }
 
                         @Override
                         public void onClose() {
-                            org.a.a.c.a().d(new OrderStatus(16));
+                            EventBus.getDefault().post(new OrderStatus(16));
                         }
                     });
                     payDialog.showAtBottom(this);
@@ -206,14 +207,14 @@ public class MyBillDetailActivity extends BaseActivity {
         if (payDialog != null && payDialog.isShowing()) {
             payDialog.dismiss();
         }
-        if (org.a.a.c.a().b(this)) {
-            org.a.a.c.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
 
 
-    @m(a = r.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOrderStatusEvent(OrderStatus orderStatus) {
         int orderStatusCode = orderStatus.getOrderStatusCode();
         // Codes other than 14, 15 and 16 are ignored.

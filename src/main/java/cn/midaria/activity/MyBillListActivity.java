@@ -67,7 +67,7 @@ public class MyBillListActivity extends BaseActivity implements MyCarBillAdapter
     }
 
     @Override
-    public void initToolbar() {
+    public void onRefresh() {
     }
 
     @Override

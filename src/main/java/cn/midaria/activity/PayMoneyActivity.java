@@ -138,7 +138,7 @@ public class PayMoneyActivity extends BaseActivity implements
     private void loadCoupons() {
         HashMap<String, String> params = new HashMap<>();
         params.put("orderId", orderId);//订单id
-        MyApplication.getComponents().getOrderCoupons(this, params, new ApiCallback() {
+        MyApplication.getComponents().fetchCoupons(this, params, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse data) {
                 DataListResult response = (DataListResult) data;

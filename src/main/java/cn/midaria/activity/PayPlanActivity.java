@@ -72,7 +72,7 @@ public class PayPlanActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        mCommonToolbar.setTitle("分期方案详情");
+        toolbar.setTitle("分期方案详情");
         initTabs(titles);
         PayPlanPageAdapter pagerAdapter = new PayPlanPageAdapter(getSupportFragmentManager());
         content_layout.setAdapter(pagerAdapter);

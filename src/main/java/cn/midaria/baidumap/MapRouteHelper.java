@@ -18,6 +18,8 @@ import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.route.PlanNode;
 import com.baidu.mapapi.search.route.RoutePlanSearch;
 
+import cn.midaria.util.map.route.DrivingRouteOverlay;
+
 /**
  * 提供在百度地图上规划线路、绘制线路的功能
  */
@@ -118,9 +120,8 @@ public final class MapRouteHelper {
             overlayNew.setStartMarker(beganCubeMarker);
             overlayNew.setEndMarker(endCubeMarker);
             overlayNew.setRouteLine((DrivingRouteLine) result.getRouteLines().get(0));
-            overlayNew.buildOverlayOptions();
-            overlayNew.drawOverlays();
-            overlayNew.zoomToOverlays();
+            overlayNew.refresh();
+            overlayNew.zoomToFit();
             if (routeOverlay != null) {
                 routeOverlay.clearOverlays();
             }

@@ -964,16 +964,16 @@ public class ApiClient implements ResultMarker {
         sendGetWithSecret(ctx, ApiUrls.rongLoginUrl, param, "YOUR_APP_SECRET", actionCallbackListener, LoginResult.class);
     }
 
-    public void rongGroupListQuery(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
+    public void requestGroupInfo(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
         sendGetWithSecret(ctx, ApiUrls.findRongGroupInfoUrl, param, "YOUR_APP_SECRET", actionCallbackListener, GroupResult.class);
     }
 
 
-    public void rongQuitGroup(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
+    public void quitGroup(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
         sendGetWithSecret(ctx, ApiUrls.quitGroupUrl, param, "YOUR_APP_SECRET", actionCallbackListener, QuitGroupResult.class);
     }
 
-    public void rongUserInfoQuery(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
+    public void requestUserInfo(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
         sendGetWithSecret(ctx, ApiUrls.findRongUserInfoUrl, param, "YOUR_APP_SECRET", actionCallbackListener, UserProfile.class);
     }
 
@@ -1040,7 +1040,7 @@ public class ApiClient implements ResultMarker {
         sendGet(ctx, "https://api.carshare.example/ecar-api/api/order/haveUserOrder.htm", param, actionCallbackListener, OrderStatus.class);
     }
 
-    public void getCustomerOrder(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
+    public void getOrderDetail(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
         sendGet(ctx, "https://api.carshare.example/ecar-api/api/order/customerOrder.htm", param, actionCallbackListener, DataDetailResult.class);
     }
 
@@ -1070,16 +1070,16 @@ public class ApiClient implements ResultMarker {
         sendGet(ctx, "https://api.carshare.example/ecar-api/api/expenditure/pickUpJudge.htm", param, actionCallbackListener, HintResult.class);
     }
 
-    public void getCouponsForOrder(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
+    public void fetchCoupons(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
         sendGet(ctx, "https://api.carshare.example/ecar-api/api/coupon/getCouponsForOrder.htm", param, actionCallbackListener, DataListResult.class);
     }
 
 
-    public void getExpenditurePageList(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
+    public void getNetworkOrderList(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
         sendGet(ctx, "https://api.carshare.example/ecar-api/api/expenditure/pageList.htm", param, actionCallbackListener, TransferResult.class);
     }
 
-    public void addEvaluate(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
+    public void evaluateOrder(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
         sendGet(ctx, "https://api.carshare.example/ecar-api/api/evaluate/addEvaluate.htm", param, actionCallbackListener, SimpleResult2.class);
     }
 

@@ -35,8 +35,8 @@ import cn.midaria.UserSession;
 //JOIN:CustomerServiceActivity// import cn.midaria.activity.CustomerServiceActivity;
 //JOIN:CarOrderGoinActivity// import cn.midaria.activity.PayMoneyActivity;
 //JOIN:SearchAddressActivity// import cn.midaria.activity.SearchAddressActivity;
-//JOIN:MapRouteHelper// import cn.midaria.baidumap.MapRouteHelper;
-//JOIN:MapRouteHelper// import cn.midaria.baidumap.OnGetDrivePlanListenter;
+import cn.midaria.baidumap.MapRouteHelper;
+import cn.midaria.baidumap.OnGetDrivePlanListenter;
 import cn.midaria.callback.ApiCallback;
 import cn.midaria.model.AddressInfo;
 import cn.midaria.model.BaseResponse;
@@ -903,25 +903,25 @@ public class NetworkCarFragment extends BaseFragment implements Toolbar.OnMenuIt
         PlanNode enNode = PlanNode.withLocation(new LatLng(llat, llon));
         BitmapDescriptor endBitmap = BitmapDescriptorFactory.fromResource(R.drawable.icon_home_position_default);
         BitmapDescriptor stBitmap = BitmapDescriptorFactory.fromResource(R.drawable.icon_home_start_default);
-        //JOIN:MapRouteHelper// MapRouteHelper.getInstance().planDrivingRoute(stNode, enNode, null, stBitmap, endBitmap, new OnGetDrivePlanListenter() {
-            //JOIN:MapRouteHelper// @Override
-            //JOIN:MapRouteHelper// public void onGetDrivingRouteResult(DrivingRouteResult driveRouteResult) {
-                //JOIN:MapRouteHelper// if (driveRouteResult != null) {
-                    //JOIN:MapRouteHelper// if (driveRouteResult.getRouteLines() != null && driveRouteResult.getRouteLines().size() > 0) {
-                        //JOIN:MapRouteHelper// int time = driveRouteResult.getRouteLines().get(0).getDuration();
-                        //JOIN:MapRouteHelper// // Duration is divided by 60 with truncation: 150 gives 2, and anything
-                        //JOIN:MapRouteHelper// // under 60 gives 0.
-                        //JOIN:MapRouteHelper// String text = "预计" + String.valueOf(time / 60) + "分钟上车";
-                        //JOIN:MapRouteHelper// SpannableString ss = new SpannableString(text);
-                        //JOIN:MapRouteHelper// ss.setSpan(new ForegroundColorSpan(Color.parseColor("#FF894D")), 2, text.indexOf("分"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        //JOIN:MapRouteHelper// ss.setSpan(new StyleSpan(Typeface.BOLD), 2, text.indexOf("分"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        //JOIN:MapRouteHelper// if (mPoint != null) {
-                            //JOIN:MapRouteHelper// mPoint.setText(ss);
-                        //JOIN:MapRouteHelper// }
-                    //JOIN:MapRouteHelper// }
-                //JOIN:MapRouteHelper// }
-            //JOIN:MapRouteHelper// }
-        //JOIN:MapRouteHelper// });
+        MapRouteHelper.getInstance().planDrivingRoute(stNode, enNode, null, stBitmap, endBitmap, new OnGetDrivePlanListenter() {
+            @Override
+            public void onGetDrivingRouteResult(DrivingRouteResult driveRouteResult) {
+                if (driveRouteResult != null) {
+                    if (driveRouteResult.getRouteLines() != null && driveRouteResult.getRouteLines().size() > 0) {
+                        int time = driveRouteResult.getRouteLines().get(0).getDuration();
+                        // Duration is divided by 60 with truncation: 150 gives 2, and anything
+                        // under 60 gives 0.
+                        String text = "预计" + String.valueOf(time / 60) + "分钟上车";
+                        SpannableString ss = new SpannableString(text);
+                        ss.setSpan(new ForegroundColorSpan(Color.parseColor("#FF894D")), 2, text.indexOf("分"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        ss.setSpan(new StyleSpan(Typeface.BOLD), 2, text.indexOf("分"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        if (mPoint != null) {
+                            mPoint.setText(ss);
+                        }
+                    }
+                }
+            }
+        });
     }
 
 
@@ -1038,50 +1038,50 @@ public class NetworkCarFragment extends BaseFragment implements Toolbar.OnMenuIt
         Map<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
         params.put("customerId", UserSession.getInstance().getUserId());
-        //JOIN:getOrderDetail// MyApplication.getComponents().getOrderDetail(getContext(), params, new ApiCallback() {
-            //JOIN:getOrderDetail// @Override
-            //JOIN:getOrderDetail// public void onSuccess(BaseResponse data) {
-                //JOIN:getOrderDetail// DataDetailResult result = (DataDetailResult) data;
-                //JOIN:getOrderDetail// if (mBottomNetworkCarWindow != null) {
-                    //JOIN:getOrderDetail// mBottomNetworkCarWindow.setVisibility(View.GONE);
-                    //JOIN:getOrderDetail// mOrderLayoutWindowBootm.setVisibility(View.VISIBLE);
-                    //JOIN:getOrderDetail// orderStatusCode = result.getData().getOnlineOrder().getStatus();
+        MyApplication.getComponents().getOrderDetail(getContext(), params, new ApiCallback() {
+            @Override
+            public void onSuccess(BaseResponse data) {
+                DataDetailResult result = (DataDetailResult) data;
+                if (mBottomNetworkCarWindow != null) {
+                    mBottomNetworkCarWindow.setVisibility(View.GONE);
+                    mOrderLayoutWindowBootm.setVisibility(View.VISIBLE);
+                    orderStatusCode = result.getData().getOnlineOrder().getStatus();
 
-                    //JOIN:getOrderDetail// orderTypeMsg.setText(R.string.order_conduct_msg);
+                    orderTypeMsg.setText(R.string.order_conduct_msg);
 
-                    //JOIN:getOrderDetail// order = result.getData();
-                    //JOIN:getOrderDetail// orderTypeMsg.setText(R.string.networik_goin_order);
-                    //JOIN:getOrderDetail// // Statuses 0, 10 and 30 have no car assigned, so the car line is hidden. Any
-                    //JOIN:getOrderDetail// // other status shows brand, color and plate.
-                    //JOIN:getOrderDetail// if (result.getData().getOnlineOrder().getStatus() == 0 || result.getData().getOnlineOrder().getStatus() == 10 || result.getData().getOnlineOrder().getStatus() == 30) {
-                        //JOIN:getOrderDetail// //等待匹配
-                        //JOIN:getOrderDetail// orderStatus.setText("正在派单");
-                        //JOIN:getOrderDetail// orderCarNameColor.setText("正在为您匹配司机，请稍候...");
-                        //JOIN:getOrderDetail// orderCarNumber.setVisibility(View.GONE);
-                    //JOIN:getOrderDetail// } else {
-                        //JOIN:getOrderDetail// if (result.getData().getOnlineOrder().getStatus() == 40 || result.getData().getOnlineOrder().getStatus() == 50) {
-                            //JOIN:getOrderDetail// orderStatus.setText("等待接驾");
+                    order = result.getData();
+                    orderTypeMsg.setText(R.string.networik_goin_order);
+                    // Statuses 0, 10 and 30 have no car assigned, so the car line is hidden. Any
+                    // other status shows brand, color and plate.
+                    if (result.getData().getOnlineOrder().getStatus() == 0 || result.getData().getOnlineOrder().getStatus() == 10 || result.getData().getOnlineOrder().getStatus() == 30) {
+                        //等待匹配
+                        orderStatus.setText("正在派单");
+                        orderCarNameColor.setText("正在为您匹配司机，请稍候...");
+                        orderCarNumber.setVisibility(View.GONE);
+                    } else {
+                        if (result.getData().getOnlineOrder().getStatus() == 40 || result.getData().getOnlineOrder().getStatus() == 50) {
+                            orderStatus.setText("等待接驾");
 
-                        //JOIN:getOrderDetail// } else if (result.getData().getOnlineOrder().getStatus() == 60) {
-                            //JOIN:getOrderDetail// orderStatus.setText("司机就位");
+                        } else if (result.getData().getOnlineOrder().getStatus() == 60) {
+                            orderStatus.setText("司机就位");
 
-                        //JOIN:getOrderDetail// } else if (result.getData().getOnlineOrder().getStatus() == 70) {
-                            //JOIN:getOrderDetail// orderStatus.setText("服务中");
+                        } else if (result.getData().getOnlineOrder().getStatus() == 70) {
+                            orderStatus.setText("服务中");
 
-                        //JOIN:getOrderDetail// } else if (result.getData().getOnlineOrder().getStatus() == 80) {
-                            //JOIN:getOrderDetail// orderStatus.setText("到达目的地");
+                        } else if (result.getData().getOnlineOrder().getStatus() == 80) {
+                            orderStatus.setText("到达目的地");
 
-                        //JOIN:getOrderDetail// } else if (result.getData().getOnlineOrder().getStatus() == 90 || result.getData().getOnlineOrder().getStatus() == 100) {
-                            //JOIN:getOrderDetail// orderStatus.setText("等待付款");
+                        } else if (result.getData().getOnlineOrder().getStatus() == 90 || result.getData().getOnlineOrder().getStatus() == 100) {
+                            orderStatus.setText("等待付款");
 
-                        //JOIN:getOrderDetail// }
-                        //JOIN:getOrderDetail// orderCarNameColor.setText(result.getData().getOnlineCar().getBrand() + "." + result.getData().getOnlineCar().getColor());
-                        //JOIN:getOrderDetail// orderCarNumber.setVisibility(View.VISIBLE);
-                        //JOIN:getOrderDetail// orderCarNumber.setText(result.getData().getOnlineCar().getPlateNumber());
-                    //JOIN:getOrderDetail// }
-                //JOIN:getOrderDetail// }
-            //JOIN:getOrderDetail// }
-        //JOIN:getOrderDetail// });
+                        }
+                        orderCarNameColor.setText(result.getData().getOnlineCar().getBrand() + "." + result.getData().getOnlineCar().getColor());
+                        orderCarNumber.setVisibility(View.VISIBLE);
+                        orderCarNumber.setText(result.getData().getOnlineCar().getPlateNumber());
+                    }
+                }
+            }
+        });
 
         showHelpWindow();
     }

@@ -115,7 +115,7 @@ public class NetworkOrderHistoryFragment extends BaseFragment {
         Map<String, String> params = new HashMap<>();
         params.put("orderId", orderDetailBean.getOrderId());
         params.put("customerId", UserSession.getInstance().getUserId());
-        MyApplication.getComponents().getNetworkOrderDetail(getContext(), params, new ApiCallback() {
+        MyApplication.getComponents().getOrderDetail(getContext(), params, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse data) {
                 DataDetailResult response = (DataDetailResult) data;
