@@ -87,7 +87,7 @@ public final class RideHandlers {
 
     /**
      * SimpleResult2: rates a finished ride order of the caller (status 100 to pay or 110 paid) once;
-     * the three scores must be 1..5 and accountId the order's driver.
+     * the three scores must be 1..5 and accountId, when sent, the order's driver.
      */
     static Reply addEvaluate(Request req, State state) {
         State.Account a = Common.user(req, state);
@@ -98,7 +98,10 @@ public final class RideHandlers {
         int status = o.get("status").getAsInt();
         if (status < 100) return Reply.fail("行程未结束，暂不能评价");
         if (o.get("evaluateType").getAsInt() != 0) return Reply.fail("该订单已评价");
-        if (!Common.str(o, "driverId").equals(req.p("accountId"))) return Reply.fail("司机信息不符");
+        // The history screen's detail has no driver id to send (the app then writes "null").
+        String driverId = req.p("accountId");
+        boolean noDriverId = driverId.isEmpty() || "null".equals(driverId);
+        if (!noDriverId && !Common.str(o, "driverId").equals(driverId)) return Reply.fail("司机信息不符");
         JsonObject ev = new JsonObject();
         for (String k : new String[] {"totalService", "attitudeService", "carCondition"}) {
             int score = req.intParam(k, 0);
@@ -203,7 +206,7 @@ public final class RideHandlers {
     }
 
     /** The IM token rongLogin gives this account. */
-    static String imToken(State.Account a) {
+    public static String imToken(State.Account a) {
         return "im-" + State.md5("im" + a.customerId).substring(0, 16);
     }
 

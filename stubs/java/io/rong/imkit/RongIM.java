@@ -73,6 +73,21 @@ public class RongIM {
         return INSTANCE.userCache.get(userId);
     }
 
+    /** Test hook: what refreshGroupInfoCache last stored for this group id. */
+    public static Group getTestCachedGroup(String groupId) {
+        return INSTANCE.groupCache.get(groupId);
+    }
+
+    /** Test hook: asks the registered group provider, as the kit does when it draws a group conversation. */
+    public static Group requestTestGroupInfo(String groupId) {
+        return groupInfoProvider == null ? null : groupInfoProvider.getGroupInfo(groupId);
+    }
+
+    /** Test hook: asks the registered user provider, as the kit does when it draws a sender. */
+    public static UserInfo requestTestUserInfo(String userId) {
+        return userInfoProvider == null ? null : userInfoProvider.getUserInfo(userId);
+    }
+
     // ---- connection and providers ----
 
     public static void connect(final String token, final RongIMClient.ConnectCallback callback) {
