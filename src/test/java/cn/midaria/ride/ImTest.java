@@ -3,6 +3,7 @@ package cn.midaria.ride;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
@@ -75,7 +76,7 @@ public class ImTest {
     @Test
     public void groupSettingsToggleTheGroupsNotificationsAndQuitTheGroup() {
         ImGroupSettingsActivity a = openGroupSettings("g100");
-        StandIn.await(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         ImageView toggle = a.findViewById(R.id.message_switch);
         toggle.performClick();
         StandIn.await(() -> shadowOf(toggle.getDrawable()).getCreatedFromResId() == R.drawable.set_close);
