@@ -9,6 +9,8 @@ import java.util.function.BooleanSupplier;
 
 import backend.StandInServer;
 import cn.midaria.model.UserInfo2;
+import butterknife.internal.DebouncingOnClickListener;
+import cn.midaria.util.AppUtils;
 
 /**
  * The tests' one helper: starts the backend stand-in with its seed state, and runs the app's main
@@ -27,6 +29,7 @@ public final class StandIn {
         StandInServer server = StandInServer.start();
         server.reset();
         dropSession();
+        forgetLastClick();
         return server;
     }
 
@@ -36,6 +39,23 @@ public final class StandIn {
             Field instance = UserSession.class.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The app's click guards are static: the rapid-click stamp runs on the real clock, and
+     * ButterKnife's debouncer waits for a main-looper post that an earlier test may never have run.
+     */
+    public static void forgetLastClick() {
+        try {
+            Field last = AppUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

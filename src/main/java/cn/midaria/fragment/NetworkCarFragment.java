@@ -35,8 +35,8 @@ import cn.midaria.UserSession;
 //JOIN:CustomerServiceActivity// import cn.midaria.activity.CustomerServiceActivity;
 //JOIN:CarOrderGoinActivity// import cn.midaria.activity.PayMoneyActivity;
 //JOIN:SearchAddressActivity// import cn.midaria.activity.SearchAddressActivity;
-//JOIN:MapRouteHelper// import cn.midaria.baidumap.MapRouteHelper;
-//JOIN:MapRouteHelper// import cn.midaria.baidumap.OnGetDrivePlanListenter;
+import cn.midaria.baidumap.MapRouteHelper;
+import cn.midaria.baidumap.OnGetDrivePlanListenter;
 import cn.midaria.callback.ApiCallback;
 import cn.midaria.model.AddressInfo;
 import cn.midaria.model.BaseResponse;
@@ -903,25 +903,25 @@ public class NetworkCarFragment extends BaseFragment implements Toolbar.OnMenuIt
         PlanNode enNode = PlanNode.withLocation(new LatLng(llat, llon));
         BitmapDescriptor endBitmap = BitmapDescriptorFactory.fromResource(R.drawable.icon_home_position_default);
         BitmapDescriptor stBitmap = BitmapDescriptorFactory.fromResource(R.drawable.icon_home_start_default);
-        //JOIN:MapRouteHelper// MapRouteHelper.getInstance().planDrivingRoute(stNode, enNode, null, stBitmap, endBitmap, new OnGetDrivePlanListenter() {
-            //JOIN:MapRouteHelper// @Override
-            //JOIN:MapRouteHelper// public void onGetDrivingRouteResult(DrivingRouteResult driveRouteResult) {
-                //JOIN:MapRouteHelper// if (driveRouteResult != null) {
-                    //JOIN:MapRouteHelper// if (driveRouteResult.getRouteLines() != null && driveRouteResult.getRouteLines().size() > 0) {
-                        //JOIN:MapRouteHelper// int time = driveRouteResult.getRouteLines().get(0).getDuration();
-                        //JOIN:MapRouteHelper// // Duration is divided by 60 with truncation: 150 gives 2, and anything
-                        //JOIN:MapRouteHelper// // under 60 gives 0.
-                        //JOIN:MapRouteHelper// String text = "预计" + String.valueOf(time / 60) + "分钟上车";
-                        //JOIN:MapRouteHelper// SpannableString ss = new SpannableString(text);
-                        //JOIN:MapRouteHelper// ss.setSpan(new ForegroundColorSpan(Color.parseColor("#FF894D")), 2, text.indexOf("分"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        //JOIN:MapRouteHelper// ss.setSpan(new StyleSpan(Typeface.BOLD), 2, text.indexOf("分"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        //JOIN:MapRouteHelper// if (mPoint != null) {
-                            //JOIN:MapRouteHelper// mPoint.setText(ss);
-                        //JOIN:MapRouteHelper// }
-                    //JOIN:MapRouteHelper// }
-                //JOIN:MapRouteHelper// }
-            //JOIN:MapRouteHelper// }
-        //JOIN:MapRouteHelper// });
+        MapRouteHelper.getInstance().planDrivingRoute(stNode, enNode, null, stBitmap, endBitmap, new OnGetDrivePlanListenter() {
+            @Override
+            public void onGetDrivingRouteResult(DrivingRouteResult driveRouteResult) {
+                if (driveRouteResult != null) {
+                    if (driveRouteResult.getRouteLines() != null && driveRouteResult.getRouteLines().size() > 0) {
+                        int time = driveRouteResult.getRouteLines().get(0).getDuration();
+                        // Duration is divided by 60 with truncation: 150 gives 2, and anything
+                        // under 60 gives 0.
+                        String text = "预计" + String.valueOf(time / 60) + "分钟上车";
+                        SpannableString ss = new SpannableString(text);
+                        ss.setSpan(new ForegroundColorSpan(Color.parseColor("#FF894D")), 2, text.indexOf("分"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        ss.setSpan(new StyleSpan(Typeface.BOLD), 2, text.indexOf("分"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        if (mPoint != null) {
+                            mPoint.setText(ss);
+                        }
+                    }
+                }
+            }
+        });
     }
 
 

@@ -20,6 +20,8 @@ import java.util.List;
 public class DrivingRouteOverlay extends OverlayManager {
 
     private DrivingRouteLine routeLine;
+    private BitmapDescriptor startMarker;
+    private BitmapDescriptor endMarker;
 
     public DrivingRouteOverlay(BaiduMap baiduMap) {
         super(baiduMap);
@@ -27,6 +29,19 @@ public class DrivingRouteOverlay extends OverlayManager {
 
     public void setData(DrivingRouteLine routeLine) {
         this.routeLine = routeLine;
+    }
+
+    /** The name MapRouteHelper uses for setData. */
+    public void setRouteLine(DrivingRouteLine routeLine) {
+        setData(routeLine);
+    }
+
+    public void setStartMarker(BitmapDescriptor startMarker) {
+        this.startMarker = startMarker;
+    }
+
+    public void setEndMarker(BitmapDescriptor endMarker) {
+        this.endMarker = endMarker;
     }
 
     /** Puts the route on the map (replacing what this overlay drew before). */
@@ -66,11 +81,11 @@ public class DrivingRouteOverlay extends OverlayManager {
     }
 
     public BitmapDescriptor getStartIcon() {
-        return null;
+        return startMarker;
     }
 
     public BitmapDescriptor getEndIcon() {
-        return null;
+        return endMarker;
     }
 
     public int getLineColor() {
