@@ -58,6 +58,14 @@ final class ChargeParkHandlers {
         r.put("/order-api/api/park/bookForLock.htm", ChargeParkHandlers::lockSpace);
         r.put("/order-api/api/park/findCurrentRecord.htm", ChargeParkHandlers::currentPark);
         r.put("/order-api/api/park/parkOrderList.htm", ChargeParkHandlers::parkHistory);
+        r.put("/order-api/api/charge/stakeList.htm", ChargeParkHandlers::pileList);
+        r.put("/order-api/api/charge/stakeInfo.htm", ChargeParkHandlers::pileDetail);
+        r.put("/order-api/api/charge/orderForStakeList.htm", ChargeParkHandlers::reservePile);
+        r.put("/order-api/api/charge/orderDetailForStake.htm", ChargeParkHandlers::chargeOrderDetail);
+        r.put("/order-api/api/stake/changeNewStakeOrderChargeWithBalance.htm", ChargeParkHandlers::payChargeByBalance);
+        r.put("/order-api/api/charge/historyOrderList.htm", ChargeParkHandlers::chargeHistory);
+        r.put("/order-api/api/park/getParkingOrderInfo.htm", ChargeParkHandlers::parkingPrice);
+        r.put("/order-api/api/park/checkOrderStatus.htm", ChargeParkHandlers::spaceStatus);
     }
 
     // ------------------------------------------------------------------ charging
@@ -205,16 +213,18 @@ final class ChargeParkHandlers {
                 if (a.customerId.equals(Common.str(c, "customerId"))
                         && Common.str(c, "factoryNo").equals(Common.str(data, "FactoryNo"))
                         && Common.str(c, "grooveNo").equals(Common.str(data, "GrooveNo"))
-                        && "未结算".equals(Common.str(c, "orderStatus"))) {
+                        && ("未结算".equals(Common.str(c, "orderStatus")) || "已预约".equals(Common.str(c, "orderStatus")))) {
                     o = c;
                 }
             }
             if (o == null) return Reply.fail("没有该充电口的充电订单");
             if ("0".equals(type)) {
+                o.addProperty("orderStatus", "未结算");
                 o.addProperty("started", true);
                 return Reply.ok("充电已开始");
             }
             if ("2".equals(type)) {
+                if ("已预约".equals(Common.str(o, "orderStatus"))) return Reply.fail("充电尚未开始");
                 o.addProperty("endTime", State.now());
                 o.addProperty("orderStatus", "待付费");
                 o.addProperty("electricQuantity", "10");
@@ -355,5 +365,317 @@ final class ChargeParkHandlers {
         }
         return Reply.ok("查询成功").put("list", list).put("currentPage", page)
                 .put("pageCount", Math.max(1, (mine.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+    }
+
+    // ------------------------------------------------------------------ piles, reservations, charge orders
+
+    private static JsonObject findStation(State state, String id) {
+        return RentalHandlers.findById(state.seedArray("chargeStations"), id);
+    }
+
+    private static boolean pileIdle(JsonObject pile) {
+        for (JsonElement e : pile.getAsJsonArray("ports")) {
+            if (portIdle(pile, e.getAsJsonObject())) return true;
+        }
+        return false;
+    }
+
+    /** ChargeListBean: the station's (site_code) piles, PAGE_SIZE a page; status 空闲 while a port is idle. */
+    static Reply pileList(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        JsonObject station = findStation(state, req.p("site_code"));
+        if (station == null) return Reply.fail("充电站不存在");
+        JsonArray piles = station.getAsJsonArray("piles");
+        int page = Math.max(1, req.intParam("currentPage", 1));
+        int pages = Math.max(1, (piles.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(piles.size(), page * PAGE_SIZE); i++) {
+            JsonObject p = piles.get(i).getAsJsonObject();
+            JsonObject o = new JsonObject();
+            for (String k : new String[] {"deviceNo", "factoryNo", "power", "voltage", "chargeType"}) {
+                o.addProperty(k, Common.str(p, k));
+            }
+            o.addProperty("plateNumber", Common.str(p, "name"));
+            o.addProperty("battery", "");
+            o.addProperty("status", pileIdle(p) ? "空闲" : "使用中");
+            o.addProperty("imgUrl", "https://img.carshare.example/pile/" + Common.str(p, "factoryNo") + ".png");
+            list.add(o);
+        }
+        return Reply.ok("查询成功").put("list", list).put("currentPage", page).put("pageCount", pages).put("totalPage", pages);
+    }
+
+    /** model.response.ChargeOrderInfo: portList {id, name, currents, memo, status 空闲/占用, pos, grooveNo}, chargeMoney, stakeInfo. */
+    static Reply pileDetail(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        JsonObject[] station = new JsonObject[1];
+        JsonObject pile = findPile(state, req.p("factoryNo"), station);
+        if (pile == null) return Reply.fail("未找到该充电桩");
+        JsonArray ports = new JsonArray();
+        int i = 0;
+        for (JsonElement e : pile.getAsJsonArray("ports")) {
+            JsonObject p = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("id", Common.str(p, "id"));
+            o.addProperty("name", Common.str(p, "name"));
+            o.addProperty("grooveNo", Common.str(p, "grooveNo"));
+            o.addProperty("portorder", String.valueOf(i + 1));
+            o.addProperty("pos", i++ % 2 == 0 ? "左" : "右");
+            o.addProperty("memo", "七插");
+            o.addProperty("currents", Common.str(pile, "power") + "kW");
+            o.addProperty("status", portIdle(pile, p) ? "空闲" : "占用");
+            ports.add(o);
+        }
+        JsonObject info = new JsonObject();
+        String img = "https://img.carshare.example/pile/" + Common.str(pile, "factoryNo") + ".png";
+        info.addProperty("imgUrl", img);
+        info.addProperty("fastdfsUrl", img);
+        info.addProperty("reservedMinute", String.valueOf(RESERVE_MINUTES));
+        info.addProperty("price", stationPrice(station[0], "price", "1.20"));
+        info.addProperty("serverPrice", stationPrice(station[0], "serverPrice", "0.80"));
+        info.addProperty("deviceNo", Common.str(pile, "deviceNo"));
+        info.addProperty("merchantId", Common.str(station[0], "merchantId"));
+        return Reply.ok("查询成功").put("portList", ports).put("chargeMoney", stationPrice(station[0], "chargeMoney", "50"))
+                .put("stakeInfo", info);
+    }
+
+    private static String stationPrice(JsonObject station, String key, String fallback) {
+        return station.has(key) ? Common.str(station, key) : fallback;
+    }
+
+    /** Minutes a reserved port is held. */
+    static final int RESERVE_MINUTES = 15;
+
+    /**
+     * OrderInfo3: reserves the pile's port (chargePara) for the user: msg.code 1 without a real-name
+     * check, 3 without a deposit, 5 without the car-owner check, 7 with a reservation or charge
+     * order already open; the merchant's contract must be read.
+     */
+    static Reply reservePile(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        if (!"已通过".equals(a.userStatus)) return Reply.fail(1, "您还未通过实名认证，是否前往认证？");
+        if ("0".equals(a.userType)) return Reply.fail(3, "您还未缴纳押金，是否前往缴纳？");
+        if (!"完成认证".equals(a.carStatus)) return Reply.fail(5, "您还未通过车主认证，是否前往认证？");
+        JsonObject[] station = new JsonObject[1];
+        JsonObject pile = findPile(state, req.p("factoryNo"), station);
+        if (pile == null) return Reply.fail("未找到该充电桩");
+        JsonObject port = null;
+        for (JsonElement e : pile.getAsJsonArray("ports")) {
+            if (Common.str(e.getAsJsonObject(), "name").equals(req.p("chargePara"))) port = e.getAsJsonObject();
+        }
+        if (port == null) return Reply.fail("请选择充电口");
+        synchronized (ChargeParkHandlers.class) {
+            for (JsonObject o : chargeOrders.values()) {
+                String st = Common.str(o, "orderStatus");
+                if (a.customerId.equals(Common.str(o, "customerId")) && ("已预约".equals(st) || "未结算".equals(st))) {
+                    return Reply.fail(7, "您已有进行中的充电订单");
+                }
+            }
+            if (!portIdle(pile, port)) return Reply.fail(7, "该充电口已被占用");
+            if (!readContracts.contains(a.customerId + "/" + Common.str(station[0], "merchantId"))) {
+                return Reply.fail("请先阅读并同意商户协议");
+            }
+            JsonObject o = newOrder(a, station[0], pile, port, "已预约");
+            o.addProperty("reservedMinutes", String.valueOf(RESERVE_MINUTES));
+            return Reply.ok("预约成功").put("orderId", Common.str(o, "orderId"));
+        }
+    }
+
+    private static JsonObject newOrder(State.Account a, JsonObject station, JsonObject pile, JsonObject port, String status) {
+        String id = String.valueOf(nextId++);
+        JsonObject o = new JsonObject();
+        o.addProperty("orderId", id);
+        o.addProperty("customerId", a.customerId);
+        o.addProperty("orderStatus", status);
+        o.addProperty("payStatus", "未支付");
+        o.addProperty("started", false);
+        o.addProperty("stationCode", Common.str(station, "siteCode"));
+        o.addProperty("groupNo", "G" + Common.str(station, "id"));
+        o.addProperty("factoryNo", Common.str(pile, "factoryNo"));
+        o.addProperty("deviceNo", Common.str(pile, "deviceNo"));
+        o.addProperty("grooveNo", Common.str(port, "grooveNo"));
+        o.addProperty("portName", Common.str(port, "name"));
+        o.addProperty("portId", Common.str(port, "id"));
+        o.addProperty("parkingSide", "左");
+        o.addProperty("controlUrl", CONTROL_URL);
+        o.addProperty("address", Common.str(station, "address"));
+        o.addProperty("electricizeTitle", Common.str(station, "siteName"));
+        o.addProperty("pilesInfo", Common.str(pile, "name") + " " + Common.str(port, "name"));
+        o.addProperty("price", stationPrice(station, "price", "1.20"));
+        o.addProperty("serverPrice", stationPrice(station, "serverPrice", "0.80"));
+        o.addProperty("startTime", State.now());
+        chargeOrders.put(id, o);
+        return o;
+    }
+
+    private static JsonObject ownChargeOrder(State.Account a, String orderId) {
+        JsonObject o = chargeOrders.get(orderId);
+        return o != null && a.customerId.equals(Common.str(o, "customerId")) && !o.has("deleted") ? o : null;
+    }
+
+    private static double amount(JsonObject o, String key) {
+        String v = Common.str(o, key);
+        return v.isEmpty() ? 0 : Double.parseDouble(v);
+    }
+
+    /** ChargeOrderResponse: map {title, siteName, address, EQ, cost, sparking_cost, ..., totalBalance = the user's balance}. */
+    static Reply chargeOrderDetail(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        synchronized (ChargeParkHandlers.class) {
+            JsonObject o = ownChargeOrder(a, req.p("orderId"));
+            if (o == null) return Reply.fail("订单不存在");
+            JsonObject m = new JsonObject();
+            m.addProperty("title", Common.str(o, "electricizeTitle"));
+            m.addProperty("siteName", Common.str(o, "electricizeTitle"));
+            m.addProperty("address", Common.str(o, "address"));
+            m.addProperty("EQ", Common.str(o, "electricQuantity").isEmpty() ? "0" : Common.str(o, "electricQuantity"));
+            m.addProperty("cost", String.format("%.2f", amount(o, "electricityFee") + amount(o, "serviceFee")));
+            m.addProperty("sparking_cost", String.format("%.2f", amount(o, "parkingFee")));
+            m.addProperty("price", Common.str(o, "price"));
+            m.addProperty("serverPrice", Common.str(o, "serverPrice"));
+            m.addProperty("couponCost", Common.str(o, "couponCost").isEmpty() ? "0" : Common.str(o, "couponCost"));
+            m.addProperty("midariaMoney", Common.str(o, "midariaMoney").isEmpty() ? "0" : Common.str(o, "midariaMoney"));
+            m.addProperty("payMoney", Common.str(o, "payMoney").isEmpty() ? "0" : Common.str(o, "payMoney"));
+            m.addProperty("orderStatus", Common.str(o, "orderStatus"));
+            m.addProperty("chargingTime", String.valueOf(minutesBetween(Common.str(o, "startTime"), Common.str(o, "endTime"))));
+            m.addProperty("startCharge", Common.str(o, "startTime"));
+            m.addProperty("lastCharge", Common.str(o, "endTime"));
+            m.addProperty("chargeCouponCount", 0);
+            m.addProperty("totalBalance", Double.parseDouble(a.balance));
+            return Reply.ok("查询成功").put("map", m);
+        }
+    }
+
+    private static long minutesBetween(String from, String to) {
+        if (from.isEmpty() || to.isEmpty()) return 0;
+        try {
+            java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            return Math.max(0, (f.parse(to).getTime() - f.parse(from).getTime()) / 60000);
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Pays a 待付费 charge order from the account's balance (orderId, balance = the amount taken,
+     * couponId, couponCost): balance and coupon must cover the order, the balance must hold the
+     * amount; the order becomes 已付费 and the balance goes down.
+     */
+    static Reply payChargeByBalance(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        synchronized (ChargeParkHandlers.class) {
+            JsonObject o = ownChargeOrder(a, req.p("orderId"));
+            if (o == null) return Reply.fail("订单不存在");
+            if (!"待付费".equals(Common.str(o, "orderStatus"))) return Reply.fail("该订单无需支付");
+            double total = amount(o, "electricityFee") + amount(o, "serviceFee") + amount(o, "parkingFee");
+            double used = req.doubleParam("balance", 0);
+            double coupon = req.has("couponId") && !req.p("couponId").isEmpty() ? req.doubleParam("couponCost", 0) : 0;
+            if (coupon > amount(o, "parkingFee") + 0.005) return Reply.fail("优惠券只能抵扣停车费用");
+            if (used < 0 || used + coupon < total - 0.005) return Reply.fail("支付金额不足，请选择其他支付方式");
+            double balance = Double.parseDouble(a.balance);
+            if (used > balance + 0.005) return Reply.fail("余额不足");
+            a.balance = String.format("%.2f", balance - used);
+            o.addProperty("orderStatus", "已付费");
+            o.addProperty("payStatus", "已支付");
+            o.addProperty("midariaMoney", String.format("%.2f", used));
+            o.addProperty("payMoney", String.format("%.2f", used));
+            o.addProperty("couponCost", String.format("%.2f", coupon));
+            return Reply.ok("支付成功");
+        }
+    }
+
+    /** ParkingListResponse: all the user's charge orders (not deleted), newest first, PAGE_SIZE a page. */
+    static Reply chargeHistory(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        List<JsonObject> mine = new ArrayList<>();
+        synchronized (ChargeParkHandlers.class) {
+            for (JsonObject o : chargeOrders.values()) {
+                if (a.customerId.equals(Common.str(o, "customerId")) && !o.has("deleted")) mine.add(0, o.deepCopy());
+            }
+        }
+        int page = Math.max(1, req.intParam("currentPage", 1));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(mine.size(), page * PAGE_SIZE); i++) {
+            JsonObject o = mine.get(i);
+            o.addProperty("couponAmount", Common.str(o, "couponCost"));
+            o.addProperty("imageUrl", "https://img.carshare.example/pile/" + Common.str(o, "factoryNo") + ".png");
+            list.add(o);
+        }
+        return Reply.ok("查询成功").put("list", list).put("currentPage", page)
+                .put("pageCount", Math.max(1, (mine.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+    }
+
+    /**
+     * Deletes finished orders of the user (ids): charge (type 2: 已付费/已取消) or parking (type 3:
+     * not 已预约). Null when all went, else the refusal.
+     */
+    static synchronized String deleteOrders(State.Account a, String type, List<String> ids) {
+        Map<String, JsonObject> orders = "2".equals(type) ? chargeOrders : parkOrders;
+        for (String id : ids) {
+            JsonObject o = orders.get(id);
+            if (o == null || !a.customerId.equals(Common.str(o, "customerId")) || o.has("deleted")) return "订单不存在";
+            String st = Common.str(o, "2".equals(type) ? "orderStatus" : "status");
+            boolean done = "2".equals(type) ? "已付费".equals(st) || "已取消".equals(st) : !"已预约".equals(st);
+            if (!done) return "进行中的订单不能删除";
+        }
+        for (String id : ids) orders.get(id).addProperty("deleted", true);
+        return null;
+    }
+
+    /** Test hook: ends a charge order's charging as the stop command would (待付费 with its fees). */
+    static synchronized void finishCharging(String orderId, String electricityFee, String serviceFee) {
+        JsonObject o = chargeOrders.get(orderId);
+        o.addProperty("endTime", State.now());
+        o.addProperty("orderStatus", "待付费");
+        o.addProperty("electricQuantity", "10");
+        o.addProperty("electricityFee", electricityFee);
+        o.addProperty("serviceFee", serviceFee);
+    }
+
+    // ------------------------------------------------------------------ parking lot details
+
+    private static JsonObject lotByCode(State state, String siteCode) {
+        for (JsonElement e : state.seedArray("parkingLots")) {
+            if (Common.str(e.getAsJsonObject(), "siteCode").equals(siteCode)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static JsonObject spaceOf(JsonObject lot, String spaceId) {
+        for (JsonElement e : lot.getAsJsonArray("spaces")) {
+            if (Common.str(e.getAsJsonObject(), "spaceId").equals(spaceId)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** ParkingPriceInfo: the lot's (site_code) price table, deposit (minSure) and hold minutes for a space. */
+    static Reply parkingPrice(Request req, State state) {
+        JsonObject lot = lotByCode(state, req.p("site_code"));
+        if (lot == null) return Reply.fail("停车场不存在");
+        JsonObject space = spaceOf(lot, req.p("spaceId"));
+        if (space == null) return Reply.fail("车位不存在");
+        JsonObject map = new JsonObject();
+        map.addProperty("imgUrl", "https://img.carshare.example/park/" + Common.str(lot, "id") + ".png");
+        map.addProperty("site_code", Common.str(lot, "siteCode"));
+        map.addProperty("spaceId", Common.str(space, "spaceId"));
+        map.addProperty("spaceNO", Common.str(space, "name"));
+        JsonArray prices = lot.has("prices") ? lot.getAsJsonArray("prices") : new JsonArray();
+        return Reply.ok("查询成功").put("map", map).put("minSure", stationPrice(lot, "minSure", "0"))
+                .put("retainBook", String.valueOf(LOCK_MINUTES)).put("priceList", prices);
+    }
+
+    /** The space (spaceId of the lot site_code) may be booked: free and not locked by a booking. */
+    static Reply spaceStatus(Request req, State state) {
+        JsonObject lot = lotByCode(state, req.p("site_code"));
+        if (lot == null) return Reply.fail("停车场不存在");
+        JsonObject space = spaceOf(lot, req.p("spaceId"));
+        if (space == null) return Reply.fail("车位不存在");
+        if (!spaceFree(lot, space)) return Reply.fail("该车位已被占用，请选择其他车位");
+        return Reply.ok("车位空闲");
     }
 }

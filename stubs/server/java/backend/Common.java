@@ -84,11 +84,11 @@ final class Common {
         return 2 * r * Math.asin(Math.sqrt(a));
     }
 
-    /** Distance text from the request's lat/lng to the point, "" without a location. */
+    /** Distance in metres from the request's lat/lng to the point (the lists and info windows show it as km), "" without a location. */
     static String distanceText(Request req, double lat, double lng) {
         if (!req.has("lat") || !req.has("lng")) return "";
         double km = distanceKm(req.doubleParam("lat", 0), req.doubleParam("lng", 0), lat, lng);
-        return String.format("%.1f", km);
+        return String.valueOf(Math.round(km * 1000));
     }
 
     static String str(JsonObject o, String key) {

@@ -18,6 +18,13 @@ final class RentalHandlers {
     private RentalHandlers() {
     }
 
+    /** "customerId/siteId" of the car notices the users subscribed to. */
+    private static final java.util.Set<String> carNotices = new java.util.HashSet<>();
+
+    static synchronized void reset() {
+        carNotices.clear();
+    }
+
     /** The control URL handed out in every order (OrderDetail.httpServerURL). */
     static final String CONTROL_PATH = "/order-api/api/control/carControl.htm";
     static final String CONTROL_URL = "https://api.carshare.example" + CONTROL_PATH;
@@ -57,6 +64,17 @@ final class RentalHandlers {
         r.put("/order-api/api/UserOrder/exchangePriceType.htm", RentalHandlers::exchangePriceType);
         r.put("/order-api/api/agreement/readMerchantAgreement.htm", RentalHandlers::readContract);
         r.put("/web-api/system/uploadFastdfs/imageUpload.htm", RentalHandlers::imageUpload);
+        r.put("/order-api/api/UserOrder/findNewHistoryCarOrderList.htm", RentalHandlers::history);
+        r.put("/order-api/api/UserOrder/getNewPaidOrderDetail.htm", RentalHandlers::paidOrderDetail);
+        r.put("/order-api/api/UserOrder/getNewUnpaidOrderDetail.htm", RentalHandlers::unpaidOrderDetail);
+        r.put("/order-api/api/UserOrder/deleteUserOrder.htm", RentalHandlers::deleteOrders);
+        r.put("/order-api/api/UserWash/appointmentWash.htm", RentalHandlers::preWash);
+        r.put("/order-api/api/UserOrder/getNewVerCostEstimate.htm", RentalHandlers::costEstimate);
+        r.put("/order-api/api/carnotice/getCarNotice.htm", RentalHandlers::carNotice);
+        r.put("/order-api/api/carnotice/switchCarNotice.htm", RentalHandlers::switchCarNotice);
+        r.put("/order-api/api/redLine/getRedSites.htm", RentalHandlers::redSites);
+        r.put("/order-api/api/redLine/getRedLines.htm", RentalHandlers::redLines);
+        r.put("/order-api/api/redLine/getRedLinesForOrder.htm", RentalHandlers::redLines);
         for (String p : new String[] {
                 "/order-api/api/UserOrder/payNewCarOrderByOthers.htm",
                 "/order-api/api/UserOrder/payNewCarOrderByCarshareMoney.htm",
@@ -64,7 +82,6 @@ final class RentalHandlers {
                 "/order-api/api/Account/addAlipayRecordWithBalance.htm",
                 "/order-api/api/Account/changeAlipayRecordCode.htm",
                 "/order-api/api/stake/addNewAlipayRecordWithBalance.htm",
-                "/order-api/api/stake/changeNewStakeOrderChargeWithBalance.htm",
                 "/order-api/api/payment/callback/order.htm",
                 "/order-api/payment/unionpay/preauth.htm",
                 "/order-api/payment/preauthorize/complete.htm",
@@ -795,6 +812,8 @@ final class RentalHandlers {
         if (a == null) return Reply.notLoggedIn();
         if (!req.has("contractNO")) return Reply.fail("合同编号为空");
         state.setFlag("contract:" + a.customerId, req.p("contractNO"));
+        // a merchant's charging/parking contract (findMerchantAgreement hands out "HT" + merchantId) is read from now on
+        if (req.p("contractNO").startsWith("HT")) ChargeParkHandlers.signContract(a.customerId, req.p("contractNO").substring(2));
         return Reply.ok("签署成功");
     }
 
@@ -815,4 +834,250 @@ final class RentalHandlers {
         return null;
     }
 
+    // ------------------------------------------------------------------ history, order details, wash, estimate, notices, red lines
+
+    private static boolean finished(JsonObject o) {
+        String st = Common.str(o, "orderStatus");
+        return "已还车".equals(st) || "已付费".equals(st) || "已取消".equals(st);
+    }
+
+    private static JsonObject ownOrder(Request req, State state, State.Account a) {
+        JsonObject o = state.order(req.p("orderId"));
+        return o != null && a.customerId.equals(Common.str(o, "customerId")) && !o.has("deleted") ? o : null;
+    }
+
+    /** The order's bill (kept at return, else computed now) merged with the order's own fields, under the names OrderBill/OrderInfo read. */
+    private static JsonObject bill(State state, JsonObject o) {
+        JsonObject b = o.has("bill") ? o.getAsJsonObject("bill").deepCopy() : cost(state, o);
+        b.addProperty("id", Common.str(o, "orderId"));
+        b.addProperty("orderId", Common.str(o, "orderId"));
+        for (String k : new String[] {"carId", "carNumber", "typeName", "manufacturerName", "priceTypeId", "priceTypeName",
+                "orderStatus", "orderType", "merchantId", "realityGetTime", "realityReturnTime", "createdTime", "fastdfsUrl"}) {
+            b.addProperty(k, Common.str(o, k));
+        }
+        b.addProperty("relityGetSiteName", Common.str(o, "realityGetSiteName"));
+        b.addProperty("relityReturnSiteName", Common.str(o, "realityReturnSiteName"));
+        b.addProperty("relityGetSiteId", Common.str(o, "relityGetSiteId"));
+        b.addProperty("relityReturnSiteId", Common.str(o, "relityReturnSiteId"));
+        b.addProperty("relityGetName", Common.str(o, "realityGetSiteName"));
+        b.addProperty("relityReturnName", Common.str(o, "realityReturnSiteName"));
+        b.addProperty("kms", Common.str(b, "runKm"));
+        b.addProperty("useKms", Common.str(b, "runKm"));
+        b.addProperty("useTime", Common.str(b, "runTime"));
+        b.addProperty("payMoney", Common.str(o, "payMoney").isEmpty() ? Common.str(b, "totalCost") : Common.str(o, "payMoney"));
+        b.addProperty("midariaMoney", Common.str(o, "midariaMoney").isEmpty() ? "0" : Common.str(o, "midariaMoney"));
+        b.addProperty("redShare", "0");
+        b.addProperty("priceType", Common.str(o, "calType"));
+        return b;
+    }
+
+    /** OrderBillList: the user's finished rental orders (not deleted), newest first, 10 a page. */
+    static Reply history(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        java.util.List<JsonObject> mine = new java.util.ArrayList<>();
+        for (JsonObject o : state.orders(a.customerId)) {
+            if (finished(o) && !o.has("deleted")) mine.add(o);
+        }
+        int size = 10;
+        int page = Math.max(1, req.intParam("currentPage", 1));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
+            JsonObject o = mine.get(i);
+            JsonObject b = bill(state, o);
+            boolean cancelled = "已取消".equals(Common.str(o, "orderStatus"));
+            JsonObject item = new JsonObject();
+            for (String k : new String[] {"orderId", "carId", "carNumber", "typeName", "manufacturerName", "orderStatus",
+                    "orderType", "merchantId", "priceTypeId", "priceTypeName", "priceType", "createdTime", "fastdfsUrl",
+                    "relityGetName", "relityReturnName", "realityGetTime", "realityReturnTime", "redShare", "customerId"}) {
+                item.addProperty(k, k.equals("customerId") ? a.customerId : Common.str(b, k));
+            }
+            item.addProperty("payMoney", cancelled ? 0 : Double.parseDouble(Common.str(b, "payMoney")));
+            item.addProperty("returnCarConfirm", cancelled ? "" : "已关门");
+            item.addProperty("isFeed", false);
+            list.add(item);
+        }
+        return Reply.ok("查询成功").put("list", list).put("currentPage", page)
+                .put("pageCount", Math.max(1, (mine.size() + size - 1) / size));
+    }
+
+    /** UseTimeResponse: data = the paid order's bill. */
+    static Reply paidOrderDetail(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        JsonObject o = ownOrder(req, state, a);
+        if (o == null) return Reply.fail("订单不存在");
+        if (!"已付费".equals(Common.str(o, "orderStatus"))) return Reply.fail("订单尚未支付");
+        return Reply.ok("查询成功").put("data", bill(state, o));
+    }
+
+    /** UserInfoResponse2: data {order = the returned, unpaid order's bill, balance, carCouponCount}. */
+    static Reply unpaidOrderDetail(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        JsonObject o = ownOrder(req, state, a);
+        if (o == null) return Reply.fail("订单不存在");
+        if (!"已还车".equals(Common.str(o, "orderStatus"))) return Reply.fail("该订单无需支付");
+        JsonObject data = new JsonObject();
+        data.add("order", bill(state, o));
+        data.addProperty("balance", Double.parseDouble(a.balance));
+        data.addProperty("carCouponCount", 0);
+        data.add("warningMsg", new JsonObject());
+        data.addProperty("redShare", "0");
+        return Reply.ok("查询成功").put("data", data);
+    }
+
+    /** Deletes finished orders (orderIds "a,b"): type 1 rental (returned/paid/cancelled), 2 charging, 3 parking. */
+    static Reply deleteOrders(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (String id : req.p("orderIds").split(",")) {
+            if (!id.trim().isEmpty()) ids.add(id.trim());
+        }
+        if (ids.isEmpty()) return Reply.fail("请选择要删除的订单");
+        String type = req.has("type") ? req.p("type") : "1";
+        if ("2".equals(type) || "3".equals(type)) {
+            String refusal = ChargeParkHandlers.deleteOrders(a, type, ids);
+            return refusal == null ? Reply.ok("删除成功") : Reply.fail(refusal);
+        }
+        synchronized (state) {
+            for (String id : ids) {
+                JsonObject o = state.order(id);
+                if (o == null || !a.customerId.equals(Common.str(o, "customerId")) || o.has("deleted")) return Reply.fail("订单不存在");
+                if (!finished(o)) return Reply.fail("进行中的订单不能删除");
+            }
+            for (String id : ids) state.order(id).addProperty("deleted", true);
+        }
+        return Reply.ok("删除成功");
+    }
+
+    /** Wash authorisation of the user's current order: preWash "1" on, "0" off. */
+    static Reply preWash(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        JsonObject o = ownCurrentOrder(req, state, a);
+        if (o == null) return Reply.fail("订单不存在或已结束");
+        if (!"1".equals(req.p("preWash")) && !"0".equals(req.p("preWash"))) return Reply.fail("参数错误");
+        o.addProperty("preWash", "1".equals(req.p("preWash")));
+        return Reply.ok("1".equals(req.p("preWash")) ? "已授权洗车" : "已取消洗车授权");
+    }
+
+    /** FeeResponse: the package's (priceId) cost for km kilometres and duration minutes. */
+    static Reply costEstimate(Request req, State state) {
+        JsonObject price = findById(state.seedArray("prices"), req.p("priceId"));
+        if (price == null) return Reply.fail("套餐不存在");
+        double km = req.doubleParam("km", -1);
+        double minutes = req.doubleParam("duration", -1);
+        if (km < 0 || minutes < 0) return Reply.fail("请先规划路线");
+        double kmsCost = km * Double.parseDouble(Common.str(price, "perKm"));
+        double timeCost = minutes * Double.parseDouble(Common.str(price, "perMinute"));
+        JsonObject d = new JsonObject();
+        d.addProperty("startingPrice", "0.00");
+        d.addProperty("km", String.format("%.2f", km));
+        d.addProperty("duration", String.valueOf((long) minutes));
+        d.addProperty("kmsCost", String.format("%.2f", kmsCost));
+        d.addProperty("timeCost", String.format("%.2f", timeCost));
+        d.addProperty("totalCost", String.format("%.2f", kmsCost + timeCost));
+        d.addProperty("calType", Integer.parseInt(Common.str(price, "priceType")));
+        d.addProperty("describe", Common.str(price, "describe"));
+        d.addProperty("cityDiscountDes", "");
+        d.addProperty("cityDiscountCost", "0");
+        d.add("discountDesList", new JsonArray());
+        return Reply.ok("查询成功").put("data", d);
+    }
+
+    /** StateInfo: state "1" when the user subscribed to the site's car notice, else "0". */
+    static Reply carNotice(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        if (findById(state.seedArray("sites"), req.p("siteId")) == null) return Reply.fail("站点不存在");
+        synchronized (RentalHandlers.class) {
+            return Reply.ok("查询成功").put("state", carNotices.contains(a.customerId + "/" + req.p("siteId")) ? "1" : "0");
+        }
+    }
+
+    /** Subscribes (type "1") to or unsubscribes (type "0") from the site's car notice. */
+    static Reply switchCarNotice(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        if (findById(state.seedArray("sites"), req.p("siteId")) == null) return Reply.fail("站点不存在");
+        String key = a.customerId + "/" + req.p("siteId");
+        synchronized (RentalHandlers.class) {
+            if ("1".equals(req.p("type"))) {
+                carNotices.add(key);
+                return Reply.ok("设置成功，该站点有车时将通知您");
+            }
+            if ("0".equals(req.p("type"))) {
+                carNotices.remove(key);
+                return Reply.ok("已取消有车通知");
+            }
+        }
+        return Reply.fail("参数错误");
+    }
+
+    /** Test hook: whether the customer subscribed to the site's car notice. */
+    static synchronized boolean hasCarNotice(String customerId, String siteId) {
+        return carNotices.contains(customerId + "/" + siteId);
+    }
+
+    /** SiteCouponResponse: data = the city's red-packet sites {getSiteId, minCars, couponFee} (seed "redLines" by pick-up site). */
+    static Reply redSites(Request req, State state) {
+        JsonObject city = Common.requestCity(req, state);
+        JsonArray data = new JsonArray();
+        for (JsonElement e : state.seedArray("redLines")) {
+            JsonObject r = e.getAsJsonObject();
+            JsonObject site = findById(state.seedArray("sites"), Common.str(r, "getSiteId"));
+            if (site == null || !Common.str(site, "cityCode").equals(city.get("code").getAsString())) continue;
+            JsonObject c = new JsonObject();
+            c.addProperty("getSiteId", Integer.parseInt(Common.str(r, "getSiteId")));
+            c.addProperty("minCars", r.get("minCars").getAsInt());
+            c.addProperty("couponFee", maxCoupon(r));
+            data.add(c);
+        }
+        return Reply.ok("查询成功").put("data", data);
+    }
+
+    private static String maxCoupon(JsonObject r) {
+        double max = 0;
+        for (JsonElement l : r.getAsJsonArray("lines")) {
+            max = Math.max(max, Double.parseDouble(Common.str(l.getAsJsonObject(), "couponFee")));
+        }
+        return String.format("%.0f", max);
+    }
+
+    /** RedLineResponse: the red lines from a pick-up site (siteId): return sites with their coupon, the rule's hours. */
+    static Reply redLines(Request req, State state) {
+        JsonObject r = null;
+        for (JsonElement e : state.seedArray("redLines")) {
+            if (Common.str(e.getAsJsonObject(), "getSiteId").equals(req.p("siteId"))) r = e.getAsJsonObject();
+        }
+        JsonObject from = findById(state.seedArray("sites"), req.p("siteId"));
+        if (from == null) return Reply.fail("站点不存在");
+        if (r == null) return Reply.fail("该站点暂无红包线路");
+        JsonObject getSite = new JsonObject();
+        getSite.addProperty("siteName", Common.str(from, "siteName"));
+        getSite.addProperty("lat", from.get("lat").getAsDouble());
+        getSite.addProperty("lng", from.get("lng").getAsDouble());
+        JsonArray lines = new JsonArray();
+        for (JsonElement e : r.getAsJsonArray("lines")) {
+            JsonObject to = findById(state.seedArray("sites"), Common.str(e.getAsJsonObject(), "returnSiteId"));
+            if (to == null) continue;
+            JsonObject l = new JsonObject();
+            l.addProperty("returnSiteName", Common.str(to, "siteName"));
+            l.addProperty("lat", to.get("lat").getAsDouble());
+            l.addProperty("lng", to.get("lng").getAsDouble());
+            l.addProperty("couponFee", Common.str(e.getAsJsonObject(), "couponFee"));
+            lines.add(l);
+        }
+        JsonObject rule = new JsonObject();
+        rule.addProperty("startTime", Common.str(r, "startTime"));
+        rule.addProperty("endTime", Common.str(r, "endTime"));
+        JsonObject data = new JsonObject();
+        data.add("redLines", lines);
+        data.add("getSite", getSite);
+        data.addProperty("couponUrl", "https://www.carshare.example/redpacket/rule.html");
+        data.add("redLineRule", rule);
+        return Reply.ok("查询成功").put("data", data);
+    }
 }

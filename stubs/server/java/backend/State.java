@@ -108,6 +108,7 @@ public final class State {
         lastLocation = "";
         WalletHandlers.reset();
         ChargeParkHandlers.reset();
+        RentalHandlers.reset();
         RideHandlers.reset();
     }
 
