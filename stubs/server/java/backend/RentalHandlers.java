@@ -901,14 +901,15 @@ final class RentalHandlers {
                 .put("pageCount", Math.max(1, (mine.size() + size - 1) / size));
     }
 
-    /** UseTimeResponse: data = the paid order's bill. */
+    /** UseTimeResponse: map = the paid order's bill, useTime its minutes. */
     static Reply paidOrderDetail(Request req, State state) {
         State.Account a = Common.user(req, state);
         if (a == null) return Reply.notLoggedIn();
         JsonObject o = ownOrder(req, state, a);
         if (o == null) return Reply.fail("订单不存在");
         if (!"已付费".equals(Common.str(o, "orderStatus"))) return Reply.fail("订单尚未支付");
-        return Reply.ok("查询成功").put("data", bill(state, o));
+        JsonObject b = bill(state, o);
+        return Reply.ok("查询成功").put("map", b).put("useTime", Common.str(b, "runTime"));
     }
 
     /** UserInfoResponse2: data {order = the returned, unpaid order's bill, balance, carCouponCount}. */
