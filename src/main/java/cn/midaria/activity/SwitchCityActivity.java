@@ -88,7 +88,7 @@ public class SwitchCityActivity extends BaseActivity implements AdapterView.OnIt
         HashMap<String, String> params = new HashMap<>();
 
         params.put("customerId", UserSession.getInstance().getUserId());
-        MyApplication.getComponents().requestCityList(this, params, new ApiCallback() {
+        MyApplication.getComponents().getCityList(this, params, new ApiCallback() {
 
             @Override
             public void onSuccess(BaseResponse data) {

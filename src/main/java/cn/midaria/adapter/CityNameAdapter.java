@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import cn.midaria.R;
-import cn.midaria.adapter.base.holder.BaseListAdapter.ViewHolder;
+import cn.midaria.adapter.base.holder.ViewHolder;
 import cn.midaria.adapter.base.CommonAdapter;
 import cn.midaria.model.CityListResult;
 

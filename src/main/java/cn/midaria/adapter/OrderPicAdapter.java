@@ -106,7 +106,7 @@ public class OrderPicAdapter extends RecyclerView.Adapter{
         });
         viewHolder.itemView.setTag(pictures.get(i));
         // A 70dp square thumbnail is requested in pixels, e.g. 140 by 140 on a density of 2.0.
-        ImageLoader2.displayImage(ImageLoader2.getThumbnailUrl(pictures.get(i), DensityUtil.dp2px(this.context, 70.0f), DensityUtil.dp2px(this.context, 70.0f)), viewHolder.image);
+        ImageLoader2.displayImage(ImageLoader2.getThumbUrl(pictures.get(i), DensityUtil.dp2px(this.context, 70.0f), DensityUtil.dp2px(this.context, 70.0f)), viewHolder.image);
     }
 
     /**

@@ -5,6 +5,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 /**
  * 网络图片显示(另一处旧代码用的名字)，加载见 ImageLoadUtils。
@@ -95,5 +96,13 @@ public class ImageLoader2 extends ImageLoadUtils {
 
     public static String buildRequest(String url, int width, int height) {
         return StringUtils.getFullUrl(url);
+    }
+
+    /**
+     * scheme 是 Universal Image Loader 的 ImageDownloader.Scheme 序号(2 为本地文件)：path 按该 scheme 补成地址再显示。
+     */
+    public static void display(String path, int scheme, ImageView imageView, DisplayImageOptions options) {
+        String uri = StringUtils.isEmpty(path) ? path : ImageDownloader.Scheme.values()[scheme].wrap(path);
+        display(uri, imageView, options);
     }
 }
