@@ -72,4 +72,56 @@ public class DeviceInfo {
     public static void setCurrentContent(ServiceConfig content) {
         currentContent = content;
     }
+
+    /** The first IPv4 address of this device that is not the loopback, or "" when there is none. */
+    public static String getIpAddress() {
+        try {
+            for (java.net.NetworkInterface ni : java.util.Collections.list(java.net.NetworkInterface.getNetworkInterfaces())) {
+                for (java.net.InetAddress address : java.util.Collections.list(ni.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && address instanceof java.net.Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            // no network interfaces readable
+        }
+        return "";
+    }
+
+    /** An empty value for the fields the page expects but the app does not know. */
+    public static String getBlank() {
+        return "";
+    }
+
+    /** The device id stands for the MAC address, as with a sign-in. */
+    public static String getMacAddress() {
+        return getDeviceId();
+    }
+
+    /** The IMEI when the phone-state permission allows reading it, else "". */
+    @SuppressLint({"MissingPermission", "HardwareIds"})
+    public static String getImei() {
+        try {
+            android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager)
+                    MyApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
+            String imei = tm == null ? null : tm.getImei();
+            return imei == null ? "" : imei;
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** The IMSI when the phone-state permission allows reading it, else "". */
+    @SuppressLint({"MissingPermission", "HardwareIds"})
+    public static String getImsi() {
+        try {
+            android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager)
+                    MyApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
+            String imsi = tm == null ? null : tm.getSubscriberId();
+            return imsi == null ? "" : imsi;
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
 }

@@ -191,7 +191,7 @@ public class Appoint4ParkListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void initToolbar() {
+	public void onRefresh() {
 		currentPage = 1;
 		loadParkList(1);
 	}

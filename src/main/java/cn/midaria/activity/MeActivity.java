@@ -153,7 +153,7 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
                     case R.id.online_service:
 
                         // 点击咨询
-                        IntentHelper.openOnlineService(MeActivity.this, "personalCenter");
+                        IntentHelper.startCustomerService(MeActivity.this, "personalCenter");
                         break;
                     default:
                         break;
@@ -399,7 +399,7 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
         }
 
         // 显示用户照片
-        ImageLoader2.displayImage(ImageLoader2.resizeUrl(StringUtils.nullToEmpty(response.getHeadUrl()), photoSize, photoSize),
+        ImageLoader2.displayImage(ImageLoader2.getResizedUrl(StringUtils.nullToEmpty(response.getHeadUrl()), photoSize, photoSize),
                 mIvPhoto, R.drawable.ic_user_photo_placeholder, R.drawable.ic_user_photo_placeholder);
 
         // 钱包提示
@@ -427,14 +427,14 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
         map.put("type", "1");
 
         // This is sent with no callback, so no result or error is handled.
-        MyApplication.getComponents().recordVisit(this, map, null, BaseResponse.class);
+        MyApplication.getComponents().markCouponsRead(this, map, null, BaseResponse.class);
     }
 
     private void logVisitType2() {
         Map<String, String> map = new HashMap<String, String>();
         map.put("type", "2");
 
-        MyApplication.getComponents().recordVisit(this, map, null, BaseResponse.class);
+        MyApplication.getComponents().markCouponsRead(this, map, null, BaseResponse.class);
     }
 
     private void openMarginPage() {
@@ -481,7 +481,7 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
 
     public void initToolbar() {
 
-        MyApplication.getComponents().requestServicePhone(this, new ApiCallback() {
+        MyApplication.getComponents().getServicePhone(this, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse data) {
                 ServicePhoneResponse response = (ServicePhoneResponse) data;

@@ -114,7 +114,7 @@ public class OrderDetailsElectricizeActivity extends BaseActivity {
                 // orderResult is set only after a successful load, so the detail popup depends on
                 // that response.
                 ElectricOrderDetailPopup pop = new ElectricOrderDetailPopup(OrderDetailsElectricizeActivity.this, orderResult.getChargeOrder());
-                pop.showAtLocation(findViewById(R.id.main), Gravity.CENTER, 0, 0);
+                pop.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0);
             }
         });
 

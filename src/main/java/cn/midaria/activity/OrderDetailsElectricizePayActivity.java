@@ -185,7 +185,7 @@ public class OrderDetailsElectricizePayActivity extends MidariaPayActivity {
             @Override
             public void onClick(View v) {
                 ElectricOrderDetailPopup pop = new ElectricOrderDetailPopup(OrderDetailsElectricizePayActivity.this, orderDetail.getChargeOrder());
-                pop.showAtLocation(findViewById(R.id.main), Gravity.CENTER, 0, 0);
+                pop.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0);
             }
         });
 
@@ -497,7 +497,7 @@ private void payByBalance() {
         param.put("codeDesc", payCodeMsg);
         param.put("chargeType", channelPaying);
         param.put("type", "2");
-        MyApplication.getComponents().reportPayResult(this, param, new ApiCallback() {
+        MyApplication.getComponents().uploadPayResult(this, param, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse data) {
 

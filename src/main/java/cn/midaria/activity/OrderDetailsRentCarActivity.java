@@ -155,7 +155,7 @@ public class OrderDetailsRentCarActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 OrderDetailPopup pop = new OrderDetailPopup(OrderDetailsRentCarActivity.this, carInfo);
-                pop.showAtLocation(findViewById(R.id.main), Gravity.CENTER, 0, 0);
+                pop.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0);
 
             }
         });

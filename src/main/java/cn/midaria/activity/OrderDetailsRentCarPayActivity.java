@@ -273,7 +273,7 @@ public class OrderDetailsRentCarPayActivity extends MidariaPayActivity {
             @Override
             public void onClick(View v1) {
                 CarRentOrderDetailPopup pop = new CarRentOrderDetailPopup(OrderDetailsRentCarPayActivity.this, orderDetailData);
-                pop.showAtLocation(findViewById(R.id.main),
+                pop.showAtLocation((View) findViewById(R.id.main),
                         Gravity.CENTER, 0, 0);
             }
         });
@@ -837,7 +837,7 @@ public class OrderDetailsRentCarPayActivity extends MidariaPayActivity {
                 }
             }
         });
-        huiPopWind.showAtLocation(findViewById(R.id.main),
+        huiPopWind.showAtLocation((View) findViewById(R.id.main),
                 Gravity.CENTER, 0, 0);
 
     }

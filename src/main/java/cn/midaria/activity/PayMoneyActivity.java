@@ -227,8 +227,8 @@ public class PayMoneyActivity extends BaseActivity implements
                 OrderResult response = (OrderResult) data;
                 orderInfo = response.getData();
                 payMoney = response.getData().getPriceInfo().getTotalPrice();
-                mDistance.setText(getResources().getText(R.string.driver_distance) + response.getData().getDrivenDistance() + "");
-                mLongTime.setText(getResources().getText(R.string.driver_long_time) + response.getData().getDrivenMin() + "");
+                mDistance.setText(getResources().getString(R.string.driver_distance) + response.getData().getDrivenDistance() + "");
+                mLongTime.setText(getResources().getString(R.string.driver_long_time) + response.getData().getDrivenMin() + "");
                 showPrice();
             }
         });

@@ -377,11 +377,11 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.applyDrawBackUrl, param, actionCallbackListener,c);
     }
 
-    public void checkTransferToBalance(Context context, Map<String, String> params, final ApiCallback actionCallbackListener) {
+    public void checkMarginTransfer(Context context, Map<String, String> params, final ApiCallback actionCallbackListener) {
         sendGet(context, ApiUrls.checkTransferToBalanceUrl, params, actionCallbackListener, CanTransferResult.class);
     }
 
-    public void transferToBalance(Context context, Map<String, String> params, final ApiCallback actionCallbackListener) {
+    public void transferDeposit(Context context, Map<String, String> params, final ApiCallback actionCallbackListener) {
         sendGet(context, ApiUrls.transferToBalanceUrl, params, actionCallbackListener, BaseResponse.class);
     }
 
@@ -1023,7 +1023,7 @@ public class ApiClient implements ResultMarker {
         sendGet(ctx, "https://api.carshare.example/ecar-api/api/order/addOrder.htm", param, actionCallbackListener, OrderIdResult.class);
     }
 
-    public void preOrder(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
+    public void createPayOrder(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
         sendGet(ctx, "https://api.carshare.example/ecar-api/api/orderPay/preOrder.htm", param, actionCallbackListener, PayResult.class);
     }
 
@@ -1090,7 +1090,7 @@ public class ApiClient implements ResultMarker {
     }
 
 
-    public void payOrderByCoupon(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
+    public void finishOrderPay(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
         sendGet(ctx, "https://api.carshare.example/ecar-api/api/orderPay/payOrderByCoupon.htm", param, actionCallbackListener, SimpleResult.class);
     }
 

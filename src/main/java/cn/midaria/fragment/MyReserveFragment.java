@@ -96,7 +96,7 @@ public class MyReserveFragment extends BaseFragment {
 
     private void loadReserveBalance() {
         Map<String, String> params = new HashMap<String, String>();
-        MyApplication.getApi().getUserInfo(getActivity(), params, new ApiCallback() {
+        MyApplication.getApi().getUserProfile(getActivity(), params, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse data) {
                 CustomerProfile response = (CustomerProfile) data;

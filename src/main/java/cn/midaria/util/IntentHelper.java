@@ -214,4 +214,11 @@ public class IntentHelper {
             activity.startActivityForResult(intent, PickPicActivity.REQUEST_CODE_PICK);
         }
     }
+
+    /** The payment-success page; it reads the order's facts from the "data" bundle. */
+    public static void startPaySuccess(Context context, Bundle data) {
+        Intent intent = new Intent(context, cn.midaria.activity.PaySuccActivity.class);
+        intent.putExtra("data", data);
+        context.startActivity(intent);
+    }
 }

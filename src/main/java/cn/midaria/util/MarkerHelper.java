@@ -153,14 +153,14 @@ public class MarkerHelper {
                 if (mapView != null) {
                     final MapInfoWindow bdInfoWindowView = new MapInfoWindow(context);
                     LinearLayout layout = new LinearLayout(context);
-                    final View view = bdInfoWindowView.getView();
-                    final LatLng currentLeasePointLocation = bdInfoWindowView.bindLeaseSite(infoWindowBean, myCurrentLocation);
+                    final View view = bdInfoWindowView.getContentView();
+                    final LatLng currentLeasePointLocation = bdInfoWindowView.bindRentCarInfo(infoWindowBean, myCurrentLocation);
                     view.measure(mapView.getWidth(), mapView.getHeight());
                     // The window is 85% of the map view's width, e.g. a 1080 px map gives 918 px.
                     layout.addView(view, new LinearLayout.LayoutParams((int) (mapView.getWidth() * 0.85), ViewGroup.LayoutParams.WRAP_CONTENT));
                     final LatLng ll = marker.getPosition();
-                    bdInfoWindowView.getAppointView().setVisibility(View.GONE);
-                    View naviView = bdInfoWindowView.getNaviView();
+                    bdInfoWindowView.getAppointButton().setVisibility(View.GONE);
+                    View naviView = bdInfoWindowView.getNavButton();
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) naviView.getLayoutParams();
                     // The navi view is the only visible action here, so its right margin is
                     // cleared.
@@ -175,7 +175,7 @@ public class MarkerHelper {
                     });
                     // INVISIBLE still takes up layout space, unlike GONE, so the window keeps its
                     // height.
-                    bdInfoWindowView.getExtraView().setVisibility(View.INVISIBLE);
+                    bdInfoWindowView.getNoticeButton().setVisibility(View.INVISIBLE);
                     // The same -94 offset is used by the charge and parking windows; change them
                     // together.
                     InfoWindow mInfoWindow = new InfoWindow(layout, ll, -94);
@@ -233,7 +233,7 @@ public class MarkerHelper {
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     params.addRule(RelativeLayout.ALIGN_BOTTOM);
-                    View view = BottomInfoWindow.getInstance(context).getView();
+                    View view = BottomInfoWindow.getInstance(context).getContentView();
                     // The bottom panel view comes from a shared instance and may still be attached
                     // from an earlier selection. A view can have only one parent, so it is
                     // detached before addView.
@@ -244,22 +244,22 @@ public class MarkerHelper {
                     layout.addView(view, params);
                     // Listeners are set again on every call, so each click uses the site passed in
                     // this call.
-                    final LatLng currentLeasePointLocation = BottomInfoWindow.getInstance(context).bindLeaseSite(infoWindowBean, myCurrentLocation);
-                    BottomInfoWindow.getInstance(context).getAppointView().setOnClickListener(new View.OnClickListener() {
+                    final LatLng currentLeasePointLocation = BottomInfoWindow.getInstance(context).bindRentCarInfo(infoWindowBean, myCurrentLocation);
+                    BottomInfoWindow.getInstance(context).getAppointLayout().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             EventTracker.onEvent(context, "evt_rent_appointment");
                             openAppointCarList(context, infoWindowBean, myCurrentLocation);
                         }
                     });
-                    BottomInfoWindow.getInstance(context).getNaviView().setOnClickListener(new View.OnClickListener() {
+                    BottomInfoWindow.getInstance(context).getNavLayout().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             EventTracker.onEvent(context, "evt_navigate_route");
                             MarkerHelper.startNavigation(context, myCurrentLocation, currentLeasePointLocation, lis);
                         }
                     });
-                    BottomInfoWindow.getInstance(context).getInformView().setOnClickListener(new View.OnClickListener() {
+                    BottomInfoWindow.getInstance(context).getNoticeLayout().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             EventTracker.onEvent(context, "evt_service_appointwithoutcar");
@@ -297,21 +297,21 @@ public class MarkerHelper {
                 if (mapView != null) {
                     final MapInfoWindow bdInfoWindowView = new MapInfoWindow(context);
                     LinearLayout layout = new LinearLayout(context);
-                    final View view = bdInfoWindowView.getView();
-                    final LatLng currentChargeLocation = bdInfoWindowView.bindChargeSite(infoWindowBean, pos, marker, myCurrentLocation);
+                    final View view = bdInfoWindowView.getContentView();
+                    final LatLng currentChargeLocation = bdInfoWindowView.bindChargeInfo(infoWindowBean, pos, marker, myCurrentLocation);
                     view.measure(mapView.getWidth(), mapView.getHeight());
                     layout.addView(view, new LinearLayout.LayoutParams((int) (mapView.getWidth() * 0.85), ViewGroup.LayoutParams.WRAP_CONTENT));
                     view.measure(mapView.getWidth(), mapView.getHeight());
                     final LatLng ll = marker.getPosition();
                     InfoWindow mInfoWindow = new InfoWindow(layout, ll, -94);
                     mBaiduMap.showInfoWindow(mInfoWindow);
-                    bdInfoWindowView.getAppointView().setOnClickListener(new View.OnClickListener() {
+                    bdInfoWindowView.getAppointButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             openAppointChargeList(context, infoWindowBean, myCurrentLocation);
                         }
                     });
-                    bdInfoWindowView.getNaviView().setOnClickListener(new View.OnClickListener() {
+                    bdInfoWindowView.getNavButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             MarkerHelper.startNavigation(context, myCurrentLocation, currentChargeLocation, lis);
@@ -344,20 +344,20 @@ public class MarkerHelper {
                 if (mapView != null) {
                     final MapInfoWindow bdInfoWindowView = new MapInfoWindow(context);
                     LinearLayout layout = new LinearLayout(context);
-                    final View view = bdInfoWindowView.getView();
-                    final LatLng currentParkLocation = bdInfoWindowView.bindParkSite(infoWindowBean, pos, marker, myCurrentLocation);
+                    final View view = bdInfoWindowView.getContentView();
+                    final LatLng currentParkLocation = bdInfoWindowView.bindParkingInfo(infoWindowBean, pos, marker, myCurrentLocation);
                     view.measure(mapView.getWidth(), mapView.getHeight());
                     layout.addView(view, new LinearLayout.LayoutParams((int) (mapView.getWidth() * 0.85), ViewGroup.LayoutParams.WRAP_CONTENT));
                     final LatLng ll = marker.getPosition();
                     InfoWindow mInfoWindow = new InfoWindow(layout, ll, -94);
                     mBaiduMap.showInfoWindow(mInfoWindow);
-                    bdInfoWindowView.getAppointView().setOnClickListener(new View.OnClickListener() {
+                    bdInfoWindowView.getAppointButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             openAppointParkList(context, infoWindowBean, myCurrentLocation);
                         }
                     });
-                    bdInfoWindowView.getNaviView().setOnClickListener(new View.OnClickListener() {
+                    bdInfoWindowView.getNavButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             MarkerHelper.startNavigation(context, myCurrentLocation, currentParkLocation, lis);
@@ -420,11 +420,11 @@ public class MarkerHelper {
         }
         if (startNode != null && endNode != null) {
             if (startNode == null) {
-                AppToast.showToast(context, "为给您提供最好的服务，请开启定位权限");
+                ToastUtils.showToast(context, "为给您提供最好的服务，请开启定位权限");
                 return;
             }
             if (navigating) {
-                AppToast.showToast(context, "正在启动导航，请稍等");
+                ToastUtils.showToast(context, "正在启动导航，请稍等");
                 return;
             }
             // The flag is set before launching, so taps that arrive during the launch are
