@@ -177,7 +177,7 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
     private void syncCityCode(String cityName) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("customerId", UserSession.getInstance().getUserId());
-        MyApplication.getComponents().findAllCity(this, params, new ApiCallback() {
+        MyApplication.getComponents().getCityList(this, params, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse data) {
                 CityListResult citiesBean = (CityListResult) data;
