@@ -32,7 +32,7 @@ import cn.midaria.R;
 import cn.midaria.WeakHolder;
 import cn.midaria.UserSession;
 //JOIN:CarOrderGoinActivity// import cn.midaria.activity.CarOrderGoinActivity;
-//JOIN:CustomerServiceActivity// import cn.midaria.activity.CustomerServiceActivity;
+import cn.midaria.activity.CustomerServiceActivity;
 //JOIN:CarOrderGoinActivity// import cn.midaria.activity.PayMoneyActivity;
 //JOIN:SearchAddressActivity// import cn.midaria.activity.SearchAddressActivity;
 import cn.midaria.baidumap.MapRouteHelper;
@@ -63,9 +63,9 @@ import cn.midaria.util.JsonUtils;
 import cn.midaria.util.Logger;
 import cn.midaria.util.map.AbstractOverlayManager;
 import cn.midaria.util.map.MapController;
-//JOIN:MarkerFactory// import cn.midaria.util.map.MarkerFactory;
+import cn.midaria.util.map.MarkerFactory;
 import cn.midaria.util.map.SitePoint;
-//JOIN:BottomInfoWindow// import cn.midaria.widget.BottomInfoWindow;
+import cn.midaria.widget.BottomInfoWindow;
 
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
@@ -447,7 +447,7 @@ public class NetworkCarFragment extends BaseFragment implements Toolbar.OnMenuIt
 
             case R.id.iv_hot_server:
                 EventTracker.onEvent(getContext(), "evt_service_customer");
-                //JOIN:CustomerServiceActivity// startActivity(new Intent(getContext(), CustomerServiceActivity.class));
+                startActivity(new Intent(getContext(), CustomerServiceActivity.class));
                 break;
 
             case R.id.bottom_window_order:
@@ -724,7 +724,7 @@ public class NetworkCarFragment extends BaseFragment implements Toolbar.OnMenuIt
         layoutParams.addRule(RelativeLayout.ABOVE, R.id.bottom_window);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-        //JOIN:BottomInfoWindow// BottomInfoWindow.getInstance(getContext()).removeFromParent();
+        BottomInfoWindow.getInstance(getContext()).removeFromParent();
 
     }
 
@@ -770,8 +770,7 @@ public class NetworkCarFragment extends BaseFragment implements Toolbar.OnMenuIt
 
         @Override
         public List<OverlayOptions> buildOptions(List<NearbyDriver> models) {
-            //JOIN:MarkerFactory// return MarkerFactory.buildDriverOverlays(activityRef.get().getContext(), models);
-            return null; //JOIN-DROP:MarkerFactory
+            return MarkerFactory.buildDriverOverlays(activityRef.get().getContext(), models);
         }
 
         @Override

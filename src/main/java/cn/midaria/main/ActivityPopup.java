@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import cn.midaria.MyApplication;
 import cn.midaria.R;
-//JOIN:WebActivity// import cn.midaria.activity.WebActivity;
+import cn.midaria.activity.WebActivity;
 import cn.midaria.callback.ApiCallback;
 import cn.midaria.model.BaseResponse;
 import cn.midaria.model.NoticeList;
@@ -169,10 +169,10 @@ public class ActivityPopup {
             public void onItemClick(View v, NoticeList.Notice item) {
                 // Opens the notice link in WebActivity with the notice subject as the title, then
                 // closes the popup.
-                //JOIN:WebActivity// Intent intent = new Intent(context, WebActivity.class);
-                //JOIN:WebActivity// intent.putExtra("url", item.getLinkUrl());
-                //JOIN:WebActivity// intent.putExtra("title", item.getSubject());
-                //JOIN:WebActivity// context.startActivity(intent);
+                Intent intent = new Intent(context, WebActivity.class);
+                intent.putExtra("url", item.getLinkUrl());
+                intent.putExtra("title", item.getSubject());
+                context.startActivity(intent);
                 dismiss();
             }
         });

@@ -32,7 +32,7 @@ import cn.midaria.UserSession;
 import cn.midaria.WeakHolder;
 import cn.midaria.activity.BaseActivity;
 import cn.midaria.activity.ViolationActivity;
-//JOIN:WalletActivity// import cn.midaria.activity.WalletActivity;
+import cn.midaria.activity.WalletActivity;
 import cn.midaria.callback.ApiCallback;
 import cn.midaria.model.BaseResponse;
 import cn.midaria.model.CityListResult;
@@ -588,8 +588,8 @@ public class HomeActivity extends BaseActivity
                         Intent it = new Intent(this, CheckRealNameActivity.class);
                         startActivity(it);
                     }  else if (resp.needsDeposit()) {
-                        //JOIN:WalletActivity// Intent it = new Intent(this, WalletActivity.class);
-                        //JOIN:WalletActivity// startActivity(it);
+                        Intent it = new Intent(this, WalletActivity.class);
+                        startActivity(it);
                     }  else if (resp.isFrozen()) {
                         Intent it = new Intent(this, ViolationActivity.class);
                         startActivity(it);

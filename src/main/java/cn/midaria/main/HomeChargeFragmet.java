@@ -23,11 +23,11 @@ import cn.midaria.MyApplication;
 import cn.midaria.R;
 import cn.midaria.WeakHolder;
 import cn.midaria.UserSession;
-//JOIN:CustomerServiceActivity// import cn.midaria.activity.CustomerServiceActivity;
-//JOIN:OrderListTabActivity// import cn.midaria.activity.OrderListTabActivity;
-//JOIN:PointListActivity// import cn.midaria.activity.PointListActivity;
+import cn.midaria.activity.CustomerServiceActivity;
+import cn.midaria.activity.OrderListTabActivity;
+import cn.midaria.activity.PointListActivity;
 import cn.midaria.callback.ApiCallback;
-//JOIN:ChargePanelNavigator// import cn.midaria.chargepanel.ChargePanelNavigator;
+import cn.midaria.chargepanel.ChargePanelNavigator;
 import cn.midaria.fragment.BaseFragment;
 import cn.midaria.model.BaseResponse;
 import cn.midaria.model.CouponInfo;
@@ -35,16 +35,16 @@ import cn.midaria.model.SiteListResult;
 import cn.midaria.model.response.OrderStatusInfo;
 import cn.midaria.util.EventTracker;
 import cn.midaria.util.MainHandler;
-//JOIN:MarkerHelper// import cn.midaria.util.MarkerHelper;
+import cn.midaria.util.MarkerHelper;
 import cn.midaria.util.StringUtils;
 import cn.midaria.util.ToastUtils;
 import cn.midaria.util.map.AbstractOverlayManager;
 import cn.midaria.util.map.ListenerHolder;
 import cn.midaria.util.map.MapController;
-//JOIN:MarkerFactory// import cn.midaria.util.map.MarkerFactory;
+import cn.midaria.util.map.MarkerFactory;
 import cn.midaria.util.map.SharedMapState;
 import cn.midaria.util.map.SitePoint;
-//JOIN:BottomInfoWindow// import cn.midaria.widget.BottomInfoWindow;
+import cn.midaria.widget.BottomInfoWindow;
 
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
@@ -172,17 +172,17 @@ public class HomeChargeFragmet extends BaseFragment
                 }
                 break;
             case R.id.iv_scan:
-                //JOIN:ChargePanelNavigator// ChargePanelNavigator.startScan(this);
+                ChargePanelNavigator.startScan(this);
                 break;
             case R.id.iv_hot_server:
                 EventTracker.onEvent(getContext(), "evt_service_customer");
-                //JOIN:CustomerServiceActivity// intent = new Intent(getContext(), CustomerServiceActivity.class);
-                //JOIN:CustomerServiceActivity// startActivity(intent);
+                intent = new Intent(getContext(), CustomerServiceActivity.class);
+                startActivity(intent);
                 break;
             case R.id.ll_current_order_view:
-                //JOIN:OrderListTabActivity// intent = new Intent(getContext(), OrderListTabActivity.class);
-                //JOIN:OrderListTabActivity// intent.putExtra("key", "1");
-                //JOIN:OrderListTabActivity// startActivity(intent);
+                intent = new Intent(getContext(), OrderListTabActivity.class);
+                intent.putExtra("key", "1");
+                startActivity(intent);
                 break;
             default:
                 break;
@@ -240,7 +240,7 @@ public class HomeChargeFragmet extends BaseFragment
     private void showScanPanel() {
         // The scan panel is only shown when the current-order bar is not visible, so this never
         // shows both.
-        //JOIN:BottomInfoWindow// BottomInfoWindow.getInstance(getContext()).removeFromParent();
+        BottomInfoWindow.getInstance(getContext()).removeFromParent();
         if (llCurrentOrderView.getVisibility() != View.VISIBLE) {
             scanLayout.setVisibility(View.VISIBLE);
         }
@@ -274,19 +274,19 @@ public class HomeChargeFragmet extends BaseFragment
         boolean handled = true;
         switch (item.getItemId()) {
             case R.id.action_list:
-                //JOIN:PointListActivity// Intent intent = new Intent(getContext(), PointListActivity.class);
+                Intent intent = new Intent(getContext(), PointListActivity.class);
                 // Needs both a loaded site list and a located position. Otherwise the user gets a
                 // "still loading" toast and stays here.
-                //JOIN:PointListActivity// if (chargePointBean != null && currentLatLng != null) {
-                    //JOIN:PointListActivity// intent.putExtra("pointBean", chargePointBean);
-                    //JOIN:PointListActivity// // A static field, so it stays 2 for later PointListActivity starts until
-                    //JOIN:PointListActivity// // something assigns it again.
-                    //JOIN:PointListActivity// PointListActivity.mode = 2;
-                    //JOIN:PointListActivity// intent.putExtra("LATLNG", SharedMapState.position);
-                    //JOIN:PointListActivity// startActivity(intent);
-                //JOIN:PointListActivity// } else {
-                    //JOIN:PointListActivity// ToastUtils.showToast(getContext(), "数据还未加载完成，请稍后再试");
-                //JOIN:PointListActivity// }
+                if (chargePointBean != null && currentLatLng != null) {
+                    intent.putExtra("pointBean", chargePointBean);
+                    // A static field, so it stays 2 for later PointListActivity starts until
+                    // something assigns it again.
+                    PointListActivity.mode = 2;
+                    intent.putExtra("LATLNG", SharedMapState.position);
+                    startActivity(intent);
+                } else {
+                    ToastUtils.showToast(getContext(), "数据还未加载完成，请稍后再试");
+                }
                 break;
             default:
                 handled = false;
@@ -331,31 +331,31 @@ public class HomeChargeFragmet extends BaseFragment
             params.put("lng", "" + currentLatLng.longitude);
         }
         showLoading2();
-        //JOIN:fetchSiteDetail// MyApplication.getComponents().fetchSiteDetail(getContext(), params, new ApiCallback() {
-            //JOIN:fetchSiteDetail// @Override
-            //JOIN:fetchSiteDetail// public void onSuccess(BaseResponse data) {
-                //JOIN:fetchSiteDetail// dismissLoading();
-                //JOIN:fetchSiteDetail// dismissLoading();
-                //JOIN:fetchSiteDetail// CouponInfo infoWindowBean = (CouponInfo) data;
-                //JOIN:fetchSiteDetail// // Hides the previous info window and the scan panel before the floating window is
-                //JOIN:fetchSiteDetail// // bound to this marker.
-                //JOIN:fetchSiteDetail// mapProvider.hideInfoWindow();
-                //JOIN:fetchSiteDetail// scanLayout.setVisibility(View.GONE);
-                //JOIN:fetchSiteDetail// MarkerFactory.bindChargeInfoWindow(getContext(), infoWindowBean, marker, viewFloatingInfoWindow, currentLatLng, ListenerHolder.getListener());
-            //JOIN:fetchSiteDetail// }
+        MyApplication.getComponents().getSiteDetail(getContext(), params, new ApiCallback() {
+            @Override
+            public void onSuccess(BaseResponse data) {
+                dismissLoading();
+                dismissLoading();
+                CouponInfo infoWindowBean = (CouponInfo) data;
+                // Hides the previous info window and the scan panel before the floating window is
+                // bound to this marker.
+                mapProvider.hideInfoWindow();
+                scanLayout.setVisibility(View.GONE);
+                MarkerFactory.bindChargeInfoWindow(getContext(), infoWindowBean, marker, viewFloatingInfoWindow, currentLatLng, ListenerHolder.getListener());
+            }
 
-            //JOIN:fetchSiteDetail// @Override
-            //JOIN:fetchSiteDetail// public void onFailure(String errorEvent, String message) {
-                //JOIN:fetchSiteDetail// dismissLoading();
-                //JOIN:fetchSiteDetail// showNetworkError(getActivity());
-            //JOIN:fetchSiteDetail// }
+            @Override
+            public void onFailure(String errorEvent, String message) {
+                dismissLoading();
+                showNetworkError(getActivity());
+            }
 
-            //JOIN:fetchSiteDetail// @Override
-            //JOIN:fetchSiteDetail// public void showResponseMessage(BaseResponse data) {
-                //JOIN:fetchSiteDetail// dismissLoading();
-            //JOIN:fetchSiteDetail// }
+            @Override
+            public void showResponseMessage(BaseResponse data) {
+                dismissLoading();
+            }
 
-        //JOIN:fetchSiteDetail// }, CouponInfo.class);
+        }, CouponInfo.class);
     }
 
     public void loadChargePoints(String city, LatLng latLng) {
@@ -426,8 +426,7 @@ public class HomeChargeFragmet extends BaseFragment
 
         @Override
         public List<OverlayOptions> buildOptions(List<SiteListResult.SiteInfo> data) {
-            //JOIN:MarkerFactory// return MarkerFactory.buildChargeOverlays(fragmentRef.get().getContext(), data);
-            return null; //JOIN-DROP:MarkerFactory
+            return MarkerFactory.buildChargeOverlays(fragmentRef.get().getContext(), data);
         }
 
         @Override
@@ -444,7 +443,7 @@ public class HomeChargeFragmet extends BaseFragment
                 provider.hideInfoWindow();
                 // Restores the previously selected marker's icon, then remembers the new marker
                 // with its current icon.
-                //JOIN:MarkerHelper// MarkerHelper.setMarkerIcon(selectedMarker, selectedIcon);
+                MarkerHelper.setMarkerIcon(selectedMarker, selectedIcon);
                 selectedMarker = marker;
                 selectedIcon = marker.getIcon();
                 MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(marker.getPosition());
@@ -457,7 +456,7 @@ public class HomeChargeFragmet extends BaseFragment
 
         @Override
         public void clear() {
-            //JOIN:MarkerFactory// MarkerFactory.setMarkerIcon(selectedMarker, selectedIcon);
+            MarkerFactory.setMarkerIcon(selectedMarker, selectedIcon);
             if (provider != null) {
                 provider.hideInfoWindow();
             }
@@ -476,7 +475,7 @@ public class HomeChargeFragmet extends BaseFragment
             try {
                 JSONObject json = new JSONObject(result);
                 String factoryNo = json.get("factoryNo").toString();
-                //JOIN:ChargePanelNavigator// ChargePanelNavigator.openChargePanel(getActivity(), factoryNo);
+                ChargePanelNavigator.openChargePanel(getActivity(), factoryNo);
             } catch (Exception e) {
                 ToastUtils.showToast(getActivity(), "二维码类型不匹配");
                 e.printStackTrace();

@@ -17,20 +17,20 @@ import cn.midaria.MyApplication;
 import cn.midaria.R;
 import cn.midaria.UserSession;
 import cn.midaria.WeakHolder;
-//JOIN:PointListActivity// import cn.midaria.activity.PointListActivity;
+import cn.midaria.activity.PointListActivity;
 import cn.midaria.callback.ApiCallback;
 import cn.midaria.fragment.BaseFragment;
 import cn.midaria.model.BaseResponse;
 import cn.midaria.model.CouponInfo;
 import cn.midaria.model.SiteList2;
 import cn.midaria.util.MainHandler;
-//JOIN:MarkerHelper// import cn.midaria.util.MarkerHelper;
+import cn.midaria.util.MarkerHelper;
 import cn.midaria.util.StringUtils;
 import cn.midaria.util.ToastUtils;
 import cn.midaria.util.map.AbstractOverlayManager;
 import cn.midaria.util.map.ListenerHolder;
 import cn.midaria.util.map.MapController;
-//JOIN:MarkerFactory// import cn.midaria.util.map.MarkerFactory;
+import cn.midaria.util.map.MarkerFactory;
 import cn.midaria.util.map.SharedMapState;
 import cn.midaria.util.map.SitePoint;
 
@@ -173,18 +173,18 @@ public class HomeParkFragmet extends BaseFragment
 
             case R.id.action_list: {
 
-                //JOIN:PointListActivity// Intent intent = new Intent(getContext(), PointListActivity.class);
+                Intent intent = new Intent(getContext(), PointListActivity.class);
                 // The list needs both the loaded sites and a device position. The static mode
                 // field is set before the activity starts.
-                //JOIN:PointListActivity// if (parkListBean != null && currentLatLng != null) {
-                    //JOIN:PointListActivity// intent.putExtra("pointBean", parkListBean);
-                    //JOIN:PointListActivity// PointListActivity.mode = 3;
-                    //JOIN:PointListActivity// intent.putExtra("LATLNG", currentLatLng);
+                if (parkListBean != null && currentLatLng != null) {
+                    intent.putExtra("pointBean", parkListBean);
+                    PointListActivity.mode = 3;
+                    intent.putExtra("LATLNG", currentLatLng);
 
-                    //JOIN:PointListActivity// startActivity(intent);
-                //JOIN:PointListActivity// } else {
-                    //JOIN:PointListActivity// ToastUtils.show(getContext(), "数据还未加载完成，请稍后再试");
-                //JOIN:PointListActivity// }
+                    startActivity(intent);
+                } else {
+                    ToastUtils.show(getContext(), "数据还未加载完成，请稍后再试");
+                }
                 // The item counts as handled even when only the toast is shown.
                 consumed = true;
                 break;
@@ -264,32 +264,32 @@ public class HomeParkFragmet extends BaseFragment
             params.put("lat", currentLatLng.latitude + "");
         }
         showLoading2();
-        //JOIN:getSiteDetail// MyApplication.getComponents().getSiteDetail(getContext(), params, new ApiCallback() {
-            //JOIN:getSiteDetail// @Override
-            //JOIN:getSiteDetail// public void onSuccess(BaseResponse data) {
-                //JOIN:getSiteDetail// dismissLoading();
-                //JOIN:getSiteDetail// CouponInfo infoWindowBean = (CouponInfo) data;
-                //JOIN:getSiteDetail// // Any open window is closed before the new one is shown.
-                //JOIN:getSiteDetail// mapProvider.hideInfoWindow();
-                //JOIN:getSiteDetail// InfoWindow infoWindow = MarkerFactory.createParkInfoWindow(getContext(),
-                        //JOIN:getSiteDetail// infoWindowBean, marker, mContentView, currentLatLng, ListenerHolder.getListener());
-                //JOIN:getSiteDetail// if (infoWindow != null) {
-                    //JOIN:getSiteDetail// mapProvider.showInfoWindow(infoWindow);
-                //JOIN:getSiteDetail// }
-            //JOIN:getSiteDetail// }
+        MyApplication.getComponents().getSiteDetail(getContext(), params, new ApiCallback() {
+            @Override
+            public void onSuccess(BaseResponse data) {
+                dismissLoading();
+                CouponInfo infoWindowBean = (CouponInfo) data;
+                // Any open window is closed before the new one is shown.
+                mapProvider.hideInfoWindow();
+                InfoWindow infoWindow = MarkerFactory.createParkInfoWindow(getContext(),
+                        infoWindowBean, marker, mContentView, currentLatLng, ListenerHolder.getListener());
+                if (infoWindow != null) {
+                    mapProvider.showInfoWindow(infoWindow);
+                }
+            }
 
-            //JOIN:getSiteDetail// @Override
-            //JOIN:getSiteDetail// public void onFailure(String errorEvent, String message) {
-                //JOIN:getSiteDetail// dismissLoading();
-                //JOIN:getSiteDetail// showNetworkError(getActivity());
-            //JOIN:getSiteDetail// }
+            @Override
+            public void onFailure(String errorEvent, String message) {
+                dismissLoading();
+                showNetworkError(getActivity());
+            }
 
-            //JOIN:getSiteDetail// @Override
-            //JOIN:getSiteDetail// public void showResponseMessage(BaseResponse data) {
-                //JOIN:getSiteDetail// dismissLoading();
-                //JOIN:getSiteDetail// ToastUtils.show(getContext(), data.getMsg().getText());
-            //JOIN:getSiteDetail// }
-        //JOIN:getSiteDetail// }, CouponInfo.class);
+            @Override
+            public void showResponseMessage(BaseResponse data) {
+                dismissLoading();
+                ToastUtils.show(getContext(), data.getMsg().getText());
+            }
+        }, CouponInfo.class);
     }
 
     private SiteList2 parkListBean;
@@ -374,8 +374,7 @@ public class HomeParkFragmet extends BaseFragment
 
         @Override
         public List<OverlayOptions> buildOptions(List<SiteList2.SiteItem> data) {
-            //JOIN:MarkerFactory// return MarkerFactory.buildParkOverlays(hostRef.get().getContext(), data);
-            return null; //JOIN-DROP:MarkerFactory
+            return MarkerFactory.buildParkOverlays(hostRef.get().getContext(), data);
         }
 
         /**
@@ -385,7 +384,7 @@ public class HomeParkFragmet extends BaseFragment
         private BitmapDescriptor lastIcon;
         @Override
         public void clear() {
-            //JOIN:MarkerFactory// MarkerFactory.setMarkerIcon(lastMarker, lastIcon);
+            MarkerFactory.setMarkerIcon(lastMarker, lastIcon);
             if (provider != null) {
                 provider.hideInfoWindow();
             }
@@ -397,7 +396,7 @@ public class HomeParkFragmet extends BaseFragment
                 provider.hideInfoWindow();
                 // The previous marker is restored before the new one is recorded. The new icon is
                 // captured before anything changes it.
-                //JOIN:MarkerHelper// MarkerHelper.setMarkerIcon(lastMarker, lastIcon);
+                MarkerHelper.setMarkerIcon(lastMarker, lastIcon);
                 lastMarker = marker;
                 lastIcon = marker.getIcon();
                 MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(marker.getPosition());

@@ -26,9 +26,9 @@ import cn.midaria.MyApplication;
 import cn.midaria.R;
 import cn.midaria.WeakHolder;
 import cn.midaria.UserSession;
-//JOIN:CustomerServiceActivity// import cn.midaria.activity.CustomerServiceActivity;
-//JOIN:NewCarRentalOrderActivity// import cn.midaria.activity.NewCarRentalOrderActivity;
-//JOIN:PointListActivity// import cn.midaria.activity.PointListActivity;
+import cn.midaria.activity.CustomerServiceActivity;
+import cn.midaria.activity.NewCarRentalOrderActivity;
+import cn.midaria.activity.PointListActivity;
 import cn.midaria.callback.ApiCallback;
 import cn.midaria.fragment.BaseFragment;
 import cn.midaria.model.BaseResponse;
@@ -44,10 +44,10 @@ import cn.midaria.util.ToastUtils;
 import cn.midaria.util.map.AbstractOverlayManager;
 import cn.midaria.util.map.ListenerHolder;
 import cn.midaria.util.map.MapController;
-//JOIN:MarkerFactory// import cn.midaria.util.map.MarkerFactory;
+import cn.midaria.util.map.MarkerFactory;
 import cn.midaria.util.map.SharedMapState;
 import cn.midaria.util.map.SitePoint;
-//JOIN:BottomInfoWindow// import cn.midaria.widget.BottomInfoWindow;
+import cn.midaria.widget.BottomInfoWindow;
 
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
@@ -282,14 +282,14 @@ public class HomeRentCarFragment extends BaseFragment implements Toolbar.OnMenuI
             }
             case R.id.iv_hot_server: {
                 EventTracker.onEvent(getContext(), "evt_service_customer");
-                //JOIN:CustomerServiceActivity// Intent intent = new Intent(getContext(), CustomerServiceActivity.class);
-                //JOIN:CustomerServiceActivity// startActivity(intent);
+                Intent intent = new Intent(getContext(), CustomerServiceActivity.class);
+                startActivity(intent);
                 break;
             }
 
             case R.id.ll_current_order_view: {
-                //JOIN:NewCarRentalOrderActivity// Intent intent = new Intent(getActivity(), NewCarRentalOrderActivity.class);
-                //JOIN:NewCarRentalOrderActivity// startActivity(intent);
+                Intent intent = new Intent(getActivity(), NewCarRentalOrderActivity.class);
+                startActivity(intent);
                 break;
             }
             default:
@@ -428,32 +428,32 @@ public class HomeRentCarFragment extends BaseFragment implements Toolbar.OnMenuI
             params.put("lng", currentLatLng.longitude + "");
         }
 
-        //JOIN:postSiteInfo// MyApplication.getComponents().postSiteInfo(getContext(), params, new ApiCallback() {
-            //JOIN:postSiteInfo// @Override
-            //JOIN:postSiteInfo// public void onSuccess(BaseResponse data) {
-                //JOIN:postSiteInfo// dismissLoading();
-                //JOIN:postSiteInfo// CouponInfo infoWindowBean = (CouponInfo) data;
-                //JOIN:postSiteInfo// // Any open map info window is hidden before the floating one is animated in.
-                //JOIN:postSiteInfo// mapProvider.hideInfoWindow();
-                //JOIN:postSiteInfo// Animation mIn_PopupwindAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.in_popupwindow);
-                //JOIN:postSiteInfo// viewFloatingInfoWindow.setAnimation(mIn_PopupwindAnimation);
-                //JOIN:postSiteInfo// MarkerFactory.bindSiteInfoWindow(pointFlag, pointName, getContext(), infoWindowBean, marker, viewFloatingInfoWindow,currentLatLng,ListenerHolder.getListener());
-            //JOIN:postSiteInfo// }
+        MyApplication.getComponents().getSiteDetail(getContext(), params, new ApiCallback() {
+            @Override
+            public void onSuccess(BaseResponse data) {
+                dismissLoading();
+                CouponInfo infoWindowBean = (CouponInfo) data;
+                // Any open map info window is hidden before the floating one is animated in.
+                mapProvider.hideInfoWindow();
+                Animation mIn_PopupwindAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.in_popupwindow);
+                viewFloatingInfoWindow.setAnimation(mIn_PopupwindAnimation);
+                MarkerFactory.bindSiteInfoWindow(pointFlag, pointName, getContext(), infoWindowBean, marker, viewFloatingInfoWindow,currentLatLng,ListenerHolder.getListener());
+            }
 
 
-            //JOIN:postSiteInfo// @Override
-            //JOIN:postSiteInfo// public void onFailure(String errorEvent, String message) {
-                //JOIN:postSiteInfo// dismissLoading();
-                //JOIN:postSiteInfo// showNetworkError(getActivity());
-            //JOIN:postSiteInfo// }
+            @Override
+            public void onFailure(String errorEvent, String message) {
+                dismissLoading();
+                showNetworkError(getActivity());
+            }
 
-            //JOIN:postSiteInfo// @Override
-            //JOIN:postSiteInfo// public void showResponseMessage(BaseResponse data) {
-                //JOIN:postSiteInfo// dismissLoading();
-                //JOIN:postSiteInfo// // A server message is shown as a toast and no info window is bound.
-                //JOIN:postSiteInfo// ToastUtils.showToast(getActivity(), data.getMsg().getText());
-            //JOIN:postSiteInfo// }
-        //JOIN:postSiteInfo// }, CouponInfo.class);
+            @Override
+            public void showResponseMessage(BaseResponse data) {
+                dismissLoading();
+                // A server message is shown as a toast and no info window is bound.
+                ToastUtils.showToast(getActivity(), data.getMsg().getText());
+            }
+        }, CouponInfo.class);
     }
 
 
@@ -463,18 +463,18 @@ public class HomeRentCarFragment extends BaseFragment implements Toolbar.OnMenuI
         boolean ret = true;
         switch (item.getItemId()) {
             case R.id.action_list: {
-                //JOIN:PointListActivity// Intent intent = new Intent(getContext(), PointListActivity.class);
+                Intent intent = new Intent(getContext(), PointListActivity.class);
                 // The list screen needs both the last site response and a fix. Until both exist
                 // only a toast is shown.
-                //JOIN:PointListActivity// if (SharedMapState.site != null && currentLatLng != null) {
-                    //JOIN:PointListActivity// intent.putExtra("pointBean", SharedMapState.site);
-                    //JOIN:PointListActivity// // Static mode on PointListActivity, set before the activity starts.
-                    //JOIN:PointListActivity// PointListActivity.mode = 1;
-                    //JOIN:PointListActivity// intent.putExtra("LATLNG", currentLatLng);
-                    //JOIN:PointListActivity// startActivity(intent);
-                //JOIN:PointListActivity// } else {
-                    //JOIN:PointListActivity// ToastUtils.showToast(getContext(), "数据还未加载完成，请稍后再试");
-                //JOIN:PointListActivity// }
+                if (SharedMapState.site != null && currentLatLng != null) {
+                    intent.putExtra("pointBean", SharedMapState.site);
+                    // Static mode on PointListActivity, set before the activity starts.
+                    PointListActivity.mode = 1;
+                    intent.putExtra("LATLNG", currentLatLng);
+                    startActivity(intent);
+                } else {
+                    ToastUtils.showToast(getContext(), "数据还未加载完成，请稍后再试");
+                }
                 break;
             }
             default: {
@@ -511,8 +511,7 @@ public class HomeRentCarFragment extends BaseFragment implements Toolbar.OnMenuI
         @Override
         public List<OverlayOptions> buildOptions(List<SiteList.SiteItem> data) {
             // fragmentRef must still hold the fragment here; a cleared reference throws.
-            //JOIN:MarkerFactory// return MarkerFactory.buildSiteOverlays(fragmentRef.get().getContext(), data);
-            return null; //JOIN-DROP:MarkerFactory
+            return MarkerFactory.buildSiteOverlays(fragmentRef.get().getContext(), data);
         }
 
         @Override
@@ -521,7 +520,7 @@ public class HomeRentCarFragment extends BaseFragment implements Toolbar.OnMenuI
                 // Restores the previous selection's icon before recording the new one. On the
                 // first click both values are still null.
                 provider.hideInfoWindow();
-                //JOIN:MarkerFactory// MarkerFactory.setMarkerIcon(selectedMarker, selectedIcon);
+                MarkerFactory.setMarkerIcon(selectedMarker, selectedIcon);
 
                 selectedMarker = marker;
                 // Saved before any icon change, so clearSelection can put it back.
@@ -538,7 +537,7 @@ public class HomeRentCarFragment extends BaseFragment implements Toolbar.OnMenuI
         public void clear() {
             // The icon is restored but selectedMarker is kept, so a repeated call sets the same
             // icon again.
-            //JOIN:MarkerFactory// MarkerFactory.setMarkerIcon(selectedMarker, selectedIcon);
+            MarkerFactory.setMarkerIcon(selectedMarker, selectedIcon);
             if (this.provider != null) {
                 provider.hideInfoWindow();
             }
@@ -548,7 +547,7 @@ public class HomeRentCarFragment extends BaseFragment implements Toolbar.OnMenuI
     }
 
     private void dismissLoading4() {
-        //JOIN:BottomInfoWindow// BottomInfoWindow.getInstance(getContext()).removeFromParent();
+        BottomInfoWindow.getInstance(getContext()).removeFromParent();
     }
 
 

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import cn.midaria.R;
-//JOIN:WebActivity// import cn.midaria.activity.WebActivity;
+import cn.midaria.activity.WebActivity;
 import cn.midaria.fragment.BaseFragment;
 import cn.midaria.model.ServiceConfig;
 
@@ -40,8 +40,8 @@ public class WebViewFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        //JOIN:WebActivity// Intent it = new Intent(getActivity(), WebActivity.class);
-        //JOIN:WebActivity// it.putExtra("url", url);
-        //JOIN:WebActivity// startActivity(it);
+        Intent it = new Intent(getActivity(), WebActivity.class);
+        it.putExtra("url", url);
+        startActivity(it);
     }
 }

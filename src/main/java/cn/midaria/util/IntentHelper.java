@@ -14,6 +14,7 @@ import java.util.List;
 import cn.midaria.MyApplication;
 import cn.midaria.UserSession;
 import cn.midaria.activity.CustomerServiceWebViewAcitivity;
+import cn.midaria.activity.WebActivity;
 import cn.midaria.activity.PickPicActivity;
 import cn.midaria.me.checkrealname.CheckRealNameActivity;
 
@@ -129,9 +130,9 @@ public class IntentHelper {
             return;
         }
         if ("http".equals(data.getScheme()) || "https".equals(data.getScheme())) {
-            //JOIN:WebActivity// Intent it = new Intent(activity, WebActivity.class);
-            //JOIN:WebActivity// it.putExtra("url", data.toString());
-            //JOIN:WebActivity// activity.startActivity(it);
+            Intent it = new Intent(activity, WebActivity.class);
+            it.putExtra("url", data.toString());
+            activity.startActivity(it);
         }
     }
 
@@ -140,17 +141,17 @@ public class IntentHelper {
         if (item == null) {
             return;
         }
-        //JOIN:WebActivity// Intent it = new Intent(activity, WebActivity.class);
-        //JOIN:WebActivity// it.putExtra("url", item.getContent());
-        //JOIN:WebActivity// it.putExtra("title", item.getService());
-        //JOIN:WebActivity// activity.startActivity(it);
+        Intent it = new Intent(activity, WebActivity.class);
+        it.putExtra("url", item.getContent());
+        it.putExtra("title", item.getService());
+        activity.startActivity(it);
     }
 
     /** The page an advertisement leads to. */
     public static void startWebPageInfo(Context context, ActivityBanner banner) {
-        //JOIN:WebActivity// Intent it = new Intent(context, WebActivity.class);
-        //JOIN:WebActivity// it.putExtra("url", banner.getActivityAddress());
-        //JOIN:WebActivity// context.startActivity(it);
+        Intent it = new Intent(context, WebActivity.class);
+        it.putExtra("url", banner.getActivityAddress());
+        context.startActivity(it);
     }
 
 
