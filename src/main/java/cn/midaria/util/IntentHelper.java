@@ -19,21 +19,17 @@ import cn.midaria.activity.PickPicActivity;
 import cn.midaria.me.checkrealname.CheckRealNameActivity;
 
 /**
- * 页面跳转。其他模块的页面按类名启动。
+ * 页面跳转。
  */
 public class IntentHelper {
-
-    private static final String HOME_ACTIVITY = "cn.midaria.main.HomeActivity";
-    private static final String CHECK_REAL_NAME_ACTIVITY = "cn.midaria.me.checkrealname.CheckRealNameActivity";
-    private static final String CUSTOMER_SERVICE_ACTIVITY = "cn.midaria.activity.CustomerServiceActivity";
 
     /**
      * 注册成功：进入首页，并在其上打开实名认证(返回即回到首页)。
      */
     public static void startHomeAndCheckRealName(Activity activity) {
-        Intent home = new Intent().setClassName(activity, HOME_ACTIVITY);
+        Intent home = new Intent(activity, cn.midaria.main.HomeActivity.class);
         home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        Intent check = new Intent().setClassName(activity, CHECK_REAL_NAME_ACTIVITY);
+        Intent check = new Intent(activity, CheckRealNameActivity.class);
         activity.startActivities(new Intent[]{home, check});
     }
 
@@ -41,7 +37,7 @@ public class IntentHelper {
      * 直接打开客服页面。
      */
     public static void startCustomerServiceDirect(Activity activity) {
-        activity.startActivity(new Intent().setClassName(activity, CUSTOMER_SERVICE_ACTIVITY));
+        activity.startActivity(new Intent(activity, cn.midaria.activity.CustomerServiceActivity.class));
     }
 
     /**
@@ -55,14 +51,11 @@ public class IntentHelper {
         context.startActivity(it);
     }
 
-    private static final String WALLET_ACTIVITY = "cn.midaria.activity.WalletActivity";
-    private static final String VIOLATION_ACTIVITY = "cn.midaria.activity.ViolationActivity";
-
     /**
      * 我的钱包(已打开时回到它，关闭其上的页面)。
      */
     public static void startWallet(Context context) {
-        Intent it = new Intent().setClassName(context, WALLET_ACTIVITY);
+        Intent it = new Intent(context, cn.midaria.activity.WalletActivity.class);
         it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(it);
     }
@@ -71,7 +64,7 @@ public class IntentHelper {
      * 违章缴费。
      */
     public static void startViolation(Context context) {
-        context.startActivity(new Intent().setClassName(context, VIOLATION_ACTIVITY));
+        context.startActivity(new Intent(context, cn.midaria.activity.ViolationActivity.class));
     }
 
 /**
