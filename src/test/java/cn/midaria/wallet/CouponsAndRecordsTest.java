@@ -29,7 +29,7 @@ public class CouponsAndRecordsTest {
     @Before
     public void setUp() {
         server = StandIn.server();
-        Wallet.signIn(server);
+        StandIn.signIn(server);
     }
 
     private void bind(Activity a, String code) {

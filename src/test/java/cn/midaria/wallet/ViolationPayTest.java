@@ -31,7 +31,7 @@ public class ViolationPayTest {
     @Before
     public void setUp() {
         server = StandIn.server();
-        Wallet.signIn(server);
+        StandIn.signIn(server);
         PayTask.testResult = null;
     }
 

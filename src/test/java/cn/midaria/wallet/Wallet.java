@@ -8,24 +8,9 @@ import android.widget.TextView;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.StandInServer;
-import cn.midaria.UserSession;
-import cn.midaria.model.UserInfo2;
-
-/** What the wallet tests do: sign the seed account in, read the dialog or toast shown. */
+/** What the wallet tests read: the toast or dialog shown. */
 final class Wallet {
-    static final String PHONE = "13800000000";
-
     private Wallet() {
-    }
-
-    static void signIn(StandInServer server) {
-        UserInfo2 user = new UserInfo2();
-        user.setId(server.state().account(PHONE).customerId);
-        user.setPhone(PHONE);
-        user.setUserToken(server.state().issueToken(PHONE));
-        user.setType(1);
-        UserSession.getInstance().saveUser(user);
     }
 
     static String toast() {
