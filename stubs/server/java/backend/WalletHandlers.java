@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
  * Wallet endpoints: balance, top-up, deposit, refunds, violations, coupons. Payments always answer "not paid":
  * a trade is created and stays unpaid; the app's reported failure code is kept on it.
  */
-final class WalletHandlers {
+public final class WalletHandlers {
     private WalletHandlers() {
     }
 
@@ -52,9 +52,19 @@ final class WalletHandlers {
     }
 
     /** Test hook: "1" deposit paid, "2" green channel (no deposit needed), "3" pre-authorised, else none. */
-    static synchronized void setMoneyType(State state, String customerId, String type) {
+    public static synchronized void setMoneyType(State state, String customerId, String type) {
         load(state);
         moneyType.put(customerId, type);
+    }
+
+    /** Test hook: one more coupon (a copy of the seed's first) for the customer, under id and type. */
+    public static synchronized void addCoupon(State state, String customerId, String id, String couponType) {
+        load(state);
+        JsonObject c = state.seedArray("coupons").get(0).getAsJsonObject().deepCopy();
+        c.addProperty("id", id);
+        c.addProperty("customerId", customerId);
+        c.addProperty("couponType", couponType);
+        add(coupons, c);
     }
 
     static synchronized String moneyType(State state, State.Account a) {
@@ -93,12 +103,29 @@ final class WalletHandlers {
         String type = moneyType(state, a);
         int count = 0;
         for (JsonElement e : of(coupons, a)) if (!e.getAsJsonObject().has("invalid")) count++;
-        return Reply.ok("查询成功")
+        Reply r = Reply.ok("查询成功");
+        if ("3".equals(type)) r.put("creditGrantInfo", preauth(a));
+        return r
                 .put("balance", Double.parseDouble(a.balance))
                 .put("moneyOfassure", "1".equals(type) ? Double.parseDouble(a.deposit) : 0)
                 .put("totalCouponCount", count)
                 .put("userMoneyType", type)
                 .put("red", !Boolean.FALSE.equals(couponRed.get(a.customerId)));
+    }
+
+    /** DepositRefund: the pre-authorisation of a type "3" user (3000 held for 30 days). */
+    private static JsonObject preauth(State.Account a) {
+        JsonObject g = new JsonObject();
+        g.addProperty("queryId", "P" + a.customerId);
+        g.addProperty("customerId", a.customerId);
+        g.addProperty("grantMoney", "3000.00");
+        g.addProperty("grantTime", "2026-12-01 10:00:00");
+        g.addProperty("grantEndTime", "2026-12-31 10:00:00");
+        g.addProperty("preRentalEndTime", "2026-12-24 10:00:00");
+        g.addProperty("preCountDownTime", "1296000");
+        g.addProperty("systemWarning", "预授权到期前请还车");
+        g.addProperty("systemAdvise", "可将预授权转为押金");
+        return g;
     }
 
     /** type "1": the coupon prompt was seen, the wallet's coupon dot goes. */

@@ -155,8 +155,8 @@ public class OrderDetailsRentCarPayActivity extends MidariaPayActivity {
         if (getIntent().hasExtra("orderId")) {
             orderId = getIntent().getStringExtra("orderId");
         }
-        if (getIntent().hasExtra("")) {
-            extraParam = getIntent().getStringExtra("");
+        if (getIntent().hasExtra("carId")) {
+            extraParam = getIntent().getStringExtra("carId");
         }
 
         super.onCreate(savedInstanceState);
@@ -342,7 +342,7 @@ public class OrderDetailsRentCarPayActivity extends MidariaPayActivity {
                         bundle.putString("type", "rent");
                         bundle.putString("plateNumber", plateNumber);
                         bundle.putString("orderId", orderId);
-                        bundle.putString("", extraParam);
+                        bundle.putString("carId", extraParam);
                         final Intent toPaySuccIntent = new Intent(OrderDetailsRentCarPayActivity.this, PayRentCarSuccActivity.class);
                         toPaySuccIntent.putExtra("data", bundle);
                         startActivity(toPaySuccIntent);
@@ -783,7 +783,7 @@ public class OrderDetailsRentCarPayActivity extends MidariaPayActivity {
         bundle.putString("type", "rent");
         bundle.putString("plateNumber", plateNumber);
         bundle.putString("orderId", orderId);
-        bundle.putString("", extraParam);
+        bundle.putString("carId", extraParam);
         final Intent toPaySuccIntent = new Intent(OrderDetailsRentCarPayActivity.this, PayRentCarSuccActivity.class);
         toPaySuccIntent.putExtra("data", bundle);
         startActivity(toPaySuccIntent);
