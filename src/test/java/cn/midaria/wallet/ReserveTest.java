@@ -3,6 +3,7 @@ package cn.midaria.wallet;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.support.v7.widget.Toolbar;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import cn.midaria.R;
 import cn.midaria.StandIn;
 import cn.midaria.activity.MidariaPayMarginAndReserveActivity;
 import cn.midaria.activity.ReserveActivity;
+import cn.midaria.activity.TransactionRecordActivity;
 import cn.midaria.activity.WalletActivity;
 import cn.midaria.callback.ApiUrls;
 import cn.midaria.util.JsBridge;
@@ -34,6 +36,16 @@ public class ReserveTest {
     public void setUp() {
         server = StandIn.server();
         StandIn.signIn(server);
+    }
+
+    @Test
+    public void theBalanceScreensMenuOpensTheBalanceRecords() {
+        Intent mine = new Intent().putExtra(ReserveActivity.EXTRA_SHOW_MY_RESERVE, true).putExtra("show_my_user_type", "1");
+        Activity my = Robolectric.buildActivity(ReserveActivity.class, mine).setup().get();
+        ((Toolbar) my.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_reserve_record, 0);
+        Intent it = shadowOf(my).getNextStartedActivity();
+        assertEquals(TransactionRecordActivity.class.getName(), it.getComponent().getClassName());
+        assertEquals("0", it.getStringExtra("key_record_type")); // the balance records (CouponsAndRecordsTest lists them)
     }
 
     @Test
