@@ -72,7 +72,7 @@ public class DiscountListActivity extends BaseActivity {
     public void loadDiscounts(int pNum) {
         Map<String, String> params = new HashMap<>();
         params.put("currentPage", "" + pNum);
-        MyApplication.getComponents().request(this, params, new ApiCallback() {
+        MyApplication.getComponents().getDiscountList(this, params, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse data) {
                 DiscountActivity response = (DiscountActivity) data;

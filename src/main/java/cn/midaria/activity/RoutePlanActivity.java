@@ -80,7 +80,7 @@ public class RoutePlanActivity extends BaseActivity implements BaiduMap.OnMapTou
      */
     MarkerHelper.NavigationCallback permissionChecker = new MarkerHelper.NavigationCallback() {
         @Override
-        public boolean checkPermission() {
+        public boolean shouldNavigate() {
             boolean hasPermission = true;
             if (!PermissionUtils.hasPermissions(RoutePlanActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 hasPermission = false;
@@ -311,12 +311,12 @@ public class RoutePlanActivity extends BaseActivity implements BaiduMap.OnMapTou
         }
 
         @Override
-        public int getRouteColor() {
+        public int getLineColor() {
             return routeColor;
         }
 
         @Override
-        public int getRouteWidth() {
+        public int getLineWidth() {
             return routeWidth;
         }
 
@@ -352,7 +352,7 @@ public class RoutePlanActivity extends BaseActivity implements BaiduMap.OnMapTou
             params.put("lat", myLocation.latitude + "");
             params.put("lng", myLocation.longitude + "");
         }
-        MyApplication.getComponents().requestSiteInfo(
+        MyApplication.getComponents().getSiteDetail(
                 this,
                 params, new ApiCallback() {
                     @Override

@@ -66,6 +66,6 @@ public class ViolationCheckActivity extends BaseActivity implements View.OnClick
         Map<String,String> map = new HashMap<>();
         // The type is always "2" for this report.
         map.put("type","2");
-        MyApplication.getComponents().submitViolationQuery(this,map,null,BaseResponse.class);
+        MyApplication.getComponents().markCouponsRead(this,map,null,BaseResponse.class);
     }
 }

@@ -95,7 +95,7 @@ public class CarRentalAdapter extends CommonAdapter<CalCarResponse> {
 						.indexOf("内"), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 		timeText.setText(spannableString);
 		batteryText.setText(carInfo.getSurplusKms() + "km");
-		String imgUrl = ImageLoader2.getThumbnailUrl(carInfo.getFastdfsUrl(),iconSize,iconSize);
+		String imgUrl = ImageLoader2.buildThumbUrl(carInfo.getFastdfsUrl(),iconSize,iconSize);
 		ImageLoader2.displayImage(imgUrl, icon,
 				R.drawable.iv_default_placeholder,
 				R.drawable.iv_default_placeholder);

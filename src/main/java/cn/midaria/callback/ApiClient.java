@@ -286,7 +286,7 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.bookForLockUrl, param, actionCallbackListener,c);
     }
 
-    public void findAllDiscountCar(Context context, Map<String, String> param, final ApiCallback actionCallbackListener) {
+    public void getDiscountList(Context context, Map<String, String> param, final ApiCallback actionCallbackListener) {
         sendPost(context, ApiUrls.findAllDiscountCarUrl, param, actionCallbackListener, DiscountActivity.class);
     }
 

@@ -1,5 +1,7 @@
 package cn.midaria.util.map.route;
 
+import android.os.Bundle;
+
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.Marker;
@@ -72,10 +74,10 @@ public class DrivingRouteOverlay extends OverlayManager {
             options.add(new PolylineOptions().points(points).color(getLineColor()).width(getLineWidth()));
         }
         if (routeLine.getStarting() != null && getStartIcon() != null) {
-            options.add(new MarkerOptions().position(routeLine.getStarting().getLocation()).icon(getStartIcon()));
+            options.add(new MarkerOptions().position(routeLine.getStarting().getLocation()).icon(getStartIcon()).extraInfo(getStartBundle()));
         }
         if (routeLine.getTerminal() != null && getEndIcon() != null) {
-            options.add(new MarkerOptions().position(routeLine.getTerminal().getLocation()).icon(getEndIcon()));
+            options.add(new MarkerOptions().position(routeLine.getTerminal().getLocation()).icon(getEndIcon()).extraInfo(getEndBundle()));
         }
         return options;
     }
@@ -104,5 +106,15 @@ public class DrivingRouteOverlay extends OverlayManager {
     @Override
     public boolean onPolylineClick(Polyline polyline) {
         return false;
+    }
+
+    /** Extras carried by the start marker (read back from Marker.getExtraInfo()). */
+    public Bundle getStartBundle() {
+        return null;
+    }
+
+    /** Extras carried by the end marker. */
+    public Bundle getEndBundle() {
+        return null;
     }
 }
