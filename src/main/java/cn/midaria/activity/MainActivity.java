@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     private String currentCity;
     private LatLng currentLatLng;
     private String locatedCity;
-    private List<SiteList.SiteInfo> siteList = new ArrayList<>();
+    private List<SiteList.SiteItem> siteList = new ArrayList<>();
 
     private List<Map<String, Object>> chargeSiteMaps;
     private List<Map<String, Object>> parkSiteMaps;
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      */
     MarkerHelper.NavigationCallback permissionCallback = new MarkerHelper.NavigationCallback() {
         @Override
-        public boolean checkLocationPermission() {
+        public boolean shouldNavigate() {
             if (!PermissionUtils.hasPermissions(MainActivity.this,
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION)) {
@@ -556,7 +556,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     return;
                 }
 
-                MyApplication.getComponents().getUserAuthState(MainActivity.this, new ApiCallback() {
+                MyApplication.getComponents().requestUserState(MainActivity.this, new ApiCallback() {
                     @Override
                     public void onSuccess(BaseResponse data) {
                         if (isFinishing()) {
@@ -612,7 +612,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         params.put("cityName", cityName);
 
         // Failures and server messages are ignored; the popup only appears on success.
-        MyApplication.getComponents().getMainPopups(this, params, new ApiCallback() {
+        MyApplication.getComponents().requestActivityNotices(this, params, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse data) {
                 NoticeList mMainActivityPopWindowsBean = (NoticeList) data;
@@ -795,7 +795,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         }
         showLoading();
 
-        MyApplication.getComponents().getRentSites(this, params, new ApiCallback() {
+        MyApplication.getComponents().postSiteList(this, params, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse data) {
                 dismissLoading();
@@ -871,7 +871,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         }
         showLoading();
 
-        MyApplication.getComponents().getChargeSites(this, params, new ApiCallback() {
+        MyApplication.getComponents().fetchChargePoints(this, params, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse data) {
                 dismissLoading();
@@ -931,7 +931,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
         showLoading();
 
-        MyApplication.getComponents().getParkSites(this, params, new ApiCallback() {
+        MyApplication.getComponents().getParkList(this, params, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse data) {
                 dismissLoading();
@@ -1448,7 +1448,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         }
         showLoading();
 
-        MyApplication.getComponents().getSiteInfo(this, params, new ApiCallback() {
+        MyApplication.getComponents().getSiteDetail(this, params, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse data) {
                 dismissLoading();
@@ -1541,7 +1541,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                             refreshMapForCity(locatedCity, true);
 
                             // 定位成功时上传用户信息
-                            MyApplication.getComponents().uploadLocation(MainActivity.this, locatedCity,
+                            MyApplication.getComponents().reportLocationCity(MainActivity.this, locatedCity,
                                     "" + currentLatLng.latitude,
                                     "" + currentLatLng.longitude,
                                     PushAgent.getInstance(MainActivity.this).getRegistrationId(),
@@ -1751,7 +1751,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         cs.put("userId", UserSession.getInstance().getUserId());
         cs.put("app_key", "scs-client");
 
-        MyApplication.getComponents().getImToken(this, cs, new ApiCallback() {
+        MyApplication.getComponents().requestImToken(this, cs, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse data) {
                 LoginResult imTokenResponse = (LoginResult) data;

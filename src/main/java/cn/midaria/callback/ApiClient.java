@@ -762,7 +762,7 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.preauthCompleteUrl, params, actionCallbackListener, c);
     }
 
-    public void getCityService(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void getAroundServices(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendPost(context, ApiUrls.cityServiceUrl, params, actionCallbackListener, c);
     }
 
