@@ -41,7 +41,7 @@ public class WaitCarOrderActivity extends BaseActivity implements View.OnClickLi
     @BindView(R.id.leftBtn)
     TextView leftBtn;
     /**
-     * Not bound by Butter Knife; it stays null until initViews looks it up.
+     * Not bound by Butter Knife; it stays null until initMapView looks it up.
      */
     TextureMapView mapView;
     private BaiduMap baiduMap;
@@ -56,16 +56,16 @@ public class WaitCarOrderActivity extends BaseActivity implements View.OnClickLi
         beganLon = getIntent().getDoubleExtra("beganLon", 0);
         endLon = getIntent().getDoubleExtra("endLon", 0);
         endLat = getIntent().getDoubleExtra("endLat", 0);
-        // The order matters: initViews sets mapView for setupMap, and setupMap sets baiduMap for
-        // addStartMarker. initViews also needs leftBtn to be non-null already.
-        initViews();
+        // The order matters: initMapView sets mapView for setupMap, and setupMap sets baiduMap for
+        // addStartMarker. initMapView also needs leftBtn to be non-null already.
+        initMapView();
         setupMap();
         addStartMarker();
 
     }
 
 
-    private void initViews() {
+    private void initMapView() {
         mapView = (TextureMapView) findViewById(R.id.bdMap);
         leftBtn.setOnClickListener(this);
     }
