@@ -286,7 +286,7 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.bookForLockUrl, param, actionCallbackListener,c);
     }
 
-    public void findAllDiscountCar(Context context, Map<String, String> param, final ApiCallback actionCallbackListener) {
+    public void getDiscountList(Context context, Map<String, String> param, final ApiCallback actionCallbackListener) {
         sendPost(context, ApiUrls.findAllDiscountCarUrl, param, actionCallbackListener, DiscountActivity.class);
     }
 
@@ -762,7 +762,7 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.preauthCompleteUrl, params, actionCallbackListener, c);
     }
 
-    public void getCityService(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void getAroundServices(Context context, Map<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendPost(context, ApiUrls.cityServiceUrl, params, actionCallbackListener, c);
     }
 
