@@ -1,6 +1,8 @@
 package cn.midaria.start;
 
 import android.app.Dialog;
+
+import cn.midaria.widget.CommonDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -20,7 +22,7 @@ import cn.midaria.main.HomeActivity;
 import cn.midaria.util.AppUpdater;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,11 +45,12 @@ public class UpdateAndCityTest {
         new AppUpdater(home).checkUpdate(false);
         StandIn.await(() -> server.received().contains("/order-api/api/version/newCheckVersion.htm"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull("same version: no dialog", ShadowDialog.getLatestDialog());
+        // home's own requests may show their loading dialog; the update dialog is a CommonDialog
+        assertFalse("same version: no dialog", ShadowDialog.getLatestDialog() instanceof CommonDialog);
 
         server.state().setLatestVersion("4.6.0", "1");
         new AppUpdater(home).checkUpdate(false);
-        StandIn.await(() -> ShadowDialog.getLatestDialog() != null);
+        StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
     }
