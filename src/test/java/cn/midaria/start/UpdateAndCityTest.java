@@ -1,8 +1,6 @@
 package cn.midaria.start;
 
 import android.app.Dialog;
-
-import cn.midaria.widget.CommonDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -20,6 +18,7 @@ import cn.midaria.R;
 import cn.midaria.StandIn;
 import cn.midaria.main.HomeActivity;
 import cn.midaria.util.AppUpdater;
+import cn.midaria.widget.CommonDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
