@@ -19,6 +19,8 @@ final class Reply {
     int status = 200;
     /** Car-control replies leave the charset out: those screens re-decode the text themselves. */
     boolean withCharset = true;
+    /** A page of the h5 hosts: sent as text/html instead of the envelope. */
+    String html;
 
     private Reply(boolean success, int code, String info) {
         msg.addProperty("success", success);
@@ -63,6 +65,12 @@ final class Reply {
     Reply msgField(String key, String value) {
         msg.addProperty(key, value);
         return this;
+    }
+
+    static Reply html(String page) {
+        Reply r = ok();
+        r.html = page;
+        return r;
     }
 
     Reply noCharset() {

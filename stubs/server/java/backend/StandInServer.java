@@ -170,6 +170,7 @@ public final class StandInServer {
             Request req = Request.read(exchange);
             received.add(req.path);
             Handler h = routes.get(req.path);
+            if (h == null && req.path.endsWith(".html")) h = routes.get("*.html");
             if (h == null) {
                 reply = Reply.notFound(req.path);
             } else {
@@ -181,9 +182,9 @@ public final class StandInServer {
             reply = Reply.fail(500, "stand-in error: " + e);
             reply.status = 500;
         }
-        byte[] bytes = reply.json().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type",
-                reply.withCharset ? "application/json; charset=UTF-8" : "application/json");
+        byte[] bytes = (reply.html != null ? reply.html : reply.json()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.html != null ? "text/html; charset=UTF-8"
+                : reply.withCharset ? "application/json; charset=UTF-8" : "application/json");
         exchange.sendResponseHeaders(reply.status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

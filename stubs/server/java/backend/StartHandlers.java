@@ -31,6 +31,7 @@ final class StartHandlers {
         r.put("/order-api/api/MerchantInfo/getMerchantHotTel.htm", StartHandlers::servicePhone);
         r.put("/order-api/api/MiteSite/getCityService.htm", StartHandlers::cityService);
         r.put("/rongCloudController/rongLogin.htm", StartHandlers::rongLogin);
+        r.put("*.html", StartHandlers::h5Page);
     }
 
     /** CityListResult: list of {city, code} (open cities). */
@@ -229,5 +230,19 @@ final class StartHandlers {
         user.addProperty("imToken", "im-" + State.md5("im" + a.customerId).substring(0, 16));
         user.addProperty("imUserId", "u" + a.customerId);
         return Reply.ok("查询成功").put("isTrue", true).put("user", user);
+    }
+
+    /**
+     * A page of the h5 hosts (h5/preh5/www .carshare.example, any *.html path): a small page named
+     * by its path, with links that call the app's bridge (jsObject) the way the real pages do.
+     */
+    static Reply h5Page(Request req, State state) {
+        String name = req.path.substring(req.path.lastIndexOf('/') + 1);
+        return Reply.html("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>" + name + "</title></head><body>"
+                + "<h1>" + req.host + req.path + "</h1>"
+                + "<p><a href=\"javascript:jsObject.goSetting()\">设置</a></p>"
+                + "<p><a href=\"javascript:jsObject.goLogin()\">登录</a></p>"
+                + "<p><a href=\"javascript:jsObject.closeHtml()\">关闭</a></p>"
+                + "</body></html>");
     }
 }

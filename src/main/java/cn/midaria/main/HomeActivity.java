@@ -38,7 +38,7 @@ import cn.midaria.model.BaseResponse;
 import cn.midaria.model.CityListResult;
 import cn.midaria.model.response.LoginResult;
 import cn.midaria.model.response.UserAuthState;
-//JOIN:MeFragment// import cn.midaria.fragment.MeFragment;
+import cn.midaria.activity.MeActivity;
 import cn.midaria.me.checkrealname.CheckRealNameActivity;
 import cn.midaria.util.IntentHelper;
 import cn.midaria.util.MainHandler;
@@ -360,17 +360,8 @@ public class HomeActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                // Every navigation tap commits a fresh MeFragment into fragment_menu, including
-                // the tap that closes the drawer.
-                //JOIN:MeFragment// FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                //JOIN:MeFragment// Fragment fragment = new MeFragment();//创建要切换的Fragment
-                //JOIN:MeFragment// ft.replace(R.id.fragment_menu, fragment);
-                //JOIN:MeFragment// ft.commit();
-                if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
-                    drawerLayout.closeDrawer(Gravity.LEFT);
-                } else {
-                    drawerLayout.openDrawer(Gravity.LEFT);
-                }
+                // The personal centre (MeActivity) is the drawer's page.
+                startActivity(new Intent(HomeActivity.this, MeActivity.class));
             }
         });
 
