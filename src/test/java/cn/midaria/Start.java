@@ -76,6 +76,17 @@ public class Start {
             }
             write(screen, name + "-" + step + "-" + type.getSimpleName());
             next = shadowOf(screen).getNextStartedActivity();
+            if (next == null && screen instanceof cn.midaria.activity.NagtiveActivity) {
+                // the first-run guide waits for the user: page through it and tap its start button
+                android.support.v4.view.ViewPager pages = screen.findViewById(R.id.viewPager);
+                for (int page = 1; page < pages.getAdapter().getCount(); page++) {
+                    pages.setCurrentItem(page, false);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    write(screen, name + "-" + step + "-" + type.getSimpleName() + "-page" + (page + 1));
+                }
+                screen.findViewById(R.id.start_btn).performClick();
+                next = shadowOf(screen).getNextStartedActivity();
+            }
             while (next != null && next.getComponent() == null) {
                 next = shadowOf(screen).getNextStartedActivity();
             }
