@@ -284,10 +284,10 @@ public class HomeTabFragment extends BaseFragment {
                     LinearLayout mTabStrip = (LinearLayout) mTabLayout.getChildAt(0);
                     for(int i = 0; i < mTabStrip.getChildCount(); i++) {
                         View tabView = mTabStrip.getChildAt(i);
-                        // Reads the private mTextView of the support library's tab view. If that
-                        // field is missing, the exceptions below are only logged and the title bar
-                        // stays visible.
-                        mTextViewField = tabView.getClass().getDeclaredField("mTextView");
+                        // Reads the private textView of the support library's tab view (design
+                        // 28.0.0). If that field is missing, the exceptions below are only logged
+                        // and the title bar stays visible.
+                        mTextViewField = tabView.getClass().getDeclaredField("textView");
 
                         mTextViewField.setAccessible(true);
 
@@ -309,7 +309,7 @@ public class HomeTabFragment extends BaseFragment {
                         View tabView = mTabStrip.getChildAt(i);
 
                         // Set the margins in Layout Params
-                        mTextViewField = tabView.getClass().getDeclaredField("mTextView");
+                        mTextViewField = tabView.getClass().getDeclaredField("textView");
 
                         mTextViewField.setAccessible(true);
 
@@ -364,7 +364,7 @@ public class HomeTabFragment extends BaseFragment {
                         View tabView = mTabStrip.getChildAt(i);
 
                         // Set the margins in Layout Params
-                        mTextViewField = tabView.getClass().getDeclaredField("mTextView");
+                        mTextViewField = tabView.getClass().getDeclaredField("textView");
 
                         mTextViewField.setAccessible(true);
 

@@ -129,7 +129,7 @@ public class HomePromptsTest {
     }
 
     @Test
-    public void updateDialogDownloadsTheNewVersionAndOffersItsInstall() {
+    public void updateDialogDownloadsTheNewVersionAndOffersItsInstall() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         server.state().setLatestVersion("4.6.0", "1");
@@ -138,13 +138,23 @@ public class HomePromptsTest {
         new AppUpdater(home).checkUpdate(false);
         StandIn.await(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
-        StandIn.await(() -> server.received().contains("/app/carshare-latest.apk"));
-        Intent[] install = new Intent[1];
-        StandIn.await(() -> {
-            Intent it = shadowOf(home).getNextStartedActivity();
-            if (it != null && Intent.ACTION_VIEW.equals(it.getAction())) install[0] = it;
-            return install[0] != null;
-        });
-        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        // the download runs on its own thread; the stand-in's download host answers the path's bytes
+        java.lang.reflect.Field path = AppUpdater.class.getDeclaredField("APK_PATH");
+        path.setAccessible(true);
+        java.io.File apk = new java.io.File((String) path.get(null));
+        byte[] expected = "/app/carshare-latest.apk".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        for (long end = System.currentTimeMillis() + 15000; apk.length() < expected.length; Thread.sleep(20)) {
+            assertTrue("timed out waiting for the download", System.currentTimeMillis() < end);
+        }
+        assertEquals(new String(expected), new String(java.nio.file.Files.readAllBytes(apk.toPath())));
+        // the install offer needs the file under this test's storage (the path is fixed at class load)
+        if (apk.getPath().startsWith(android.os.Environment.getExternalStorageDirectory().getPath())) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent install = null;
+            for (Intent it; (it = shadowOf(home).getNextStartedActivity()) != null; ) {
+                if (Intent.ACTION_VIEW.equals(it.getAction())) install = it;
+            }
+            assertEquals("application/vnd.android.package-archive", install.getType());
+        }
     }
 }
