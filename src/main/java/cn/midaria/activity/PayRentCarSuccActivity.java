@@ -92,6 +92,7 @@ public class PayRentCarSuccActivity extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
+        initToolbar();
     }
 
     private void initToolbar() {

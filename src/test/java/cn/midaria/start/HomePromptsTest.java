@@ -129,6 +129,22 @@ public class HomePromptsTest {
     }
 
     @Test
+    public void adPopupAfterPayingOpensItsPage() {
+        android.os.Bundle data = new android.os.Bundle();
+        data.putString("type", "rent");
+        data.putString("orderId", "R1");
+        cn.midaria.activity.PayRentCarSuccActivity paid = Robolectric.buildActivity(
+                cn.midaria.activity.PayRentCarSuccActivity.class,
+                new Intent().putExtra("data", data)).setup().get();
+        ViewGroup ad = (ViewGroup) paid.findViewById(R.id.billboard_parentview);
+        StandIn.await(() -> ad.getVisibility() == View.VISIBLE && ad.findViewById(R.id.avr_viewpager) != null);
+        ((ViewPager) ad.findViewById(R.id.avr_viewpager)).getChildAt(0).findViewById(R.id.ivr_Image1).performClick();
+        Intent page = shadowOf(paid).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://h5.carshare.example/carshareApp/index.html", page.getStringExtra("url"));
+    }
+
+    @Test
     public void updateDialogDownloadsTheNewVersionAndOffersItsInstall() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
