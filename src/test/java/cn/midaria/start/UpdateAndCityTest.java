@@ -43,13 +43,20 @@ public class UpdateAndCityTest {
         new AppUpdater(home).checkUpdate(false);
         StandIn.await(() -> server.received().contains("/order-api/api/version/newCheckVersion.htm"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull("same version: no dialog", ShadowDialog.getLatestDialog());
+        assertNull("same version: no dialog", updateDialog());
 
         server.state().setLatestVersion("4.6.0", "1");
         new AppUpdater(home).checkUpdate(false);
-        StandIn.await(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+        StandIn.await(() -> updateDialog() != null);
+        assertTrue(updateDialog().isShowing());
+    }
+
+    /** The updater's dialog among those shown (the tabs' loading dialogs come and go meanwhile). */
+    private static Dialog updateDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof cn.midaria.widget.CommonDialog) return d;
+        }
+        return null;
     }
 
     @Test
