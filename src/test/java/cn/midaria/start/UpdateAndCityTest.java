@@ -18,10 +18,9 @@ import cn.midaria.R;
 import cn.midaria.StandIn;
 import cn.midaria.main.HomeActivity;
 import cn.midaria.util.AppUpdater;
-import cn.midaria.widget.CommonDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,14 +43,20 @@ public class UpdateAndCityTest {
         new AppUpdater(home).checkUpdate(false);
         StandIn.await(() -> server.received().contains("/order-api/api/version/newCheckVersion.htm"));
         shadowOf(Looper.getMainLooper()).idle();
-        // home's own requests may show their loading dialog; the update dialog is a CommonDialog
-        assertFalse("same version: no dialog", ShadowDialog.getLatestDialog() instanceof CommonDialog);
+        assertNull("same version: no dialog", updateDialog());
 
         server.state().setLatestVersion("4.6.0", "1");
         new AppUpdater(home).checkUpdate(false);
-        StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+        StandIn.await(() -> updateDialog() != null);
+        assertTrue(updateDialog().isShowing());
+    }
+
+    /** The updater's dialog among those shown (the tabs' loading dialogs come and go meanwhile). */
+    private static Dialog updateDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof cn.midaria.widget.CommonDialog) return d;
+        }
+        return null;
     }
 
     @Test
