@@ -54,6 +54,8 @@ final class ChargeParkHandlers {
         r.put("/order-api/api/charge/newChargeOrderService.htm", ChargeParkHandlers::newChargeOrder);
         r.put(CONTROL_PATH, ChargeParkHandlers::chargeControl);
         r.put("/order-api/api/charge/currentOrderList.htm", ChargeParkHandlers::currentChargeOrders);
+        r.put("/order-api/api/charge/judgeOrderStatus.htm", ChargeParkHandlers::mayStartOrder);
+        r.put("/order-api/api/charge/newCancleOrder.htm", ChargeParkHandlers::cancelChargeOrder);
         r.put("/order-api/api/park/parkInfor.htm", ChargeParkHandlers::parkSpaces);
         r.put("/order-api/api/park/bookForLock.htm", ChargeParkHandlers::lockSpace);
         r.put("/order-api/api/park/findCurrentRecord.htm", ChargeParkHandlers::currentPark);
@@ -254,6 +256,39 @@ final class ChargeParkHandlers {
             }
         }
         return Reply.ok("查询成功").put("list", list).put("currentPage", 1).put("pageCount", 1);
+    }
+
+    /** BaseResponse: whether the reserved order may start charging (own order, still 已预约). */
+    static synchronized Reply mayStartOrder(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        JsonObject o = ownChargeOrder(a, req.p("orderId"));
+        if (o == null) return Reply.fail("订单不存在");
+        if (!"已预约".equals(Common.str(o, "orderStatus"))) return Reply.fail("该订单不能开始充电");
+        return Reply.ok("可以开始充电");
+    }
+
+    /** BaseResponse: cancels the own reserved (not started) order. */
+    static synchronized Reply cancelChargeOrder(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        JsonObject o = ownChargeOrder(a, req.p("orderId"));
+        if (o == null) return Reply.fail("订单不存在");
+        if (!"已预约".equals(Common.str(o, "orderStatus"))) return Reply.fail("充电已开始，不能取消");
+        o.addProperty("orderStatus", "已取消");
+        return Reply.ok("订单已取消");
+    }
+
+    /** The customer's latest charge order that is neither paid nor cancelled (the home bar's "current order"), or null. */
+    static synchronized JsonObject currentChargeOrder(String customerId) {
+        JsonObject current = null;
+        for (JsonObject o : chargeOrders.values()) {
+            String s = Common.str(o, "orderStatus");
+            if (customerId.equals(Common.str(o, "customerId")) && !o.has("deleted") && !"已付费".equals(s) && !"已取消".equals(s)) {
+                current = o;
+            }
+        }
+        return current;
     }
 
     // ------------------------------------------------------------------ parking
@@ -628,6 +663,14 @@ final class ChargeParkHandlers {
     }
 
     /** Test hook: ends a charge order's charging as the stop command would (待付费 with its fees). */
+    /** A test's hook: the car left the space of park order orderId (the order is done, the space free again). */
+    static synchronized void leaveSpace(String orderId) {
+        JsonObject o = parkOrders.get(orderId);
+        o.addProperty("status", "已完成");
+        o.addProperty("leaveTime", State.now());
+        takenSpaces.remove(Common.str(o, "lotId") + "/" + Common.str(o, "spaceId"));
+    }
+
     static synchronized void finishCharging(String orderId, String electricityFee, String serviceFee) {
         JsonObject o = chargeOrders.get(orderId);
         o.addProperty("endTime", State.now());

@@ -505,7 +505,7 @@ final class RentalHandlers {
     static Reply hasCurrentOrder(Request req, State state) {
         State.Account a = Common.user(req, state);
         if (a == null) return Reply.notLoggedIn();
-        JsonObject o = "2".equals(req.p("type")) ? null : state.currentOrder(a.customerId);
+        JsonObject o = "2".equals(req.p("type")) ? ChargeParkHandlers.currentChargeOrder(a.customerId) : state.currentOrder(a.customerId);
         Reply r = Reply.ok("查询成功").put("hasCurrentOrder", o == null ? "0" : "1");
         if (o != null) {
             r.put("leftLabel", Common.str(o, "carNumber") + " " + Common.str(o, "orderStatus"));

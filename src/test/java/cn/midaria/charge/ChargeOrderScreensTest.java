@@ -1,0 +1,183 @@
+package cn.midaria.charge;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+
+import backend.StandInServer;
+import cn.midaria.MyApplication;
+import cn.midaria.R;
+import cn.midaria.StandIn;
+import cn.midaria.activity.OrderDetailsElectricizeActivity;
+import cn.midaria.activity.OrderDetailsElectricizePayActivity;
+import cn.midaria.activity.OrderListTabActivity;
+import cn.midaria.activity.OrderTabHistoryListActivity;
+import cn.midaria.activity.PaySuccActivity;
+import cn.midaria.fragment.CarChargingFragment;
+import cn.midaria.fragment.CarElectricizeHistoryFragment;
+import cn.midaria.fragment.CarParkHistoryFragment;
+import cn.midaria.model.OrderCountDown;
+import cn.midaria.model.OrderInfo3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 7 jobs 5-7 through the order screens: the current charging order, paying it, the charge and park histories. */
+@RunWith(RobolectricTestRunner.class)
+public class ChargeOrderScreensTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.server();
+        StandIn.signIn(server);
+        server.state().account("13800000000").carStatus = "完成认证";
+        ChargeTabTest.signContract(server);
+    }
+
+    private String reservePile() {
+        HashMap<String, String> p = new HashMap<>();
+        p.put("factoryNo", "F5001");
+        p.put("deviceNo", "P5001");
+        p.put("site_code", "501");
+        p.put("merchantId", "1");
+        p.put("chargePara", "A枪");
+        Answer a = new Answer();
+        MyApplication.getComponents().appointCharge(RuntimeEnvironment.getApplication(), p, a, OrderInfo3.class);
+        return a.await().<OrderInfo3>reply().getOrderId();
+    }
+
+    private static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
+        Object[] found = new Object[1];
+        StandIn.await(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) found[0] = f;
+            }
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
+    }
+
+    private static void awaitText(View root, int id, String part) {
+        try {
+            StandIn.await(() -> text(root, id).contains(part));
+        } catch (AssertionError e) {
+            throw new AssertionError("shows '" + text(root, id) + "', toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), e);
+        }
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void currentOrderStartsEndsAndIsPaidFromTheBalance() {
+        reservePile();
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), OrderListTabActivity.class).putExtra("key", "1");
+        OrderListTabActivity tabs = Robolectric.buildActivity(OrderListTabActivity.class, it).setup().get();
+        View order = fragment(tabs, CarChargingFragment.class).getView();
+        StandIn.await(() -> "已预约".equals(text(order, R.id.tvStatus)));
+
+        order.findViewById(R.id.tvBeginElectricize).performClick();
+        StandIn.await(() -> server.received().contains("/order-api/api/charge/chargeControl.htm"));
+        awaitText(order, R.id.tvStatus, "充电中");
+        assertTrue(server.received().contains("/order-api/api/charge/judgeOrderStatus.htm"));
+        order.findViewById(R.id.tvEndElectricize).performClick();
+        awaitText(order, R.id.tvStatus, "待支付");
+        order.findViewById(R.id.tvPayElectricize).performClick();
+        Intent payIntent = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(OrderDetailsElectricizePayActivity.class.getName(), payIntent.getComponent().getClassName());
+
+        OrderDetailsElectricizePayActivity pay = Robolectric.buildActivity(OrderDetailsElectricizePayActivity.class, payIntent).setup().get();
+        awaitText(pay.getWindow().getDecorView(), R.id.tvCostTotal, "15");
+        // by card: the payment stand-in answers unpaid, no success screen
+        pay.findViewById(R.id.rl_wxpay_view).performClick();
+        pay.findViewById(R.id.bt_confirm_pay).performClick();
+        StandIn.await(() -> server.received().contains("/order-api/api/stake/addNewAlipayRecordWithBalance.htm"));
+        StandIn.forgetLastClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(pay).getNextStartedActivity());
+        // by balance: paid
+        pay.findViewById(R.id.tvPaySavingMoneySelect).performClick();
+        pay.findViewById(R.id.bt_confirm_pay).performClick();
+        StandIn.await(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        assertEquals(PaySuccActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("85.00", server.state().account("13800000000").balance);
+    }
+
+    @Test
+    public void paidChargeInHistoryOpensItsDetail() throws Exception {
+        String orderId = reservePile();
+        java.lang.reflect.Method finish = Class.forName("backend.ChargeParkHandlers")
+                .getDeclaredMethod("finishCharging", String.class, String.class, String.class);
+        finish.setAccessible(true);
+        finish.invoke(null, orderId, "12.00", "3.00");
+        HashMap<String, String> p = new HashMap<>();
+        p.put("orderId", orderId);
+        p.put("balance", "15.00");
+        p.put("couponId", "");
+        p.put("couponCost", "0");
+        Answer paid = new Answer();
+        MyApplication.getComponents().payChargeOrderByBalance(RuntimeEnvironment.getApplication(), p, paid, cn.midaria.model.BaseResponse.class);
+        paid.await().reply();
+
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), OrderTabHistoryListActivity.class).putExtra("key", "1");
+        OrderTabHistoryListActivity history = Robolectric.buildActivity(OrderTabHistoryListActivity.class, it).setup().get();
+        ListView rows = fragment(history, CarElectricizeHistoryFragment.class).getView().findViewById(R.id.listViewOrder);
+        StandIn.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2);
+        int first = rows.getHeaderViewsCount();
+        rows.getAdapter().getView(first, null, rows).findViewById(R.id.rlItemView).performClick();
+        Intent detailIntent = shadowOf(history).getNextStartedActivity();
+        assertEquals(OrderDetailsElectricizeActivity.class.getName(), detailIntent.getComponent().getClassName());
+        assertEquals(orderId, detailIntent.getStringExtra("id"));
+        OrderDetailsElectricizeActivity detail = Robolectric.buildActivity(OrderDetailsElectricizeActivity.class, detailIntent).setup().get();
+        awaitText(detail.getWindow().getDecorView(), R.id.tvCarNum, "人民广场充电站");
+        // all of it paid from the balance: nothing paid besides
+        assertEquals("实付 0.00元", text(detail.getWindow().getDecorView(), R.id.tvPayTotal));
+    }
+
+    @Test
+    public void parkHistoryLoadsTheNextPage() throws Exception {
+        java.lang.reflect.Method leave = Class.forName("backend.ChargeParkHandlers").getDeclaredMethod("leaveSpace", String.class);
+        leave.setAccessible(true);
+        for (int i = 0; i < 9; i++) {
+            HashMap<String, String> p = new HashMap<>();
+            p.put("spaceId", "S1");
+            p.put("siteId", "701");
+            Answer a = new Answer();
+            MyApplication.getComponents().lockSpace(RuntimeEnvironment.getApplication(), p, a, OrderCountDown.class);
+            a.await().reply();
+            leave.invoke(null, lastParkOrder());
+        }
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), OrderTabHistoryListActivity.class).putExtra("key", "2");
+        OrderTabHistoryListActivity history = Robolectric.buildActivity(OrderTabHistoryListActivity.class, it).setup().get();
+        CarParkHistoryFragment park = fragment(history, CarParkHistoryFragment.class);
+        ListView rows = park.getView().findViewById(R.id.listViewOrder);
+        StandIn.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 7);
+        park.onLoadMore();
+        StandIn.await(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 9);
+    }
+
+    private static String lastParkOrder() throws Exception {
+        java.lang.reflect.Field f = Class.forName("backend.ChargeParkHandlers").getDeclaredField("parkOrders");
+        f.setAccessible(true);
+        String last = null;
+        for (Object id : ((java.util.Map<?, ?>) f.get(null)).keySet()) last = (String) id;
+        return last;
+    }
+}
