@@ -71,14 +71,21 @@ public class ChargeTabTest {
         BaiduMap map = ((TextureMapView) home.findViewById(R.id.bdMap)).getMap();
         // the map is the home's: the rent tab's markers stand until this tab's own replace them
         try {
-            StandIn.await(() -> !map.getMarkers().isEmpty()
-                    && markerData.isInstance(map.getMarkers().get(0).getExtraInfo().getSerializable("data")));
+            StandIn.await(() -> marker(map, markerData) != null);
         } catch (AssertionError e) {
             StringBuilder b = new StringBuilder("markers:");
             for (com.baidu.mapapi.map.Marker m : map.getMarkers()) b.append(' ').append(m.getExtraInfo() == null ? null : m.getExtraInfo().get("data"));
             throw new AssertionError(b + " tabs:" + home.getSupportFragmentManager().getFragments(), e);
         }
         return home;
+    }
+
+    /** A marker of this tab's sites (the rent tab, loaded first, may still add its own to the shared map). */
+    static com.baidu.mapapi.map.Marker marker(BaiduMap map, Class<?> markerData) {
+        for (com.baidu.mapapi.map.Marker m : map.getMarkers()) {
+            if (m.getExtraInfo() != null && markerData.isInstance(m.getExtraInfo().getSerializable("data"))) return m;
+        }
+        return null;
     }
 
     static BaiduMap map(HomeActivity home) {
@@ -112,7 +119,7 @@ public class ChargeTabTest {
         HomeActivity home = chargeTab("充电", SiteListResult.SiteInfo.class);
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("充电") instanceof HomeChargeFragmet);
         BaiduMap map = map(home);
-        map.performMarkerClick(map.getMarkers().get(0));
+        map.performMarkerClick(marker(map, SiteListResult.SiteInfo.class));
         View card = home.findViewById(R.id.layout_floating_info_window);
         StandIn.await(() -> card.findViewById(R.id.tvCanRentCar) != null
                 && ((TextView) card.findViewById(R.id.tvCanRentCar)).getText().toString().endsWith("可充电"));

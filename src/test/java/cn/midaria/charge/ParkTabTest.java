@@ -55,7 +55,7 @@ public class ParkTabTest {
         HomeActivity home = ChargeTabTest.chargeTab("停车", SiteList2.SiteItem.class);
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("停车") instanceof HomeParkFragmet);
         BaiduMap map = ChargeTabTest.map(home);
-        map.performMarkerClick(map.getMarkers().get(0));
+        map.performMarkerClick(ChargeTabTest.marker(map, SiteList2.SiteItem.class));
         StandIn.await(() -> map.getInfoWindow() != null);
         View window = map.getInfoWindow().getView();
         assertEquals("人民广场停车场", ((TextView) window.findViewById(R.id.tvAddress)).getText().toString());
