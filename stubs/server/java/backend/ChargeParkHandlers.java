@@ -60,6 +60,7 @@ final class ChargeParkHandlers {
         r.put("/order-api/api/park/bookForLock.htm", ChargeParkHandlers::lockSpace);
         r.put("/order-api/api/park/findCurrentRecord.htm", ChargeParkHandlers::currentPark);
         r.put("/order-api/api/park/parkOrderList.htm", ChargeParkHandlers::parkHistory);
+        r.put("/order-api/api/park/parkOrderInfo.htm", ChargeParkHandlers::parkOrderInfo);
         r.put("/order-api/api/charge/stakeList.htm", ChargeParkHandlers::pileList);
         r.put("/order-api/api/charge/stakeInfo.htm", ChargeParkHandlers::pileDetail);
         r.put("/order-api/api/charge/orderForStakeList.htm", ChargeParkHandlers::reservePile);
@@ -663,6 +664,19 @@ final class ChargeParkHandlers {
     }
 
     /** Test hook: ends a charge order's charging as the stop command would (待付费 with its fees). */
+    /** EmptyDataResponse: the own park order {id, siteName, spaceNO, status, reachTime, leaveTime} under "map". */
+    static synchronized Reply parkOrderInfo(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        JsonObject o = parkOrders.get(req.p("orderId"));
+        if (o == null || !a.customerId.equals(Common.str(o, "customerId"))) return Reply.fail("订单不存在");
+        JsonObject d = new JsonObject();
+        for (String k : new String[] {"id", "siteName", "spaceNO", "status", "reachTime", "leaveTime"}) {
+            d.addProperty(k, Common.str(o, k));
+        }
+        return Reply.ok("查询成功").put("map", d);
+    }
+
     /** A test's hook: the car left the space of park order orderId (the order is done, the space free again). */
     static synchronized void leaveSpace(String orderId) {
         JsonObject o = parkOrders.get(orderId);

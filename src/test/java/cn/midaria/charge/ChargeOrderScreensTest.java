@@ -22,6 +22,8 @@ import cn.midaria.R;
 import cn.midaria.StandIn;
 import cn.midaria.activity.OrderDetailsElectricizeActivity;
 import cn.midaria.activity.OrderDetailsElectricizePayActivity;
+import cn.midaria.activity.OrderDetailsParkCarActivity;
+import cn.midaria.activity.OrderDetailsParkCarPayActivity;
 import cn.midaria.activity.OrderListTabActivity;
 import cn.midaria.activity.OrderTabHistoryListActivity;
 import cn.midaria.activity.PaySuccActivity;
@@ -139,7 +141,8 @@ public class ChargeOrderScreensTest {
         Intent it = new Intent(RuntimeEnvironment.getApplication(), OrderTabHistoryListActivity.class).putExtra("key", "1");
         OrderTabHistoryListActivity history = Robolectric.buildActivity(OrderTabHistoryListActivity.class, it).setup().get();
         ListView rows = fragment(history, CarElectricizeHistoryFragment.class).getView().findViewById(R.id.listViewOrder);
-        StandIn.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2);
+        StandIn.await(() -> rows.getAdapter() != null
+                && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
         int first = rows.getHeaderViewsCount();
         rows.getAdapter().getView(first, null, rows).findViewById(R.id.rlItemView).performClick();
         Intent detailIntent = shadowOf(history).getNextStartedActivity();
@@ -171,6 +174,14 @@ public class ChargeOrderScreensTest {
         StandIn.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 7);
         park.onLoadMore();
         StandIn.await(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 9);
+
+        // the park order screens (nothing in the app starts them): the detail asks for the order, the pay screen shows blanks
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsParkCarActivity.class)
+                .putExtra("orderId", lastParkOrder()).putExtra("status", "已完成");
+        Robolectric.buildActivity(OrderDetailsParkCarActivity.class, detail).setup();
+        StandIn.await(() -> server.received().contains("/order-api/api/park/parkOrderInfo.htm"));
+        OrderDetailsParkCarPayActivity pay = Robolectric.buildActivity(OrderDetailsParkCarPayActivity.class).setup().get();
+        assertEquals("", text(pay.getWindow().getDecorView(), R.id.tvPayTotal));
     }
 
     private static String lastParkOrder() throws Exception {

@@ -66,7 +66,8 @@ public class ParkTabTest {
 
         Appoint4ParkListActivity list = Robolectric.buildActivity(Appoint4ParkListActivity.class, lots).setup().get();
         ListView spaces = list.findViewById(R.id.lv_park_list);
-        StandIn.await(() -> spaces.getAdapter() != null && spaces.getAdapter().getCount() > 1);
+        StandIn.await(() -> spaces.getAdapter() != null
+                && spaces.getAdapter().getCount() > spaces.getHeaderViewsCount() + spaces.getFooterViewsCount());
         View row = null;
         for (int i = 0; i < spaces.getAdapter().getCount() && row == null; i++) {
             View r = spaces.getAdapter().getView(i, null, spaces);

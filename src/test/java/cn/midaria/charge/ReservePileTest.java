@@ -59,7 +59,7 @@ public class ReservePileTest {
                 .putExtra("siteLat", 31.2335).putExtra("siteLng", 121.478);
         Appoint4ChargeListActivity list = Robolectric.buildActivity(Appoint4ChargeListActivity.class, it).setup().get();
         ListView piles = list.findViewById(R.id.lv_charge_list);
-        StandIn.await(() -> piles.getAdapter() != null && piles.getAdapter().getCount() > piles.getHeaderViewsCount());
+        StandIn.await(() -> piles.getAdapter() != null && piles.getAdapter().getCount() > piles.getHeaderViewsCount() + piles.getFooterViewsCount());
         int first = piles.getHeaderViewsCount();
         piles.performItemClick(piles.getAdapter().getView(first, null, piles), first, 0);
         Intent detailIntent = shadowOf(list).getNextStartedActivity();
