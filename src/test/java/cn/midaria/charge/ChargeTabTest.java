@@ -57,9 +57,10 @@ public class ChargeTabTest {
     @After
     public void tearDown() {
         LocationClient.resetTestPosition();
+        PointListActivity.mode = 0; // the list's static mode, set by the menu, would outlive this test
     }
 
-    /** Home, then the 充电 tab, once its stations are on the map. */
+    /** Home, then the named tab, once its own sites are on the map. */
     static HomeActivity chargeTab(String tab, Class<?> markerData) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TabLayout tabs = home.findViewById(R.id.tab_layout);
@@ -70,13 +71,7 @@ public class ChargeTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         BaiduMap map = ((TextureMapView) home.findViewById(R.id.bdMap)).getMap();
         // the map is the home's: the rent tab's markers stand until this tab's own replace them
-        try {
-            StandIn.await(() -> marker(map, markerData) != null);
-        } catch (AssertionError e) {
-            StringBuilder b = new StringBuilder("markers:");
-            for (com.baidu.mapapi.map.Marker m : map.getMarkers()) b.append(' ').append(m.getExtraInfo() == null ? null : m.getExtraInfo().get("data"));
-            throw new AssertionError(b + " tabs:" + home.getSupportFragmentManager().getFragments(), e);
-        }
+        StandIn.await(() -> marker(map, markerData) != null);
         return home;
     }
 
