@@ -91,7 +91,7 @@ public class MyCarSellInfoActivity extends BaseActivity implements View.OnClickL
 
         // The same default avatar drawable is passed for both of the last two arguments.
         if (iv_user_photo != null) {
-            ImageLoader2.display(ImageLoader2.resize(StringUtils.nullToEmpty(userInfo.getHeadUrl()), avatarSize, avatarSize), iv_user_photo,
+            ImageLoader2.display(ImageLoader2.getResizedUrl(StringUtils.nullToEmpty(userInfo.getHeadUrl()), avatarSize, avatarSize), iv_user_photo,
                     R.drawable.order_bill_default_avatar, R.drawable.order_bill_default_avatar);
         }
         toolbar.setTitle("个人中心");

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import cn.midaria.DeviceInfo;
 import cn.midaria.MyApplication;
 import cn.midaria.R;
-//JOIN:CarSellListActivity// import cn.midaria.activity.CarSellListActivity;
+import cn.midaria.activity.CarSellListActivity;
 import cn.midaria.callback.ApiCallback;
 import cn.midaria.fragment.BaseFragment;
 import cn.midaria.model.BaseResponse;

@@ -1,0 +1,85 @@
+package cn.midaria.ride;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.midaria.R;
+import cn.midaria.StandIn;
+import cn.midaria.activity.CarOrderDetailActivity;
+import cn.midaria.activity.CarSellDetailActivity;
+import cn.midaria.activity.CarSellListActivity;
+import cn.midaria.activity.MyCarBuyOrderActivity;
+import cn.midaria.activity.MyCarSellInfoActivity;
+import cn.midaria.activity.ScheduledCarOrderActivity;
+import cn.midaria.activity.ScheduledCarOrderDetailActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Car-sale screens: the market list, the buyer's centre, the pre-sale detail, the booking and the buy orders. */
+@RunWith(RobolectricTestRunner.class)
+public class CarSaleFlowTest {
+
+    @Before
+    public void setUp() {
+        StandIn.signIn(StandIn.server());
+    }
+
+    private static Intent click(android.app.Activity a, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        StandIn.forgetLastClick();
+        a.findViewById(id).performClick();
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    @Test
+    public void marketLeadsThroughTheBuyersCentreToTheDetailAndTheBooking() {
+        CarSellListActivity list = Robolectric.buildActivity(CarSellListActivity.class).setup().get();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.rl_no_data).getVisibility());
+        Intent next = click(list, R.id.tv_appointment);
+        assertEquals(MyCarSellInfoActivity.class.getName(), next.getComponent().getClassName());
+
+        MyCarSellInfoActivity info = Robolectric.buildActivity(MyCarSellInfoActivity.class, next).setup().get();
+        next = click(info, R.id.rl_my_appointment);
+        assertEquals(CarSellDetailActivity.class.getName(), next.getComponent().getClassName());
+
+        CarSellDetailActivity detail = Robolectric.buildActivity(CarSellDetailActivity.class, next).setup().get();
+        next = click(detail, R.id.tv_car_buy);
+        assertEquals(ScheduledCarOrderActivity.class.getName(), next.getComponent().getClassName());
+
+        ScheduledCarOrderActivity booking = Robolectric.buildActivity(ScheduledCarOrderActivity.class, next).setup().get();
+        ((android.widget.CheckBox) booking.findViewById(R.id.cb_sale_agreement)).setChecked(true);
+        next = click(booking, R.id.tv_submit);
+        assertEquals(ScheduledCarOrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(ScheduledCarOrderDetailActivity.class, next).setup();
+    }
+
+    @Test
+    public void buyOrdersShowThreeTabsOfRowsThatOpenTheOrderDetail() {
+        MyCarSellInfoActivity info = Robolectric.buildActivity(MyCarSellInfoActivity.class).setup().get();
+        Intent next = click(info, R.id.rl_my_order);
+        assertEquals(MyCarBuyOrderActivity.class.getName(), next.getComponent().getClassName());
+
+        MyCarBuyOrderActivity orders = Robolectric.buildActivity(MyCarBuyOrderActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabLayout tabs = orders.findViewById(R.id.tab_layout);
+        assertEquals(3, tabs.getTabCount());
+        ListView lv = orders.findViewById(R.id.xlistview);
+        assertEquals(5, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
+        lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
+        next = shadowOf(orders).getNextStartedActivity();
+        assertEquals(CarOrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        CarOrderDetailActivity detail = Robolectric.buildActivity(CarOrderDetailActivity.class, next).setup().get();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_order_number).getVisibility());
+    }
+}
