@@ -236,7 +236,7 @@ public class CarOrderGoinActivity extends BaseActivity implements View.OnClickLi
     private void showCancelDialog(int cancelStatus) {
 
         CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(this);
-        builder.setCancelable(true);
+        builder.setCanceledOnTouchOutside(true);
         SpannableString spannableString = null;
         if (cancelStatus == 4 || cancelStatus == 5 || cancelStatus == 6 || cancelStatus == 7) {
             if (cancelStatus == 4) {
@@ -290,7 +290,7 @@ public class CarOrderGoinActivity extends BaseActivity implements View.OnClickLi
             spannableString.setSpan(new AbsoluteSizeSpan(14, true), 0, spannableString.length(), 0);
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#515151")), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.setMessage(spannableString);
-            builder.setMessageGravity(CommonDialog.CommonDialogBuilder.GRAVITY_CENTER);
+            builder.setGravity(CommonDialog.CommonDialogBuilder.GRAVITY_CENTER);
         } else {
             if (cancelStatus == 1) {
                 spannableString = new SpannableString(getResources().getString(R.string.cancle_order_txt) + "\n" + getResources().getString(R.string.one_day_cancle_txt));
@@ -300,13 +300,13 @@ public class CarOrderGoinActivity extends BaseActivity implements View.OnClickLi
                 spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), getResources().getString(R.string.cancle_order_txt).length(), spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 builder.setMessage(spannableString);
             } else if (cancelStatus == 2) {// 重复单
-                builder.setMessageRes(R.string.dialog_cancle_order_many);
+                builder.setMessage(R.string.dialog_cancle_order_many);
             } else if (cancelStatus == 3) {// 不允许取消的订单
-                builder.setMessageRes(R.string.dialog_cancle_order_prohibit);
+                builder.setMessage(R.string.dialog_cancle_order_prohibit);
             }
 
             builder.setTitle(getResources().getString(R.string.cancle_order_title));
-            builder.setMessageGravity(CommonDialog.CommonDialogBuilder.GRAVITY_CENTER);
+            builder.setGravity(CommonDialog.CommonDialogBuilder.GRAVITY_CENTER);
 
             builder.setNegativeButton(R.string.dialog_wait_agin, new DialogInterface.OnClickListener() {
 
@@ -436,7 +436,7 @@ public class CarOrderGoinActivity extends BaseActivity implements View.OnClickLi
 
         Map<String, String> params = new HashMap<>();
         params.put("customerId", UserSession.getInstance().getUserId());
-        MyApplication.getComponents().checkCancelOrder(this, params, new ApiCallback() {
+        MyApplication.getComponents().pickUpJudge(this, params, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse data) {
                 // Status 30 or below means no driver has accepted yet, so the confirm dialog
@@ -461,7 +461,7 @@ public class CarOrderGoinActivity extends BaseActivity implements View.OnClickLi
         params.put("customerId", UserSession.getInstance().getUserId());
         params.put("orderId", String.valueOf(orderId));
         params.put("source", "1");
-        MyApplication.getComponents().cancelOrder(this, params, new ApiCallback() {
+        MyApplication.getComponents().cancelUserOrder(this, params, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse data) {
                 EmptyPayload response = (EmptyPayload) data;
@@ -500,7 +500,7 @@ public class CarOrderGoinActivity extends BaseActivity implements View.OnClickLi
                     carname.setText(response.getData().getCar().getModelName());
 
                     driverName.setText(response.getData().getDriver().getName());
-                    ImageLoader2.displayImage(response.getData().getCar().getImageUrl(), 1, carimg);
+                    ImageLoader2.displayImage(response.getData().getCar().getImageUrl(), carimg);
                     // carType must be numeric text. loadDriverDetail labels only types 1, 2 and 3
                     // and leaves the label unchanged for others.
                     loadDriverDetail(Integer.parseInt(response.getData().getCar().getCarType()));

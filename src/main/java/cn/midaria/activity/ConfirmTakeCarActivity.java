@@ -325,7 +325,7 @@ public class ConfirmTakeCarActivity extends BaseActivity implements View.OnClick
         mapView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                ViewUtils.handleMapLayout(mapView, this);
+                ViewUtils.removeLayoutListener(mapView, this);
             }
         });
         // The location client is only configured here. onResume, which runs after onCreate, starts
@@ -415,7 +415,7 @@ public class ConfirmTakeCarActivity extends BaseActivity implements View.OnClick
      */
     private void loadCarTypes() {
         Map<String, String> params = new HashMap<>();
-        params.put("cityCode", MyApplication.getCurrentCity().getCityCode());
+        params.put("cityCode", MyApplication.getInstance().getCityCode());
         MyApplication.getApi().getPackageList(this, params, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse data) {
@@ -487,8 +487,8 @@ public class ConfirmTakeCarActivity extends BaseActivity implements View.OnClick
                     params.put("priceTypeId", String.valueOf(priceTypeId));
                     params.put("priceTypeName", priceTypeName);
                     params.put("carType", String.valueOf(carType));
-                    params.put("cityCode", MyApplication.getCurrentCity().getCityCode());
-                    params.put("city", MyApplication.getCurrentCity().getCityName());
+                    params.put("cityCode", MyApplication.getInstance().getCityCode());
+                    params.put("city", MyApplication.getInstance().getCurrentCity());
                     params.put("boardind", boardName);
                     params.put("boardindFull", boardFullName);
                     // Points are sent as "lon,lat", with longitude first.
@@ -550,7 +550,7 @@ public class ConfirmTakeCarActivity extends BaseActivity implements View.OnClick
         params.put("kilometer", String.valueOf(tripKilometers));
         params.put("minute", String.valueOf(routeMinutes));
         params.put("packageId", String.valueOf(typeId));
-        params.put("cityCode", MyApplication.getCurrentCity().getCityCode());
+        params.put("cityCode", MyApplication.getInstance().getCityCode());
         canConfirm = false;
         MyApplication.getApi().getOrderPrice(this, params, new ApiCallback() {
             @Override
@@ -573,8 +573,8 @@ public class ConfirmTakeCarActivity extends BaseActivity implements View.OnClick
      * and is not moved to the front.
      */
     private void saveRecentAddresses() {
-        PlaceInfo began = new PlaceInfo(MyApplication.getCurrentCity().getCityName(), boardName, boardFullName, beganLon, beganLat);
-        PlaceInfo end = new PlaceInfo(MyApplication.getCurrentCity().getCityName(), arrivalName, arrivalFullName, endLon, endLat);
+        PlaceInfo began = new PlaceInfo(MyApplication.getInstance().getCurrentCity(), boardName, boardFullName, beganLon, beganLat);
+        PlaceInfo end = new PlaceInfo(MyApplication.getInstance().getCurrentCity(), arrivalName, arrivalFullName, endLon, endLat);
         List<PlaceInfo> beganlist = new ArrayList<>();
         String beganddress = storage.get("beganAddress" + UserSession.getInstance().getUserId(), "");
         if (beganddress != null) {
@@ -707,7 +707,7 @@ public class ConfirmTakeCarActivity extends BaseActivity implements View.OnClick
                         Intent it = new Intent(ConfirmTakeCarActivity.this, WebActivity.class);
                         // The fare-detail page receives tripMinutes (the pickup-to-destination
                         // drive time from the driver branch), not routeMinutes.
-                        it.putExtra("url", ApiUrls.waitPayUrl + "?customerId=" + UserSession.getInstance().getUserId() + "&kilometer=" + tripKilometers + "&minute=" + tripMinutes + "&packageId=" + bean.getPackageInfo().getId() + "&cityCode=" + MyApplication.getCurrentCity().getCityCode() + "&defaultKilometerPrice=" + bean.getPackageInfo().getDefaultKilometerPrice() + "&kilometerPoint=" + bean.getPackageInfo().getKilometerPoint() + "&kilometerPointPrice=" + bean.getPackageInfo().getKilometerPointPrice());
+                        it.putExtra("url", ApiUrls.waitPayUrl + "?customerId=" + UserSession.getInstance().getUserId() + "&kilometer=" + tripKilometers + "&minute=" + tripMinutes + "&packageId=" + bean.getPackageInfo().getId() + "&cityCode=" + MyApplication.getInstance().getCityCode() + "&defaultKilometerPrice=" + bean.getPackageInfo().getDefaultKilometerPrice() + "&kilometerPoint=" + bean.getPackageInfo().getKilometerPoint() + "&kilometerPointPrice=" + bean.getPackageInfo().getKilometerPointPrice());
                         startActivity(it);
                     }
                 });

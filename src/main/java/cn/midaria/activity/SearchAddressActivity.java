@@ -359,7 +359,7 @@ public class SearchAddressActivity extends BaseActivity implements OnGetPoiSearc
         }
 
         @Override
-        protected void bindView(ViewHolder viewHolder, PlaceInfo bean) {
+        protected void convert(ViewHolder viewHolder, PlaceInfo bean) {
             TextView tvName = (TextView) viewHolder.findView(R.id.tv_name);
             TextView tvAddrs = (TextView) viewHolder.findView(R.id.tv_addrs);
             tvName.setText(bean.getName());

@@ -1019,7 +1019,7 @@ public class ApiClient implements ResultMarker {
         sendGet(context, ApiUrls.navsUrl, param, actionCallbackListener, NavResult.class);
     }
 
-    public void addOrder(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
+    public void createOrder(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
         sendGet(ctx, "https://api.carshare.example/ecar-api/api/order/addOrder.htm", param, actionCallbackListener, OrderIdResult.class);
     }
 
@@ -1052,7 +1052,7 @@ public class ApiClient implements ResultMarker {
         sendGet(ctx, "https://api.carshare.example/ecar-api/api/city/getOpenCity.htm", param, actionCallbackListener, OpenCityResult.class);
     }
 
-    public void cancelDriverOrder(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
+    public void cancelUserOrder(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
         sendGet(ctx, "https://api.carshare.example/ecar-api/api/driverOrder/cancelOrder.htm", param, actionCallbackListener, EmptyPayload.class);
     }
 
@@ -1064,7 +1064,7 @@ public class ApiClient implements ResultMarker {
         sendGet(ctx, "https://api.carshare.example/ecar-api/api/expenditure/waitTime.htm", param, actionCallbackListener, WaitTimeResult.class);
     }
 
-    public void getCostEstimate(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
+    public void getOrderPrice(Context ctx, Map<String, String> param, final ApiCallback actionCallbackListener) {
         sendGet(ctx, "https://api.carshare.example/ecar-api/api/orderPay/getCostEstimate.htm", param, actionCallbackListener, OrderPriceResult.class);
     }
 

@@ -31,10 +31,10 @@ import cn.midaria.MyApplication;
 import cn.midaria.R;
 import cn.midaria.WeakHolder;
 import cn.midaria.UserSession;
-//JOIN:CarOrderGoinActivity// import cn.midaria.activity.CarOrderGoinActivity;
+import cn.midaria.activity.CarOrderGoinActivity;
 import cn.midaria.activity.CustomerServiceActivity;
-//JOIN:CarOrderGoinActivity// import cn.midaria.activity.PayMoneyActivity;
-//JOIN:SearchAddressActivity// import cn.midaria.activity.SearchAddressActivity;
+import cn.midaria.activity.PayMoneyActivity;
+import cn.midaria.activity.SearchAddressActivity;
 import cn.midaria.baidumap.MapRouteHelper;
 import cn.midaria.baidumap.OnGetDrivePlanListenter;
 import cn.midaria.callback.ApiCallback;
@@ -451,67 +451,67 @@ public class NetworkCarFragment extends BaseFragment implements Toolbar.OnMenuIt
                 break;
 
             case R.id.bottom_window_order:
-                //JOIN:CarOrderGoinActivity// Intent intent;
-                //JOIN:CarOrderGoinActivity// // Status 100 opens payment with the driver id; every other status opens the
-                //JOIN:CarOrderGoinActivity// // in-progress screen. Both branches need order loaded.
-                //JOIN:CarOrderGoinActivity// if (orderStatusCode == 100) {
-                    //JOIN:CarOrderGoinActivity// intent = new Intent(getContext(), PayMoneyActivity.class);
-                    //JOIN:CarOrderGoinActivity// intent.putExtra("driverId", String.valueOf(order.getAccount().getDriverId()));
+                Intent intent;
+                // Status 100 opens payment with the driver id; every other status opens the
+                // in-progress screen. Both branches need order loaded.
+                if (orderStatusCode == 100) {
+                    intent = new Intent(getContext(), PayMoneyActivity.class);
+                    intent.putExtra("driverId", String.valueOf(order.getAccount().getDriverId()));
 
-                //JOIN:CarOrderGoinActivity// } else {
-                    //JOIN:CarOrderGoinActivity// intent = new Intent(getContext(), CarOrderGoinActivity.class);
-                    //JOIN:CarOrderGoinActivity// intent.putExtra("orderInfo", JsonUtils.toJson(order));
-                    //JOIN:CarOrderGoinActivity// intent.putExtra("locationLon", locationProvider.getPosition().longitude);
-                    //JOIN:CarOrderGoinActivity// intent.putExtra("locationLat", locationProvider.getPosition().latitude);
-                    //JOIN:CarOrderGoinActivity// intent.putExtra("driverLon", driverLon);
-                    //JOIN:CarOrderGoinActivity// intent.putExtra("driverLat", driverLat);
-                    //JOIN:CarOrderGoinActivity// intent.putExtra("startType", 2);
-                //JOIN:CarOrderGoinActivity// }
+                } else {
+                    intent = new Intent(getContext(), CarOrderGoinActivity.class);
+                    intent.putExtra("orderInfo", JsonUtils.toJson(order));
+                    intent.putExtra("locationLon", locationProvider.getPosition().longitude);
+                    intent.putExtra("locationLat", locationProvider.getPosition().latitude);
+                    intent.putExtra("driverLon", driverLon);
+                    intent.putExtra("driverLat", driverLat);
+                    intent.putExtra("startType", 2);
+                }
 
-                //JOIN:CarOrderGoinActivity// // Order locations are "lng,lat" strings: "120.15,30.28" gives longitude 120.15
-                //JOIN:CarOrderGoinActivity// // from index 0 and latitude 30.28 from index 1.
-                //JOIN:CarOrderGoinActivity// intent.putExtra("beganLat", Double.parseDouble(order.getOnlineOrder().getBeginLocation().split(",")[1]));
-                //JOIN:CarOrderGoinActivity// intent.putExtra("beganLon", Double.parseDouble(order.getOnlineOrder().getBeginLocation().split(",")[0]));
-                //JOIN:CarOrderGoinActivity// intent.putExtra("endLon", Double.parseDouble(order.getOnlineOrder().getEndLocation().split(",")[0]));
-                //JOIN:CarOrderGoinActivity// intent.putExtra("endLat", Double.parseDouble(order.getOnlineOrder().getEndLocation().split(",")[1]));
+                // Order locations are "lng,lat" strings: "120.15,30.28" gives longitude 120.15
+                // from index 0 and latitude 30.28 from index 1.
+                intent.putExtra("beganLat", Double.parseDouble(order.getOnlineOrder().getBeginLocation().split(",")[1]));
+                intent.putExtra("beganLon", Double.parseDouble(order.getOnlineOrder().getBeginLocation().split(",")[0]));
+                intent.putExtra("endLon", Double.parseDouble(order.getOnlineOrder().getEndLocation().split(",")[0]));
+                intent.putExtra("endLat", Double.parseDouble(order.getOnlineOrder().getEndLocation().split(",")[1]));
 
-                //JOIN:CarOrderGoinActivity// intent.putExtra("orderId", order.getOnlineOrder().getOrderId());
-                //JOIN:CarOrderGoinActivity// startActivity(intent);
+                intent.putExtra("orderId", order.getOnlineOrder().getOrderId());
+                startActivity(intent);
                 break;
 
             case R.id.beganAddress:
                 // Request 1000 is the pickup search and 1001 the destination search;
                 // onActivityResult tells the replies apart by these codes.
-                //JOIN:SearchAddressActivity// Intent intent1 = new Intent(getContext(), SearchAddressActivity.class);
-                //JOIN:SearchAddressActivity// intent1.putExtra("type", 1);
-                //JOIN:SearchAddressActivity// intent1.putExtra("city", currentCity);
-                //JOIN:SearchAddressActivity// intent1.putExtra("beganLon", beganLon);
-                //JOIN:SearchAddressActivity// intent1.putExtra("beganLat", beganLat);
-                //JOIN:SearchAddressActivity// intent1.putExtra("boardind", beganName);
-                //JOIN:SearchAddressActivity// intent1.putExtra("boardindFull", beganFullAddress);
-                //JOIN:SearchAddressActivity// intent1.putExtra("locationLon", locationProvider.getPosition().longitude);
-                //JOIN:SearchAddressActivity// intent1.putExtra("locationLat", locationProvider.getPosition().latitude);
-                //JOIN:SearchAddressActivity// intent1.putExtra("currentCity", currentCity);
-                //JOIN:SearchAddressActivity// startActivityForResult(intent1, 1000);
+                Intent intent1 = new Intent(getContext(), SearchAddressActivity.class);
+                intent1.putExtra("type", 1);
+                intent1.putExtra("city", currentCity);
+                intent1.putExtra("beganLon", beganLon);
+                intent1.putExtra("beganLat", beganLat);
+                intent1.putExtra("boardind", beganName);
+                intent1.putExtra("boardindFull", beganFullAddress);
+                intent1.putExtra("locationLon", locationProvider.getPosition().longitude);
+                intent1.putExtra("locationLat", locationProvider.getPosition().latitude);
+                intent1.putExtra("currentCity", currentCity);
+                startActivityForResult(intent1, 1000);
                 break;
 
             case R.id.endAddress:
-                //JOIN:SearchAddressActivity// Intent intent2 = new Intent(getContext(), SearchAddressActivity.class);
-                //JOIN:SearchAddressActivity// // Destination search type is 2 in served cities and 3 otherwise.
-                //JOIN:SearchAddressActivity// if (cityServed) {
-                    //JOIN:SearchAddressActivity// intent2.putExtra("type", 2);
-                //JOIN:SearchAddressActivity// } else {
-                    //JOIN:SearchAddressActivity// intent2.putExtra("type", 3);
-                //JOIN:SearchAddressActivity// }
-                //JOIN:SearchAddressActivity// intent2.putExtra("city", currentCity);
-                //JOIN:SearchAddressActivity// intent2.putExtra("beganLon", beganLon);
-                //JOIN:SearchAddressActivity// intent2.putExtra("beganLat", beganLat);
-                //JOIN:SearchAddressActivity// intent2.putExtra("boardind", beganName);
-                //JOIN:SearchAddressActivity// intent2.putExtra("boardindFull", beganFullAddress);
-                //JOIN:SearchAddressActivity// intent2.putExtra("locationLon", locationProvider.getPosition().longitude);
-                //JOIN:SearchAddressActivity// intent2.putExtra("locationLat", locationProvider.getPosition().latitude);
-                //JOIN:SearchAddressActivity// intent2.putExtra("currentCity", currentCity);
-                //JOIN:SearchAddressActivity// startActivityForResult(intent2, 1001);
+                Intent intent2 = new Intent(getContext(), SearchAddressActivity.class);
+                // Destination search type is 2 in served cities and 3 otherwise.
+                if (cityServed) {
+                    intent2.putExtra("type", 2);
+                } else {
+                    intent2.putExtra("type", 3);
+                }
+                intent2.putExtra("city", currentCity);
+                intent2.putExtra("beganLon", beganLon);
+                intent2.putExtra("beganLat", beganLat);
+                intent2.putExtra("boardind", beganName);
+                intent2.putExtra("boardindFull", beganFullAddress);
+                intent2.putExtra("locationLon", locationProvider.getPosition().longitude);
+                intent2.putExtra("locationLat", locationProvider.getPosition().latitude);
+                intent2.putExtra("currentCity", currentCity);
+                startActivityForResult(intent2, 1001);
                 break;
 
         }
