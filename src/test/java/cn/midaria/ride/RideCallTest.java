@@ -1,0 +1,66 @@
+package cn.midaria.ride;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import backend.StandInServer;
+import cn.midaria.R;
+import cn.midaria.StandIn;
+import cn.midaria.UserSession;
+import cn.midaria.activity.ConfirmTakeCarActivity;
+import cn.midaria.activity.SearchAddressActivity;
+import cn.midaria.model.PlaceInfo;
+import cn.midaria.prefs.PrefsStore;
+import cn.midaria.util.JsonUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The ride tab's destination search leading to the order confirmation. */
+@RunWith(RobolectricTestRunner.class)
+public class RideCallTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = StandIn.server();
+        Ride.signIn(server);
+    }
+
+    @Test
+    public void aRecentDestinationOpensTheConfirmationWithPickupAndDestination() {
+        // NetworkCarFragment keeps the user's recent destinations under "endAddress" + user id.
+        new PrefsStore(RuntimeEnvironment.getApplication()).put("endAddress" + UserSession.getInstance().getUserId(),
+                JsonUtils.toJson(Collections.singletonList(new PlaceInfo("上海市", "人民广场", "上海市黄浦区人民大道", 121.475, 31.232))));
+        // The fragment's destination label starts the search with type 2 in a served city.
+        Intent search = new Intent(RuntimeEnvironment.getApplication(), SearchAddressActivity.class)
+                .putExtra("type", 2).putExtra("city", "上海市").putExtra("currentCity", "上海市")
+                .putExtra("beganLon", 121.44).putExtra("beganLat", 31.19)
+                .putExtra("boardind", "徐家汇").putExtra("boardindFull", "上海市徐汇区徐家汇")
+                .putExtra("locationLon", 121.44).putExtra("locationLat", 31.19);
+        SearchAddressActivity s = Robolectric.buildActivity(SearchAddressActivity.class, search).setup().get();
+        assertEquals("最近下车地点", ((TextView) s.findViewById(R.id.lately_address)).getText().toString());
+        ListView lv = s.findViewById(R.id.lv_suggestions);
+        assertEquals(1, lv.getAdapter().getCount());
+        lv.performItemClick(null, 0, 0);
+        Intent next = shadowOf(s).getNextStartedActivity();
+        assertEquals(ConfirmTakeCarActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("人民广场", next.getStringExtra("arrival"));
+        assertEquals("徐家汇", next.getStringExtra("boardind"));
+
+        ConfirmTakeCarActivity confirm = Robolectric.buildActivity(ConfirmTakeCarActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("确认叫车", ((TextView) confirm.findViewById(R.id.confirm_take_car)).getText().toString());
+    }
+}
