@@ -36,6 +36,9 @@ public final class RideHandlers {
         r.put("/rongCloudController/quitGroup.htm", RideHandlers::quitGroup);
         r.put("/rongCloudController/findRongUsersGroupCount.htm", RideHandlers::findRongUsersGroupCount);
         r.put("/smartcrm_new/index.php", RideHandlers::callCenter);
+        r.put("/ecar-api/api/orderPay/getCostEstimate.htm", RideHandlers::costEstimate);
+        r.put("/ecar-api/api/order/addOrder.htm", RideHandlers::addOrder);
+        r.put("/ecar-api/api/package/packageList.htm", RideHandlers::packageList);
     }
 
     /** Area state back to the seed (called from State.reset). */
@@ -83,6 +86,64 @@ public final class RideHandlers {
         data.add("account", account);
         data.add("onlineCar", car);
         return Reply.ok("查询成功").put("data", data);
+    }
+
+    /** Start fee, per-km and per-minute price of the ride packages 1 快捷型, 2 舒适型, 3 商务型. */
+    private static final double[][] PACKAGE_PRICES = {{8, 2.0, 0.3}, {12, 2.6, 0.4}, {16, 3.5, 0.6}};
+
+    private static final String[] PACKAGE_NAMES = {"快捷型", "舒适型", "商务型"};
+
+    /** PackageListResult: data [{packageInfo {id, name, carType, defaultKilometerPrice}}] of the three ride packages. */
+    static Reply packageList(Request req, State state) {
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < PACKAGE_PRICES.length; i++) {
+            JsonObject info = new JsonObject();
+            info.addProperty("id", i + 1);
+            info.addProperty("name", PACKAGE_NAMES[i]);
+            info.addProperty("carType", i + 1);
+            info.addProperty("defaultKilometerPrice", String.valueOf(PACKAGE_PRICES[i][1]));
+            JsonObject item = new JsonObject();
+            item.add("packageInfo", info);
+            list.add(item);
+        }
+        return Reply.ok("查询成功").put("data", list);
+    }
+
+    /** OrderPriceResult: data {orderPriceInfo {totalFee}} from the package's prices, the kilometres and the minutes sent. */
+    static Reply costEstimate(Request req, State state) {
+        if (Common.user(req, state) == null) return Reply.notLoggedIn();
+        int pkg = req.intParam("packageId", 0);
+        if (pkg < 1 || pkg > PACKAGE_PRICES.length) return Reply.fail("车型不存在");
+        double km = Double.parseDouble(req.p("kilometer").isEmpty() ? "0" : req.p("kilometer"));
+        double minutes = Double.parseDouble(req.p("minute").isEmpty() ? "0" : req.p("minute"));
+        double[] price = PACKAGE_PRICES[pkg - 1];
+        JsonObject info = new JsonObject();
+        info.addProperty("totalFee", Math.round((price[0] + price[1] * km + price[2] * minutes) * 100) / 100.0);
+        JsonObject data = new JsonObject();
+        data.add("orderPriceInfo", info);
+        return Reply.ok("查询成功").put("data", data);
+    }
+
+    /** OrderIdResult: a new ride order of the caller (status 10, waiting for a driver). */
+    static Reply addOrder(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        load(state);
+        if (req.p("boardindPoint").isEmpty() || req.p("arrivalPoint").isEmpty()) return Reply.fail("请选择上车地点和目的地");
+        synchronized (RideHandlers.class) {
+            String orderId = "R" + (9001 + rideOrders.size());
+            JsonObject o = new JsonObject();
+            o.addProperty("orderId", orderId);
+            o.addProperty("customerId", a.customerId);
+            o.addProperty("status", 10);
+            o.addProperty("evaluateType", 0);
+            o.addProperty("totalMoney", 0.0);
+            for (String k : new String[] {"carType", "cityCode", "boardind", "boardindFull", "boardindPoint", "arrival", "arrivalFull", "arrivalPoint"}) o.addProperty(k, req.p(k));
+            rideOrders.put(orderId, o);
+            JsonObject data = new JsonObject();
+            data.addProperty("orderId", orderId);
+            return Reply.ok("下单成功").put("data", data);
+        }
     }
 
     /**

@@ -18,6 +18,7 @@ import backend.StandInServer;
 import cn.midaria.R;
 import cn.midaria.StandIn;
 import cn.midaria.UserSession;
+import cn.midaria.activity.CarOrderGoinActivity;
 import cn.midaria.activity.ConfirmTakeCarActivity;
 import cn.midaria.activity.SearchAddressActivity;
 import cn.midaria.model.PlaceInfo;
@@ -61,6 +62,14 @@ public class RideCallTest {
 
         ConfirmTakeCarActivity confirm = Robolectric.buildActivity(ConfirmTakeCarActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("确认叫车", ((TextView) confirm.findViewById(R.id.confirm_take_car)).getText().toString());
+        // The route plan leads to the package list and the first package's price.
+        StandIn.await(() -> server.received().stream().anyMatch(p -> p.endsWith("getCostEstimate.htm")));
+        StandIn.await(() -> confirm.findViewById(R.id.confirm_take_car).hasOnClickListeners());
+        StandIn.forgetLastClick();
+        confirm.findViewById(R.id.confirm_take_car).performClick();
+        StandIn.await(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        Intent going = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(CarOrderGoinActivity.class.getName(), going.getComponent().getClassName());
+        assertEquals("R9003", going.getStringExtra("orderId"));
     }
 }
