@@ -28,7 +28,7 @@ import cn.midaria.util.JsonUtils;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The ride tab's destination search leading to the order confirmation. */
+/** The ride tab's destination search, the order confirmation and the call that opens the order in progress. */
 @RunWith(RobolectricTestRunner.class)
 public class RideCallTest {
     private StandInServer server;
@@ -63,13 +63,18 @@ public class RideCallTest {
         ConfirmTakeCarActivity confirm = Robolectric.buildActivity(ConfirmTakeCarActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         // The route plan leads to the package list and the first package's price.
-        StandIn.await(() -> server.received().stream().anyMatch(p -> p.endsWith("getCostEstimate.htm")));
-        StandIn.await(() -> confirm.findViewById(R.id.confirm_take_car).hasOnClickListeners());
+        StandIn.await(() -> {
+            TextView price = confirm.findViewById(R.id.view_pager).findViewById(R.id.price);
+            return price != null && price.getText().toString().startsWith("约");
+        });
         StandIn.forgetLastClick();
         confirm.findViewById(R.id.confirm_take_car).performClick();
         StandIn.await(() -> shadowOf(confirm).peekNextStartedActivity() != null);
         Intent going = shadowOf(confirm).getNextStartedActivity();
         assertEquals(CarOrderGoinActivity.class.getName(), going.getComponent().getClassName());
         assertEquals("R9003", going.getStringExtra("orderId"));
+        CarOrderGoinActivity goin = Robolectric.buildActivity(CarOrderGoinActivity.class, going).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(false, goin.isFinishing());
     }
 }
