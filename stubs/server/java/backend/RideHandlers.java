@@ -39,6 +39,7 @@ public final class RideHandlers {
         r.put("/ecar-api/api/orderPay/getCostEstimate.htm", RideHandlers::costEstimate);
         r.put("/ecar-api/api/order/addOrder.htm", RideHandlers::addOrder);
         r.put("/ecar-api/api/package/packageList.htm", RideHandlers::packageList);
+        r.put("/order-api/api/userfeedback/findQuestion.htm", RideHandlers::findQuestion);
     }
 
     /** Area state back to the seed (called from State.reset). */
@@ -90,6 +91,11 @@ public final class RideHandlers {
 
     /** Start fee, per-km and per-minute price of the ride packages 1 快捷型, 2 舒适型, 3 商务型. */
     private static final double[][] PACKAGE_PRICES = {{8, 2.0, 0.3}, {12, 2.6, 0.4}, {16, 3.5, 0.6}};
+
+    /** QuestionResult: data [{question, link}], the frequent questions of seed "faqs". */
+    static Reply findQuestion(Request req, State state) {
+        return Reply.ok("查询成功").put("data", state.seedArray("faqs"));
+    }
 
     private static final String[] PACKAGE_NAMES = {"快捷型", "舒适型", "商务型"};
 
