@@ -40,6 +40,7 @@ public final class RideHandlers {
         r.put("/ecar-api/api/order/addOrder.htm", RideHandlers::addOrder);
         r.put("/ecar-api/api/package/packageList.htm", RideHandlers::packageList);
         r.put("/order-api/api/userfeedback/findQuestion.htm", RideHandlers::findQuestion);
+        r.put("/ecar-api/api/driverOrder/cancelOrder.htm", RideHandlers::cancelRideOrder);
     }
 
     /** Area state back to the seed (called from State.reset). */
@@ -91,6 +92,26 @@ public final class RideHandlers {
 
     /** Start fee, per-km and per-minute price of the ride packages 1 快捷型, 2 舒适型, 3 商务型. */
     private static final double[][] PACKAGE_PRICES = {{8, 2.0, 0.3}, {12, 2.6, 0.4}, {16, 3.5, 0.6}};
+
+    /** EmptyPayload: the caller's ride order, while not yet finished (status below 100), becomes cancelled (status 120). */
+    static Reply cancelRideOrder(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        load(state);
+        synchronized (RideHandlers.class) {
+            JsonObject o = rideOrders.get(req.p("orderId"));
+            if (o == null || !a.customerId.equals(Common.str(o, "customerId"))) return Reply.fail("订单不存在");
+            if (o.get("status").getAsInt() >= 100) return Reply.fail("行程已结束，不能取消");
+            o.addProperty("status", 120);
+        }
+        return Reply.ok("取消成功");
+    }
+
+    /** Status of a ride order, for tests. */
+    public static synchronized int rideOrderStatus(String orderId) {
+        JsonObject o = rideOrders.get(orderId);
+        return o == null ? -1 : o.get("status").getAsInt();
+    }
 
     /** QuestionResult: data [{question, link}], the frequent questions of seed "faqs". */
     static Reply findQuestion(Request req, State state) {
