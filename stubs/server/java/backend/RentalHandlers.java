@@ -21,8 +21,12 @@ final class RentalHandlers {
     /** "customerId/siteId" of the car notices the users subscribed to. */
     private static final java.util.Set<String> carNotices = new java.util.HashSet<>();
 
+    /** The rental orders' third-party trades by out_trade_no (customerId, orderId, fee, code, codeDesc); none is ever paid. */
+    private static final Map<String, JsonObject> trades = new java.util.LinkedHashMap<>();
+
     static synchronized void reset() {
         carNotices.clear();
+        trades.clear();
     }
 
     /** The control URL handed out in every order (OrderDetail.httpServerURL). */
@@ -68,6 +72,9 @@ final class RentalHandlers {
         r.put("/order-api/api/UserOrder/getNewPaidOrderDetail.htm", RentalHandlers::paidOrderDetail);
         r.put("/order-api/api/UserOrder/getNewUnpaidOrderDetail.htm", RentalHandlers::unpaidOrderDetail);
         r.put("/order-api/api/UserOrder/deleteUserOrder.htm", RentalHandlers::deleteOrders);
+        r.put("/order-api/api/UserOrder/payNewCarOrderByCarshareMoney.htm", RentalHandlers::payByBalance);
+        r.put("/order-api/api/UserOrder/payNewCarOrderByOthers.htm", RentalHandlers::payByOthers);
+        r.put("/order-api/api/payment/callback/order.htm", RentalHandlers::payCode);
         r.put("/order-api/api/UserWash/appointmentWash.htm", RentalHandlers::preWash);
         r.put("/order-api/api/UserOrder/getNewVerCostEstimate.htm", RentalHandlers::costEstimate);
         r.put("/order-api/api/carnotice/getCarNotice.htm", RentalHandlers::carNotice);
@@ -76,13 +83,10 @@ final class RentalHandlers {
         r.put("/order-api/api/redLine/getRedLines.htm", RentalHandlers::redLines);
         r.put("/order-api/api/redLine/getRedLinesForOrder.htm", RentalHandlers::redLines);
         for (String p : new String[] {
-                "/order-api/api/UserOrder/payNewCarOrderByOthers.htm",
-                "/order-api/api/UserOrder/payNewCarOrderByCarshareMoney.htm",
                 "/order-api/api/Account/addNewAlipayRecord.htm",
                 "/order-api/api/Account/addAlipayRecordWithBalance.htm",
                 "/order-api/api/Account/changeAlipayRecordCode.htm",
                 "/order-api/api/stake/addNewAlipayRecordWithBalance.htm",
-                "/order-api/api/payment/callback/order.htm",
                 "/order-api/payment/unionpay/preauth.htm",
                 "/order-api/payment/preauthorize/complete.htm",
                 "/ecar-api/api/orderPay/preOrder.htm",
@@ -868,6 +872,8 @@ final class RentalHandlers {
         b.addProperty("midariaMoney", Common.str(o, "midariaMoney").isEmpty() ? "0" : Common.str(o, "midariaMoney"));
         b.addProperty("redShare", "0");
         b.addProperty("priceType", Common.str(o, "calType"));
+        b.addProperty("useCost", String.format("%.2f", Double.parseDouble(Common.str(b, "totalCost"))
+                - (Common.str(b, "insuranceCost").isEmpty() ? 0 : Double.parseDouble(Common.str(b, "insuranceCost")))));
         return b;
     }
 
@@ -926,6 +932,84 @@ final class RentalHandlers {
         data.add("warningMsg", new JsonObject());
         data.addProperty("redShare", "0");
         return Reply.ok("查询成功").put("data", data);
+    }
+
+    /**
+     * Pays a returned (已还车) rental order from the account's balance (orderId, balance = the amount taken,
+     * couponIds, couponCost): balance and coupon must cover the bill's total, the balance must hold the
+     * amount; the order becomes 已付费 and the balance goes down.
+     */
+    static Reply payByBalance(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        synchronized (state) {
+            JsonObject o = ownOrder(req, state, a);
+            if (o == null) return Reply.fail("订单不存在");
+            if (!"已还车".equals(Common.str(o, "orderStatus"))) return Reply.fail("该订单无需支付");
+            double total = Double.parseDouble(Common.str(bill(state, o), "totalCost"));
+            double used = req.doubleParam("balance", 0);
+            String coupons = req.has("couponIds") ? req.p("couponIds") : "";
+            double coupon = coupons.isEmpty() || "0".equals(coupons) ? 0 : req.doubleParam("couponCost", 0);
+            if (used < 0 || used + coupon < total - 0.005) return Reply.fail("支付金额不足，请选择其他支付方式");
+            double balance = Double.parseDouble(a.balance);
+            if (used > balance + 0.005) return Reply.fail("余额不足");
+            if (!o.has("bill")) o.add("bill", cost(state, o));
+            a.balance = String.format("%.2f", balance - used);
+            o.addProperty("orderStatus", "已付费");
+            o.addProperty("midariaMoney", String.format("%.2f", used));
+            o.addProperty("payMoney", String.format("%.2f", used + coupon));
+            o.addProperty("couponCost", String.format("%.2f", coupon));
+            return Reply.ok("支付成功");
+        }
+    }
+
+    /**
+     * PayResult2: a WeChat/Alipay trade (payType 2/1) for the part of a returned order's bill that balance
+     * and coupon leave; the trade stays unpaid (the SDK stand-ins take no money).
+     */
+    static Reply payByOthers(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        JsonObject o = ownOrder(req, state, a);
+        if (o == null) return Reply.fail("订单不存在");
+        if (!"已还车".equals(Common.str(o, "orderStatus"))) return Reply.fail("该订单无需支付");
+        if (!"1".equals(req.p("payType")) && !"2".equals(req.p("payType"))) return Reply.fail("请选择支付方式");
+        double used = req.doubleParam("balance", 0);
+        if (used > Double.parseDouble(a.balance) + 0.005) return Reply.fail("余额不足");
+        String coupons = req.has("couponIds") ? req.p("couponIds") : "";
+        double coupon = coupons.isEmpty() || "0".equals(coupons) ? 0 : req.doubleParam("couponCost", 0);
+        double fee = Double.parseDouble(Common.str(bill(state, o), "totalCost")) - used - coupon;
+        if (fee <= 0.005) return Reply.fail("请使用余额支付");
+        String no;
+        synchronized (RentalHandlers.class) {
+            no = "R" + Common.str(o, "orderId") + "-" + (trades.size() + 1);
+            JsonObject t = new JsonObject();
+            t.addProperty("customerId", a.customerId);
+            t.addProperty("orderId", Common.str(o, "orderId"));
+            t.addProperty("fee", String.format("%.2f", fee));
+            t.addProperty("payType", req.p("payType"));
+            trades.put(no, t);
+        }
+        String notify = "https://api.carshare.example/order-api/api/payment/notify/rent.htm";
+        JsonObject payData = new JsonObject();
+        payData.addProperty("payment", String.format("%.2f", fee));
+        payData.addProperty("isPaid", "0");
+        payData.addProperty("payMessage", "");
+        return Reply.ok("下单成功").put("out_trade_no", no).put("payCarOrderNotifyByCibWechat", notify)
+                .put("payCarOrderNotifyByWechat", notify).put("payCarOrderNotifyByAlipay", notify).put("payData", payData);
+    }
+
+    /** The app reports the SDK's answer for a rental trade (outTradeNo, code, codeDesc); the order stays unpaid. */
+    static Reply payCode(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        synchronized (RentalHandlers.class) {
+            JsonObject t = trades.get(req.p("outTradeNo"));
+            if (t == null || !a.customerId.equals(Common.str(t, "customerId"))) return Reply.fail("交易不存在");
+            t.addProperty("code", req.p("code"));
+            t.addProperty("codeDesc", req.p("codeDesc"));
+            return Reply.ok("已记录");
+        }
     }
 
     /** Deletes finished orders (orderIds "a,b"): type 1 rental (returned/paid/cancelled), 2 charging, 3 parking. */
