@@ -1,0 +1,66 @@
+package cn.midaria.rental;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.StandInServer;
+import cn.midaria.R;
+import cn.midaria.StandIn;
+import cn.midaria.activity.OrderDetailsRentCarActivity;
+import cn.midaria.activity.OrderTabHistoryListActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J9: the order history's rental tab (CarRentalOrderHistoryFragment) lists the paid order; tapping it opens its detail. */
+@RunWith(RobolectricTestRunner.class)
+public class RentalHistoryTest {
+
+    @Test
+    public void paidOrderIsListedAndOpensItsDetail() {
+        StandInServer server = StandIn.server();
+        StandIn.signIn(server);
+        RentalTestSupport.book("2001");
+        JsonObject o = server.state().currentOrder();
+        String id = o.get("orderId").getAsString();
+        o.addProperty("realityGetTime", "2024-05-01 10:00:00");
+        o.addProperty("realityReturnTime", "2024-05-01 10:30:00");
+        o.addProperty("realityGetSiteName", "人民广场站");
+        o.addProperty("realityReturnSiteName", "徐家汇站");
+        o.addProperty("orderStatus", "已付费");
+
+        // as MeActivity's "订单历史" starts it
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), OrderTabHistoryListActivity.class);
+        it.putExtra("key", "0");
+        Activity history = Robolectric.buildActivity(OrderTabHistoryListActivity.class, it).setup().get();
+        ListView list = history.findViewById(R.id.listViewOrder);
+        int headers = list.getHeaderViewsCount();
+        StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > headers + list.getFooterViewsCount());
+        View row = list.getAdapter().getView(headers, null, list);
+        assertEquals(o.get("carNumber").getAsString(), ((TextView) row.findViewById(R.id.tvCarNum)).getText().toString());
+        assertEquals("已付", ((TextView) row.findViewById(R.id.tvPayStatus)).getText().toString());
+        row.findViewById(R.id.rlItemView).performClick();
+
+        Intent detail = shadowOf(history).getNextStartedActivity();
+        assertEquals(OrderDetailsRentCarActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(id, detail.getStringExtra("orderId"));
+        Activity d = Robolectric.buildActivity(OrderDetailsRentCarActivity.class, detail).setup().get();
+        TextView pay = d.findViewById(R.id.tvPayTotal);
+        StandIn.await(() -> pay.getText().length() > 0);
+        assertEquals("15.00元", pay.getText().toString());
+        assertEquals("人民广场站", ((TextView) d.findViewById(R.id.tv_get_car_site)).getText().toString());
+        assertEquals("徐家汇站", ((TextView) d.findViewById(R.id.tv_return_car_site)).getText().toString());
+        assertEquals(o.get("carNumber").getAsString(), ((TextView) d.findViewById(R.id.tvCarNum)).getText().toString());
+    }
+}
