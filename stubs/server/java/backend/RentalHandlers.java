@@ -24,8 +24,12 @@ final class RentalHandlers {
     /** The rental orders' third-party trades by out_trade_no (customerId, orderId, fee, code, codeDesc); none is ever paid. */
     private static final Map<String, JsonObject> trades = new java.util.LinkedHashMap<>();
 
+    /** "customerId/contractNO" of the merchants' rental contracts the users signed. */
+    private static final java.util.Set<String> signedContracts = new java.util.HashSet<>();
+
     static synchronized void reset() {
         carNotices.clear();
+        signedContracts.clear();
         trades.clear();
     }
 
@@ -367,15 +371,17 @@ final class RentalHandlers {
         return Reply.ok("查询成功").put("price", pricesOf(state, car));
     }
 
-    /** SwitchInfo: all security locks off (face/voice need iFlytek). */
+    /** SwitchInfo: the user's security locks, off unless the flag "locks:" + customerId names "face" or "voice". */
     static Reply securitySwitch(Request req, State state) {
         State.Account a = Common.user(req, state);
         if (a == null) return Reply.notLoggedIn();
+        String locks = state.flag("locks:" + a.customerId);
+        locks = locks == null ? "" : locks;
         JsonObject data = new JsonObject();
-        data.addProperty("faceSwitch", "0");
-        data.addProperty("voiceSwitch", "0");
+        data.addProperty("faceSwitch", locks.contains("face") ? "1" : "0");
+        data.addProperty("voiceSwitch", locks.contains("voice") ? "1" : "0");
         data.addProperty("feedbackOpen", "0");
-        return Reply.ok("查询成功").put("totalSwitch", "0").put("data", data);
+        return Reply.ok("查询成功").put("totalSwitch", locks.isEmpty() ? "0" : "1").put("data", data);
     }
 
     /** WashCheckInfo: last wash/check of carNumber. */
@@ -390,16 +396,20 @@ final class RentalHandlers {
 
     /**
      * ContractCheckResult before booking: the screens react to codes 10002 (real name missing),
-     * 10020 (no deposit), 10010 (order in progress). Otherwise data {signContract true, ...}.
+     * 10020 (no deposit), 10010 (order in progress). Otherwise data {signContract = the user signed the
+     * merchant's rental contract "ZL" + merchantId, contractNO, ...}.
      */
     static Reply checkRentOrder(Request req, State state) {
         State.Account a = Common.user(req, state);
         if (a == null) return Reply.notLoggedIn();
         Reply refusal = refuseBooking(a, state);
         if (refusal != null) return refusal;
+        String contract = "ZL" + req.p("merchantId");
         JsonObject data = new JsonObject();
-        data.addProperty("signContract", true);
-        data.addProperty("contractNO", "");
+        synchronized (RentalHandlers.class) {
+            data.addProperty("signContract", signedContracts.contains(a.customerId + "/" + contract));
+        }
+        data.addProperty("contractNO", contract);
         data.addProperty("priceChange", false);
         data.addProperty("showTip", false);
         data.addProperty("tipMsg", "");
@@ -818,6 +828,9 @@ final class RentalHandlers {
         state.setFlag("contract:" + a.customerId, req.p("contractNO"));
         // a merchant's charging/parking contract (findMerchantAgreement hands out "HT" + merchantId) is read from now on
         if (req.p("contractNO").startsWith("HT")) ChargeParkHandlers.signContract(a.customerId, req.p("contractNO").substring(2));
+        synchronized (RentalHandlers.class) {
+            signedContracts.add(a.customerId + "/" + req.p("contractNO"));
+        }
         return Reply.ok("签署成功");
     }
 
