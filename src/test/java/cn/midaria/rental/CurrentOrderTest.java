@@ -1,0 +1,101 @@
+package cn.midaria.rental;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.StandInServer;
+import cn.midaria.R;
+import cn.midaria.StandIn;
+import cn.midaria.activity.NewCarRentalOrderActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J5: the current rental order (NewCarRentalOrderFragment in NewCarRentalOrderActivity, as booking opens it). */
+@RunWith(RobolectricTestRunner.class)
+public class CurrentOrderTest {
+    private StandInServer server;
+    private String orderId;
+    private String plate;
+
+    @Before
+    public void setUp() {
+        server = StandIn.server();
+        StandIn.signIn(server);
+        StandIn.forgetLastClick();
+        RentalTestSupport.book("2001");
+        orderId = server.state().currentOrder().get("orderId").getAsString();
+        plate = server.state().currentOrder().get("carNumber").getAsString();
+    }
+
+    private Activity open() {
+        Activity a = Robolectric.buildActivity(NewCarRentalOrderActivity.class).setup().get();
+        StandIn.await(() -> text(a, R.id.order_status).length() > 0);
+        return a;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void awaitToast(String t) {
+        StandIn.await(() -> t.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    private static PopupWindow latestPopup(Activity a) {
+        return shadowOf(a.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void reservedOrderHonksSendsTheDoorPasswordAndAuthorisesTheWash() {
+        Activity a = open();
+        assertEquals("已预约", text(a, R.id.order_status));
+        String pwd = server.state().currentOrder().get("controlDoorPassword").getAsString();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layout_pwd_lock).getVisibility());
+        assertEquals(pwd, text(a, R.id.tv_pwd_lock_value));
+
+        a.findViewById(R.id.tv_pwd_lock_get).performClick();
+        awaitToast(a.getString(R.string.pwd_lock_succ_msg));
+        assertTrue(server.received().contains("/order-api/api/user/sendPassWordSMS.htm"));
+
+        a.findViewById(R.id.tv_look_for_car).performClick();
+        awaitToast("呼叫" + plate + "成功");
+        assertTrue(server.state().carCommands().contains(orderId + ":5"));
+
+        assertEquals("开启授权洗车", text(a, R.id.tv_auto_wash_accredit));
+        a.findViewById(R.id.re_auto_wash_view).performClick();
+        latestPopup(a).getContentView().findViewById(R.id.tv_confirm_button).performClick();
+        StandIn.await(() -> "关闭授权洗车".equals(text(a, R.id.tv_auto_wash_accredit)));
+        assertTrue(server.state().order(orderId).get("preWash").getAsBoolean());
+    }
+
+    @Test
+    public void openingTheDoorPicksUpThenCloseIgniteAndTheBill() {
+        Activity a = open();
+        a.findViewById(R.id.tv_open_door_for_car).performClick();
+        StandIn.await(() -> "使用中".equals(text(a, R.id.order_status)));
+        assertEquals("已取车", server.state().order(orderId).get("orderStatus").getAsString());
+
+        a.findViewById(R.id.tv_close_door).performClick();
+        StandIn.await(() -> server.state().carCommands().contains(orderId + ":7"));
+        a.findViewById(R.id.tv_open_door).performClick(); // the car is not powered yet: "取车" ignites
+        StandIn.await(() -> server.state().carCommands().contains(orderId + ":3"));
+        assertEquals(java.util.Arrays.asList(orderId + ":8", orderId + ":7", orderId + ":3"), server.state().carCommands());
+
+        StandIn.forgetLastClick();
+        a.findViewById(R.id.tv_bt_query).performClick();
+        StandIn.await(() -> latestPopup(a) != null && latestPopup(a).getContentView().findViewById(R.id.tv_biling_total) != null);
+        assertTrue(server.received().contains("/order-api/api/UserOrder/getNewSettleAccount.htm"));
+        assertTrue(latestPopup(a).isShowing());
+    }
+}
