@@ -1,0 +1,81 @@
+package cn.midaria.rental;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.model.LatLng;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.StandInServer;
+import cn.midaria.MyApplication;
+import cn.midaria.R;
+import cn.midaria.StandIn;
+import cn.midaria.activity.AddrsSuggestionWithMapActivity;
+import cn.midaria.activity.PointListActivity;
+import cn.midaria.activity.RentCostEstimatingActivity;
+import cn.midaria.adapter.CostEstimateAdapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J4: the cost estimate (RentCostEstimatingActivity): a waypoint, the return site, route lengths, the estimate and its breakdown. */
+@RunWith(RobolectricTestRunner.class)
+public class CostEstimateTest {
+
+    private static Intent tapRow(RentCostEstimatingActivity a, int row) {
+        ListView rows = a.findViewById(R.id.lv_cost_estimate);
+        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+        return shadowOf(a).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    public void waypointAndReturnSiteGiveTheEstimate() {
+        StandInServer server = StandIn.server();
+        StandIn.signIn(server);
+        MyApplication.getInstance().setLocation(new LatLng(31.2290, 121.4750)); // the user's fix, as the home map located it
+        // as the booking screen's "费用预估" starts it
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), RentCostEstimatingActivity.class);
+        it.putExtra("priceId", "301");
+        it.putExtra("siteName", "人民广场站");
+        it.putExtra("siteLat", 31.2317);
+        it.putExtra("siteLng", 121.4726);
+        it.putExtra("merchantId", "1");
+        RentCostEstimatingActivity a = Robolectric.buildActivity(RentCostEstimatingActivity.class, it).setup().get();
+        while (shadowOf(a).getNextStartedActivityForResult() != null) ;
+
+        Intent waypoint = tapRow(a, 1);
+        assertEquals(AddrsSuggestionWithMapActivity.class.getName(), waypoint.getComponent().getClassName());
+        shadowOf(a).receiveResult(waypoint, android.app.Activity.RESULT_OK, new Intent()
+                .putExtra("key_addrs_name", "静安寺").putExtra("key_city", "上海市")
+                .putExtra("key_latitude", 31.2235).putExtra("key_longitude", 121.4453));
+        assertFalse(server.received().contains("/order-api/api/UserOrder/getNewVerCostEstimate.htm")); // no return site yet
+
+        Intent returnSite = tapRow(a, 2);
+        assertEquals(PointListActivity.class.getName(), returnSite.getComponent().getClassName());
+        assertEquals(4, PointListActivity.mode);
+        shadowOf(a).receiveResult(returnSite, android.app.Activity.RESULT_OK, new Intent()
+                .putExtra("siteName", "徐家汇站").putExtra("siteLat", 31.1955).putExtra("siteLng", 121.4376));
+
+        TextView total = a.findViewById(R.id.tv_cost_total);
+        StandIn.await(() -> total.getText().toString().startsWith("¥ "));
+        assertTrue(server.received().contains("/order-api/api/UserOrder/getNewVerCostEstimate.htm"));
+        CostEstimateAdapter rows = (CostEstimateAdapter) ((ListView) a.findViewById(R.id.lv_cost_estimate)).getAdapter();
+        assertFalse("the return time is filled from the route", rows.getItem(3).getName().isEmpty());
+        ListView breakdown = a.findViewById(R.id.lv_cost_list);
+        assertTrue(breakdown.getAdapter().getCount() > 0);
+        double sum = 0;
+        for (int i = 0; i < breakdown.getAdapter().getCount(); i++) {
+            TextView value = breakdown.getAdapter().getView(i, null, breakdown).findViewById(R.id.tv_value);
+            sum += Double.parseDouble(value.getText().toString().replace("元", "").trim());
+        }
+        assertEquals(Double.parseDouble(total.getText().toString().substring(2)), sum, 0.01);
+    }
+}
