@@ -1144,7 +1144,7 @@ final class RentalHandlers {
         return String.format("%.0f", max);
     }
 
-    /** RedLineResponse: the red lines from a pick-up site (siteId): return sites with their coupon, the rule's hours. */
+    /** RedLineResponse: the red lines from a pick-up site (siteId): return sites with their coupon, the rule's hours; no data when the site has none (offline). */
     static Reply redLines(Request req, State state) {
         JsonObject r = null;
         for (JsonElement e : state.seedArray("redLines")) {
@@ -1152,7 +1152,7 @@ final class RentalHandlers {
         }
         JsonObject from = findById(state.seedArray("sites"), req.p("siteId"));
         if (from == null) return Reply.fail("站点不存在");
-        if (r == null) return Reply.fail("该站点暂无红包线路");
+        if (r == null) return Reply.ok("红包线路已下线"); // no data: the screen tells the line is offline
         JsonObject getSite = new JsonObject();
         getSite.addProperty("siteName", Common.str(from, "siteName"));
         getSite.addProperty("lat", from.get("lat").getAsDouble());

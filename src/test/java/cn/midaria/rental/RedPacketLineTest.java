@@ -1,0 +1,66 @@
+package cn.midaria.rental;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.TextureMapView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import backend.StandInServer;
+import cn.midaria.R;
+import cn.midaria.StandIn;
+import cn.midaria.activity.RedPacketLineActivity;
+import cn.midaria.main.HomeRentCarFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J5/J1: the red-packet lines from a site (RedPacketLineActivity); an offline line sends the rent tab the reload broadcast. */
+@RunWith(RobolectricTestRunner.class)
+public class RedPacketLineTest {
+
+    /** As the site card's red-packet row starts it. */
+    private static RedPacketLineActivity open(String id, String name, String lat, String lng) {
+        Bundle b = new Bundle();
+        b.putString("id", id);
+        b.putString("name", name);
+        b.putString("lat", lat);
+        b.putString("lng", lng);
+        b.putBoolean("isShowButton", true);
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), RedPacketLineActivity.class).putExtra("infoBean", b);
+        return Robolectric.buildActivity(RedPacketLineActivity.class, it).setup().get();
+    }
+
+    @Test
+    public void linesAreDrawnAndAnOfflineLineReloadsTheRentTab() {
+        StandInServer server = StandIn.server();
+        StandIn.signIn(server);
+        RedPacketLineActivity a = open("101", "人民广场站", "31.2317", "121.4726");
+        BaiduMap map = ((TextureMapView) a.findViewById(R.id.red_packet_bd_map)).getMap();
+        // the pick-up site and the one return site with a coupon (徐家汇站), with the route to it
+        StandIn.await(() -> map.getMarkers().stream().anyMatch(m -> Math.abs(m.getPosition().latitude - 31.1955) < 1e-6));
+        assertTrue(map.getMarkers().stream().anyMatch(m -> Math.abs(m.getPosition().latitude - 31.2317) < 1e-6));
+        assertEquals("优惠券发放时间00:00-23:59", ((TextView) a.findViewById(R.id.tv_hide)).getText().toString());
+
+        RedPacketLineActivity offline = open("102", "徐家汇站", "31.1955", "121.4376");
+        StandIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString().startsWith("此红包线路已被下线"));
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.dialog_confirm).performClick();
+        assertTrue(offline.isFinishing());
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals(HomeRentCarFragment.BROADCAST_ACTION, sent.get(sent.size() - 1).getAction());
+    }
+}
