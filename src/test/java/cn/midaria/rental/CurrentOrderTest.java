@@ -68,11 +68,13 @@ public class CurrentOrderTest {
         awaitToast(a.getString(R.string.pwd_lock_succ_msg));
         assertTrue(server.received().contains("/order-api/api/user/sendPassWordSMS.htm"));
 
+        StandIn.forgetLastClick();
         a.findViewById(R.id.tv_look_for_car).performClick();
         awaitToast("呼叫" + plate + "成功");
         assertTrue(server.state().carCommands().contains(orderId + ":5"));
 
         assertEquals("开启授权洗车", text(a, R.id.tv_auto_wash_accredit));
+        StandIn.forgetLastClick();
         a.findViewById(R.id.re_auto_wash_view).performClick();
         latestPopup(a).getContentView().findViewById(R.id.tv_confirm_button).performClick();
         StandIn.await(() -> "关闭授权洗车".equals(text(a, R.id.tv_auto_wash_accredit)));
@@ -86,8 +88,10 @@ public class CurrentOrderTest {
         StandIn.await(() -> "使用中".equals(text(a, R.id.order_status)));
         assertEquals("已取车", server.state().order(orderId).get("orderStatus").getAsString());
 
+        StandIn.forgetLastClick();
         a.findViewById(R.id.tv_close_door).performClick();
         StandIn.await(() -> server.state().carCommands().contains(orderId + ":7"));
+        StandIn.forgetLastClick();
         a.findViewById(R.id.tv_open_door).performClick(); // the car is not powered yet: "取车" ignites
         StandIn.await(() -> server.state().carCommands().contains(orderId + ":3"));
         assertEquals(java.util.Arrays.asList(orderId + ":8", orderId + ":7", orderId + ":3"), server.state().carCommands());
@@ -97,5 +101,13 @@ public class CurrentOrderTest {
         StandIn.await(() -> latestPopup(a) != null && latestPopup(a).getContentView().findViewById(R.id.tv_biling_total) != null);
         assertTrue(server.received().contains("/order-api/api/UserOrder/getNewSettleAccount.htm"));
         assertTrue(latestPopup(a).isShowing());
+    }
+
+    @Test
+    public void currentOrderTabsShowTheRentalOrderFirst() {
+        // as the web page's goCurrentOrder (JsBridge) opens it
+        Activity tabs = Robolectric.buildActivity(cn.midaria.activity.OrderListTabActivity.class).setup().get();
+        StandIn.await(() -> tabs.findViewById(R.id.order_status) != null && "已预约".equals(text(tabs, R.id.order_status)));
+        assertEquals(plate, text(tabs, R.id.tv_car_id));
     }
 }
