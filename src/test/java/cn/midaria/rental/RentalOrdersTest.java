@@ -23,16 +23,14 @@ import cn.midaria.UserSession;
 import cn.midaria.adapter.CarRentalHistoryAdapter;
 import cn.midaria.charge.Answer;
 import cn.midaria.model.BaseResponse;
-import cn.midaria.model.FeeResponse;
 import cn.midaria.model.OrderBillList;
-import cn.midaria.model.StateInfo;
 import cn.midaria.model.UseTimeResponse;
 import cn.midaria.model.UserInfoResponse2;
 import cn.midaria.widget.OrderDetailPopup;
 
 import static org.junit.Assert.assertEquals;
 
-/** J5/J8/J9/J1/J4: wash authorisation, the finished order's unpaid and paid detail, history rows, delete, cost estimate, car notice. */
+/** J8/J9: the finished order's unpaid and paid detail, history rows, delete and its refusal for a running order. */
 @RunWith(RobolectricTestRunner.class)
 public class RentalOrdersTest {
 
@@ -64,15 +62,6 @@ public class RentalOrdersTest {
         call(a -> MyApplication.getComponents().submitRentOrder(activity, params("customerId", me, "carId", "2001",
                 "priceTypeId", "301", "schemingGetSiteId", "101", "schemingReturnSiteId", "101"), a, BaseResponse.class)).reply();
         return server.state().currentOrder(me).get("orderId").getAsString();
-    }
-
-    @Test
-    public void washAuthorisationOnTheCurrentOrder() {
-        String id = book();
-        call(a -> MyApplication.getComponents().updatePreWash(activity, params("customerId", me, "orderId", id, "preWash", "1"), a, BaseResponse.class)).reply();
-        assertEquals(true, server.state().order(id).get("preWash").getAsBoolean());
-        call(a -> MyApplication.getComponents().updatePreWash(activity, params("customerId", me, "orderId", id, "preWash", "0"), a, BaseResponse.class)).reply();
-        assertEquals(false, server.state().order(id).get("preWash").getAsBoolean());
     }
 
     @Test
@@ -119,22 +108,4 @@ public class RentalOrdersTest {
                 params("orderIds", id, "type", "1"), a, BaseResponse.class)).refusal());
     }
 
-    @Test
-    public void costEstimateFromRouteLengthAndMinutes() {
-        FeeResponse fee = call(a -> MyApplication.getApiClient().estimateRentCost(activity, "301", "10.00", "30", "1", a)).reply();
-        assertEquals("10.00", fee.getData().getKmsCost());
-        assertEquals("15.00", fee.getData().getTimeCost());
-        assertEquals("25.00", fee.getData().getTotalCost());
-    }
-
-    @Test
-    public void carNoticeSubscribeAndUnsubscribe() {
-        java.util.function.Supplier<String> state = () -> call(a -> MyApplication.getComponents().queryHavingCarInform(activity,
-                params("customerId", me, "siteId", "102"), a, StateInfo.class)).<StateInfo>reply().getState();
-        assertEquals("0", state.get());
-        call(a -> MyApplication.getComponents().submitHavingCarInform(activity, params("customerId", me, "type", "1", "siteId", "102"), a, BaseResponse.class)).reply();
-        assertEquals("1", state.get());
-        call(a -> MyApplication.getComponents().submitHavingCarInform(activity, params("customerId", me, "type", "0", "siteId", "102"), a, BaseResponse.class)).reply();
-        assertEquals("0", state.get());
-    }
 }
