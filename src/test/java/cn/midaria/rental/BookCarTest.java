@@ -183,4 +183,26 @@ public class BookCarTest {
         shadowOf(b).receiveResult(face, Activity.RESULT_OK, new Intent());
         StandIn.await(() -> server.state().currentOrder() != null);
     }
+
+    @Test
+    public void carImagesAndTheOtherPackagesOpenFromTheBooking() {
+        MakeAnAppointmentCarActivity b = booking(tap(carList(), "沪A12345"));
+        assertEquals("分时计费", ((TextView) b.findViewById(R.id.tv_price_title)).getText().toString());
+        StandIn.await(() -> { // the gallery opens once the car's images have come
+            StandIn.forgetLastClick();
+            b.findViewById(R.id.iv_car_rent).performClick();
+            return shadowOf(b).peekNextStartedActivity() != null;
+        });
+        assertEquals(cn.midaria.activity.CarImagesActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
+
+        StandIn.forgetLastClick();
+        b.findViewById(R.id.tv_changer_price_type).performClick();
+        Intent packages = shadowOf(b).getNextStartedActivityForResult().intent;
+        assertEquals(cn.midaria.activity.PackagePriceActivity.class.getName(), packages.getComponent().getClassName());
+        java.util.List<?> offered = (java.util.List<?>) packages.getSerializableExtra("carPackagePriceList");
+        assertTrue(offered.size() > 1);
+        cn.midaria.model.PriceItem2 other = (cn.midaria.model.PriceItem2) offered.get(1);
+        shadowOf(b).receiveResult(packages, Activity.RESULT_OK, new Intent().putExtra("selectBean", other));
+        assertEquals(other.getPriceTypeName(), ((TextView) b.findViewById(R.id.tv_price_title)).getText().toString());
+    }
 }
