@@ -96,6 +96,14 @@ public class BookCarTest {
         caution.findViewById(R.id.dialog_confirm).performClick();
     }
 
+    /** The next screen of that class this one started (starts for a result are recorded here too). */
+    private static Intent started(Activity a, Class<?> c) {
+        for (Intent it = shadowOf(a).getNextStartedActivity(); it != null; it = shadowOf(a).getNextStartedActivity()) {
+            if (c.getName().equals(it.getComponent().getClassName())) return it;
+        }
+        return null;
+    }
+
     private static String latestDialogMessage() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? ((TextView) d.findViewById(R.id.dialog_content)).getText().toString() : "";
@@ -137,9 +145,8 @@ public class BookCarTest {
         shadowOf(b).receiveResult(contractIntent, 102, shadowOf(contract).getResultIntent());
 
         StandIn.await(() -> server.state().currentOrder() != null);
-        StandIn.await(() -> shadowOf(b).peekNextStartedActivity() != null);
-        assertEquals(NewCarRentalOrderActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("预约成功！", ShadowToast.getTextOfLatestToast().toString());
+        StandIn.await(() -> "预约成功！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertNotNull(started(b, NewCarRentalOrderActivity.class));
         assertEquals("2001", server.state().currentOrder().get("carId").getAsString());
 
         // a second booking: the contract is signed; the current order is refused (10010) with "查看"
@@ -147,7 +154,7 @@ public class BookCarTest {
         order(again);
         StandIn.await(() -> latestDialogMessage().equals("您有未完成的订单"));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
-        assertEquals(NewCarRentalOrderActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(started(again, NewCarRentalOrderActivity.class));
     }
 
     @Test
@@ -164,7 +171,7 @@ public class BookCarTest {
         order(b);
         StandIn.await(() -> latestDialogMessage().equals("请先缴纳押金"));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
-        assertEquals(cn.midaria.activity.MarginActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(started(b, cn.midaria.activity.MarginActivity.class));
         assertNull(server.state().currentOrder());
     }
 

@@ -60,6 +60,7 @@ public class CurrentOrderTest {
     public void reservedOrderHonksSendsTheDoorPasswordAndAuthorisesTheWash() {
         Activity a = open();
         assertEquals("已预约", text(a, R.id.order_status));
+        assertEquals("取车倒计时", text(a, R.id.tvHideInfo));
         String pwd = server.state().currentOrder().get("controlDoorPassword").getAsString();
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_pwd_lock).getVisibility());
         assertEquals(pwd, text(a, R.id.tv_pwd_lock_value));
