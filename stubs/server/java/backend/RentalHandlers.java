@@ -699,11 +699,11 @@ final class RentalHandlers {
         charge.addProperty("amount", "0");
         return Reply.ok("查询成功")
                 .put("isCityCircle", false)
-                .put("isCarFee", "0")
+                .put("isCarFee", false)
                 .put("returnCarFee", "0")
                 .put("siteName", Common.str(o, "schemingReturnSiteName"))
                 .put("crossCityFee", fee)
-                .put("siteIsSupportSelfHelpReturnCar", "1")
+                .put("siteIsSupportSelfHelpReturnCar", "1".equals(Common.str(o, "isSelfReturnCar")))
                 .put("chargeInfo", charge);
     }
 

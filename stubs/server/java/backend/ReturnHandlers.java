@@ -58,6 +58,7 @@ final class ReturnHandlers {
         r.put("/order-api/api/trajectory/drivingDetails.htm", ReturnHandlers::drivingDetails);
         r.put("/order-api/api/exempt/getCustomerExemptRecord.htm", ReturnHandlers::exemptRecord);
         r.put("/order-api/api/exempt/saveExemptRecord.htm", ReturnHandlers::saveExemptRecord);
+        r.put("/order-api/api/UserReturn/isAutoFetchCarAndNotUse.htm", ReturnHandlers::autoFetchStatus);
     }
 
     /** Known uploads (tests): URL to the uploaded file's size. */
@@ -322,6 +323,20 @@ final class ReturnHandlers {
             agreed = exemptAgreed.contains(a.customerId);
         }
         return Reply.ok("查询成功").put("code", agreed ? "1" : "0");
+    }
+
+    /**
+     * Whether the user's picked-up order (orderId) was fetched automatically (order flag
+     * "autoFetchCar") and the car then left unused (flag "autoFetchCarNotUse").
+     */
+    static Reply autoFetchStatus(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        JsonObject o = ownOrder(req, state, a);
+        if (o == null || !"已取车".equals(Common.str(o, "orderStatus"))) return Reply.fail("订单不存在或已结束");
+        boolean auto = o.has("autoFetchCar") && o.get("autoFetchCar").getAsBoolean();
+        boolean notUse = auto && o.has("autoFetchCarNotUse") && o.get("autoFetchCarNotUse").getAsBoolean();
+        return Reply.ok("查询成功").put("autoFetchCar", auto).put("autoFetchCarAndNotUse", notUse);
     }
 
     /** The customer agrees to the exempt-check terms (customerId). */

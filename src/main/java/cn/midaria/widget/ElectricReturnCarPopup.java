@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.midaria.R;
@@ -19,7 +18,7 @@ import cn.midaria.R;
 public class ElectricReturnCarPopup extends PopupWindow{  
 	
     private Context context;  
-    private RelativeLayout layout;
+    private LinearLayout layout;
     private TextView selfTypeText;
     private TextView telTypeText;
     private LinearLayout menuLayout;
@@ -64,7 +63,7 @@ public class ElectricReturnCarPopup extends PopupWindow{
     
     private void initViews(){
         	
-    	layout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.layout_electric_order_detail, null);
+    	layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.layout_electric_order_detail, null);
     	menuLayout = (LinearLayout) layout.findViewById(R.id.ll_menu);
     	cancelText = (TextView) layout.findViewById(R.id.tv_cencal);
     	seeMoreText = (TextView) layout.findViewById(R.id.tv_see_more);

@@ -1,0 +1,135 @@
+package cn.midaria.returning;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+
+import backend.StandInServer;
+import cn.midaria.R;
+import cn.midaria.StandIn;
+import cn.midaria.activity.ExemptCheckDealDialogActivity;
+import cn.midaria.activity.ExemptCheckReturnCarActivity;
+import cn.midaria.activity.NewCarRentalOrderActivity;
+import cn.midaria.activity.NewSelfReturnCarActivity;
+import cn.midaria.fragment.NewCarRentalOrderFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The order screen's return button, the return-method popup and where each method leads. */
+@RunWith(RobolectricTestRunner.class)
+public class ReturnMethodTest {
+
+    private StandInServer server;
+    private Trip trip;
+
+    @Before
+    public void setUp() {
+        server = StandIn.server();
+        trip = new Trip(server).pickedUp();
+        // the order's site offers the return popup; exempt return is allowed for it
+        server.state().order(trip.orderId).addProperty("supportAutoReturnCar", true);
+        server.state().order(trip.orderId).addProperty("isFree", "1");
+    }
+
+    static NewCarRentalOrderActivity openOrder(StandInServer server) {
+        NewCarRentalOrderActivity a = Robolectric.buildActivity(NewCarRentalOrderActivity.class).setup().get();
+        StandIn.await(() -> orderShown(a));
+        ShadowLooper.idleMainLooper();
+        shadowOf(a).clearNextStartedActivities();
+        return a;
+    }
+
+    /** The order screen has its order from the stand-in (its fragment's orderInfo is set). */
+    static boolean orderShown(NewCarRentalOrderActivity a) {
+        try {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (f instanceof NewCarRentalOrderFragment) {
+                    Field order = NewCarRentalOrderFragment.class.getDeclaredField("orderInfo");
+                    order.setAccessible(true);
+                    return order.get(f) != null;
+                }
+            }
+            return false;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private PopupWindow returnPopup(NewCarRentalOrderActivity a) {
+        StandIn.forgetLastClick();
+        PopupWindow before = latestPopup();
+        click(a.findViewById(R.id.tv_bt_repay_car));
+        StandIn.await(() -> latestPopup() != before && latestPopup().getContentView().findViewById(R.id.tv_self_type) != null);
+        return latestPopup();
+    }
+
+    /** A user's tap: the app's rapid-click guard counts taps a person makes seconds apart. */
+    static void click(View v) {
+        StandIn.forgetLastClick();
+        v.performClick();
+    }
+
+    static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void selfReturnOpensThePhotoScreenWithTheOrdersDevice() {
+        NewCarRentalOrderActivity a = openOrder(server);
+        PopupWindow pop = returnPopup(a);
+        assertEquals(View.VISIBLE, pop.getContentView().findViewById(R.id.tv_un_check_type).getVisibility());
+        click(pop.getContentView().findViewById(R.id.tv_self_type));
+        StandIn.await(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+        Intent it = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(NewSelfReturnCarActivity.class.getName(), it.getComponent().getClassName());
+        assertEquals(trip.orderId, it.getStringExtra("orderId"));
+        assertEquals("DEV2001", it.getStringExtra("key_device_no"));
+    }
+
+    @Test
+    public void phoneReturnShowsTheCallCentreQueueAndLeadsToSelfReturn() {
+        NewCarRentalOrderActivity a = openOrder(server);
+        PopupWindow pop = returnPopup(a);
+        click(pop.getContentView().findViewById(R.id.tv_tel_type));
+        StandIn.await(() -> latestPopup().getContentView().findViewById(R.id.tv_tel_wait) != null);
+        assertTrue(server.received().contains("/smartcrm_new/index.php"));
+        View tel = latestPopup().getContentView();
+        // 2 waiting for returns: the queue line stays hidden (it shows above 3)
+        assertEquals(View.GONE, tel.findViewById(R.id.tv_tel_wait).getVisibility());
+        click(tel.findViewById(R.id.tv_dialog_confirm_button));
+        Intent it = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(NewSelfReturnCarActivity.class.getName(), it.getComponent().getClassName());
+    }
+
+    @Test
+    public void exemptReturnAsksForTheAgreementFirstThenOpensTheExemptScreen() {
+        NewCarRentalOrderActivity a = openOrder(server);
+        click(returnPopup(a).getContentView().findViewById(R.id.tv_un_check_type));
+        StandIn.await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(ExemptCheckDealDialogActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(a).clearNextStartedActivities();
+
+        trip.post("https://api.carshare.example/order-api/api/exempt/saveExemptRecord.htm", "customerId", Trip.CUSTOMER);
+        ShadowLooper.idleMainLooper();
+        click(returnPopup(a).getContentView().findViewById(R.id.tv_un_check_type));
+        StandIn.await(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+        Intent it = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(ExemptCheckReturnCarActivity.class.getName(), it.getComponent().getClassName());
+        assertEquals(trip.orderId, it.getStringExtra("orderId"));
+    }
+}
