@@ -1,0 +1,136 @@
+package cn.midaria.returning;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import backend.StandInServer;
+import cn.midaria.R;
+import cn.midaria.StandIn;
+import cn.midaria.activity.NewSelfReturnCarActivity;
+import cn.midaria.activity.NewSelfReturnCarAganiActivity;
+import cn.midaria.activity.PickPicActivity;
+import cn.midaria.fragment.SelfReturnCarFramger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Self return with photos, as the order screen opens it: five photos, submit, countdown, review result. */
+@RunWith(RobolectricTestRunner.class)
+public class SelfReturnTest {
+
+    private StandInServer server;
+    private Trip trip;
+
+    @Before
+    public void setUp() {
+        server = StandIn.server();
+        trip = new Trip(server).pickedUp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Trip.addLightSensor();
+    }
+
+    /** The extras of the order screen's openSelfReturnCar, with a one-minute review wait. */
+    private NewSelfReturnCarActivity open() {
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), NewSelfReturnCarActivity.class)
+                .putExtra("orderId", trip.orderId).putExtra("key_retake_pics", false)
+                .putExtra("key_time_count_down", 1).putExtra("key_device_no", "DEV2001")
+                .putExtra("key_http_server_url", server.state().order(trip.orderId).get("httpServerURL").getAsString())
+                .putExtra("key_car_number", "京A00001");
+        return Robolectric.buildActivity(NewSelfReturnCarActivity.class, it).setup().get();
+    }
+
+    private static SelfReturnCarFramger tab(NewSelfReturnCarActivity a, int index) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SelfReturnCarFramger && f.getArguments().getInt("index") == index) return (SelfReturnCarFramger) f;
+        }
+        throw new AssertionError("no tab " + index);
+    }
+
+    /** The photo of tab index: tap, light, the picker and camera, then the upload's toast. */
+    private void shoot(NewSelfReturnCarActivity a, int index) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        ShadowLooper.idleMainLooper();
+        StandIn.forgetLastClick();
+        tab(a, index).getView().findViewById(R.id.img_return_car_status).performClick();
+        Trip.light(300);
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(PickPicActivity.class.getName(), pick.intent.getComponent().getClassName());
+        ActivityController<PickPicActivity> picker = Robolectric.buildActivity(PickPicActivity.class, pick.intent).setup();
+        ShadowLooper.idleMainLooper();
+        Trip.shoot(picker.get());
+        ShadowLooper.idleMainLooper();
+        ShadowToast.reset();
+        shadowOf(a).receiveResult(pick.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
+        String ok = a.getString(R.string.upload_sucessful);
+        StandIn.await(() -> ok.equals(ShadowToast.getTextOfLatestToast()));
+        a.findViewById(R.id.tv_return_car_commit_button).performClick();
+    }
+
+    private NewSelfReturnCarActivity submitFivePhotos() {
+        NewSelfReturnCarActivity a = open();
+        a.findViewById(R.id.tv_return_car_commit_button).performClick();
+        assertEquals("请按示例图片拍摄照片", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 5; i++) shoot(a, i);
+        int before = server.received().size();
+        a.findViewById(R.id.tv_return_car_commit_button).performClick();
+        StandIn.await(() -> server.received().subList(before, server.received().size()).contains("/order-api/api/control/carControl.htm"));
+        assertTrue(server.received().contains("/order-api/api/UserReturn/selfHelpReturnCar.htm"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_count_down_view).getVisibility());
+        return a;
+    }
+
+    @Test
+    public void passedReviewReturnsTheOrderUnpaid() {
+        NewSelfReturnCarActivity a = submitFivePhotos();
+        server.state().setFlag("returnReview", "3,3,3,3,3");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        StandIn.await(a::isFinishing);
+        assertEquals("已还车", trip.status());
+        assertEquals("未支付", server.state().order(trip.orderId).get("payStatus").getAsString());
+    }
+
+    @Test
+    public void waitingReviewShowsTheTimeoutDialogAndRejectedOpensTheRetake() {
+        NewSelfReturnCarActivity a = submitFivePhotos();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        StandIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.dialog_confirm).performClick();
+        assertTrue(a.isFinishing());
+
+        server.state().setFlag("returnReview", "3,1,3,3,3");
+        NewSelfReturnCarActivity b = open();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        StandIn.await(() -> shadowOf(b).peekNextStartedActivityForResult() != null);
+        Intent retake = shadowOf(b).getNextStartedActivityForResult().intent;
+        assertEquals(NewSelfReturnCarAganiActivity.class.getName(), retake.getComponent().getClassName());
+        assertTrue(retake.getBooleanExtra("key_retake_pics", false));
+        NewSelfReturnCarAganiActivity again = Robolectric.buildActivity(NewSelfReturnCarAganiActivity.class, retake).setup().get();
+        StandIn.await(() -> again.getSupportFragmentManager().getFragments().size() >= 5);
+        assertFalse(trip.status().equals("已还车"));
+    }
+}
