@@ -130,7 +130,11 @@ public class SelfReturnTest {
         assertEquals(NewSelfReturnCarAganiActivity.class.getName(), retake.getComponent().getClassName());
         assertTrue(retake.getBooleanExtra("key_retake_pics", false));
         NewSelfReturnCarAganiActivity again = Robolectric.buildActivity(NewSelfReturnCarAganiActivity.class, retake).setup().get();
-        StandIn.await(() -> again.getSupportFragmentManager().getFragments().size() >= 5);
+        android.support.v4.view.ViewPager tabs = again.findViewById(R.id.viewpager);
+        StandIn.await(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 6);
+        // the rejected photo (second) is the one to retake, the others passed
+        assertEquals("1", NewSelfReturnCarAganiActivity.initToolbar().get(1).getStatus());
+        assertEquals("3", NewSelfReturnCarAganiActivity.initToolbar().get(0).getStatus());
         assertFalse(trip.status().equals("已还车"));
     }
 }
