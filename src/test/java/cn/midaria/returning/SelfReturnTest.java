@@ -117,7 +117,8 @@ public class SelfReturnTest {
     public void waitingReviewShowsTheTimeoutDialogAndRejectedOpensTheRetake() {
         NewSelfReturnCarActivity a = submitFivePhotos();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        StandIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        StandIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm) != null);
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.dialog_confirm).performClick();
         assertTrue(a.isFinishing());
