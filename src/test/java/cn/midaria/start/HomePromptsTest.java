@@ -97,8 +97,11 @@ public class HomePromptsTest {
         ShadowDialog.reset();
         home = homeWithBanner("您的账户已冻结，请通过缴纳违章押金继续用车。");
         assertEquals(View.GONE, home.findViewById(R.id.rl_prompt).getVisibility());
-        Dialog frozen = ShadowDialog.getLatestDialog();
-        assertTrue(clickText(frozen.getWindow().getDecorView(), home.getString(R.string.go_to_pay)));
+        boolean paid = false; // home's loading dialogs may show after the frozen one
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            paid = paid || (d.isShowing() && clickText(d.getWindow().getDecorView(), home.getString(R.string.go_to_pay)));
+        }
+        assertTrue(paid);
         assertEquals(ViolationActivity.class.getName(), nextOf(home, ViolationActivity.class));
     }
 
