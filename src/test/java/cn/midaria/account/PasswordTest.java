@@ -111,7 +111,7 @@ public class PasswordTest {
 
     @Test
     public void signedInUserChangesThePassword() {
-        Screens.signIn(server);
+        StandIn.signIn(server);
         ChangePwdActivity a = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
         type(a, R.id.edt_original_pwd, "wrong111");
         type(a, R.id.edt_pwd, "fresh2024");
@@ -130,7 +130,7 @@ public class PasswordTest {
 
     @Test
     public void changePasswordChecksItsFieldsFirst() {
-        Screens.signIn(server);
+        StandIn.signIn(server);
         ChangePwdActivity a = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
         tap(a, R.id.btn_submit);
         assertEquals(a.getString(R.string.warning_input_original_pwd), ShadowToast.getTextOfLatestToast());

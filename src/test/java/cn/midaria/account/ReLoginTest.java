@@ -36,7 +36,7 @@ public class ReLoginTest {
 
     @Test
     public void expiredTokenLeadsBackToSignInWithTheSessionCleared() {
-        Screens.signIn(server);
+        StandIn.signIn(server);
         ChangePwdActivity a = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
         // The session's token no longer counts: the backend answers code 4.
         UserSession.getInstance().setUserToken("expired");

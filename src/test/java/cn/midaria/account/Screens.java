@@ -49,14 +49,6 @@ final class Screens {
     }
 
     /** Signs the seed account in the way a finished sign-in leaves it. */
-    static void signIn(StandInServer server) {
-        UserInfo2 user = new UserInfo2();
-        user.setId(server.state().account(PHONE).customerId);
-        user.setPhone(PHONE);
-        user.setUserToken(server.state().issueToken(PHONE));
-        user.setType(1);
-        UserSession.getInstance().saveUser(user);
-    }
 
     /**
      * The picker the app started (PickPicActivity, for its result): "拍照" is chosen (when it asks), the camera

@@ -33,7 +33,7 @@ public class VerifyAndNicknameTest {
     @Before
     public void setUp() {
         server = StandIn.server();
-        Screens.signIn(server);
+        StandIn.signIn(server);
     }
 
     @Test

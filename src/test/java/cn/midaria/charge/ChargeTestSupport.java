@@ -9,12 +9,4 @@ final class ChargeTestSupport {
     private ChargeTestSupport() {
     }
 
-    static void signIn(StandInServer server) {
-        UserInfo2 user = new UserInfo2();
-        user.setId(server.state().account("13800000000").customerId);
-        user.setPhone("13800000000");
-        user.setUserToken(server.state().issueToken("13800000000"));
-        user.setType(1);
-        UserSession.getInstance().saveUser(user);
-    }
 }

@@ -55,7 +55,7 @@ public class ParkTest {
     @Before
     public void setUp() {
         server = StandIn.server();
-        ChargeTestSupport.signIn(server);
+        StandIn.signIn(server);
     }
 
     private Result lock(String spaceId) {

@@ -28,7 +28,7 @@ public class CustomerServiceHelpTest {
     @Before
     public void setUp() {
         server = StandIn.server();
-        Ride.signIn(server);
+        StandIn.signIn(server);
     }
 
     @Test

@@ -36,7 +36,7 @@ public class CustomerServiceTest {
     @Before
     public void setUp() {
         server = StandIn.server();
-        Ride.signIn(server);
+        StandIn.signIn(server);
     }
 
     private CustomerServiceWebViewAcitivity openOnlineService() {

@@ -38,7 +38,7 @@ public class MessageCenterTest {
 
     @Test
     public void systemMessagesListAndOpeningOneMarksThemRead() {
-        Ride.signIn(server);
+        StandIn.signIn(server);
         MessageCenterActivity a = open();
         ListView list = a.findViewById(R.id.lv_messages);
         StandIn.await(() -> list.getAdapter().getCount() == 2);
@@ -54,7 +54,7 @@ public class MessageCenterTest {
 
     @Test
     public void activityTabShowsTheActivities() {
-        Ride.signIn(server);
+        StandIn.signIn(server);
         MessageCenterActivity a = open();
         TabLayout tabs = a.findViewById(R.id.tab_layout);
         tabs.getTabAt(1).select();

@@ -36,7 +36,7 @@ public class RideCallTest {
     @Before
     public void setUp() {
         server = StandIn.server();
-        Ride.signIn(server);
+        StandIn.signIn(server);
     }
 
     @Test

@@ -27,7 +27,7 @@ public class RideCancelTest {
     @Before
     public void setUp() {
         server = StandIn.server();
-        Ride.signIn(server);
+        StandIn.signIn(server);
     }
 
     private UserCancleOrderActivity open(String orderId) {

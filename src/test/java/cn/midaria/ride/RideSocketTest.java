@@ -59,7 +59,7 @@ public class RideSocketTest {
     }
 
     private SocketManager connect() {
-        Ride.signIn(server);
+        StandIn.signIn(server);
         SocketManager manager = SocketManager.getInstance(
                 Robolectric.buildActivity(MessageCenterActivity.class).setup().get());
         manager.connect();

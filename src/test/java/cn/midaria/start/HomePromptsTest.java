@@ -120,7 +120,7 @@ public class HomePromptsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent page = null;
         for (Intent it; (it = shadowOf(home).getNextStartedActivity()) != null; ) {
-            if (WebActivity.class.getName().equals(it.getComponent().getClassName())) page = it;
+            if (it.getComponent() != null && WebActivity.class.getName().equals(it.getComponent().getClassName())) page = it;
         }
         assertEquals("https://h5.carshare.example/carshareApp/views/novice/index.html", page.getStringExtra("url"));
         assertEquals("新用户首单立减", page.getStringExtra("title"));

@@ -37,7 +37,7 @@ public class HomeTest {
     @Before
     public void setUp() {
         server = StandIn.server();
-        SplashTest.signIn(server);
+        StandIn.signIn(server);
     }
 
     @After

@@ -43,15 +43,6 @@ public class SplashTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 
-    static void signIn(StandInServer server) {
-        String token = server.state().issueToken("13800000000");
-        UserInfo2 user = new UserInfo2();
-        user.setId("10001");
-        user.setPhone("13800000000");
-        user.setUserToken(token);
-        user.setType(1);
-        UserSession.getInstance().saveUser(user);
-    }
 
     private Intent runSplash(ActivityController<SplashActivity> c) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
@@ -76,7 +67,7 @@ public class SplashTest {
     @Test
     public void storedSignInOpensHome() {
         new PrefsStore(RuntimeEnvironment.getApplication()).put("key_nag_version", 1);
-        signIn(server);
+        StandIn.signIn(server);
         ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup();
         Intent next = runSplash(c);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());

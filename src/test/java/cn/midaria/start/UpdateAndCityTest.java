@@ -33,7 +33,7 @@ public class UpdateAndCityTest {
     @Before
     public void setUp() {
         server = StandIn.server();
-        SplashTest.signIn(server);
+        StandIn.signIn(server);
     }
 
     @Test
