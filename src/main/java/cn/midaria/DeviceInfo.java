@@ -6,6 +6,7 @@ import android.provider.Settings;
 
 import cn.midaria.fragment.NetworkCarFragment;
 import cn.midaria.main.HomeChargeFragmet;
+import cn.midaria.main.HomeFragment;
 import cn.midaria.main.HomeParkFragmet;
 import cn.midaria.main.HomeRentCarFragment;
 import cn.midaria.main.WebViewFragment;
@@ -64,6 +65,8 @@ public class DeviceInfo {
             return HomeParkFragmet.class;
         } else if ("1004".equals(serviceKey)) {
             return NetworkCarFragment.class;
+        } else if ("1005".equals(serviceKey)) {
+            return HomeFragment.class;
         }
         return null;
     }

@@ -122,10 +122,10 @@ public class HomeTabFragment extends BaseFragment {
                             .getSerializable("navigation_item_key");
                     IntentHelper.startWebPageContent(getActivity(), item);
                 }
-                //JOIN:HomeFragment// else if (tabInfo.fragment instanceof HomeFragment) {
-                //JOIN:HomeFragment//     Intent it = new Intent(getActivity(), CarSellListActivity.class);
-                //JOIN:HomeFragment//     startActivity(it);
-                //JOIN:HomeFragment// }
+                else if (tabInfo.fragment instanceof HomeFragment) {
+                    Intent it = new Intent(getActivity(), CarSellListActivity.class);
+                    startActivity(it);
+                }
             }
         });
     }
