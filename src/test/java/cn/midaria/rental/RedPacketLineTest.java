@@ -22,6 +22,7 @@ import cn.midaria.R;
 import cn.midaria.StandIn;
 import cn.midaria.activity.RedPacketLineActivity;
 import cn.midaria.main.HomeRentCarFragment;
+import cn.midaria.widget.CommonDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +56,7 @@ public class RedPacketLineTest {
         assertEquals("优惠券发放时间00:00-23:59", ((TextView) a.findViewById(R.id.tv_hide)).getText().toString());
 
         RedPacketLineActivity offline = open("102", "徐家汇站", "31.1955", "121.4376");
-        StandIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog && ShadowDialog.getLatestDialog().isShowing()
                 && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString().startsWith("此红包线路已被下线"));
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.dialog_confirm).performClick();

@@ -28,6 +28,7 @@ import cn.midaria.main.HomeActivity;
 import cn.midaria.me.checkrealname.CheckRealNameActivity;
 import cn.midaria.messagecenter.MessageCenterActivity;
 import cn.midaria.util.AppUpdater;
+import cn.midaria.widget.CommonDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -155,7 +156,7 @@ public class HomePromptsTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ShadowDialog.reset();
         new AppUpdater(home).checkUpdate(false);
-        StandIn.await(() -> ShadowDialog.getLatestDialog() != null);
+        StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog); // not home's loading dialog
         assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         // the download runs on its own thread; the stand-in's download host answers the path's bytes
         java.lang.reflect.Field path = AppUpdater.class.getDeclaredField("APK_PATH");
