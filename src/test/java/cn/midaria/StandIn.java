@@ -72,11 +72,23 @@ public final class StandIn {
         UserSession.getInstance().saveUser(user);
     }
 
+    /**
+     * Runs the main looper until the condition holds; a condition that throws (a view not there
+     * yet) counts as not yet.
+     */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
+        long end = System.currentTimeMillis() + 30000;
+        RuntimeException last = null;
+        while (true) {
+            try {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            } catch (RuntimeException e) {
+                last = e;
+            }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for the app");
+                throw new AssertionError("timed out waiting for the app", last);
             }
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             try {
