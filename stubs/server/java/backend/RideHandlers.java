@@ -41,6 +41,12 @@ public final class RideHandlers {
         r.put("/ecar-api/api/package/packageList.htm", RideHandlers::packageList);
         r.put("/order-api/api/userfeedback/findQuestion.htm", RideHandlers::findQuestion);
         r.put("/ecar-api/api/driverOrder/cancelOrder.htm", RideHandlers::cancelRideOrder);
+        r.put("/ecar-api/api/order/haveUserOrder.htm", RideHandlers::haveUserOrder);
+        r.put("/ecar-api/api/order/customerOrder.htm", RideHandlers::customerOrder);
+        r.put("/ecar-api/api/expenditure/waitTime.htm", RideHandlers::waitTime);
+        r.put("/ecar-api/api/car/nearCarInfo.htm", RideHandlers::nearCarInfo);
+        r.put("/ecar-api/api/address/rideAddress.htm", RideHandlers::rideAddress);
+        r.put("/ecar-api/api/city/getOpenCity.htm", RideHandlers::openCity);
     }
 
     /** Area state back to the seed (called from State.reset). */
@@ -107,6 +113,167 @@ public final class RideHandlers {
         return Reply.ok("取消成功");
     }
 
+    // ---- the ride tab: current order, nearby drivers, address history, open cities ----
+
+    /** The caller's latest ride order still under way (status below 110 and not cancelled), or null. */
+    private static synchronized JsonObject currentOrder(State.Account a) {
+        JsonObject current = null;
+        for (JsonObject o : rideOrders.values()) {
+            int status = o.get("status").getAsInt();
+            if (a.customerId.equals(Common.str(o, "customerId")) && status < 110) current = o;
+        }
+        return current;
+    }
+
+    /** OrderStatus: data {isOrder, orderId} of the caller's ride order under way. */
+    static Reply haveUserOrder(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        load(state);
+        JsonObject o = currentOrder(a);
+        JsonObject data = new JsonObject();
+        data.addProperty("isOrder", o != null);
+        if (o != null) data.addProperty("orderId", Common.str(o, "orderId"));
+        return Reply.ok("查询成功").put("data", data);
+    }
+
+    /**
+     * DataDetailResult: data {onlineOrder {orderId, status, beginLocation, endLocation ("lng,lat")}, order,
+     * account/driver (the order's driver, once one took it), onlineCar/car (his car)} of one order of the caller.
+     */
+    static Reply customerOrder(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        load(state);
+        JsonObject o;
+        synchronized (RideHandlers.class) {
+            o = rideOrders.get(req.p("orderId"));
+        }
+        if (o == null || !a.customerId.equals(Common.str(o, "customerId"))) return Reply.fail("订单不存在");
+        JsonObject online = new JsonObject();
+        online.addProperty("orderId", Common.str(o, "orderId"));
+        online.addProperty("status", o.get("status").getAsInt());
+        online.addProperty("beginLocation", Common.str(o, "boardindPoint"));
+        online.addProperty("endLocation", Common.str(o, "arrivalPoint"));
+        JsonObject order = new JsonObject();
+        order.addProperty("orderId", Common.str(o, "orderId"));
+        order.addProperty("status", o.get("status").getAsInt());
+        order.addProperty("startAddress", Common.str(o, "boardind"));
+        order.addProperty("endAddress", Common.str(o, "arrival"));
+        JsonObject data = new JsonObject();
+        data.add("onlineOrder", online);
+        data.add("order", order);
+        JsonObject d = driver(state, Common.str(o, "driverId"));
+        if (d != null) {
+            JsonObject account = new JsonObject();
+            account.addProperty("driverId", Common.str(d, "id"));
+            account.addProperty("name", Common.str(d, "name"));
+            account.addProperty("phone", Common.str(d, "phone"));
+            account.addProperty("photoUrl", Common.str(d, "icon"));
+            JsonObject car = new JsonObject();
+            car.addProperty("plateNumber", Common.str(d, "carNumber"));
+            car.addProperty("modelName", Common.str(d, "modle"));
+            car.addProperty("brand", Common.str(d, "modle"));
+            car.addProperty("color", Common.str(d, "color"));
+            car.addProperty("imageUrl", Common.str(d, "frontPhoto"));
+            car.addProperty("carType", Common.str(d, "carType"));
+            data.add("account", account);
+            data.add("driver", account);
+            data.add("onlineCar", car);
+            data.add("car", car);
+        }
+        return Reply.ok("查询成功").put("data", data);
+    }
+
+    /** WaitTimeResult: data {waitTime}: the creation time (ms) of the caller's order still waiting for a driver, else "". */
+    static Reply waitTime(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        load(state);
+        JsonObject o = currentOrder(a);
+        JsonObject data = new JsonObject();
+        boolean waiting = o != null && o.get("status").getAsInt() < 30 && o.has("createdTime");
+        data.addProperty("waitTime", waiting ? Common.str(o, "createdTime") : "");
+        return Reply.ok("查询成功").put("data", data);
+    }
+
+    /** Drivers of seed "rideDrivers" within this many km of the point asked about. */
+    private static final double NEARBY_KM = 5;
+
+    /** ItemListResult: data [{driverId, lat, lng, level, distance (km)}] of the drivers near lat/lng, nearest first. */
+    static Reply nearCarInfo(Request req, State state) {
+        double lat = req.doubleParam("lat", 0);
+        double lng = req.doubleParam("lng", 0);
+        List<JsonObject> near = new ArrayList<>();
+        for (JsonElement e : state.seedArray("rideDrivers")) {
+            JsonObject d = e.getAsJsonObject();
+            if (!d.has("lat")) continue;
+            double km = Common.distanceKm(lat, lng, d.get("lat").getAsDouble(), d.get("lng").getAsDouble());
+            if (km > NEARBY_KM) continue;
+            JsonObject item = new JsonObject();
+            item.addProperty("driverId", Common.str(d, "id"));
+            item.addProperty("lat", Common.str(d, "lat"));
+            item.addProperty("lng", Common.str(d, "lng"));
+            item.addProperty("level", d.has("level") ? d.get("level").getAsInt() : 0);
+            item.addProperty("distance", Math.round(km * 100) / 100.0);
+            near.add(item);
+        }
+        near.sort((x, y) -> Double.compare(x.get("distance").getAsDouble(), y.get("distance").getAsDouble()));
+        return Reply.ok("查询成功").put("data", near);
+    }
+
+    /**
+     * ActivityOrderListResult: data [AddressInfo {city, addressName, fullAddress, lng, lat}] of the caller's
+     * ride orders, newest first: type 1 their pickups, type 2 their destinations (orders without a point left out).
+     */
+    static Reply rideAddress(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        load(state);
+        String type = req.p("type");
+        if (!"1".equals(type) && !"2".equals(type)) return Reply.fail("地址类型错误");
+        String prefix = "1".equals(type) ? "boardind" : "arrival";
+        List<JsonObject> list = new ArrayList<>();
+        synchronized (RideHandlers.class) {
+            for (JsonObject o : rideOrders.values()) {
+                String[] point = Common.str(o, prefix + "Point").split(",");
+                if (!a.customerId.equals(Common.str(o, "customerId")) || point.length != 2) continue;
+                JsonObject city = Common.city(state, Common.str(o, "cityCode"));
+                JsonObject item = new JsonObject();
+                item.addProperty("city", city == null ? "" : Common.str(city, "city"));
+                item.addProperty("addressName", Common.str(o, prefix));
+                item.addProperty("fullAddress", Common.str(o, prefix + "Full"));
+                item.addProperty("lng", point[0]);
+                item.addProperty("lat", point[1]);
+                list.add(0, item);
+            }
+        }
+        return Reply.ok("查询成功").put("data", list);
+    }
+
+    /** OpenCityResult: data [CityList {cityList [{city, code}]}]: the open cities of seed "cities" in one group. */
+    static Reply openCity(Request req, State state) {
+        JsonArray cities = new JsonArray();
+        for (JsonElement e : state.seedArray("cities")) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.addProperty("city", Common.str(c, "city"));
+            item.addProperty("code", Common.str(c, "code"));
+            cities.add(item);
+        }
+        JsonObject group = new JsonObject();
+        group.add("cityList", cities);
+        JsonArray data = new JsonArray();
+        data.add(group);
+        return Reply.ok("查询成功").put("data", data);
+    }
+
+    /** For tests: sets a ride order's status (e.g. 110 to finish it). */
+    public static synchronized void setRideOrderStatus(State state, String orderId, int status) {
+        load(state);
+        rideOrders.get(orderId).addProperty("status", status);
+    }
+
     /** Status of a ride order, for tests. */
     public static synchronized int rideOrderStatus(String orderId) {
         JsonObject o = rideOrders.get(orderId);
@@ -165,6 +332,7 @@ public final class RideHandlers {
             o.addProperty("status", 10);
             o.addProperty("evaluateType", 0);
             o.addProperty("totalMoney", 0.0);
+            o.addProperty("createdTime", String.valueOf(System.currentTimeMillis()));
             for (String k : new String[] {"carType", "cityCode", "boardind", "boardindFull", "boardindPoint", "arrival", "arrivalFull", "arrivalPoint"}) o.addProperty(k, req.p(k));
             rideOrders.put(orderId, o);
             JsonObject data = new JsonObject();
