@@ -31,6 +31,7 @@ public final class RideHandlers {
         r.put("/ecar-api/api/driver/driverDetail.htm", RideHandlers::driverDetail);
         r.put("/ecar-api/api/evaluate/addEvaluate.htm", RideHandlers::addEvaluate);
         r.put("/ecar-api/api/coupon/getCouponsForOrder.htm", RideHandlers::couponsForOrder);
+        r.put("/ecar-api/api/orderPay/orderPayDetail.htm", RideHandlers::orderPayDetail);
         r.put("/rongCloudController/findRongGroupInfo.htm", RideHandlers::findRongGroupInfo);
         r.put("/rongCloudController/findRongUserInfo.htm", RideHandlers::findRongUserInfo);
         r.put("/rongCloudController/quitGroup.htm", RideHandlers::quitGroup);
@@ -388,6 +389,26 @@ public final class RideHandlers {
             list.add(c.deepCopy());
         }
         return Reply.ok("查询成功").put("data", list);
+    }
+
+    /** OrderResult: data {orderStatus, drivenDistance, drivenMin, priceInfo {totalPrice}} of one ride order of the caller. */
+    static Reply orderPayDetail(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        load(state);
+        JsonObject o;
+        synchronized (RideHandlers.class) {
+            o = rideOrders.get(req.p("orderId"));
+        }
+        if (o == null || !a.customerId.equals(Common.str(o, "customerId"))) return Reply.fail("订单不存在");
+        JsonObject price = new JsonObject();
+        price.addProperty("totalPrice", o.get("totalMoney").getAsDouble());
+        JsonObject data = new JsonObject();
+        data.addProperty("orderStatus", o.get("status").getAsInt());
+        data.addProperty("drivenDistance", o.has("drivenDistance") ? o.get("drivenDistance").getAsDouble() : 0);
+        data.addProperty("drivenMin", o.has("drivenMin") ? o.get("drivenMin").getAsInt() : 0);
+        data.add("priceInfo", price);
+        return Reply.ok("查询成功").put("data", data);
     }
 
     private static JsonObject driver(State state, String driverId) {
