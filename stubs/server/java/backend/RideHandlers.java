@@ -32,6 +32,7 @@ public final class RideHandlers {
         r.put("/ecar-api/api/evaluate/addEvaluate.htm", RideHandlers::addEvaluate);
         r.put("/ecar-api/api/coupon/getCouponsForOrder.htm", RideHandlers::couponsForOrder);
         r.put("/ecar-api/api/orderPay/orderPayDetail.htm", RideHandlers::orderPayDetail);
+        r.put("/ecar-api/api/expenditure/pageList.htm", RideHandlers::rideHistory);
         r.put("/rongCloudController/findRongGroupInfo.htm", RideHandlers::findRongGroupInfo);
         r.put("/rongCloudController/findRongUserInfo.htm", RideHandlers::findRongUserInfo);
         r.put("/rongCloudController/quitGroup.htm", RideHandlers::quitGroup);
@@ -408,6 +409,40 @@ public final class RideHandlers {
         data.addProperty("drivenDistance", o.has("drivenDistance") ? o.get("drivenDistance").getAsDouble() : 0);
         data.addProperty("drivenMin", o.has("drivenMin") ? o.get("drivenMin").getAsInt() : 0);
         data.add("priceInfo", price);
+        return Reply.ok("查询成功").put("data", data);
+    }
+
+    /** TransferResult: data {result (one page of the caller's ride orders, newest first), totalPages} by pageNo/pageSize. */
+    static Reply rideHistory(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        load(state);
+        java.util.List<JsonObject> mine = new java.util.ArrayList<>();
+        synchronized (RideHandlers.class) {
+            for (JsonObject o : rideOrders.values()) {
+                if (a.customerId.equals(Common.str(o, "customerId"))) mine.add(0, o);
+            }
+        }
+        int size = Math.max(1, Integer.parseInt(req.p("pageSize") == null ? "10" : req.p("pageSize")));
+        int page = Math.max(1, Integer.parseInt(req.p("pageNo") == null ? "1" : req.p("pageNo")));
+        JsonArray result = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
+            JsonObject o = mine.get(i);
+            JsonObject item = new JsonObject();
+            for (String k : new String[] {"orderId", "boardind", "arrival", "boardindPoint", "arrivalPoint", "cityCode"}) {
+                if (o.has(k)) item.addProperty(k, Common.str(o, k));
+            }
+            item.addProperty("orderStatus", o.get("status").getAsInt());
+            item.addProperty("evaluateType", o.has("evaluateType") ? o.get("evaluateType").getAsInt() : 0);
+            item.addProperty("totalMoney", Common.str(o, "totalMoney"));
+            for (String k : new String[] {"carType", "createdTime", "startTime", "endTime", "drivenDistance"}) {
+                if (o.has(k)) item.add(k, o.get(k));
+            }
+            result.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("result", result);
+        data.addProperty("totalPages", (mine.size() + size - 1) / size);
         return Reply.ok("查询成功").put("data", data);
     }
 

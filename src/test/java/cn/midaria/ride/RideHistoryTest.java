@@ -1,0 +1,50 @@
+package cn.midaria.ride;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.StandInServer;
+import cn.midaria.R;
+import cn.midaria.StandIn;
+import cn.midaria.activity.NetworkCarOrderDetailActivity;
+import cn.midaria.activity.OrderTabHistoryListActivity;
+import cn.midaria.widget.xlistview.XListView;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The 专车 page of the order history lists the user's rides; a finished one opens its detail. */
+@RunWith(RobolectricTestRunner.class)
+public class RideHistoryTest {
+
+    @Test
+    public void theRidesListAndAFinishedOneShowsItsDetail() {
+        StandInServer server = StandIn.server();
+        StandIn.signIn(server);
+        // As MeActivity's 订单历史 row opens it (key "0"); the user turns to the 专车 page.
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), OrderTabHistoryListActivity.class).putExtra("key", "0");
+        OrderTabHistoryListActivity history = Robolectric.buildActivity(OrderTabHistoryListActivity.class, it).setup().get();
+        ((ViewPager) history.findViewById(R.id.pager)).setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        XListView list = history.findViewById(R.id.network_car_order_list);
+        StandIn.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+
+        // Newest first: R9002 (under way), then R9001 (finished, status 110).
+        list.performItemClick(null, 2, 2);
+        Intent next = shadowOf(history).getNextStartedActivity();
+        assertEquals(NetworkCarOrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        NetworkCarOrderDetailActivity detail = Robolectric.buildActivity(NetworkCarOrderDetailActivity.class, next).setup().get();
+        assertEquals("R9001", ((TextView) detail.findViewById(R.id.order_number)).getText().toString());
+        assertEquals("人民广场", ((TextView) detail.findViewById(R.id.began_address)).getText().toString());
+        assertEquals("舒适型", ((TextView) detail.findViewById(R.id.car_type)).getText().toString());
+        assertEquals("36.5元", ((TextView) detail.findViewById(R.id.pay_money)).getText().toString());
+    }
+}
