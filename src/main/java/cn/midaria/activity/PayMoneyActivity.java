@@ -362,7 +362,7 @@ public class PayMoneyActivity extends BaseActivity implements
         if (resultCode == 1005) {
             if (data != null) {
                 double price = data.getDoubleExtra("price", 0d);
-                couponId = data.getStringExtra("");
+                couponId = data.getStringExtra("id");
 
                 SpannableString pricetxt = new SpannableString("" + price);
                 pricetxt.setSpan(new AbsoluteSizeSpan(14, true), 0, pricetxt.length(),
