@@ -107,8 +107,8 @@ public final class RideHandlers {
         if (a == null) return Reply.notLoggedIn();
         load(state);
         synchronized (RideHandlers.class) {
-            JsonObject o = rideOrders.get(req.p("orderId"));
-            if (o == null || !a.customerId.equals(Common.str(o, "customerId"))) return Reply.fail("订单不存在");
+            JsonObject o = callersOrder(req, a);
+            if (o == null) return Reply.fail("订单不存在");
             if (o.get("status").getAsInt() >= 100) return Reply.fail("行程已结束，不能取消");
             o.addProperty("status", 120);
         }
@@ -147,11 +147,8 @@ public final class RideHandlers {
         State.Account a = Common.user(req, state);
         if (a == null) return Reply.notLoggedIn();
         load(state);
-        JsonObject o;
-        synchronized (RideHandlers.class) {
-            o = rideOrders.get(req.p("orderId"));
-        }
-        if (o == null || !a.customerId.equals(Common.str(o, "customerId"))) return Reply.fail("订单不存在");
+        JsonObject o = callersOrder(req, a);
+        if (o == null) return Reply.fail("订单不存在");
         JsonObject online = new JsonObject();
         online.addProperty("orderId", Common.str(o, "orderId"));
         online.addProperty("status", o.get("status").getAsInt());
@@ -351,8 +348,8 @@ public final class RideHandlers {
         State.Account a = Common.user(req, state);
         if (a == null) return Reply.notLoggedIn();
         load(state);
-        JsonObject o = rideOrders.get(req.p("orderId"));
-        if (o == null || !a.customerId.equals(Common.str(o, "customerId"))) return Reply.fail("订单不存在");
+        JsonObject o = callersOrder(req, a);
+        if (o == null) return Reply.fail("订单不存在");
         int status = o.get("status").getAsInt();
         if (status < 100) return Reply.fail("行程未结束，暂不能评价");
         if (o.get("evaluateType").getAsInt() != 0) return Reply.fail("该订单已评价");
@@ -379,8 +376,8 @@ public final class RideHandlers {
         State.Account a = Common.user(req, state);
         if (a == null) return Reply.notLoggedIn();
         load(state);
-        JsonObject o = rideOrders.get(req.p("orderId"));
-        if (o == null || !a.customerId.equals(Common.str(o, "customerId"))) return Reply.fail("订单不存在");
+        JsonObject o = callersOrder(req, a);
+        if (o == null) return Reply.fail("订单不存在");
         double money = o.get("totalMoney").getAsDouble();
         JsonArray list = new JsonArray();
         for (JsonElement e : state.seedArray("rideCoupons")) {
@@ -397,11 +394,8 @@ public final class RideHandlers {
         State.Account a = Common.user(req, state);
         if (a == null) return Reply.notLoggedIn();
         load(state);
-        JsonObject o;
-        synchronized (RideHandlers.class) {
-            o = rideOrders.get(req.p("orderId"));
-        }
-        if (o == null || !a.customerId.equals(Common.str(o, "customerId"))) return Reply.fail("订单不存在");
+        JsonObject o = callersOrder(req, a);
+        if (o == null) return Reply.fail("订单不存在");
         JsonObject price = new JsonObject();
         price.addProperty("totalPrice", o.get("totalMoney").getAsDouble());
         JsonObject data = new JsonObject();
@@ -623,5 +617,11 @@ public final class RideHandlers {
         f.addProperty("typeId", typeId);
         f.add("message", message);
         return Reply.GSON.toJson(f);
+    }
+
+    /** The ride order the request names, when it is the caller's; else null. */
+    static synchronized JsonObject callersOrder(Request req, State.Account a) {
+        JsonObject o = rideOrders.get(req.p("orderId"));
+        return o != null && a.customerId.equals(Common.str(o, "customerId")) ? o : null;
     }
 }
