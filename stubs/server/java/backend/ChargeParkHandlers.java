@@ -98,7 +98,29 @@ final class ChargeParkHandlers {
         return true;
     }
 
-    /** ChargePileInfo: map {pile, control server, portList [{id, name, pos, grooveNo, merchantId, idle}]}. */
+    /** The pile's ports {id, name, grooveNo, portorder, pos, memo, currents, merchantId, idle, status 空闲/占用}. */
+    private static JsonArray portList(JsonObject station, JsonObject pile) {
+        JsonArray ports = new JsonArray();
+        int i = 0;
+        for (JsonElement e : pile.getAsJsonArray("ports")) {
+            JsonObject p = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("id", Common.str(p, "id"));
+            o.addProperty("name", Common.str(p, "name"));
+            o.addProperty("grooveNo", Common.str(p, "grooveNo"));
+            o.addProperty("portorder", String.valueOf(i + 1));
+            o.addProperty("pos", i++ % 2 == 0 ? "左" : "右");
+            o.addProperty("memo", "七插");
+            o.addProperty("currents", Common.str(pile, "power") + "kW");
+            o.addProperty("merchantId", Common.str(station, "merchantId"));
+            o.addProperty("idle", portIdle(pile, p));
+            o.addProperty("status", portIdle(pile, p) ? "空闲" : "占用");
+            ports.add(o);
+        }
+        return ports;
+    }
+
+    /** ChargePileInfo: map {pile, control server, portList}. */
     static Reply pile(Request req, State state) {
         State.Account a = Common.user(req, state);
         if (a == null) return Reply.notLoggedIn();
@@ -112,22 +134,7 @@ final class ChargeParkHandlers {
         map.addProperty("groupNo", "G" + Common.str(station[0], "id"));
         map.addProperty("siteCode", Common.str(station[0], "siteCode"));
         map.addProperty("chargeControllerSystemServer", CONTROL_URL);
-        JsonArray ports = new JsonArray();
-        int i = 0;
-        for (JsonElement e : pile.getAsJsonArray("ports")) {
-            JsonObject p = e.getAsJsonObject();
-            JsonObject o = new JsonObject();
-            o.addProperty("id", Common.str(p, "id"));
-            o.addProperty("name", Common.str(p, "name"));
-            o.addProperty("grooveNo", Common.str(p, "grooveNo"));
-            o.addProperty("pos", i++ % 2 == 0 ? "左" : "右");
-            o.addProperty("memo", "七插");
-            o.addProperty("currents", Common.str(pile, "power") + "kW");
-            o.addProperty("merchantId", Common.str(station[0], "merchantId"));
-            o.addProperty("idle", portIdle(pile, p));
-            ports.add(o);
-        }
-        map.add("portList", ports);
+        map.add("portList", portList(station[0], pile));
         return Reply.ok("查询成功").put("map", map);
     }
 
@@ -441,28 +448,13 @@ final class ChargeParkHandlers {
         return Reply.ok("查询成功").put("list", list).put("currentPage", page).put("pageCount", pages).put("totalPage", pages);
     }
 
-    /** model.response.ChargeOrderInfo: portList {id, name, currents, memo, status 空闲/占用, pos, grooveNo}, chargeMoney, stakeInfo. */
+    /** model.response.ChargeOrderInfo: portList, chargeMoney, stakeInfo. */
     static Reply pileDetail(Request req, State state) {
         State.Account a = Common.user(req, state);
         if (a == null) return Reply.notLoggedIn();
         JsonObject[] station = new JsonObject[1];
         JsonObject pile = findPile(state, req.p("factoryNo"), station);
         if (pile == null) return Reply.fail("未找到该充电桩");
-        JsonArray ports = new JsonArray();
-        int i = 0;
-        for (JsonElement e : pile.getAsJsonArray("ports")) {
-            JsonObject p = e.getAsJsonObject();
-            JsonObject o = new JsonObject();
-            o.addProperty("id", Common.str(p, "id"));
-            o.addProperty("name", Common.str(p, "name"));
-            o.addProperty("grooveNo", Common.str(p, "grooveNo"));
-            o.addProperty("portorder", String.valueOf(i + 1));
-            o.addProperty("pos", i++ % 2 == 0 ? "左" : "右");
-            o.addProperty("memo", "七插");
-            o.addProperty("currents", Common.str(pile, "power") + "kW");
-            o.addProperty("status", portIdle(pile, p) ? "空闲" : "占用");
-            ports.add(o);
-        }
         JsonObject info = new JsonObject();
         String img = "https://img.carshare.example/pile/" + Common.str(pile, "factoryNo") + ".png";
         info.addProperty("imgUrl", img);
@@ -472,7 +464,7 @@ final class ChargeParkHandlers {
         info.addProperty("serverPrice", stationPrice(station[0], "serverPrice", "0.80"));
         info.addProperty("deviceNo", Common.str(pile, "deviceNo"));
         info.addProperty("merchantId", Common.str(station[0], "merchantId"));
-        return Reply.ok("查询成功").put("portList", ports).put("chargeMoney", stationPrice(station[0], "chargeMoney", "50"))
+        return Reply.ok("查询成功").put("portList", portList(station[0], pile)).put("chargeMoney", stationPrice(station[0], "chargeMoney", "50"))
                 .put("stakeInfo", info);
     }
 
