@@ -86,7 +86,7 @@ final class ChargeParkHandlers {
     }
 
     /** A port is busy when the seed says so or a charge order that is not finished holds it. */
-    private static synchronized boolean portIdle(JsonObject pile, JsonObject port) {
+    static synchronized boolean portIdle(JsonObject pile, JsonObject port) {
         if (!port.get("idle").getAsBoolean()) return false;
         for (JsonObject o : chargeOrders.values()) {
             if (Common.str(o, "factoryNo").equals(Common.str(pile, "factoryNo"))
@@ -321,7 +321,7 @@ final class ChargeParkHandlers {
         return Reply.ok("查询成功").put("list", list).put("currentPage", page).put("pageCount", pages);
     }
 
-    private static synchronized boolean spaceFree(JsonObject lot, JsonObject space) {
+    static synchronized boolean spaceFree(JsonObject lot, JsonObject space) {
         return space.get("free").getAsBoolean() && !takenSpaces.contains(Common.str(lot, "id") + "/" + Common.str(space, "spaceId"));
     }
 

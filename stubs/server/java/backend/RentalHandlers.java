@@ -160,13 +160,13 @@ final class RentalHandlers {
             for (JsonElement pile : s.getAsJsonArray("piles")) {
                 for (JsonElement port : pile.getAsJsonObject().getAsJsonArray("ports")) {
                     ports++;
-                    if (port.getAsJsonObject().get("idle").getAsBoolean()) freePorts++;
+                    if (ChargeParkHandlers.portIdle(pile.getAsJsonObject(), port.getAsJsonObject())) freePorts++;
                 }
             }
         } else {
             for (JsonElement sp : s.getAsJsonArray("spaces")) {
                 spaces++;
-                if (sp.getAsJsonObject().get("free").getAsBoolean()) freeSpaces++;
+                if (ChargeParkHandlers.spaceFree(s, sp.getAsJsonObject())) freeSpaces++;
             }
         }
         double lat = s.get("lat").getAsDouble();
@@ -212,7 +212,7 @@ final class RentalHandlers {
             int idle = 0;
             for (JsonElement pile : s.getAsJsonArray("piles")) {
                 for (JsonElement port : pile.getAsJsonObject().getAsJsonArray("ports")) {
-                    if (port.getAsJsonObject().get("idle").getAsBoolean()) idle++;
+                    if (ChargeParkHandlers.portIdle(pile.getAsJsonObject(), port.getAsJsonObject())) idle++;
                 }
             }
             JsonObject o = new JsonObject();
@@ -237,7 +237,7 @@ final class RentalHandlers {
             if (!Common.str(s, "cityCode").equals(city.get("code").getAsString())) continue;
             int free = 0;
             for (JsonElement sp : s.getAsJsonArray("spaces")) {
-                if (sp.getAsJsonObject().get("free").getAsBoolean()) free++;
+                if (ChargeParkHandlers.spaceFree(s, sp.getAsJsonObject())) free++;
             }
             JsonObject o = new JsonObject();
             o.addProperty("siteId", s.get("id").getAsString());

@@ -88,6 +88,10 @@ public class ParkTabTest {
         Intent orders = shadowOf(list).getNextStartedActivity();
         assertEquals(OrderListTabActivity.class.getName(), orders.getComponent().getClassName());
         assertEquals("2", orders.getStringExtra("key"));
+        // the locked space no longer counts as free
+        map.performMarkerClick(ChargeTabTest.marker(map, SiteList2.SiteItem.class));
+        StandIn.await(() -> map.getInfoWindow() != null && "1 可停车".equals(
+                ((TextView) map.getInfoWindow().getView().findViewById(R.id.tvCanRentCar)).getText().toString()));
 
         // the current parking in the order tabs
         OrderListTabActivity tabs = Robolectric.buildActivity(OrderListTabActivity.class, orders).setup().get();
