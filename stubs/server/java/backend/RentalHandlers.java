@@ -522,7 +522,8 @@ final class RentalHandlers {
         JsonObject o = "2".equals(req.p("type")) ? ChargeParkHandlers.currentChargeOrder(a.customerId) : state.currentOrder(a.customerId);
         Reply r = Reply.ok("查询成功").put("hasCurrentOrder", o == null ? "0" : "1");
         if (o != null) {
-            r.put("leftLabel", Common.str(o, "carNumber") + " " + Common.str(o, "orderStatus"));
+            String name = "2".equals(req.p("type")) ? Common.str(o, "electricizeTitle") + " " + Common.str(o, "pilesInfo") : Common.str(o, "carNumber");
+            r.put("leftLabel", name + " " + Common.str(o, "orderStatus"));
             r.put("rightLabel", "查看订单");
         } else {
             r.put("leftLabel", "").put("rightLabel", "");

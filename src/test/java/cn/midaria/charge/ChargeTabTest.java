@@ -149,7 +149,14 @@ public class ChargeTabTest {
         HomeActivity home = chargeTab("充电", SiteListResult.SiteInfo.class);
         View bar = home.findViewById(R.id.ll_current_order_view);
         StandIn.await(() -> bar.getVisibility() == View.VISIBLE);
-        assertTrue(((TextView) home.findViewById(R.id.tv_navigation_id)).getText().toString().contains("已预约"));
+        assertEquals("人民广场充电站 1号桩 A枪 已预约", ((TextView) home.findViewById(R.id.tv_navigation_id)).getText().toString());
+        // the reserved port no longer counts as free
+        BaiduMap map = map(home);
+        map.performMarkerClick(marker(map, SiteListResult.SiteInfo.class));
+        View card = home.findViewById(R.id.layout_floating_info_window);
+        StandIn.await(() -> card.findViewById(R.id.tvCanRentCar) != null
+                && ((TextView) card.findViewById(R.id.tvCanRentCar)).getText().toString().endsWith("可充电"));
+        assertEquals("1 可充电", ((TextView) card.findViewById(R.id.tvCanRentCar)).getText().toString());
         bar.performClick();
         Intent order = shadowOf(home).getNextStartedActivity();
         assertEquals(OrderListTabActivity.class.getName(), order.getComponent().getClassName());
