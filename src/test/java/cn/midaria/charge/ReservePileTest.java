@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,8 @@ public class ReservePileTest {
         ListView piles = list.findViewById(R.id.lv_charge_list);
         StandIn.await(() -> piles.getAdapter() != null && piles.getAdapter().getCount() > piles.getHeaderViewsCount() + piles.getFooterViewsCount());
         int first = piles.getHeaderViewsCount();
+        assertEquals("快充", ((TextView) piles.getAdapter().getView(first, null, piles).findViewById(R.id.tv4battery1)).getText().toString());
+        assertEquals("慢充", ((TextView) piles.getAdapter().getView(first + 1, null, piles).findViewById(R.id.tv4battery1)).getText().toString());
         piles.performItemClick(piles.getAdapter().getView(first, null, piles), first, 0);
         Intent detailIntent = shadowOf(list).getNextStartedActivity();
         assertEquals("F5001", detailIntent.getStringExtra("factoryNo"));
