@@ -170,27 +170,7 @@ final class ChargeParkHandlers {
         if (!portIdle(pile, port)) return Reply.fail("该充电口正在使用");
         synchronized (ChargeParkHandlers.class) {
             if (!readContracts.contains(a.customerId + "/" + req.p("merchantId"))) return Reply.fail("请先阅读并同意商户协议");
-            String id = String.valueOf(nextId++);
-            JsonObject o = new JsonObject();
-            o.addProperty("orderId", id);
-            o.addProperty("customerId", a.customerId);
-            o.addProperty("orderStatus", "未结算");
-            o.addProperty("payStatus", "未支付");
-            o.addProperty("started", false);
-            o.addProperty("stationCode", Common.str(station[0], "siteCode"));
-            o.addProperty("groupNo", "G" + Common.str(station[0], "id"));
-            o.addProperty("factoryNo", Common.str(pile, "factoryNo"));
-            o.addProperty("deviceNo", Common.str(pile, "deviceNo"));
-            o.addProperty("grooveNo", Common.str(port, "grooveNo"));
-            o.addProperty("portName", Common.str(port, "name"));
-            o.addProperty("portId", Common.str(port, "id"));
-            o.addProperty("parkingSide", "左");
-            o.addProperty("controlUrl", CONTROL_URL);
-            o.addProperty("address", Common.str(station[0], "address"));
-            o.addProperty("electricizeTitle", Common.str(station[0], "siteName"));
-            o.addProperty("pilesInfo", Common.str(pile, "name") + " " + Common.str(port, "name"));
-            o.addProperty("startTime", State.now());
-            chargeOrders.put(id, o);
+            newOrder(a, station[0], pile, port, "未结算");
         }
         return Reply.ok("下单成功");
     }
@@ -231,19 +211,30 @@ final class ChargeParkHandlers {
             if ("0".equals(type)) {
                 o.addProperty("orderStatus", "未结算");
                 o.addProperty("started", true);
+                o.addProperty("startTime", State.now());
                 return Reply.ok("充电已开始");
             }
             if ("2".equals(type)) {
                 if ("已预约".equals(Common.str(o, "orderStatus"))) return Reply.fail("充电尚未开始");
-                o.addProperty("endTime", State.now());
-                o.addProperty("orderStatus", "待付费");
-                o.addProperty("electricQuantity", "10");
-                o.addProperty("electricityFee", "12.00");
-                o.addProperty("serviceFee", "3.00");
+                stopCharging(o);
                 return Reply.ok("充电已结束");
             }
             return Reply.fail("不支持的指令");
         }
+    }
+
+    /**
+     * Ends the charge now (待付费): the energy is the pile's power over the whole minutes charged,
+     * the fees that energy at the station's price (electricity) and serverPrice (service).
+     */
+    private static void stopCharging(JsonObject o) {
+        o.addProperty("endTime", State.now());
+        o.addProperty("orderStatus", "待付费");
+        long minutes = minutesBetween(Common.str(o, "startTime"), Common.str(o, "endTime"));
+        double energy = Math.round(amount(o, "power") * minutes / 60.0 * 100) / 100.0;
+        o.addProperty("electricQuantity", String.format("%.2f", energy));
+        o.addProperty("electricityFee", String.format("%.2f", energy * amount(o, "price")));
+        o.addProperty("serviceFee", String.format("%.2f", energy * amount(o, "serverPrice")));
     }
 
     /** ParkingListResponse: the user's charge orders not yet paid nor cancelled, newest first. */
@@ -284,6 +275,8 @@ final class ChargeParkHandlers {
         if (o == null) return Reply.fail("订单不存在");
         if (!"已预约".equals(Common.str(o, "orderStatus"))) return Reply.fail("充电已开始，不能取消");
         o.addProperty("orderStatus", "已取消");
+        o.addProperty("payStatus", "已取消");
+        o.addProperty("electricQuantity", "0");
         return Reply.ok("订单已取消");
     }
 
@@ -531,6 +524,7 @@ final class ChargeParkHandlers {
         o.addProperty("address", Common.str(station, "address"));
         o.addProperty("electricizeTitle", Common.str(station, "siteName"));
         o.addProperty("pilesInfo", Common.str(pile, "name") + " " + Common.str(port, "name"));
+        o.addProperty("power", Common.str(pile, "power"));
         o.addProperty("price", stationPrice(station, "price", "1.20"));
         o.addProperty("serverPrice", stationPrice(station, "serverPrice", "0.80"));
         o.addProperty("startTime", State.now());
@@ -655,7 +649,6 @@ final class ChargeParkHandlers {
         return null;
     }
 
-    /** Test hook: ends a charge order's charging as the stop command would (待付费 with its fees). */
     /** EmptyDataResponse: the own park order {id, siteName, spaceNO, status, reachTime, leaveTime} under "map". */
     static synchronized Reply parkOrderInfo(Request req, State state) {
         State.Account a = Common.user(req, state);
@@ -677,13 +670,18 @@ final class ChargeParkHandlers {
         takenSpaces.remove(Common.str(o, "lotId") + "/" + Common.str(o, "spaceId"));
     }
 
-    static synchronized void finishCharging(String orderId, String electricityFee, String serviceFee) {
+    /** A test's hook: the pile of charge order orderId started charging minutes ago. */
+    static synchronized void startedAgo(String orderId, int minutes) {
         JsonObject o = chargeOrders.get(orderId);
-        o.addProperty("endTime", State.now());
-        o.addProperty("orderStatus", "待付费");
-        o.addProperty("electricQuantity", "10");
-        o.addProperty("electricityFee", electricityFee);
-        o.addProperty("serviceFee", serviceFee);
+        o.addProperty("orderStatus", "未结算");
+        o.addProperty("started", true);
+        o.addProperty("startTime", State.later(-minutes));
+    }
+
+    /** A test's hook: charge order orderId charged for minutes, then stopped as by the stop command. */
+    static synchronized void finishCharging(String orderId, int minutes) {
+        startedAgo(orderId, minutes);
+        stopCharging(chargeOrders.get(orderId));
     }
 
     // ------------------------------------------------------------------ parking lot details

@@ -64,6 +64,13 @@ public class ChargeOrderScreensTest {
         return a.await().<OrderInfo3>reply().getOrderId();
     }
 
+    /** Calls the stand-in's test hook of that name with the order and the minutes it charged. */
+    private static void charged(String hook, String orderId, int minutes) throws Exception {
+        java.lang.reflect.Method m = Class.forName("backend.ChargeParkHandlers").getDeclaredMethod(hook, String.class, int.class);
+        m.setAccessible(true);
+        m.invoke(null, orderId, minutes);
+    }
+
     private static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
         Object[] found = new Object[1];
         StandIn.await(() -> {
@@ -88,8 +95,8 @@ public class ChargeOrderScreensTest {
     }
 
     @Test
-    public void currentOrderStartsEndsAndIsPaidFromTheBalance() {
-        reservePile();
+    public void currentOrderStartsEndsAndIsPaidFromTheBalance() throws Exception {
+        String orderId = reservePile();
         Intent it = new Intent(RuntimeEnvironment.getApplication(), OrderListTabActivity.class).putExtra("key", "1");
         OrderListTabActivity tabs = Robolectric.buildActivity(OrderListTabActivity.class, it).setup().get();
         View order = fragment(tabs, CarChargingFragment.class).getView();
@@ -99,6 +106,7 @@ public class ChargeOrderScreensTest {
         StandIn.await(() -> server.received().contains("/order-api/api/charge/chargeControl.htm"));
         awaitText(order, R.id.tvStatus, "充电中");
         assertTrue(server.received().contains("/order-api/api/charge/judgeOrderStatus.htm"));
+        charged("startedAgo", orderId, 15);
         order.findViewById(R.id.tvEndElectricize).performClick();
         awaitText(order, R.id.tvStatus, "待支付");
         order.findViewById(R.id.tvPayElectricize).performClick();
@@ -106,7 +114,8 @@ public class ChargeOrderScreensTest {
         assertEquals(OrderDetailsElectricizePayActivity.class.getName(), payIntent.getComponent().getClassName());
 
         OrderDetailsElectricizePayActivity pay = Robolectric.buildActivity(OrderDetailsElectricizePayActivity.class, payIntent).setup().get();
-        awaitText(pay.getWindow().getDecorView(), R.id.tvCostTotal, "15");
+        // 15 minutes on the 60 kW pile: 15 kWh at the station's 1.20 + 0.80 a kWh
+        awaitText(pay.getWindow().getDecorView(), R.id.tvCostTotal, "30");
         // by card: the payment stand-in answers unpaid, no success screen
         pay.findViewById(R.id.rl_wxpay_view).performClick();
         pay.findViewById(R.id.bt_confirm_pay).performClick();
@@ -119,19 +128,20 @@ public class ChargeOrderScreensTest {
         pay.findViewById(R.id.bt_confirm_pay).performClick();
         StandIn.await(() -> shadowOf(pay).peekNextStartedActivity() != null);
         assertEquals(PaySuccActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("85.00", server.state().account("13800000000").balance);
+        assertEquals("70.00", server.state().account("13800000000").balance);
     }
 
     @Test
-    public void paidChargeInHistoryOpensItsDetail() throws Exception {
-        String orderId = reservePile();
-        java.lang.reflect.Method finish = Class.forName("backend.ChargeParkHandlers")
-                .getDeclaredMethod("finishCharging", String.class, String.class, String.class);
-        finish.setAccessible(true);
-        finish.invoke(null, orderId, "12.00", "3.00");
+    public void cancelledAndPaidChargesInHistoryThePaidOpensItsDetail() throws Exception {
         HashMap<String, String> p = new HashMap<>();
+        p.put("orderId", reservePile());
+        Answer cancelled = new Answer();
+        MyApplication.getComponents().cancelChargingOrder(RuntimeEnvironment.getApplication(), p, cancelled, cn.midaria.model.BaseResponse.class);
+        cancelled.await().reply();
+        String orderId = reservePile();
+        charged("finishCharging", orderId, 15);
         p.put("orderId", orderId);
-        p.put("balance", "15.00");
+        p.put("balance", "30.00");
         p.put("couponId", "");
         p.put("couponCost", "0");
         Answer paid = new Answer();
@@ -144,7 +154,14 @@ public class ChargeOrderScreensTest {
         StandIn.await(() -> rows.getAdapter() != null
                 && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
         int first = rows.getHeaderViewsCount();
-        rows.getAdapter().getView(first, null, rows).findViewById(R.id.rlItemView).performClick();
+        View cancelledRow = rows.getAdapter().getView(first + 1, null, rows);
+        assertEquals("已取消", text(cancelledRow, R.id.tvPayStatus));
+        assertEquals("电量：0千瓦时", text(cancelledRow, R.id.tvTitle));
+        assertEquals(R.drawable.rectangle_up_cancel, shadowOf(cancelledRow.findViewById(R.id.rlTop).getBackground()).getCreatedFromResId());
+        View paidRow = rows.getAdapter().getView(first, null, rows);
+        assertEquals("电量：15.00千瓦时", text(paidRow, R.id.tvTitle));
+        assertEquals("实际支付：30.00元", text(paidRow, R.id.tvMoney));
+        paidRow.findViewById(R.id.rlItemView).performClick();
         Intent detailIntent = shadowOf(history).getNextStartedActivity();
         assertEquals(OrderDetailsElectricizeActivity.class.getName(), detailIntent.getComponent().getClassName());
         assertEquals(orderId, detailIntent.getStringExtra("id"));

@@ -107,14 +107,15 @@ public class ChargeOrdersTest {
         signContract();
         String orderId = reserve("A枪").<OrderInfo3>reply().getOrderId();
         java.lang.reflect.Method finish = Class.forName("backend.ChargeParkHandlers")
-                .getDeclaredMethod("finishCharging", String.class, String.class, String.class);
+                .getDeclaredMethod("finishCharging", String.class, int.class);
         finish.setAccessible(true);
-        finish.invoke(null, orderId, "12.00", "3.00");
+        finish.invoke(null, orderId, 15);
 
         Answer d = new Answer();
         MyApplication.getComponents().getChargeOrderDetail(activity, params("orderId", orderId), d, ChargeOrderResponse.class);
         ChargeOrderDetail detail = d.await().<ChargeOrderResponse>reply().getChargeOrder();
-        assertEquals("15.00", detail.getCost());
+        // 15 minutes on the 60 kW pile: 15 kWh at the station's 1.20 + 0.80 a kWh
+        assertEquals("30.00", detail.getCost());
         assertEquals(100.0, detail.getTotalBalance(), 0.001);
 
         Answer tooLittle = new Answer();
@@ -124,13 +125,13 @@ public class ChargeOrdersTest {
 
         Answer pay = new Answer();
         MyApplication.getComponents().payChargeOrderByBalance(activity,
-                params("orderId", orderId, "balance", "15.00", "couponId", "", "couponCost", "0"), pay, BaseResponse.class);
+                params("orderId", orderId, "balance", "30.00", "couponId", "", "couponCost", "0"), pay, BaseResponse.class);
         pay.await().reply();
-        assertEquals("85.00", me.balance);
+        assertEquals("70.00", me.balance);
 
         Answer again = new Answer();
         MyApplication.getComponents().payChargeOrderByBalance(activity,
-                params("orderId", orderId, "balance", "15.00", "couponId", "", "couponCost", "0"), again, BaseResponse.class);
+                params("orderId", orderId, "balance", "30.00", "couponId", "", "couponCost", "0"), again, BaseResponse.class);
         assertEquals("该订单无需支付", again.await().refusal());
 
         Answer h = new Answer();
