@@ -10,7 +10,6 @@ import com.baidu.mapapi.model.LatLng;
 import cn.midaria.activity.SignInActivity;
 import cn.midaria.callback.ApiClient;
 
-import com.baidu.mapapi.model.LatLng;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 

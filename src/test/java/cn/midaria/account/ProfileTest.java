@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: my profile: fields, a new avatar through the picker and the upload, real-name images behind the password. */
+/** My profile: fields, a new avatar through the picker and the upload, real-name images behind the password. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private StandInServer server;

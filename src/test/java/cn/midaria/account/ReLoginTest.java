@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: a reply with code 4 asks for a new sign-in once; confirming clears the session. */
+/** A reply with code 4 asks for a new sign-in once; confirming clears the session. */
 @RunWith(RobolectricTestRunner.class)
 public class ReLoginTest {
     private StandInServer server;

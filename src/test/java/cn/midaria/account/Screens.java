@@ -26,10 +26,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import backend.StandInServer;
-import cn.midaria.UserSession;
-import cn.midaria.model.UserInfo2;
-
 /** What the account tests do on a screen: type, tap, read the dialog shown. */
 final class Screens {
     static final String PHONE = "13800000000";

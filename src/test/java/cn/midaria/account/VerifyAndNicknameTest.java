@@ -2,7 +2,6 @@ package cn.midaria.account;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MenuItem;
 
 import org.junit.Before;
 import org.junit.Test;

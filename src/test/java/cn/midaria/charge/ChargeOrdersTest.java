@@ -26,7 +26,7 @@ import cn.midaria.model.response.ChargeOrderInfo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J3/J6/J7: piles at a station, reserving a pile (message codes), the charge order's detail, paying it from the balance, history. */
+/** Piles at a station, reserving a pile (message codes), the charge order's detail, paying it from the balance, history. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeOrdersTest {
 

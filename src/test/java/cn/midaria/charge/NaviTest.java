@@ -20,10 +20,9 @@ import cn.midaria.util.navigtor.NaviLauncher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: navigate to a site: the chooser, then the in-app navi plans the route and starts guidance. */
+/** Navigate to a site: the chooser, then the in-app navi plans the route and starts guidance. */
 @RunWith(RobolectricTestRunner.class)
 public class NaviTest {
 

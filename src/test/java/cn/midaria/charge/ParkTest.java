@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J4/J5: a locked space shows as the current parking in CarParkFragment; the lock's rules. */
+/** A locked space shows as the current parking in CarParkFragment; the lock's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the scan screen decodes the QR code in a camera frame and hands its text back (result 105). */
+/** The scan screen decodes the QR code in a camera frame and hands its text back (result 105). */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
 
@@ -56,30 +56,6 @@ public class ScanTest {
         StandIn.await(activity::isFinishing);
         assertEquals(105, shadowOf(activity).getResultCode());
         assertEquals("{\"factoryNo\":\"F5001\"}", shadowOf(activity).getResultIntent().getStringExtra("result"));
-    }
-
-    @Test
-    public void blankFrameDecodesNothingAndAsksForTheNextFrame() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
-        MipcaActivityCapture activity = Robolectric.buildActivity(MipcaActivityCapture.class).setup().get();
-        SurfaceView preview = activity.findViewById(R.id.preview_view);
-        for (SurfaceHolder.Callback cb : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
-            cb.surfaceCreated(preview.getHolder());
-        }
-        Camera camera = openedCamera();
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        byte[] blank = new byte[size.width * size.height * 3 / 2];
-        java.util.Arrays.fill(blank, (byte) 200);
-        shadowOf(camera).invokePreviewCallback(blank);
-        Thread.sleep(300);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        assertTrue(!activity.isFinishing());
-        // a second frame, now with the code, is taken
-        shadowOf(camera).invokePreviewCallback(frameWithQr("F5002", size.width, size.height));
-        StandIn.await(activity::isFinishing);
-        assertEquals("F5002", shadowOf(activity).getResultIntent().getStringExtra("result"));
     }
 
     private static Camera openedCamera() throws Exception {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1/J4/J5: the station card, the park info window and the station/park list rows, from the stand-in's sites. */
+/** The station card, the park info window and the station/park list rows, from the stand-in's sites. */
 @RunWith(RobolectricTestRunner.class)
 public class StationCardTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2/J3: the site's car list (Appoint4CarListActivity) and booking a car (MakeAnAppointmentCarActivity). */
+/** The site's car list (Appoint4CarListActivity) and booking a car (MakeAnAppointmentCarActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class BookCarTest {
     private StandInServer server;

@@ -29,7 +29,7 @@ import cn.midaria.R;
 import cn.midaria.StandIn;
 import cn.midaria.activity.CancelOrderCauseActivity;
 
-/** J6: cancelling the booked order with a reason and a remark (CancelOrderCauseActivity, req 804). */
+/** Cancelling the booked order with a reason and a remark (CancelOrderCauseActivity, req 804). */
 @RunWith(RobolectricTestRunner.class)
 public class CancelOrderTest {
     private StandInServer server;

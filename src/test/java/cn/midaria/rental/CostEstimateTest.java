@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: the cost estimate (RentCostEstimatingActivity): a waypoint, the return site, route lengths, the estimate and its breakdown. */
+/** The cost estimate (RentCostEstimatingActivity): a waypoint, the return site, route lengths, the estimate and its breakdown. */
 @RunWith(RobolectricTestRunner.class)
 public class CostEstimateTest {
 

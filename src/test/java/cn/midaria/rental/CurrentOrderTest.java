@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: the current rental order (NewCarRentalOrderFragment in NewCarRentalOrderActivity, as booking opens it). */
+/** The current rental order (NewCarRentalOrderFragment in NewCarRentalOrderActivity, as booking opens it). */
 @RunWith(RobolectricTestRunner.class)
 public class CurrentOrderTest {
     private StandInServer server;

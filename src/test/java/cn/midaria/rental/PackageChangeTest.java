@@ -26,7 +26,7 @@ import cn.midaria.R;
 import cn.midaria.StandIn;
 import cn.midaria.activity.OrderPackagePriceActivity;
 
-/** J7: changing the package of the current order (OrderPackagePriceActivity, req 806). */
+/** Changing the package of the current order (OrderPackagePriceActivity, req 806). */
 @RunWith(RobolectricTestRunner.class)
 public class PackageChangeTest {
     private StandInServer server;

@@ -23,7 +23,7 @@ import cn.midaria.activity.OrderTabHistoryListActivity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the order history's rental tab (CarRentalOrderHistoryFragment) lists the paid order; tapping it opens its detail. */
+/** The order history's rental tab (CarRentalOrderHistoryFragment) lists the paid order; tapping it opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class RentalHistoryTest {
 

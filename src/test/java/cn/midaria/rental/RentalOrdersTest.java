@@ -30,7 +30,7 @@ import cn.midaria.widget.OrderDetailPopup;
 
 import static org.junit.Assert.assertEquals;
 
-/** J8/J9: the finished order's unpaid and paid detail, history rows, delete and its refusal for a running order. */
+/** The finished order's unpaid and paid detail, history rows, delete and its refusal for a running order. */
 @RunWith(RobolectricTestRunner.class)
 public class RentalOrdersTest {
 

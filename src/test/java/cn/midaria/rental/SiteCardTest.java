@@ -27,7 +27,7 @@ import cn.midaria.widget.BottomInfoWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J1: the rent tab's site card (MarkerFactory.bindSiteInfoWindow binds it): site, cars, hours, book or notice, red packet. */
+/** The rent tab's site card (MarkerFactory.bindSiteInfoWindow binds it): site, cars, hours, book or notice, red packet. */
 @RunWith(RobolectricTestRunner.class)
 public class SiteCardTest {
 

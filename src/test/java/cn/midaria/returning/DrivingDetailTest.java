@@ -24,7 +24,6 @@ import cn.midaria.R;
 import cn.midaria.StandIn;
 import cn.midaria.activity.DrivingDetailActivity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The trip's track on the map, with its time and distance, as the rental order details open it. */

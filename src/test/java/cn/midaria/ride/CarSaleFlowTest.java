@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;

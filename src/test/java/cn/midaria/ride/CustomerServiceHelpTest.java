@@ -1,7 +1,6 @@
 package cn.midaria.ride;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.zhy.view.flowlayout.FlowLayout;
 

@@ -24,7 +24,6 @@ import cn.midaria.activity.ImGroupSettingsActivity;
 import cn.midaria.activity.RongImActivity;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.fragment.ConversationListFragment;
-import io.rong.imlib.model.Conversation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

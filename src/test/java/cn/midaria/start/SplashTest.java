@@ -1,7 +1,6 @@
 package cn.midaria.start;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -18,15 +17,12 @@ import java.time.Duration;
 
 import backend.StandInServer;
 import cn.midaria.StandIn;
-import cn.midaria.UserSession;
 import cn.midaria.activity.NagtiveActivity;
 import cn.midaria.activity.SplashActivity;
 import cn.midaria.main.HomeActivity;
-import cn.midaria.model.UserInfo2;
 import cn.midaria.prefs.PrefsStore;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +38,6 @@ public class SplashTest {
         server = StandIn.server();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
-
 
     private Intent runSplash(ActivityController<SplashActivity> c) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));

@@ -25,7 +25,6 @@ import cn.midaria.main.HomeActivity;
 import cn.midaria.activity.MarginActivity;
 import cn.midaria.activity.MerchantsDealDialogActivity;
 import cn.midaria.activity.MidariaAgreementActivity;
-import cn.midaria.activity.OrderDetailsElectricizeActivity;
 import cn.midaria.activity.OrderDetailsRentCarActivity;
 import cn.midaria.activity.PayRentCarSuccActivity;
 import cn.midaria.activity.PaySuccActivity;

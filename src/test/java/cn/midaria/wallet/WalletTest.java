@@ -24,7 +24,6 @@ import cn.midaria.activity.ViolationActivity;
 import cn.midaria.activity.WalletActivity;
 import cn.midaria.activity.WebActivity;
 import cn.midaria.widget.PreferenceItemView;
-import cn.midaria.widget.PullRefreshView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
