@@ -168,7 +168,6 @@ public final class StandInServer {
         Reply reply;
         try {
             Request req = Request.read(exchange);
-            received.add(req.path);
             Handler h = routes.get(req.path);
             if (h == null && req.path.endsWith(".html")) h = routes.get("*.html");
             if (h == null) {
@@ -178,6 +177,8 @@ public final class StandInServer {
                     reply = h.handle(req, state);
                 }
             }
+            // recorded once handled, so a test that sees the path sees the state it changed
+            received.add(req.path);
         } catch (RuntimeException e) {
             reply = Reply.fail(500, "stand-in error: " + e);
             reply.status = 500;

@@ -2,15 +2,34 @@ package cn.midaria;
 
 import android.os.Looper;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.alipay.sdk.app.PayTask;
+import com.baidu.location.LocationClient;
+import com.iflytek.cloud.FaceRequest;
+import com.iflytek.cloud.SpeakerVerifier;
+
 import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import backend.StandInServer;
-import cn.midaria.model.UserInfo2;
 import butterknife.internal.DebouncingOnClickListener;
+import cn.midaria.activity.PointListActivity;
+import cn.midaria.model.UserInfo2;
+import cn.midaria.socket.SocketManager;
 import cn.midaria.util.AppUtils;
+import cn.midaria.util.ImageUploader;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /**
  * The tests' one helper: starts the backend stand-in with its seed state, and runs the app's main
@@ -22,14 +41,23 @@ public final class StandIn {
     }
 
     /**
-     * The stand-in with its seed state; the app's session singleton is dropped too, since
-     * Robolectric gives each test a new application and new preferences.
+     * The stand-in with its seed state, once the requests of an earlier test have finished; the
+     * app's statics that an earlier test may have left are reset too (the session singleton, since Robolectric gives each test a new application and new
+     * preferences; the click guards; the device's test position; the point list's mode; the ride
+     * socket's reconnect guard; the SDK stand-ins' test answers and registered faces and voices).
      */
     public static StandInServer server() {
         StandInServer server = StandInServer.start();
+        finishEarlierRequests();
         server.reset();
         dropSession();
         forgetLastClick();
+        LocationClient.resetTestPosition();
+        PointListActivity.mode = 0;
+        lastSocketReconnect(System.currentTimeMillis());
+        PayTask.testResult = null;
+        FaceRequest.clearFaces();
+        SpeakerVerifier.clearModels();
         return server;
     }
 
@@ -61,6 +89,21 @@ public final class StandIn {
         }
     }
 
+    /**
+     * The ride socket reconnects at most once per 5 s of the real clock (SocketManager's static
+     * guard): sets its last reconnect to that time, so that a socket an earlier test left is not
+     * reopened during this one, or so that a drop now is reconnected at once (0).
+     */
+    public static void lastSocketReconnect(long at) {
+        try {
+            Field last = SocketManager.class.getDeclaredField("lastReconnectTime");
+            last.setAccessible(true);
+            last.setLong(null, at);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Signs the seed account in as the sign-in screen would leave it: a token and a saved user. */
     public static void signIn(StandInServer server) {
         String phone = "13800000000";
@@ -70,6 +113,104 @@ public final class StandIn {
         user.setUserToken(server.state().issueToken(phone));
         user.setType(1);
         UserSession.getInstance().saveUser(user);
+    }
+
+    /**
+     * Runs the main looper until every request the app has sent has had its reply handed to the
+     * screen that sent it: Volley's queue and the photo uploader hold nothing in flight.
+     */
+    public static void awaitReplies() {
+        await(() -> current(volley()).isEmpty() && uploadsIdle());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets the requests an earlier test left finish before this test starts. Robolectric empties
+     * the main looper after each test, so a reply whose delivery was still queued then is lost,
+     * and Volley would hold its request, and any later one staged behind it for the same cache key
+     * (the city list), forever: such a request is finished here as its delivery would have.
+     */
+    private static void finishEarlierRequests() {
+        RequestQueue queue = volley();
+        if (queue == null) {
+            return;
+        }
+        while (true) {
+            await(() -> networkIdle(queue) && uploadsIdle());
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            List<Request<?>> lost = current(queue);
+            Map<?, ?> waiting = (Map<?, ?>) field(RequestQueue.class, "mWaitingRequests", queue);
+            synchronized (waiting) {
+                for (Object staged : waiting.values()) {
+                    if (staged != null) {
+                        lost.removeAll((Collection<?>) staged);
+                    }
+                }
+            }
+            if (lost.isEmpty()) {
+                return;
+            }
+            for (Request<?> r : lost) {
+                try {
+                    Method finish = RequestQueue.class.getDeclaredMethod("finish", Request.class);
+                    finish.setAccessible(true);
+                    finish.invoke(queue, r);
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+    }
+
+    private static RequestQueue volley() {
+        try {
+            return (RequestQueue) field(Class.forName("cn.midaria.network.request.VolleyQueue"), "requestQueue", null);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The requests Volley has not finished (it finishes one once its reply is delivered). */
+    private static List<Request<?>> current(RequestQueue queue) {
+        if (queue == null) {
+            return new ArrayList<>();
+        }
+        Set<?> set = (Set<?>) field(RequestQueue.class, "mCurrentRequests", queue);
+        synchronized (set) {
+            List<Request<?>> requests = new ArrayList<>();
+            for (Object r : set) {
+                requests.add((Request<?>) r);
+            }
+            return requests;
+        }
+    }
+
+    /** Nothing queued, and every dispatcher thread waits for the next request. */
+    private static boolean networkIdle(RequestQueue queue) {
+        List<Thread> threads = new ArrayList<>(Arrays.asList((Thread[]) field(RequestQueue.class, "mDispatchers", queue)));
+        threads.add((Thread) field(RequestQueue.class, "mCacheDispatcher", queue));
+        for (Thread t : threads) {
+            if (t != null && t.getState() != Thread.State.WAITING) {
+                return false;
+            }
+        }
+        return ((Collection<?>) field(RequestQueue.class, "mCacheQueue", queue)).isEmpty()
+                && ((Collection<?>) field(RequestQueue.class, "mNetworkQueue", queue)).isEmpty();
+    }
+
+    private static boolean uploadsIdle() {
+        Dispatcher uploads = ((OkHttpClient) field(ImageUploader.class, "client", ImageUploader.getInstance())).dispatcher();
+        return uploads.runningCallsCount() + uploads.queuedCallsCount() == 0;
+    }
+
+    private static Object field(Class<?> type, String name, Object owner) {
+        try {
+            Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

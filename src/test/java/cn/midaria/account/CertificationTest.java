@@ -63,7 +63,7 @@ public class CertificationTest {
         server.state().account(Screens.PHONE).userStatus = "注册中";
         CheckRealNameActivity a = Robolectric.buildActivity(CheckRealNameActivity.class).setup().get();
         StandIn.await(() -> server.received().contains("/order-api/api/user/findNewUserInfo.htm"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        StandIn.awaitReplies();
         View one = current(a).getView();
         // What the account already holds is filled in.
         assertEquals(server.state().account(Screens.PHONE).name,
@@ -101,7 +101,7 @@ public class CertificationTest {
         server.state().account(Screens.PHONE).carStatus = "";
         CheckCarOwnerActivity a = Robolectric.buildActivity(CheckCarOwnerActivity.class).setup().get();
         StandIn.await(() -> server.received().contains("/order-api/api/carInfo/CustomerCarInfo.htm"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        StandIn.awaitReplies();
         type(a, R.id.edt_car_owner, "张三");
         type(a, R.id.edt_car_brand, "比亚迪");
         type(a, R.id.edt_plate_number, "皖B12345");

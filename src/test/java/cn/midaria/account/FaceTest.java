@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
-import com.iflytek.cloud.FaceRequest;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the face check (iFlytek stand-in) with its front-camera photo; three failures lead to the password re-check. */
+/** The face check (iFlytek stand-in) with its front-camera photo; three failures lead to the password re-check. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceTest {
     private StandInServer server;
@@ -36,7 +34,6 @@ public class FaceTest {
     public void setUp() {
         server = StandIn.server();
         StandIn.signIn(server);
-        FaceRequest.clearFaces();
     }
 
     /** The screen in the given mode, with a photo taken through the picker. */
@@ -61,6 +58,7 @@ public class FaceTest {
         assertEquals(UploadService.class.getName(), upload.getComponent().getClassName());
         Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
         StandIn.await(() -> server.received().contains("/user-api/api/user/info/updateUserCommonInfo"));
+        StandIn.awaitReplies();
 
         FaceRecognitionActivity check = withPhoto(FaceRecognitionActivity.TYPE_VERIFY);
         check.findViewById(R.id.tv_confirm).performClick();

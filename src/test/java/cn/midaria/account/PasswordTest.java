@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: forgotten password and password change; the new password signs in. */
+/** Forgotten password and password change; the new password signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
     private StandInServer server;
@@ -138,6 +138,7 @@ public class PasswordTest {
         type(a, R.id.edt_pwd, "12345678");
         tap(a, R.id.btn_submit);
         assertEquals(a.getString(R.string.warning_pwd_no_match_rule), ShadowToast.getTextOfLatestToast());
+        StandIn.awaitReplies();
         assertTrue(server.received().isEmpty());
     }
 }

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: sign-in with phone and password, its messages, and the SMS check on a new device. */
+/** Sign-in with phone and password, its messages, and the SMS check on a new device. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     private StandInServer server;
@@ -67,6 +67,7 @@ public class SignInTest {
         type(a, R.id.edt_phone, Screens.PHONE);
         tap(a, R.id.btn_sigin_in);
         assertEquals(a.getString(R.string.warning_please_input_account_or_pwd), ShadowToast.getTextOfLatestToast());
+        StandIn.awaitReplies();
         assertTrue(server.received().isEmpty());
 
         type(a, R.id.edt_pwd, "wrong999");
@@ -99,6 +100,7 @@ public class SignInTest {
         assertEquals(a.getString(R.string.sign_check_code_dialog_obtain_again), again.getText().toString());
         again.performClick();
         StandIn.await(() -> server.received().contains("/user-api/api/user/sendAuthCode"));
+        StandIn.awaitReplies();
 
         ((EditText) dialog.findViewById(R.id.checkCode)).setText("000000");
         dialog.findViewById(R.id.dialog_confirm).performClick();

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: sign-up with code, password rules, terms and emergency contact. */
+/** Sign-up with code, password rules, terms and emergency contact. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
     private static final String NEW_PHONE = "13912345678";
@@ -113,6 +113,7 @@ public class SignUpTest {
         type(a, R.id.et_login_contacts, "1370000");
         tap(a, R.id.btn_submit);
         assertEquals(a.getString(R.string.warning_please_link_man), ShadowToast.getTextOfLatestToast());
+        StandIn.awaitReplies();
         assertTrue(server.received().isEmpty());
     }
 

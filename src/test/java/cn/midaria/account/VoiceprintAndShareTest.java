@@ -3,8 +3,6 @@ package cn.midaria.account;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.iflytek.cloud.SpeakerVerifier;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +32,6 @@ public class VoiceprintAndShareTest {
     public void setUp() {
         server = StandIn.server();
         StandIn.signIn(server);
-        SpeakerVerifier.clearModels();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -64,6 +61,7 @@ public class VoiceprintAndShareTest {
         assertEquals(UploadService.class.getName(), upload.getComponent().getClassName());
         Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
         StandIn.await(() -> server.received().contains("/user-api/api/user/info/updateUserCommonInfo"));
+        StandIn.awaitReplies();
 
         ISVSpeechActivity verify = speech("verify");
         StandIn.await(verify::isFinishing);

@@ -112,7 +112,7 @@ public class ChargeOrderScreensTest {
         pay.findViewById(R.id.bt_confirm_pay).performClick();
         StandIn.await(() -> server.received().contains("/order-api/api/stake/addNewAlipayRecordWithBalance.htm"));
         StandIn.forgetLastClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        StandIn.awaitReplies();
         assertNull(shadowOf(pay).getNextStartedActivity());
         // by balance: paid
         pay.findViewById(R.id.tvPaySavingMoneySelect).performClick();
@@ -180,6 +180,7 @@ public class ChargeOrderScreensTest {
                 .putExtra("orderId", lastParkOrder()).putExtra("status", "已完成");
         Robolectric.buildActivity(OrderDetailsParkCarActivity.class, detail).setup();
         StandIn.await(() -> server.received().contains("/order-api/api/park/parkOrderInfo.htm"));
+        StandIn.awaitReplies();
         OrderDetailsParkCarPayActivity pay = Robolectric.buildActivity(OrderDetailsParkCarPayActivity.class).setup().get();
         assertEquals("", text(pay.getWindow().getDecorView(), R.id.tvPayTotal));
     }

@@ -8,11 +8,9 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.TextureMapView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,12 +50,6 @@ public class ChargeTabTest {
     public void setUp() {
         server = StandIn.server();
         StandIn.signIn(server);
-    }
-
-    @After
-    public void tearDown() {
-        LocationClient.resetTestPosition();
-        PointListActivity.mode = 0; // the list's static mode, set by the menu, would outlive this test
     }
 
     /** Home, then the named tab, once its own sites are on the map. */

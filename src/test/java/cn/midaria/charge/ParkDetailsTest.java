@@ -13,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-
 import backend.StandInServer;
 import cn.midaria.R;
 import cn.midaria.StandIn;
@@ -25,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: a parking space's details (price table, deposit, hold time), booking it through the merchant contract; the lock countdown. */
+/** A parking space's details (price table, deposit, hold time), booking it through the merchant contract; the lock countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkDetailsTest {
 

@@ -7,10 +7,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,11 +41,6 @@ public class ParkTabTest {
     public void setUp() {
         server = StandIn.server();
         StandIn.signIn(server);
-    }
-
-    @After
-    public void tearDown() {
-        LocationClient.resetTestPosition();
     }
 
     @Test

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: paying the returned rental order (OrderDetailsRentCarPayActivity) by balance, or through WeChat/Alipay stand-ins that answer unpaid. */
+/** Paying the returned rental order (OrderDetailsRentCarPayActivity) by balance, or through WeChat/Alipay stand-ins that answer unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class PayRentalOrderTest {
     private StandInServer server;
@@ -93,6 +93,7 @@ public class PayRentalOrderTest {
         ((CheckBox) pay.findViewById(R.id.rb_alipay)).setChecked(true);
         pay.findViewById(R.id.bt_confirm_pay).performClick();
         StandIn.await(() -> server.received().contains("/order-api/api/payment/callback/order.htm"));
+        StandIn.awaitReplies();
         assertEquals("用户中途取消", ShadowToast.getTextOfLatestToast().toString());
         assertEquals("已还车", server.state().order(orderId).get("orderStatus").getAsString());
         assertEquals("100.00", server.state().account(RentalTestSupport.PHONE).balance);

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5/J1: the red-packet lines from a site (RedPacketLineActivity); an offline line sends the rent tab the reload broadcast. */
+/** The red-packet lines from a site (RedPacketLineActivity); an offline line sends the rent tab the reload broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketLineTest {
 

@@ -6,12 +6,10 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.TextureMapView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +23,6 @@ import java.lang.reflect.Field;
 import backend.StandInServer;
 import cn.midaria.R;
 import cn.midaria.StandIn;
-import cn.midaria.UserSession;
 import cn.midaria.activity.Appoint4CarListActivity;
 import cn.midaria.activity.HavingCarInformActivity;
 import cn.midaria.activity.NewCarRentalOrderActivity;
@@ -41,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the rent tab (HomeRentCarFragment on HomeActivity's map): site markers, red packets, the site card, the order bar, the list; car notice. */
+/** The rent tab (HomeRentCarFragment on HomeActivity's map): site markers, red packets, the site card, the order bar, the list; car notice. */
 @RunWith(RobolectricTestRunner.class)
 public class RentTabTest {
     private StandInServer server;
@@ -54,11 +51,6 @@ public class RentTabTest {
         Field instance = BottomInfoWindow.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-    }
-
-    @After
-    public void tearDown() {
-        LocationClient.resetTestPosition();
     }
 
     private static SiteList.SiteItem site(Marker m) {
@@ -136,7 +128,7 @@ public class RentTabTest {
         int asked = java.util.Collections.frequency(server.received(), "/order-api/api/carnotice/getCarNotice.htm");
         HavingCarInformActivity a = Robolectric.buildActivity(HavingCarInformActivity.class, it).setup().get();
         StandIn.await(() -> java.util.Collections.frequency(server.received(), "/order-api/api/carnotice/getCarNotice.htm") > asked);
-        shadowOf(Looper.getMainLooper()).idle();
+        StandIn.awaitReplies();
         return a;
     }
 

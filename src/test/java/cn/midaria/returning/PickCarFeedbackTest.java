@@ -51,7 +51,7 @@ public class PickCarFeedbackTest {
         it.putExtra("key_retake_pics", true);
         PickCarFeedbackActivity a = Robolectric.buildActivity(PickCarFeedbackActivity.class, it).setup().get();
         StandIn.await(() -> server.received().contains("/order-api/api/feedback/findFeedbackPics.htm"));
-        ShadowLooper.idleMainLooper();
+        StandIn.awaitReplies();
         return a;
     }
 

@@ -55,6 +55,7 @@ public class RideSocketTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(screen);
+        StandIn.lastSocketReconnect(System.currentTimeMillis()); // this test's socket is not reopened
         RideHandlers.dropSockets();
     }
 
@@ -83,10 +84,10 @@ public class RideSocketTest {
     }
 
     @Test
-    public void aDroppedSocketIsOpenedAgain() throws Exception {
+    public void aDroppedSocketIsOpenedAgain() {
         connect();
         int opened = RideHandlers.socketsOpened();
-        Thread.sleep(5000); // one reconnect per 5 s
+        StandIn.lastSocketReconnect(0); // the last reconnect was more than 5 s ago
         RideHandlers.dropSockets();
         StandIn.await(() -> RideHandlers.socketsOpened() == opened + 1 && RideHandlers.socketsOpen() == 1);
     }

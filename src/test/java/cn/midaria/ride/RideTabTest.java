@@ -66,6 +66,7 @@ public class RideTabTest {
         });
         assertEquals(View.VISIBLE, home.findViewById(R.id.bottom_window).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.bottom_window_order).getVisibility());
+        StandIn.awaitReplies();
         assertTrue(server.received().contains("/ecar-api/api/address/rideAddress.htm"));
         assertTrue(server.received().contains("/ecar-api/api/city/getOpenCity.htm"));
 

@@ -2,20 +2,12 @@ package cn.midaria.start;
 
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.view.View;
-import android.widget.TextView;
 
-import com.baidu.location.LocationClient;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-
-import java.time.Duration;
 
 import backend.StandInServer;
 import cn.midaria.MyApplication;
@@ -38,11 +30,6 @@ public class HomeTest {
     public void setUp() {
         server = StandIn.server();
         StandIn.signIn(server);
-    }
-
-    @After
-    public void tearDown() {
-        LocationClient.resetTestPosition();
     }
 
     static TabLayout tabs(HomeActivity home) {

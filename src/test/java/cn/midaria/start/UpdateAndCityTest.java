@@ -2,7 +2,6 @@ package cn.midaria.start;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -19,10 +18,8 @@ import cn.midaria.StandIn;
 import cn.midaria.main.HomeActivity;
 import cn.midaria.util.AppUpdater;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The update check and the city chooser's list and filter. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +39,7 @@ public class UpdateAndCityTest {
         ShadowDialog.reset();
         new AppUpdater(home).checkUpdate(false);
         StandIn.await(() -> server.received().contains("/order-api/api/version/newCheckVersion.htm"));
-        shadowOf(Looper.getMainLooper()).idle();
+        StandIn.awaitReplies();
         assertNull("same version: no dialog", updateDialog());
 
         server.state().setLatestVersion("4.6.0", "1");

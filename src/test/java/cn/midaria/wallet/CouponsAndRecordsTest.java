@@ -80,6 +80,7 @@ public class CouponsAndRecordsTest {
         Intent it = new Intent().putExtra("key_coupon_type", "1");
         Activity a = Robolectric.buildActivity(InvalidCouponActivity.class, it).setup().get();
         StandIn.await(() -> server.received().contains("/order-api/api/newcoupon/queryUnUseCouponById.htm"));
+        StandIn.awaitReplies();
         assertTrue(!a.isFinishing());
     }
 }

@@ -75,6 +75,7 @@ public class MarginTest {
         ((CheckBox) screen.findViewById(R.id.rb_alipay)).setChecked(true);
         screen.findViewById(R.id.bt_confirm_pay).performClick();
         StandIn.await(() -> server.received().contains("/order-api/api/Account/changeAlipayRecordCode.htm"));
+        StandIn.awaitReplies();
         assertTrue(server.received().contains("/order-api/api/Account/addNewAlipayRecord.htm"));
         assertEquals("用户中途取消", Wallet.toast());
     }

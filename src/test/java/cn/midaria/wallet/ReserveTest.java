@@ -79,6 +79,7 @@ public class ReserveTest {
         ((CheckBox) screen.findViewById(R.id.rb_alipay)).setChecked(true);
         screen.findViewById(R.id.bt_confirm_pay).performClick();
         StandIn.await(() -> server.received().contains("/order-api/api/Account/changeAlipayRecordCode.htm"));
+        StandIn.awaitReplies();
         assertTrue(server.received().contains("/order-api/api/Account/addAlipayRecordWithBalance.htm"));
         assertEquals("用户中途取消", Wallet.toast());
         assertEquals("100.00", server.state().account("13800000000").balance);

@@ -7,7 +7,6 @@ import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,12 +31,6 @@ public class ViolationPayTest {
     public void setUp() {
         server = StandIn.server();
         StandIn.signIn(server);
-        PayTask.testResult = null;
-    }
-
-    @After
-    public void tearDown() {
-        PayTask.testResult = null;
     }
 
     private Intent payIntentForFirstFine() {
@@ -45,7 +38,7 @@ public class ViolationPayTest {
         ListView list = violations.findViewById(R.id.listView);
         StandIn.await(() -> list.getAdapter().getCount() > 0);
         assertEquals("one unpaid fine (the paid one is not listed)", 1, list.getAdapter().getCount());
-        try { Thread.sleep(900); } catch (InterruptedException e) { throw new AssertionError(e); } // taps 800 ms apart count (AppUtils.isRapidClick)
+        StandIn.forgetLastClick();
         violations.findViewById(R.id.btn_pay).performClick();
         Intent pay = shadowOf(violations).getNextStartedActivity();
         assertEquals(MidariaPayMarginAndReserveActivity.class.getName(), pay.getComponent().getClassName());
@@ -65,6 +58,7 @@ public class ViolationPayTest {
         assertEquals("f1", pay.getStringExtra("midaria_pay_storage_id"));
         confirmWithAlipay(pay);
         StandIn.await(() -> server.received().contains("/order-api/api/Account/changeAlipayRecordCode.htm"));
+        StandIn.awaitReplies();
         assertTrue(server.received().contains("/order-api/penalty/penaltyOrderRecord.htm"));
         assertTrue(PayTask.lastOrderInfo.contains("total_fee=\"200.00\"") || PayTask.lastOrderInfo.contains("total_fee=\"200"));
         assertEquals("用户中途取消", Wallet.toast());
