@@ -74,7 +74,7 @@ import org.json.JSONObject;
 
 /**
  * Thin wrapper over RequestHelper. Every public call runs the connectivity check first; when there
- * is no network the callback gets onFailure and no request is sent. findAllCity is the one
+ * is no network the callback gets onError and no request is sent. findAllCity is the one
  * exception. Calls that take a Class let the caller choose the response type; the rest fix it
  * here.
  */
@@ -90,7 +90,7 @@ public class ApiClient implements ResultMarker {
     }
 
     /**
-     * Returns false and reports through onFailure when the device is offline. The second onFailure
+     * Returns false and reports through onError when the device is offline. The second onError
      * argument is always the empty string here. A null callback is allowed: the check still
      * returns false, but nobody is told.
      */
@@ -101,7 +101,7 @@ public class ApiClient implements ResultMarker {
             // Only this offline branch calls the listener; when the network is available nothing
             // is reported.
             if (actionCallbackListener != null)
-                actionCallbackListener.onFailure("\u6682\u65e0\u7f51\u7edc\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5", "");
+                actionCallbackListener.onError("\u6682\u65e0\u7f51\u7edc\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5", "");
             hasNetWork = false;
         }
         return hasNetWork;
@@ -193,7 +193,7 @@ public class ApiClient implements ResultMarker {
         // arguments, unlike checkNetwork, which leaves the second empty.
         if (StringUtils.isEmpty(Url)) {
             if (actionCallbackListener != null)
-                actionCallbackListener.onFailure("\u7f51\u7edc\u6216\u670d\u52a1\u5668\u7e41\u5fd9\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5", "\u7f51\u7edc\u6216\u670d\u52a1\u5668\u7e41\u5fd9\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5");
+                actionCallbackListener.onError("\u7f51\u7edc\u6216\u670d\u52a1\u5668\u7e41\u5fd9\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5", "\u7f51\u7edc\u6216\u670d\u52a1\u5668\u7e41\u5fd9\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5");
             return;
         }
 

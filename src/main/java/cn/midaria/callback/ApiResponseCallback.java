@@ -30,7 +30,7 @@ public class ApiResponseCallback extends ApiResponseListener {
             }
         } else {
             if (delegate != null) {
-                delegate.showResponseMessage(response);
+                delegate.onFailure(response);
             }
         }
     }

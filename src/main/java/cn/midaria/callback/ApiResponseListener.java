@@ -50,7 +50,7 @@ public class ApiResponseListener implements Response.ErrorListener, Response.Lis
             } else {
 
                 if (delegate != null) {
-                    delegate.showResponseMessage(response);
+                    delegate.onFailure(response);
                 }
             }
 
@@ -60,7 +60,7 @@ public class ApiResponseListener implements Response.ErrorListener, Response.Lis
     @Override
     public void onErrorResponse(VolleyError error) {
         if (delegate != null) {
-            delegate.onFailure(error.getMessage(), "");
+            delegate.onError(error.getMessage(), "");
         }
     }
 

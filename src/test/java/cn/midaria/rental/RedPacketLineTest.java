@@ -1,7 +1,10 @@
 package cn.midaria.rental;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -23,8 +26,10 @@ import cn.midaria.StandIn;
 import cn.midaria.activity.RedPacketLineActivity;
 import cn.midaria.main.HomeRentCarFragment;
 import cn.midaria.widget.CommonDialog;
+import cn.midaria.widget.LoadingDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,5 +68,25 @@ public class RedPacketLineTest {
         assertTrue(offline.isFinishing());
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals(HomeRentCarFragment.BROADCAST_ACTION, sent.get(sent.size() - 1).getAction());
+    }
+
+    @Test
+    public void aFailedOrRefusedRequestHidesTheLoadingView() {
+        StandInServer server = StandIn.server();
+        StandIn.signIn(server);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        open("101", "人民广场站", "31.2317", "121.4726");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // a site the stand-in no longer has: it refuses (success false)
+        shadowOf(cm).setActiveNetworkInfo(online);
+        open("999", "已撤站点", "31.2317", "121.4726");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog);
+        StandIn.awaitReplies();
+        assertFalse(loading.isShowing());
     }
 }

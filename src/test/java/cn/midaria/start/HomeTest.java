@@ -1,5 +1,7 @@
 package cn.midaria.start;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 
@@ -8,6 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.StandInServer;
 import cn.midaria.MyApplication;
@@ -51,5 +55,15 @@ public class HomeTest {
         assertEquals("上海市", MyApplication.getInstance().getCurrentCity());
         assertEquals("上海市", MyApplication.getInstance().getSelectedCity());
         assertTrue(server.received().contains("/order-api/api/user/addCustomerLocate.htm"));
+    }
+
+    @Test
+    public void aFailedImTokenRequestPassesSilently() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        int toasts = ShadowToast.shownToastCount();
+        home.loadImToken(); // as home's onCreate asks for it
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 }
