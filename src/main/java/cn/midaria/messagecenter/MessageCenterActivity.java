@@ -12,9 +12,12 @@ import cn.midaria.activity.BaseActivity;
 import cn.midaria.adapter.ActivityMsgAdapter;
 import cn.midaria.adapter.SysMsgAdapter;
 import cn.midaria.callback.ApiCallback;
+import cn.midaria.model.Banner2;
 import cn.midaria.model.BaseResponse;
 import cn.midaria.model.PushMessage;
 import cn.midaria.model.response.ActivityListResult;
+import cn.midaria.prefs.PrefsStore;
+import cn.midaria.util.DateUtils;
 
 import java.util.List;
 
@@ -126,6 +129,14 @@ public class MessageCenterActivity extends BaseActivity implements MessageCenter
                 ActivityListResult result = (ActivityListResult) data;
                 if (result.getActivity() != null) {
                     activityMsgAdapter.resetItems(result.getActivity());
+                    // 记下最新活动的时间：首页(MainPresenter)时间相同便不再显示消息红点
+                    long newest = 0;
+                    for (Banner2 activity : result.getActivity()) {
+                        newest = Math.max(newest, DateUtils.parseTime(activity.getCreatedTime(), "yyyy-MM-dd HH:mm:ss.S"));
+                    }
+                    if (newest > 0) {
+                        new PrefsStore(MessageCenterActivity.this).put("recent_activity_time", newest);
+                    }
                 }
                 tvEmpty.setVisibility(activityMsgAdapter.getCount() == 0 ? View.VISIBLE : View.GONE);
             }

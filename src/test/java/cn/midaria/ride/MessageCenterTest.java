@@ -2,6 +2,7 @@ package cn.midaria.ride;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.StandInServer;
 import cn.midaria.R;
 import cn.midaria.StandIn;
+import cn.midaria.main.HomeActivity;
 import cn.midaria.messagecenter.MessageCenterActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -53,8 +55,9 @@ public class MessageCenterTest {
     }
 
     @Test
-    public void activityTabShowsTheActivities() {
+    public void activityTabShowsTheActivitiesAndTheNextStartShowsNoDot() {
         StandIn.signIn(server);
+        server.state().setUnreadMessages(0); // the system messages read: only the newest activity could show the dot
         MessageCenterActivity a = open();
         TabLayout tabs = a.findViewById(R.id.tab_layout);
         tabs.getTabAt(1).select();
@@ -62,6 +65,12 @@ public class MessageCenterTest {
         StandIn.await(() -> list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("注册即送优惠券", ((TextView) row.findViewById(R.id.tv_description)).getText().toString());
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        StandIn.await(() -> server.received().contains("/order-api/web/push/activityPoint.htm"));
+        StandIn.awaitReplies(); // home's dot request (MainPresenter) answered
+        View dot = home.<Toolbar>findViewById(R.id.toolbar).getMenu().findItem(R.id.action_msg_prompt).getActionView();
+        assertEquals(View.GONE, dot.findViewById(R.id.tv_prompt).getVisibility());
     }
 
     @Test
