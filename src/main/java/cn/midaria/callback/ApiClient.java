@@ -801,7 +801,7 @@ public class ApiClient implements ResultMarker {
         sendGet(ctx, ApiUrls.saveFeedbackUrl, params, actionCallbackListener, c);
     }
 
-    public void getCarNoticePrice(Context ctx, HashMap<String, String> params, final ApiCallback actionCallbackListener, Class c) {
+    public void getHavingCarReserveInfo(Context ctx, HashMap<String, String> params, final ApiCallback actionCallbackListener, Class c) {
         sendGet(ctx, ApiUrls.carNoticePriceUrl, params, actionCallbackListener, c);
     }
 
