@@ -350,8 +350,8 @@ public class HomeActivity extends BaseActivity
 
     private void initToolbar()
     {
-        // Swiping cannot open the drawer; it opens only through the navigation button below, which
-        // calls openDrawer directly.
+        // Swiping cannot open the drawer; the navigation button below opens the personal centre
+        // instead.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         drawerLayout.setFocusableInTouchMode(false);
 
@@ -360,7 +360,8 @@ public class HomeActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                // The personal centre (MeActivity) is the drawer's page.
+                // The personal centre (MeActivity) opens in place of the missing MeFragment drawer
+                // page.
                 startActivity(new Intent(HomeActivity.this, MeActivity.class));
             }
         });
