@@ -1,6 +1,9 @@
 package cn.midaria;
 
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.Shadows;
 
@@ -96,6 +99,29 @@ public final class StandIn {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /**
+     * A person can see and tap the view: it is shown, carries its word (null for an image), and
+     * once its scroll view has brought it up, as a finger would, it lies whole inside the window.
+     */
+    public static void assertShown(View view, String word) {
+        View window = view.getRootView(); // laid out now, as the next frame would, before it is scrolled to
+        window.measure(View.MeasureSpec.makeMeasureSpec(window.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(window.getHeight(), View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, window.getWidth(), window.getHeight());
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Rect seen = new Rect();
+        boolean inside = view.isShown() && view.getGlobalVisibleRect(seen)
+                && seen.width() == view.getWidth() && seen.height() == view.getHeight()
+                && seen.top >= 0 && seen.bottom <= window.getHeight() && seen.right <= window.getWidth();
+        if (!inside) {
+            throw new AssertionError(word + " is not shown whole inside the window: " + seen);
+        }
+        if (word != null && !word.equals(((TextView) view).getText().toString())) {
+            throw new AssertionError("the control reads \"" + ((TextView) view).getText() + "\", not " + word);
         }
     }
 }

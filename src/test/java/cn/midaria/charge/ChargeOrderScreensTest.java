@@ -95,31 +95,62 @@ public class ChargeOrderScreensTest {
         View order = fragment(tabs, CarChargingFragment.class).getView();
         StandIn.await(() -> "已预约".equals(text(order, R.id.tvStatus)));
 
+        StandIn.assertShown(order.findViewById(R.id.tvBeginElectricize), "开始充电");
         order.findViewById(R.id.tvBeginElectricize).performClick();
         StandIn.await(() -> server.received().contains("/order-api/api/charge/chargeControl.htm"));
         awaitText(order, R.id.tvStatus, "充电中");
         assertTrue(server.received().contains("/order-api/api/charge/judgeOrderStatus.htm"));
+        StandIn.assertShown(order.findViewById(R.id.tvEndElectricize), "结束充电");
         order.findViewById(R.id.tvEndElectricize).performClick();
         awaitText(order, R.id.tvStatus, "待支付");
+        StandIn.assertShown(order.findViewById(R.id.tvPayElectricize), "去支付");
         order.findViewById(R.id.tvPayElectricize).performClick();
         Intent payIntent = shadowOf(tabs).getNextStartedActivity();
         assertEquals(OrderDetailsElectricizePayActivity.class.getName(), payIntent.getComponent().getClassName());
 
         OrderDetailsElectricizePayActivity pay = Robolectric.buildActivity(OrderDetailsElectricizePayActivity.class, payIntent).setup().get();
         awaitText(pay.getWindow().getDecorView(), R.id.tvCostTotal, "15");
+        assertTrue(showsDetail(pay));
         // by card: the payment stand-in answers unpaid, no success screen
+        StandIn.assertShown(pay.findViewById(R.id.rl_wxpay_view), null);
         pay.findViewById(R.id.rl_wxpay_view).performClick();
+        StandIn.assertShown(pay.findViewById(R.id.bt_confirm_pay), "确认支付");
         pay.findViewById(R.id.bt_confirm_pay).performClick();
         StandIn.await(() -> server.received().contains("/order-api/api/stake/addNewAlipayRecordWithBalance.htm"));
         StandIn.forgetLastClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(shadowOf(pay).getNextStartedActivity());
         // by balance: paid
+        StandIn.assertShown(pay.findViewById(R.id.tvPaySavingMoneySelect), "余额抵扣");
         pay.findViewById(R.id.tvPaySavingMoneySelect).performClick();
         pay.findViewById(R.id.bt_confirm_pay).performClick();
         StandIn.await(() -> shadowOf(pay).peekNextStartedActivity() != null);
         assertEquals(PaySuccActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
         assertEquals("85.00", server.state().account("13800000000").balance);
+    }
+
+    /** 明细: the bill popup opens over the screen. */
+    private static boolean showsDetail(android.app.Activity screen) {
+        StandIn.assertShown(screen.findViewById(R.id.tvShowDetail), "明细");
+        screen.findViewById(R.id.tvShowDetail).performClick();
+        android.widget.PopupWindow bill = shadowOf(screen.getApplication()).getLatestPopupWindow();
+        boolean shown = bill.isShowing() && bill.getContentView().findViewById(R.id.tv_order_detial_iknow).isShown();
+        bill.dismiss();
+        return shown;
+    }
+
+    @Test
+    public void cancellingTheReservationLeavesTheEmptyView() {
+        reservePile();
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), OrderListTabActivity.class).putExtra("key", "1");
+        OrderListTabActivity tabs = Robolectric.buildActivity(OrderListTabActivity.class, it).setup().get();
+        View order = fragment(tabs, CarChargingFragment.class).getView();
+        StandIn.await(() -> "已预约".equals(text(order, R.id.tvStatus)));
+        StandIn.assertShown(order.findViewById(R.id.tvCancelElectricize), "取消预约");
+        order.findViewById(R.id.tvCancelElectricize).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        StandIn.await(() -> order.findViewById(R.id.rlNoData).isShown());
+        assertTrue(!order.findViewById(R.id.tvStatus).isShown());
     }
 
     @Test
@@ -152,6 +183,7 @@ public class ChargeOrderScreensTest {
         awaitText(detail.getWindow().getDecorView(), R.id.tvCarNum, "人民广场充电站");
         // all of it paid from the balance: nothing paid besides
         assertEquals("实付 0.00元", text(detail.getWindow().getDecorView(), R.id.tvPayTotal));
+        assertTrue(showsDetail(detail));
     }
 
     @Test

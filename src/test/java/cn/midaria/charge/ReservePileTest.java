@@ -39,6 +39,7 @@ public class ReservePileTest {
     /** Reserve, confirm the refusal's dialog, and return the screen it opens. */
     private static String refusedThenOpens(Appoint4ChargeDetailsActivity details) {
         Dialog before = ShadowDialog.getLatestDialog();
+        StandIn.assertShown(details.findViewById(R.id.btAppoint), "立即预约");
         click(details, R.id.btAppoint);
         StandIn.await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm) != null);

@@ -139,6 +139,7 @@ public class BookCarTest {
         assertEquals(MerchantsDealDialogActivity.class.getName(), contractIntent.getComponent().getClassName());
         MerchantsDealDialogActivity contract = Robolectric.buildActivity(MerchantsDealDialogActivity.class, contractIntent).setup().get();
         contract.onScrollChanged(0, 0, 0, 0); // read to the end
+        StandIn.assertShown(contract.findViewById(R.id.agree_merchants_tongyi), "同意");
         contract.findViewById(R.id.agree_merchants_tongyi).performClick();
         StandIn.await(contract::isFinishing);
         assertEquals(102, shadowOf(contract).getResultCode());
@@ -203,6 +204,8 @@ public class BookCarTest {
         assertEquals(cn.midaria.activity.CarImagesActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
 
         StandIn.forgetLastClick();
+        StandIn.assertShown(b.findViewById(R.id.tv_cost_forecast), "费用预估");
+        StandIn.assertShown(b.findViewById(R.id.tv_changer_price_type), "更换套餐");
         b.findViewById(R.id.tv_changer_price_type).performClick();
         Intent packages = shadowOf(b).getNextStartedActivityForResult().intent;
         assertEquals(cn.midaria.activity.PackagePriceActivity.class.getName(), packages.getComponent().getClassName());

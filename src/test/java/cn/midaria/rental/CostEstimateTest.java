@@ -32,6 +32,7 @@ public class CostEstimateTest {
 
     private static Intent tapRow(RentCostEstimatingActivity a, int row) {
         ListView rows = a.findViewById(R.id.lv_cost_estimate);
+        StandIn.assertShown(rows.getChildAt(row), null);
         rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
         return shadowOf(a).getNextStartedActivityForResult().intent;
     }

@@ -1,6 +1,7 @@
 package cn.midaria.rental;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -15,9 +16,11 @@ import org.robolectric.shadows.ShadowToast;
 import backend.StandInServer;
 import cn.midaria.R;
 import cn.midaria.StandIn;
+import cn.midaria.activity.CancelOrderCauseActivity;
 import cn.midaria.activity.NewCarRentalOrderActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +73,7 @@ public class CurrentOrderTest {
         assertTrue(server.received().contains("/order-api/api/user/sendPassWordSMS.htm"));
 
         StandIn.forgetLastClick();
+        StandIn.assertShown(a.findViewById(R.id.tv_look_for_car), "鸣笛寻车");
         a.findViewById(R.id.tv_look_for_car).performClick();
         awaitToast("呼叫" + plate + "成功");
         assertTrue(server.state().carCommands().contains(orderId + ":5"));
@@ -85,23 +89,41 @@ public class CurrentOrderTest {
     @Test
     public void openingTheDoorPicksUpThenCloseIgniteAndTheBill() {
         Activity a = open();
+        StandIn.assertShown(a.findViewById(R.id.tv_open_door_for_car), "开门取车");
         a.findViewById(R.id.tv_open_door_for_car).performClick();
         StandIn.await(() -> "使用中".equals(text(a, R.id.order_status)));
         assertEquals("已取车", server.state().order(orderId).get("orderStatus").getAsString());
 
         StandIn.forgetLastClick();
+        StandIn.assertShown(a.findViewById(R.id.tv_close_door), "锁门");
         a.findViewById(R.id.tv_close_door).performClick();
         StandIn.await(() -> server.state().carCommands().contains(orderId + ":7"));
         StandIn.forgetLastClick();
+        StandIn.assertShown(a.findViewById(R.id.tv_open_door), "取车");
         a.findViewById(R.id.tv_open_door).performClick(); // the car is not powered yet: "取车" ignites
         StandIn.await(() -> server.state().carCommands().contains(orderId + ":3"));
         assertEquals(java.util.Arrays.asList(orderId + ":8", orderId + ":7", orderId + ":3"), server.state().carCommands());
 
         StandIn.forgetLastClick();
+        StandIn.assertShown(a.findViewById(R.id.tv_bt_query), "查询");
         a.findViewById(R.id.tv_bt_query).performClick();
         StandIn.await(() -> latestPopup(a) != null && latestPopup(a).getContentView().findViewById(R.id.tv_biling_total) != null);
         assertTrue(server.received().contains("/order-api/api/UserOrder/getNewSettleAccount.htm"));
         assertTrue(latestPopup(a).isShowing());
+    }
+
+    @Test
+    public void cancellingTheOrderLeavesTheEmptyView() {
+        Activity a = open();
+        StandIn.assertShown(a.findViewById(R.id.tv_bt_cancel_order), "取消订单");
+        a.findViewById(R.id.tv_bt_cancel_order).performClick();
+        Intent cause = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(CancelOrderCauseActivity.class.getName(), cause.getComponent().getClassName());
+        server.state().currentOrder().addProperty("orderStatus", "已取消"); // as the cause screen leaves it
+        shadowOf(a).receiveResult(cause, Activity.RESULT_OK, new Intent());
+        StandIn.await(() -> a.findViewById(R.id.rlNoData).isShown());
+        assertFalse(a.findViewById(R.id.tv_car_id).isShown());
+        assertFalse(a.findViewById(R.id.tv_bt_cancel_order).isShown());
     }
 
     @Test

@@ -75,8 +75,12 @@ public class PayRentalOrderTest {
         OrderDetailsRentCarPayActivity pay = open();
         assertEquals("15.00", text(pay, R.id.tvCostTotal));
         assertEquals("100.00", text(pay, R.id.tvPaySavingMoney));
+        assertTrue(!pay.findViewById(R.id.imgPaySavingMoneyClose).isShown()); // the balance waits for the user
+        StandIn.assertShown(pay.findViewById(R.id.tvPaySavingMoneySelect), "余额抵扣");
         pay.findViewById(R.id.tvPaySavingMoneySelect).performClick();
+        assertTrue(pay.findViewById(R.id.imgPaySavingMoneyClose).isShown());
         assertEquals("0.00", text(pay, R.id.tvPayTotal));
+        StandIn.assertShown(pay.findViewById(R.id.bt_confirm_pay), "确认支付");
         pay.findViewById(R.id.bt_confirm_pay).performClick();
         StandIn.await(() -> shadowOf(pay).peekNextStartedActivity() != null);
         Intent succ = shadowOf(pay).getNextStartedActivity();
@@ -85,6 +89,14 @@ public class PayRentalOrderTest {
         assertEquals("85.00", server.state().account(RentalTestSupport.PHONE).balance);
         Activity done = Robolectric.buildActivity(PayRentCarSuccActivity.class, succ).setup().get();
         assertEquals("订单编号：" + orderId, text(done, R.id.tv_pay_succ_code));
+    }
+
+    @Test
+    public void detailOpensTheBill() {
+        OrderDetailsRentCarPayActivity pay = open();
+        StandIn.assertShown(pay.findViewById(R.id.tvShowDetail), "明细");
+        pay.findViewById(R.id.tvShowDetail).performClick();
+        assertTrue(shadowOf(pay.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test

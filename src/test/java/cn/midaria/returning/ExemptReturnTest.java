@@ -33,6 +33,7 @@ public class ExemptReturnTest {
         StandInServer server = StandIn.server();
         new Trip(server).pickedUp();
         ExemptCheckDealDialogActivity a = Robolectric.buildActivity(ExemptCheckDealDialogActivity.class).setup().get();
+        StandIn.assertShown(a.findViewById(R.id.agree_merchants_tongyi), "同意");
         a.findViewById(R.id.agree_merchants_tongyi).performClick();
         assertEquals("请仔细阅读完条款!", ShadowToast.getTextOfLatestToast());
         assertFalse(server.received().contains("/order-api/api/exempt/saveExemptRecord.htm"));

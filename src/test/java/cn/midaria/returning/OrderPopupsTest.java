@@ -35,6 +35,7 @@ public class OrderPopupsTest {
         NewCarRentalOrderActivity a = ReturnMethodTest.openOrder(server);
         PopupWindow tip = popupWith(R.id.tv_pwd_lock_iknow, null);
         assertTrue(tip.isShowing());
+        StandIn.assertShown(tip.getContentView().findViewById(R.id.tv_pwd_lock_iknow), "我知道了");
         click(tip.getContentView().findViewById(R.id.tv_pwd_lock_iknow));
         assertFalse(tip.isShowing());
 

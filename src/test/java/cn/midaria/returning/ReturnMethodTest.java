@@ -118,7 +118,10 @@ public class ReturnMethodTest {
     @Test
     public void exemptReturnAsksForTheAgreementFirstThenOpensTheExemptScreen() {
         NewCarRentalOrderActivity a = openOrder(server);
-        click(returnPopup(a).getContentView().findViewById(R.id.tv_un_check_type));
+        View chooser = returnPopup(a).getContentView();
+        click(chooser.findViewById(R.id.tv_see_more)); // 更多 opens the menu that holds it
+        StandIn.assertShown(chooser.findViewById(R.id.tv_un_check_type), "免检还车");
+        click(chooser.findViewById(R.id.tv_un_check_type));
         StandIn.await(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(ExemptCheckDealDialogActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());

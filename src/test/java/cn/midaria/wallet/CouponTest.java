@@ -30,6 +30,7 @@ import cn.midaria.widget.PreferenceItemView;
 import cn.midaria.widget.xlistview.XListView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,7 @@ public class CouponTest {
         assertEquals(4, ((ViewPager) tabs.findViewById(R.id.coupon_pager)).getAdapter().getCount());
 
         XListView rental = tabs.findViewById(R.id.lv_coupon_list);
+        assertFalse(tabs.findViewById(R.id.btn_confirm).isShown()); // only picking confirms
         StandIn.await(() -> items(rental) == 10);
         loadMore(rental);
         StandIn.await(() -> items(rental) == 11);
@@ -90,6 +92,7 @@ public class CouponTest {
         StandIn.await(() -> items(list) == 1);
         assertTrue(server.received().contains("/order-api/api/newcoupon/payQueryCouponById.htm"));
 
+        StandIn.assertShown(tabs.findViewById(R.id.btn_confirm), "确定");
         tabs.findViewById(R.id.btn_confirm).performClick();
         assertEquals(tabs.getString(R.string.please_choose_coupon), Wallet.toast());
         list.performItemClick(null, list.getHeaderViewsCount(), 0);

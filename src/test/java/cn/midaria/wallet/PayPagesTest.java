@@ -89,7 +89,9 @@ public class PayPagesTest {
         IntentHelper.startPaySuccess(from, charge);
         Activity succ = Robolectric.buildActivity(PaySuccActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         assertEquals("支付金额：12.00元", ((TextView) succ.findViewById(R.id.tv_pay_succ_price)).getText().toString());
+        StandIn.assertShown(succ.findViewById(R.id.tv_pay_succ_order), "查看订单");
         assertEquals("e7", clicked(succ, R.id.tv_pay_succ_order).getStringExtra("id"));
+        StandIn.assertShown(succ.findViewById(R.id.tv_pay_succ_main), "返回首页");
         assertEquals(HomeActivity.class.getName(), clicked(succ, R.id.tv_pay_succ_main).getComponent().getClassName());
 
         Bundle rent = new Bundle(); // what the rental order's pay screen passes
@@ -100,9 +102,11 @@ public class PayPagesTest {
         rent.putString("carId", "car1");
         Activity rentSucc = Robolectric.buildActivity(PayRentCarSuccActivity.class,
                 new Intent(from, PayRentCarSuccActivity.class).putExtra("data", rent)).setup().get();
+        StandIn.assertShown(rentSucc.findViewById(R.id.tv_pay_succ_order), "查看订单");
         Intent order = clicked(rentSucc, R.id.tv_pay_succ_order);
         assertEquals(OrderDetailsRentCarActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("car1", order.getStringExtra("carId"));
+        StandIn.assertShown(rentSucc.findViewById(R.id.tv_pay_succ_main), "评价本次用车");
         Intent review = clicked(rentSucc, R.id.tv_pay_succ_main);
         assertEquals(UseTheCarEvaluateActivity.class.getName(), review.getComponent().getClassName());
         assertEquals("r9", review.getStringExtra("key_order_id"));
@@ -116,6 +120,7 @@ public class PayPagesTest {
         Activity deal = Robolectric.buildActivity(MerchantsDealDialogActivity.class, it).setup().get();
         WebView page = deal.findViewById(R.id.agree_merchants_webView);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("merchantsDeal.html?merchantId=1"));
+        StandIn.assertShown(deal.findViewById(R.id.agree_merchants_tongyi), "同意");
         deal.findViewById(R.id.agree_merchants_tongyi).performClick();
         assertEquals("请仔细阅读完条款!", Wallet.toast());
         assertFalse(deal.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
