@@ -29,9 +29,9 @@ public final class RideHandlers {
     static void register(Map<String, Handler> r) {
         r.put("/order-api/web/push/activityList.htm", RideHandlers::activityList);
         r.put("/ecar-api/api/driver/driverDetail.htm", RideHandlers::driverDetail);
-        r.put("/ecar-api/api/evaluate/addEvaluate.htm", RideHandlers::addEvaluate);
-        r.put("/ecar-api/api/coupon/getCouponsForOrder.htm", RideHandlers::couponsForOrder);
-        r.put("/ecar-api/api/orderPay/orderPayDetail.htm", RideHandlers::orderPayDetail);
+        r.put("/ecar-api/api/evaluate/addEvaluate.htm", callersOrder(RideHandlers::addEvaluate));
+        r.put("/ecar-api/api/coupon/getCouponsForOrder.htm", callersOrder(RideHandlers::couponsForOrder));
+        r.put("/ecar-api/api/orderPay/orderPayDetail.htm", callersOrder(RideHandlers::orderPayDetail));
         r.put("/ecar-api/api/expenditure/pageList.htm", RideHandlers::rideHistory);
         r.put("/rongCloudController/findRongGroupInfo.htm", RideHandlers::findRongGroupInfo);
         r.put("/rongCloudController/findRongUserInfo.htm", RideHandlers::findRongUserInfo);
@@ -42,9 +42,9 @@ public final class RideHandlers {
         r.put("/ecar-api/api/order/addOrder.htm", RideHandlers::addOrder);
         r.put("/ecar-api/api/package/packageList.htm", RideHandlers::packageList);
         r.put("/order-api/api/userfeedback/findQuestion.htm", RideHandlers::findQuestion);
-        r.put("/ecar-api/api/driverOrder/cancelOrder.htm", RideHandlers::cancelRideOrder);
+        r.put("/ecar-api/api/driverOrder/cancelOrder.htm", callersOrder(RideHandlers::cancelRideOrder));
         r.put("/ecar-api/api/order/haveUserOrder.htm", RideHandlers::haveUserOrder);
-        r.put("/ecar-api/api/order/customerOrder.htm", RideHandlers::customerOrder);
+        r.put("/ecar-api/api/order/customerOrder.htm", callersOrder(RideHandlers::customerOrder));
         r.put("/ecar-api/api/expenditure/waitTime.htm", RideHandlers::waitTime);
         r.put("/ecar-api/api/car/nearCarInfo.htm", RideHandlers::nearCarInfo);
         r.put("/ecar-api/api/address/rideAddress.htm", RideHandlers::rideAddress);
@@ -102,13 +102,8 @@ public final class RideHandlers {
     private static final double[][] PACKAGE_PRICES = {{8, 2.0, 0.3}, {12, 2.6, 0.4}, {16, 3.5, 0.6}};
 
     /** EmptyPayload: the caller's ride order, while not yet finished (status below 100), becomes cancelled (status 120). */
-    static Reply cancelRideOrder(Request req, State state) {
-        State.Account a = Common.user(req, state);
-        if (a == null) return Reply.notLoggedIn();
-        load(state);
+    static Reply cancelRideOrder(Request req, State state, State.Account a, JsonObject o) {
         synchronized (RideHandlers.class) {
-            JsonObject o = callersOrder(req, a);
-            if (o == null) return Reply.fail("订单不存在");
             if (o.get("status").getAsInt() >= 100) return Reply.fail("行程已结束，不能取消");
             o.addProperty("status", 120);
         }
@@ -143,12 +138,7 @@ public final class RideHandlers {
      * DataDetailResult: data {onlineOrder {orderId, status, beginLocation, endLocation ("lng,lat")}, order,
      * account/driver (the order's driver, once one took it), onlineCar/car (his car)} of one order of the caller.
      */
-    static Reply customerOrder(Request req, State state) {
-        State.Account a = Common.user(req, state);
-        if (a == null) return Reply.notLoggedIn();
-        load(state);
-        JsonObject o = callersOrder(req, a);
-        if (o == null) return Reply.fail("订单不存在");
+    static Reply customerOrder(Request req, State state, State.Account a, JsonObject o) {
         JsonObject online = new JsonObject();
         online.addProperty("orderId", Common.str(o, "orderId"));
         online.addProperty("status", o.get("status").getAsInt());
@@ -344,12 +334,7 @@ public final class RideHandlers {
      * SimpleResult2: rates a finished ride order of the caller (status 100 to pay or 110 paid) once;
      * the three scores must be 1..5 and accountId, when sent, the order's driver.
      */
-    static Reply addEvaluate(Request req, State state) {
-        State.Account a = Common.user(req, state);
-        if (a == null) return Reply.notLoggedIn();
-        load(state);
-        JsonObject o = callersOrder(req, a);
-        if (o == null) return Reply.fail("订单不存在");
+    static Reply addEvaluate(Request req, State state, State.Account a, JsonObject o) {
         int status = o.get("status").getAsInt();
         if (status < 100) return Reply.fail("行程未结束，暂不能评价");
         if (o.get("evaluateType").getAsInt() != 0) return Reply.fail("该订单已评价");
@@ -372,12 +357,7 @@ public final class RideHandlers {
     }
 
     /** DataListResult: the caller's unused ride coupons (seed "rideCoupons") whose threshold the order's money reaches. */
-    static Reply couponsForOrder(Request req, State state) {
-        State.Account a = Common.user(req, state);
-        if (a == null) return Reply.notLoggedIn();
-        load(state);
-        JsonObject o = callersOrder(req, a);
-        if (o == null) return Reply.fail("订单不存在");
+    static Reply couponsForOrder(Request req, State state, State.Account a, JsonObject o) {
         double money = o.get("totalMoney").getAsDouble();
         JsonArray list = new JsonArray();
         for (JsonElement e : state.seedArray("rideCoupons")) {
@@ -390,12 +370,7 @@ public final class RideHandlers {
     }
 
     /** OrderResult: data {orderStatus, drivenDistance, drivenMin, priceInfo {totalPrice}} of one ride order of the caller. */
-    static Reply orderPayDetail(Request req, State state) {
-        State.Account a = Common.user(req, state);
-        if (a == null) return Reply.notLoggedIn();
-        load(state);
-        JsonObject o = callersOrder(req, a);
-        if (o == null) return Reply.fail("订单不存在");
+    static Reply orderPayDetail(Request req, State state, State.Account a, JsonObject o) {
         JsonObject price = new JsonObject();
         price.addProperty("totalPrice", o.get("totalMoney").getAsDouble());
         JsonObject data = new JsonObject();
@@ -619,9 +594,23 @@ public final class RideHandlers {
         return Reply.GSON.toJson(f);
     }
 
-    /** The ride order the request names, when it is the caller's; else null. */
-    static synchronized JsonObject callersOrder(Request req, State.Account a) {
-        JsonObject o = rideOrders.get(req.p("orderId"));
-        return o != null && a.customerId.equals(Common.str(o, "customerId")) ? o : null;
+    /** An endpoint about one ride order of the caller. */
+    private interface OrderHandler {
+        Reply handle(Request req, State state, State.Account a, JsonObject order);
+    }
+
+    /** The endpoint answers for the signed-in caller and the ride order the request names, when it is the caller's. */
+    private static Handler callersOrder(OrderHandler h) {
+        return (req, state) -> {
+            State.Account a = Common.user(req, state);
+            if (a == null) return Reply.notLoggedIn();
+            load(state);
+            JsonObject o;
+            synchronized (RideHandlers.class) {
+                o = rideOrders.get(req.p("orderId"));
+            }
+            if (o == null || !a.customerId.equals(Common.str(o, "customerId"))) return Reply.fail("订单不存在");
+            return h.handle(req, state, a, o);
+        };
     }
 }
