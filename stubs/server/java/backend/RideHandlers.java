@@ -31,6 +31,7 @@ public final class RideHandlers {
         r.put("/ecar-api/api/driver/driverDetail.htm", RideHandlers::driverDetail);
         r.put("/ecar-api/api/evaluate/addEvaluate.htm", callersOrder(RideHandlers::addEvaluate));
         r.put("/ecar-api/api/coupon/getCouponsForOrder.htm", callersOrder(RideHandlers::couponsForOrder));
+        r.put("/ecar-api/api/coupon/getCustomerCoupon.htm", RideHandlers::customerCoupons);
         r.put("/ecar-api/api/orderPay/orderPayDetail.htm", callersOrder(RideHandlers::orderPayDetail));
         r.put("/ecar-api/api/expenditure/pageList.htm", RideHandlers::rideHistory);
         r.put("/rongCloudController/findRongGroupInfo.htm", RideHandlers::findRongGroupInfo);
@@ -43,6 +44,7 @@ public final class RideHandlers {
         r.put("/ecar-api/api/package/packageList.htm", RideHandlers::packageList);
         r.put("/order-api/api/userfeedback/findQuestion.htm", RideHandlers::findQuestion);
         r.put("/ecar-api/api/driverOrder/cancelOrder.htm", callersOrder(RideHandlers::cancelRideOrder));
+        r.put("/ecar-api/api/expenditure/pickUpJudge.htm", RideHandlers::pickUpJudge);
         r.put("/ecar-api/api/order/haveUserOrder.htm", RideHandlers::haveUserOrder);
         r.put("/ecar-api/api/order/customerOrder.htm", callersOrder(RideHandlers::customerOrder));
         r.put("/ecar-api/api/expenditure/waitTime.htm", RideHandlers::waitTime);
@@ -110,6 +112,20 @@ public final class RideHandlers {
         return Reply.ok("取消成功");
     }
 
+    /** HintResult: data {hint}: whether the caller's ride under way can be cancelled, and how (no driver yet, or with a reason). */
+    static Reply pickUpJudge(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        load(state);
+        JsonObject o = currentOrder(a);
+        if (o == null) return Reply.fail("没有进行中的行程");
+        int status = o.get("status").getAsInt();
+        if (status >= 100) return Reply.fail("行程已结束，不能取消");
+        JsonObject data = new JsonObject();
+        data.addProperty("hint", status <= 30 ? "司机尚未接单，可直接取消" : "司机已接单，请选择取消原因");
+        return Reply.ok("可以取消").put("data", data);
+    }
+
     // ---- the ride tab: current order, nearby drivers, address history, open cities ----
 
     /** The caller's latest ride order still under way (status below 110 and not cancelled), or null. */
@@ -135,8 +151,9 @@ public final class RideHandlers {
     }
 
     /**
-     * DataDetailResult: data {onlineOrder {orderId, status, beginLocation, endLocation ("lng,lat")}, order,
-     * account/driver (the order's driver, once one took it), onlineCar/car (his car)} of one order of the caller.
+     * DataDetailResult: data {onlineOrder {orderId, status, beginLocation, endLocation ("lng,lat")}, order (orderTime:
+     * when the driver took it, else when it was placed), account/driver/driverInfo (the order's driver, once one took
+     * it), onlineCar/car (his car)} of one order of the caller.
      */
     static Reply customerOrder(Request req, State state, State.Account a, JsonObject o) {
         JsonObject online = new JsonObject();
@@ -147,6 +164,8 @@ public final class RideHandlers {
         JsonObject order = new JsonObject();
         order.addProperty("orderId", Common.str(o, "orderId"));
         order.addProperty("status", o.get("status").getAsInt());
+        JsonElement time = o.has("acceptTime") ? o.get("acceptTime") : o.get("createdTime");
+        if (time != null) order.add("orderTime", time);
         order.addProperty("startAddress", Common.str(o, "boardind"));
         order.addProperty("endAddress", Common.str(o, "arrival"));
         JsonObject data = new JsonObject();
@@ -168,6 +187,7 @@ public final class RideHandlers {
             car.addProperty("carType", Common.str(d, "carType"));
             data.add("account", account);
             data.add("driver", account);
+            data.add("driverInfo", account);
             data.add("onlineCar", car);
             data.add("car", car);
         }
@@ -356,13 +376,24 @@ public final class RideHandlers {
         return Reply.ok("评价成功");
     }
 
-    /** DataListResult: the caller's unused ride coupons (seed "rideCoupons") whose threshold the order's money reaches. */
+    /** DataListResult: the caller's usable ride coupons (status 1) whose threshold the order's money reaches. */
     static Reply couponsForOrder(Request req, State state, State.Account a, JsonObject o) {
-        double money = o.get("totalMoney").getAsDouble();
+        return rideCoupons(state, a, "1", o.get("totalMoney").getAsDouble());
+    }
+
+    /** DataListResult: the caller's ride coupons in the status asked for (1 usable). */
+    static Reply customerCoupons(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        return rideCoupons(state, a, req.p("status"), Double.MAX_VALUE);
+    }
+
+    /** The caller's ride coupons of seed "rideCoupons" in the status given whose threshold the money reaches. */
+    private static Reply rideCoupons(State state, State.Account a, String status, double money) {
         JsonArray list = new JsonArray();
         for (JsonElement e : state.seedArray("rideCoupons")) {
             JsonObject c = e.getAsJsonObject();
-            if (!a.customerId.equals(Common.str(c, "customerId")) || c.get("status").getAsInt() != 0) continue;
+            if (!a.customerId.equals(Common.str(c, "customerId")) || !Common.str(c, "status").equals(status)) continue;
             if (money < c.get("fillBalance").getAsDouble()) continue;
             list.add(c.deepCopy());
         }
@@ -554,14 +585,26 @@ public final class RideHandlers {
         return RideSocket.push(phone, frame("1", m));
     }
 
-    /** typeId 2: the order's state (30 accepted .. 100 to pay) with the driver's position. */
-    public static int rideStatus(String phone, String orderId, String status, double lat, double lng) {
+    /**
+     * typeId 2: the driver moves the order on (40 taken .. 100 to pay): the order gets the status and the driver (and,
+     * the first time, the time he took it), then the order's customer gets the frame with the driver's position.
+     */
+    public static int rideStatus(State state, String driverId, String orderId, int status, double lat, double lng) {
+        load(state);
+        String customerId;
+        synchronized (RideHandlers.class) {
+            JsonObject o = rideOrders.get(orderId);
+            o.addProperty("status", status);
+            o.addProperty("driverId", driverId);
+            if (!o.has("acceptTime")) o.addProperty("acceptTime", System.currentTimeMillis());
+            customerId = Common.str(o, "customerId");
+        }
         JsonObject m = new JsonObject();
         m.addProperty("orderId", orderId);
-        m.addProperty("status", status);
+        m.addProperty("status", String.valueOf(status));
         m.addProperty("lat", String.valueOf(lat));
         m.addProperty("lng", String.valueOf(lng));
-        return RideSocket.push(phone, frame("2", m));
+        return RideSocket.push(state.accountById(customerId).phone, frame("2", m));
     }
 
     /** typeId 3: the order was cancelled (status, cancelType). */

@@ -11,9 +11,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
+import backend.RideHandlers;
 import backend.StandInServer;
 import cn.midaria.R;
 import cn.midaria.StandIn;
@@ -24,11 +26,12 @@ import cn.midaria.activity.SearchAddressActivity;
 import cn.midaria.model.PlaceInfo;
 import cn.midaria.prefs.PrefsStore;
 import cn.midaria.util.JsonUtils;
+import cn.midaria.widget.CommonDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The ride tab's destination search, the order confirmation and the call that opens the order in progress. */
+/** The ride tab's destination search, the order confirmation, the call that opens the order in progress and its cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class RideCallTest {
     private StandInServer server;
@@ -40,7 +43,7 @@ public class RideCallTest {
     }
 
     @Test
-    public void aRecentDestinationOpensTheConfirmationWithPickupAndDestination() {
+    public void aRecentDestinationOpensTheConfirmationAndTheCallWhichIsCancelledBeforeADriverTakesIt() {
         // NetworkCarFragment keeps the user's recent destinations under "endAddress" + user id.
         new PrefsStore(RuntimeEnvironment.getApplication()).put("endAddress" + UserSession.getInstance().getUserId(),
                 JsonUtils.toJson(Collections.singletonList(new PlaceInfo("上海市", "人民广场", "上海市黄浦区人民大道", 121.475, 31.232))));
@@ -76,5 +79,12 @@ public class RideCallTest {
         CarOrderGoinActivity goin = Robolectric.buildActivity(CarOrderGoinActivity.class, going).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(false, goin.isFinishing());
+
+        // No driver yet (status 10): the stand-in lets it be cancelled and the screen asks to confirm.
+        goin.findViewById(R.id.cancle_order_btn_up).performClick();
+        StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        StandIn.await(goin::isFinishing);
+        assertEquals(120, RideHandlers.rideOrderStatus("R9003"));
     }
 }

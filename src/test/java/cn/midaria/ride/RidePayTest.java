@@ -1,6 +1,8 @@
 package cn.midaria.ride;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -15,6 +17,7 @@ import backend.StandInServer;
 import cn.midaria.R;
 import cn.midaria.StandIn;
 import cn.midaria.activity.CouponListActivity;
+import cn.midaria.activity.OrderTabHistoryListActivity;
 import cn.midaria.activity.PayMoneyActivity;
 import cn.midaria.widget.xlistview.XListView;
 
@@ -23,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Paying a finished ride: the fare shows, online payment answers unpaid, a picked coupon lowers the amount. */
+/** Paying an unpaid ride from the history: the fare shows, online payment answers unpaid, a picked coupon lowers the amount. */
 @RunWith(RobolectricTestRunner.class)
 public class RidePayTest {
 
@@ -32,11 +35,18 @@ public class RidePayTest {
         StandInServer server = StandIn.server();
         StandIn.signIn(server);
         RideHandlers.setRideOrderStatus(server.state(), "R9001", 100);
-        // As CarOrderGoinActivity opens it when the order reaches status 100.
-        Intent it = new Intent(RuntimeEnvironment.getApplication(), PayMoneyActivity.class)
-                .putExtra("orderId", "R9001").putExtra("driverId", "2001")
-                .putExtra("beganLat", 31.23).putExtra("beganLon", 121.47).putExtra("endLat", 31.19).putExtra("endLon", 121.32);
-        PayMoneyActivity pay = Robolectric.buildActivity(PayMoneyActivity.class, it).setup().get();
+        // The 专车 page of the order history (MeActivity's 订单历史 row) opens the unpaid ride's payment.
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), OrderTabHistoryListActivity.class).putExtra("key", "0");
+        OrderTabHistoryListActivity history = Robolectric.buildActivity(OrderTabHistoryListActivity.class, it).setup().get();
+        ((ViewPager) history.findViewById(R.id.pager)).setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        XListView rides = history.findViewById(R.id.network_car_order_list);
+        StandIn.await(() -> rides.getAdapter().getCount() - rides.getHeaderViewsCount() - rides.getFooterViewsCount() == 2);
+        rides.performItemClick(null, 2, 2);
+        StandIn.await(() -> shadowOf(history).peekNextStartedActivity() != null);
+        Intent next = shadowOf(history).getNextStartedActivity();
+        assertEquals("2001", next.getStringExtra("driverId"));
+        PayMoneyActivity pay = Robolectric.buildActivity(PayMoneyActivity.class, next).setup().get();
         TextView total = pay.findViewById(R.id.count_money);
         StandIn.await(() -> "36.5".equals(total.getText().toString()));
 

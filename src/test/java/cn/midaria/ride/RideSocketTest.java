@@ -71,14 +71,14 @@ public class RideSocketTest {
     public void framesReachTheScreensAndTheOrderIsKept() {
         SocketManager manager = connect();
         RideHandlers.driverAt(Ride.PHONE, 31.23, 121.47);
-        RideHandlers.rideStatus(Ride.PHONE, "R1", "40", 31.24, 121.48);
-        RideHandlers.rideCancelled(Ride.PHONE, "R1", "90", "2");
+        RideHandlers.rideStatus(server.state(), "2001", "R9002", 40, 31.24, 121.48);
+        RideHandlers.rideCancelled(Ride.PHONE, "R9002", "90", "2");
         StandIn.await(() -> screen.events.size() == 3);
 
         assertEquals("31.23", ((CustomerLocationMessage) screen.events.get(0)).getMessage().getLat());
         assertEquals("40", ((OrderTrackMessage) screen.events.get(1)).getMessage().getStatus());
         assertEquals("2", ((OrderCancelMessage) screen.events.get(2)).getMessage().getCancelType());
-        assertEquals("R1", manager.getOrder().getMessage().getOrderId());
+        assertEquals("R9002", manager.getOrder().getMessage().getOrderId());
         manager.clearOrder();
     }
 

@@ -3,6 +3,7 @@ package cn.midaria.wallet;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -70,6 +71,11 @@ public class CouponTest {
         StandIn.await(() -> items(rental) == 10);
         loadMore(rental);
         StandIn.await(() -> items(rental) == 11);
+
+        ((ViewPager) tabs.findViewById(R.id.coupon_pager)).setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView rides = tabs.findViewById(R.id.coupon_list);
+        StandIn.await(() -> items(rides) == 2); // 网约车券: the user's two usable ride coupons
 
         ((Toolbar) tabs.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_coupon_rule, 0);
         Intent rules = shadowOf(tabs).getNextStartedActivity();
