@@ -7,6 +7,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,11 +25,12 @@ import cn.midaria.activity.MyCarBuyOrderActivity;
 import cn.midaria.activity.MyCarSellInfoActivity;
 import cn.midaria.activity.ScheduledCarOrderActivity;
 import cn.midaria.activity.ScheduledCarOrderDetailActivity;
+import cn.midaria.main.HomeActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Car-sale screens: the market list, the buyer's centre, the pre-sale detail, the booking and the buy orders. */
+/** Car-sale screens: the home tab, the market list, the buyer's centre, the pre-sale detail, the booking and the buy orders. */
 @RunWith(RobolectricTestRunner.class)
 public class CarSaleFlowTest {
 
@@ -42,9 +46,26 @@ public class CarSaleFlowTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
+    @After
+    public void tearDown() {
+        LocationClient.resetTestPosition();
+    }
+
     @Test
-    public void marketLeadsThroughTheBuyersCentreToTheDetailAndTheBooking() {
-        CarSellListActivity list = Robolectric.buildActivity(CarSellListActivity.class).setup().get();
+    public void theHomeTabOpensTheMarketWhichLeadsThroughTheBuyersCentreToTheDetailAndTheBooking() {
+        // Car sale is served in 北京市: home shows its tab; tapping the tab again opens the market.
+        LocationClient.setTestPosition(39.9087, 116.4605, "北京市", "朝阳区", "建国门外大街", "1号");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TabLayout tabs = home.findViewById(R.id.tab_layout);
+        StandIn.await(() -> tabs.getTabCount() == 5);
+        tabs.getTabAt(3).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("买车", tabs.getTabAt(3).getText().toString());
+        tabs.getTabAt(3).select();
+        Intent market = shadowOf(home).getNextStartedActivity();
+        assertEquals(CarSellListActivity.class.getName(), market.getComponent().getClassName());
+
+        CarSellListActivity list = Robolectric.buildActivity(CarSellListActivity.class, market).setup().get();
         assertEquals(View.VISIBLE, list.findViewById(R.id.rl_no_data).getVisibility());
         Intent next = click(list, R.id.tv_appointment);
         assertEquals(MyCarSellInfoActivity.class.getName(), next.getComponent().getClassName());
