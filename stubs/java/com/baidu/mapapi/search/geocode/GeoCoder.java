@@ -1,8 +1,9 @@
-// Stand-in for the Baidu SDK class com.baidu.mapapi.search.geocode.GeoCoder: there is no map server
-// and no gazetteer, so answers are built from the input and the test position
-// (LocationClient.getTestLocation()), delivered on the main looper to the listener set at that time:
-//  - geocode: an address in the test position's city (the option's city, or, when no city is given,
-//    an address naming it) resolves to the test position; any other city gives RESULT_NOT_FOUND.
+// Stand-in for the Baidu SDK class com.baidu.mapapi.search.geocode.GeoCoder: there is no map server,
+// so answers are built from the input, a small gazetteer (city-centres.properties beside this file:
+// the served cities and the app's default city) and the test position (LocationClient.getTestLocation()),
+// delivered on the main looper to the listener set at that time:
+//  - geocode: the option's city (or, when no city is given, the city the address names) resolves to
+//    its centre in the gazetteer; any other city gives RESULT_NOT_FOUND.
 //  - reverseGeoCode: within 200 m of the test position, the test position's address, street and POIs;
 //    elsewhere, the test city plus the point's coordinates as the address and a single place named so.
 //    The city part is always the test position's city.
@@ -16,9 +17,14 @@ import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.core.TestAddress;
 import com.baidu.mapapi.utils.DistanceUtil;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Properties;
 
 public class GeoCoder {
     /** Points this close to the test position (metres) get its street address. */
@@ -56,15 +62,9 @@ public class GeoCoder {
                 if (destroyed || l == null) {
                     return;
                 }
-                String testCity = TestAddress.normalizeCity(TestAddress.here().getCity());
-                boolean found;
-                if (TestAddress.normalizeCity(city).isEmpty()) {
-                    found = !testCity.isEmpty() && address != null && address.contains(testCity);
-                } else {
-                    found = TestAddress.isTestCityOrEmpty(city);
-                }
-                GeoCodeResult result = found
-                        ? new GeoCodeResult(SearchResult.ERRORNO.NO_ERROR, TestAddress.herePoint(), address)
+                LatLng centre = centre(city, address);
+                GeoCodeResult result = centre != null
+                        ? new GeoCodeResult(SearchResult.ERRORNO.NO_ERROR, centre, address)
                         : new GeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null, address);
                 l.onGetGeoCodeResult(result);
             }
@@ -88,6 +88,25 @@ public class GeoCoder {
             }
         });
         return true;
+    }
+
+    /** The gazetteer's centre ("lat,lng") of the city named, or, with no city, of the one the address names; else null. */
+    static LatLng centre(String city, String address) {
+        Properties centres = new Properties();
+        try (Reader in = new InputStreamReader(GeoCoder.class.getResourceAsStream("city-centres.properties"), StandardCharsets.UTF_8)) {
+            centres.load(in);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        String asked = TestAddress.normalizeCity(city);
+        for (String name : centres.stringPropertyNames()) {
+            String n = TestAddress.normalizeCity(name);
+            if (asked.isEmpty() ? address != null && address.contains(n) : asked.equals(n)) {
+                String[] at = centres.getProperty(name).split(",");
+                return new LatLng(Double.parseDouble(at[0]), Double.parseDouble(at[1]));
+            }
+        }
+        return null;
     }
 
     static ReverseGeoCodeResult reverse(LatLng point) {
