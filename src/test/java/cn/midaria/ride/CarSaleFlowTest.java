@@ -8,7 +8,6 @@ import android.widget.ListView;
 
 import com.baidu.location.LocationClient;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,11 +43,6 @@ public class CarSaleFlowTest {
         StandIn.forgetLastClick();
         a.findViewById(id).performClick();
         return shadowOf(a).getNextStartedActivity();
-    }
-
-    @After
-    public void tearDown() {
-        LocationClient.resetTestPosition();
     }
 
     @Test

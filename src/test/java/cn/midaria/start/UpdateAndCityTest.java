@@ -9,7 +9,6 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.TextureMapView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +25,10 @@ import cn.midaria.main.HomeActivity;
 import cn.midaria.model.SiteList;
 import cn.midaria.util.AppUpdater;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The update check, the city chooser's list and filter, and a city picked in it. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,11 +40,6 @@ public class UpdateAndCityTest {
     public void setUp() {
         server = StandIn.server();
         StandIn.signIn(server);
-    }
-
-    @After
-    public void tearDown() {
-        LocationClient.resetTestPosition();
     }
 
     @Test
