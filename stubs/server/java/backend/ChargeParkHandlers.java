@@ -579,7 +579,7 @@ final class ChargeParkHandlers {
             m.addProperty("chargingTime", String.valueOf(minutesBetween(Common.str(o, "startTime"), Common.str(o, "endTime"))));
             m.addProperty("startCharge", Common.str(o, "startTime"));
             m.addProperty("lastCharge", Common.str(o, "endTime"));
-            m.addProperty("chargeCouponCount", 0);
+            m.addProperty("chargeCouponCount", WalletHandlers.usableCoupons(state, a.customerId, "2"));
             m.addProperty("totalBalance", Double.parseDouble(a.balance));
             return Reply.ok("查询成功").put("map", m);
         }
@@ -597,8 +597,9 @@ final class ChargeParkHandlers {
 
     /**
      * Pays a 待付费 charge order from the account's balance (orderId, balance = the amount taken,
-     * couponId, couponCost): balance and coupon must cover the order, the balance must hold the
-     * amount; the order becomes 已付费 and the balance goes down.
+     * couponId, couponCost up to the value of the customer's usable charge coupon): balance and coupon
+     * must cover the order, the balance must hold the amount; the order becomes 已付费, the balance goes
+     * down and the coupon is used.
      */
     static Reply payChargeByBalance(Request req, State state) {
         State.Account a = Common.user(req, state);
@@ -609,12 +610,15 @@ final class ChargeParkHandlers {
             if (!"待付费".equals(Common.str(o, "orderStatus"))) return Reply.fail("该订单无需支付");
             double total = amount(o, "electricityFee") + amount(o, "serviceFee") + amount(o, "parkingFee");
             double used = req.doubleParam("balance", 0);
-            double coupon = req.has("couponId") && !req.p("couponId").isEmpty() ? req.doubleParam("couponCost", 0) : 0;
+            double value = WalletHandlers.couponValue(state, a.customerId, req.p("couponId"), "2", false);
+            if (value < 0) return Reply.fail("优惠券不可用");
+            double coupon = Math.min(value, Math.max(0, req.doubleParam("couponCost", 0)));
             if (coupon > amount(o, "parkingFee") + 0.005) return Reply.fail("优惠券只能抵扣停车费用");
             if (used < 0 || used + coupon < total - 0.005) return Reply.fail("支付金额不足，请选择其他支付方式");
             double balance = Double.parseDouble(a.balance);
             if (used > balance + 0.005) return Reply.fail("余额不足");
             a.balance = String.format("%.2f", balance - used);
+            WalletHandlers.couponValue(state, a.customerId, req.p("couponId"), "2", true);
             o.addProperty("orderStatus", "已付费");
             o.addProperty("payStatus", "已支付");
             o.addProperty("midariaMoney", String.format("%.2f", used));

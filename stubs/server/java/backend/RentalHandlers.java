@@ -64,7 +64,7 @@ final class RentalHandlers {
         r.put("/order-api/api/UserOrder/checkNewAutoReturnCar.htm", RentalHandlers::returnInfo);
         r.put("/order-api/api/UserReturn/selfFreeReturnCar.htm", RentalHandlers::returnCar);
         r.put("/order-api/api/UserReturn/selfHelpReturnCar.htm", RentalHandlers::returnCar);
-        r.put("/order-api/api/UserReturn/telephoneReturnCar.htm", RentalHandlers::returnCar);
+        r.put("/order-api/api/UserReturn/telephoneReturnCar.htm", RentalHandlers::telReturn);
         r.put("/order-api/api/UserOrder/saveReturnCarZQZC.htm", RentalHandlers::returnCar);
         r.put("/order-api/api/feedback/checkCanFeedback.htm", RentalHandlers::canFeedback);
         r.put("/order-api/api/user/sendPassWordSMS.htm", RentalHandlers::sendDoorPassword);
@@ -371,7 +371,10 @@ final class RentalHandlers {
         return Reply.ok("查询成功").put("price", pricesOf(state, car));
     }
 
-    /** SwitchInfo: the user's security locks, off unless the flag "locks:" + customerId names "face" or "voice". */
+    /**
+     * SwitchInfo: the user's security locks, off unless the flag "locks:" + customerId names "face" or "voice";
+     * feedbackOpen as the account has it.
+     */
     static Reply securitySwitch(Request req, State state) {
         State.Account a = Common.user(req, state);
         if (a == null) return Reply.notLoggedIn();
@@ -380,7 +383,7 @@ final class RentalHandlers {
         JsonObject data = new JsonObject();
         data.addProperty("faceSwitch", locks.contains("face") ? "1" : "0");
         data.addProperty("voiceSwitch", locks.contains("voice") ? "1" : "0");
-        data.addProperty("feedbackOpen", "0");
+        data.addProperty("feedbackOpen", "1".equals(a.feedbackOpen) ? "1" : "0");
         return Reply.ok("查询成功").put("totalSwitch", locks.isEmpty() ? "0" : "1").put("data", data);
     }
 
@@ -420,7 +423,9 @@ final class RentalHandlers {
         if ("已冻结".equals(a.userFrozen)) return Reply.fail("账户已冻结，暂不能用车");
         if (!"已通过".equals(a.userStatus)) return Reply.fail(10002, "请先完成实名认证");
         if ("0".equals(a.userType)) return Reply.fail(10020, "请先缴纳押金");
-        if (state.currentOrder(a.customerId) != null) return Reply.fail(10010, "您有未完成的订单");
+        JsonObject current = state.currentOrder(a.customerId);
+        if (current != null && "已还车".equals(Common.str(current, "orderStatus"))) return Reply.fail(10010, "您有未支付的订单，请先支付");
+        if (current != null) return Reply.fail(10010, "您有未完成的订单");
         return null;
     }
 
@@ -495,19 +500,18 @@ final class RentalHandlers {
         o.addProperty("deviceStatus", "1");
         o.addProperty("returnCarStatus", "0");
         o.addProperty("returnCarConfirm", "0");
-        o.addProperty("returnCarCheckStatus", "0");
+        o.addProperty("returnCarCheckStatus", ""); // no photos in review yet
         o.addProperty("isSelfReturnCar", "1");
         o.addProperty("timeLimitOfReturnCar", "30");
         o.addProperty("whistleState", "1");
         o.addProperty("controlDoorPassword", String.format("%06d", Integer.parseInt(orderId) % 1000000));
         o.addProperty("isFreeOrder", "0");
-        o.addProperty("isFree", "0");
+        o.addProperty("isFree", "1".equals(Common.str(car, "isFree")) ? "1" : "0");
         o.addProperty("carSpotConnectStatus", "0");
         o.addProperty("feedBackMarked", "");
         o.addProperty("kmsForGet", Common.str(car, "mileage"));
         o.addProperty("preWash", false);
-        o.addProperty("supportAutoReturnCar", false);
-        o.addProperty("canFeedback", false);
+        o.addProperty("supportAutoReturnCar", site.has("supportAutoReturnCar") && site.get("supportAutoReturnCar").getAsBoolean());
         o.addProperty("isCarPowered", 0);
         o.add("carImages", new JsonArray());
         car.addProperty("status", "使用");
@@ -530,14 +534,19 @@ final class RentalHandlers {
         return r;
     }
 
-    /** CalculationResponse: data = OrderDetail of the current order (absent when none), newVersion, icCalCar. */
+    /**
+     * CalculationResponse: data = OrderDetail of the current order (absent when none; a returned order until
+     * it is paid), newVersion, icCalCar.
+     */
     static Reply currentOrder(Request req, State state) {
         State.Account a = Common.user(req, state);
         if (a == null) return Reply.notLoggedIn();
         JsonObject o = state.currentOrder(a.customerId);
         Reply r = Reply.ok(o == null ? "暂无进行中的订单" : "查询成功").put("newVersion", true).put("icCalCar", false);
         if (o != null) {
+            ReturnHandlers.review(state, o);
             o.addProperty("currentTime", State.now());
+            o.addProperty("canFeedback", canFeedback(o));
             r.put("data", o.deepCopy());
         }
         return r;
@@ -591,7 +600,8 @@ final class RentalHandlers {
     /**
      * The car at the control URL (postCarControl): data = JSON {DeviceNO, Order, CheckOut, BookID},
      * customerID, user_token. Order 8 unlock/pick up (→ 已取车), 3 ignite, 6 open, 7 close, 5 honk,
-     * 4 return notice. Reply without a charset (the screens re-decode the text).
+     * 4 return notice; a returned order takes only 7 (then 已关门) and 4. Reply without a charset (the
+     * screens re-decode the text).
      */
     static Reply carControl(Request req, State state) {
         Reply r = carControlInner(req, state);
@@ -617,6 +627,7 @@ final class RentalHandlers {
         if ("已预约".equals(status) && !"8".equals(command) && !"5".equals(command)) {
             return Reply.fail("请先开门取车");
         }
+        if ("已还车".equals(status) && !"7".equals(command) && !"4".equals(command)) return Reply.fail("订单已还车");
         String info;
         switch (command) {
             case "8":
@@ -624,12 +635,16 @@ final class RentalHandlers {
                     o.addProperty("orderStatus", "已取车");
                     o.addProperty("realityGetTime", State.now());
                 }
+                o.addProperty("doorClosed", false);
                 info = "开门成功，祝您用车愉快";
                 break;
             case "6":
+                o.addProperty("doorClosed", false);
                 info = "开门成功";
                 break;
             case "7":
+                o.addProperty("doorClosed", true);
+                if ("已还车".equals(status)) o.addProperty("returnCarConfirm", "已关门");
                 info = "锁门成功";
                 break;
             case "5":
@@ -640,7 +655,6 @@ final class RentalHandlers {
                 info = "车辆已通电";
                 break;
             case "4":
-                o.addProperty("returnCarConfirm", "1");
                 info = "还车通知已发送";
                 break;
             default:
@@ -721,30 +735,59 @@ final class RentalHandlers {
                 .put("chargeInfo", charge);
     }
 
-    /** Return (self / exempt / phone / service): a picked-up current order ends as 已还车, unpaid. */
+    /** Return (exempt / service): a picked-up current order ends as 已还车, unpaid. */
     static Reply returnCar(Request req, State state) {
         State.Account a = Common.user(req, state);
         if (a == null) return Reply.notLoggedIn();
         JsonObject o = ownCurrentOrder(req, state, a);
         if (o == null) return Reply.fail("订单不存在或已结束");
         if (!"已取车".equals(Common.str(o, "orderStatus"))) return Reply.fail("车辆尚未取出，不能还车");
-        o.addProperty("realityReturnTime", State.now());
-        o.addProperty("realityReturnSiteName", Common.str(o, "schemingReturnSiteName"));
-        o.addProperty("relityReturnSiteId", Common.str(o, "schemingReturnSiteId"));
-        o.addProperty("returnCarStatus", "1");
-        o.addProperty("payStatus", "未支付");
-        o.add("bill", cost(state, o));
-        state.closeOrder(o, "已还车");
+        returned(state, o);
         return Reply.ok("还车成功，请支付订单");
     }
 
-    /** FeedbackFlag: canFeedback of the order (pick-up feedback allowed while picked up). */
+    /**
+     * The order is returned (已还车) and billed; it stays the current order, unpaid, as 已关门 when the car
+     * was shut, else 等待审查 until it is (Order 7).
+     */
+    static void returned(State state, JsonObject o) {
+        o.addProperty("realityReturnTime", State.now());
+        o.addProperty("realityReturnSiteName", Common.str(o, "schemingReturnSiteName"));
+        o.addProperty("relityReturnSiteId", Common.str(o, "schemingReturnSiteId"));
+        o.addProperty("kmsForReturn", Common.str(o, "kmsForGet")); // no kilometres are counted (runKm 0)
+        o.addProperty("returnCarStatus", "1");
+        o.addProperty("payStatus", "未支付");
+        o.addProperty("returnCarConfirm", o.has("doorClosed") && o.get("doorClosed").getAsBoolean() ? "已关门" : "等待审查");
+        o.add("bill", cost(state, o));
+        state.returnOrder(o);
+    }
+
+    /** Phone return: the picked-up order waits (等待审查) for customer service to take the car back, and is billed meanwhile. */
+    static Reply telReturn(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        JsonObject o = ownCurrentOrder(req, state, a);
+        if (o == null) return Reply.fail("订单不存在或已结束");
+        if (!"已取车".equals(Common.str(o, "orderStatus"))) return Reply.fail("车辆尚未取出，不能还车");
+        o.addProperty("returnCarConfirm", "等待审查");
+        return Reply.ok("已申请电话还车，请等待客服审核");
+    }
+
+    /** Pick-up feedback (photos of the car's state) is open on a booked or picked-up order until it was given. */
+    private static boolean canFeedback(JsonObject o) {
+        String status = Common.str(o, "orderStatus");
+        return ("已预约".equals(status) || "已取车".equals(status)) && !ReturnHandlers.hasPickupPhotos(Common.str(o, "orderId"));
+    }
+
+    /** FeedbackFlag: canFeedback of the order; when not, the message says why. */
     static Reply canFeedback(Request req, State state) {
         State.Account a = Common.user(req, state);
         if (a == null) return Reply.notLoggedIn();
         JsonObject o = ownCurrentOrder(req, state, a);
         if (o == null) return Reply.fail("订单不存在或已结束");
-        return Reply.ok("查询成功").put("canFeedback", "已取车".equals(Common.str(o, "orderStatus")));
+        boolean can = canFeedback(o);
+        String why = ReturnHandlers.hasPickupPhotos(Common.str(o, "orderId")) ? "车况已反馈" : "当前订单不能反馈车况";
+        return Reply.ok(can ? "查询成功" : why).put("canFeedback", can);
     }
 
     /** Door password by SMS (GET: customerId, orderId, phone, password). */
@@ -883,6 +926,7 @@ final class RentalHandlers {
         b.addProperty("useTime", Common.str(b, "runTime"));
         b.addProperty("payMoney", Common.str(o, "payMoney").isEmpty() ? Common.str(b, "totalCost") : Common.str(o, "payMoney"));
         b.addProperty("midariaMoney", Common.str(o, "midariaMoney").isEmpty() ? "0" : Common.str(o, "midariaMoney"));
+        b.addProperty("couponBalance", Common.str(o, "couponCost").isEmpty() ? "0.00" : Common.str(o, "couponCost"));
         b.addProperty("redShare", "0");
         b.addProperty("priceType", Common.str(o, "calType"));
         b.addProperty("useCost", String.format("%.2f", Double.parseDouble(Common.str(b, "totalCost"))
@@ -931,7 +975,7 @@ final class RentalHandlers {
         return Reply.ok("查询成功").put("map", b).put("useTime", Common.str(b, "runTime"));
     }
 
-    /** UserInfoResponse2: data {order = the returned, unpaid order's bill, balance, carCouponCount}. */
+    /** UserInfoResponse2: data {order = the returned, unpaid order's bill, balance, carCouponCount = the usable rental coupons}. */
     static Reply unpaidOrderDetail(Request req, State state) {
         State.Account a = Common.user(req, state);
         if (a == null) return Reply.notLoggedIn();
@@ -941,7 +985,7 @@ final class RentalHandlers {
         JsonObject data = new JsonObject();
         data.add("order", bill(state, o));
         data.addProperty("balance", Double.parseDouble(a.balance));
-        data.addProperty("carCouponCount", 0);
+        data.addProperty("carCouponCount", WalletHandlers.usableCoupons(state, a.customerId, "1"));
         data.add("warningMsg", new JsonObject());
         data.addProperty("redShare", "0");
         return Reply.ok("查询成功").put("data", data);
@@ -949,8 +993,9 @@ final class RentalHandlers {
 
     /**
      * Pays a returned (已还车) rental order from the account's balance (orderId, balance = the amount taken,
-     * couponIds, couponCost): balance and coupon must cover the bill's total, the balance must hold the
-     * amount; the order becomes 已付费 and the balance goes down.
+     * couponIds, couponCost): the coupons must be the customer's usable rental coupons, couponCost counts up
+     * to their value; balance and coupon must cover the bill's total, the balance must hold the amount. The
+     * order becomes 已付费 and leaves the current order, the balance goes down, the coupons are used.
      */
     static Reply payByBalance(Request req, State state) {
         State.Account a = Common.user(req, state);
@@ -961,14 +1006,15 @@ final class RentalHandlers {
             if (!"已还车".equals(Common.str(o, "orderStatus"))) return Reply.fail("该订单无需支付");
             double total = Double.parseDouble(Common.str(bill(state, o), "totalCost"));
             double used = req.doubleParam("balance", 0);
-            String coupons = req.has("couponIds") ? req.p("couponIds") : "";
-            double coupon = coupons.isEmpty() || "0".equals(coupons) ? 0 : req.doubleParam("couponCost", 0);
+            double coupon = coupon(req, state, a);
+            if (coupon < 0) return Reply.fail("优惠券不可用");
             if (used < 0 || used + coupon < total - 0.005) return Reply.fail("支付金额不足，请选择其他支付方式");
             double balance = Double.parseDouble(a.balance);
             if (used > balance + 0.005) return Reply.fail("余额不足");
             if (!o.has("bill")) o.add("bill", cost(state, o));
             a.balance = String.format("%.2f", balance - used);
-            o.addProperty("orderStatus", "已付费");
+            WalletHandlers.couponValue(state, a.customerId, req.p("couponIds"), "1", true);
+            state.orderPaid(o);
             o.addProperty("midariaMoney", String.format("%.2f", used));
             o.addProperty("payMoney", String.format("%.2f", used + coupon));
             o.addProperty("couponCost", String.format("%.2f", coupon));
@@ -989,8 +1035,8 @@ final class RentalHandlers {
         if (!"1".equals(req.p("payType")) && !"2".equals(req.p("payType"))) return Reply.fail("请选择支付方式");
         double used = req.doubleParam("balance", 0);
         if (used > Double.parseDouble(a.balance) + 0.005) return Reply.fail("余额不足");
-        String coupons = req.has("couponIds") ? req.p("couponIds") : "";
-        double coupon = coupons.isEmpty() || "0".equals(coupons) ? 0 : req.doubleParam("couponCost", 0);
+        double coupon = coupon(req, state, a);
+        if (coupon < 0) return Reply.fail("优惠券不可用");
         double fee = Double.parseDouble(Common.str(bill(state, o), "totalCost")) - used - coupon;
         if (fee <= 0.005) return Reply.fail("请使用余额支付");
         String no;
@@ -1010,6 +1056,12 @@ final class RentalHandlers {
         payData.addProperty("payMessage", "");
         return Reply.ok("下单成功").put("out_trade_no", no).put("payCarOrderNotifyByCibWechat", notify)
                 .put("payCarOrderNotifyByWechat", notify).put("payCarOrderNotifyByAlipay", notify).put("payData", payData);
+    }
+
+    /** couponCost of a payment up to the value of its couponIds (the customer's usable rental coupons), -1 when one is not. */
+    private static double coupon(Request req, State state, State.Account a) {
+        double value = WalletHandlers.couponValue(state, a.customerId, req.p("couponIds"), "1", false);
+        return value < 0 ? value : Math.min(value, Math.max(0, req.doubleParam("couponCost", 0)));
     }
 
     /** The app reports the SDK's answer for a rental trade (outTradeNo, code, codeDesc); the order stays unpaid. */

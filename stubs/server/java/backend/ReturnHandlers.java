@@ -17,8 +17,10 @@ import com.google.gson.JsonParser;
  *
  * Photo review of a self return: the submitted photos wait ("2") until the reviewer decides. A test
  * plays the reviewer with the State flag "returnReview" = five statuses, e.g. "3,1,3,3,3" (3 passed,
- * 1 rejected); the next review query applies them to the waiting photos. When all five required
- * photos have passed, the order is returned (已还车) and waits for payment.
+ * 1 rejected); the next review query (or look at the current order) applies them to the waiting
+ * photos. The order's returnCarCheckStatus reads "" before any photos, "0" while they wait, "1" when
+ * one is rejected, "3" when all five required photos have passed: then the order is returned
+ * (已还车) and waits for payment.
  */
 final class ReturnHandlers {
     private ReturnHandlers() {
@@ -28,8 +30,10 @@ final class ReturnHandlers {
     static final String UPLOAD_CHECK_PATH = "/web-api/system/uploadFastdfs/imageUploadAndCheck.htm";
     static final String REJECT_REASON = "照片不清晰，请按示例重新拍摄";
 
-    /** Uploaded picture URLs handed out, and their sizes. */
-    private static final Map<String, Integer> uploads = new HashMap<>();
+    static final String IMAGE_HOST = "https://img.carshare.example";
+
+    /** Uploaded pictures by the URLs handed out. */
+    private static final Map<String, byte[]> uploads = new HashMap<>();
     /** Pick-up condition photos per order. */
     private static final Map<String, List<String>> pickupPhotos = new HashMap<>();
     /** Self-return photos per order, each {fileUrl, status, displayRejectReason}. */
@@ -59,11 +63,12 @@ final class ReturnHandlers {
         r.put("/order-api/api/exempt/getCustomerExemptRecord.htm", ReturnHandlers::exemptRecord);
         r.put("/order-api/api/exempt/saveExemptRecord.htm", ReturnHandlers::saveExemptRecord);
         r.put("/order-api/api/UserReturn/isAutoFetchCarAndNotUse.htm", ReturnHandlers::autoFetchStatus);
+        r.put("/order-api/api/feedback/checkReturnCarOrderStatus.htm", ReturnHandlers::reviewState);
     }
 
-    /** Known uploads (tests): URL to the uploaded file's size. */
-    static synchronized Map<String, Integer> uploads() {
-        return new HashMap<>(uploads);
+    /** The picture uploaded under url (the image host serves it), or null. */
+    static synchronized byte[] uploadedFile(String url) {
+        return uploads.get(url);
     }
 
     // ------------------------------------------------------------------ uploads
@@ -80,8 +85,8 @@ final class ReturnHandlers {
         if (file == null || file.length == 0) return Reply.fail("请选择要上传的图片");
         String url;
         synchronized (ReturnHandlers.class) {
-            url = "https://img.carshare.example/upload/" + req.p("biz") + "/" + (nextUpload++) + ".jpg";
-            uploads.put(url, file.length);
+            url = IMAGE_HOST + "/upload/" + req.p("biz") + "/" + (nextUpload++) + ".jpg";
+            uploads.put(url, file);
         }
         Reply r = Reply.ok("上传成功").put("url", url).put("data", url);
         if (req.path.equals(UPLOAD_CHECK_PATH)) {
@@ -124,13 +129,18 @@ final class ReturnHandlers {
         return Reply.ok("查询成功").put("pics", urls);
     }
 
-    /** Pick-up condition photos (orderId, fastImageList [{fileUrl}]): four uploaded photos at least, while the car is picked up. */
+    /** Whether the order's pick-up condition photos were given. */
+    static synchronized boolean hasPickupPhotos(String orderId) {
+        return pickupPhotos.containsKey(orderId);
+    }
+
+    /** Pick-up condition photos (orderId, fastImageList [{fileUrl}]): four uploaded photos at least, while the car is booked or picked up. */
     static Reply savePickupPics(Request req, State state) {
         State.Account a = Common.user(req, state);
         if (a == null) return Reply.notLoggedIn();
         JsonObject o = state.currentOrder(a.customerId);
         if (o == null || !Common.str(o, "orderId").equals(req.p("orderId"))) return Reply.fail("订单不存在或已结束");
-        if (!"已取车".equals(Common.str(o, "orderStatus"))) return Reply.fail("取车后才能反馈车况");
+        if (!"已预约".equals(Common.str(o, "orderStatus")) && !"已取车".equals(Common.str(o, "orderStatus"))) return Reply.fail("当前订单不能反馈车况");
         List<String> urls = urls(req.p("fastImageList"), "fileUrl");
         if (urls == null) return Reply.fail("图片数据格式错误");
         if (urls.size() < 4 || urls.contains("")) return Reply.fail("请上传所有必拍照片");
@@ -168,7 +178,7 @@ final class ReturnHandlers {
         synchronized (ReturnHandlers.class) {
             returnPhotos.put(Common.str(o, "orderId"), photos);
         }
-        o.addProperty("returnCarCheckStatus", "2");
+        o.addProperty("returnCarCheckStatus", "0");
         o.addProperty("returnCity", req.p("returnCity"));
         return Reply.ok("还车照片已提交，请等待审核");
     }
@@ -202,7 +212,7 @@ final class ReturnHandlers {
                 }
             }
         }
-        o.addProperty("returnCarCheckStatus", "2");
+        o.addProperty("returnCarCheckStatus", "0");
         return Reply.ok("照片已重新提交，请等待审核");
     }
 
@@ -227,16 +237,27 @@ final class ReturnHandlers {
             allPassed &= "3".equals(s);
             anyRejected |= "1".equals(s);
         }
-        o.addProperty("returnCarCheckStatus", allPassed ? "3" : anyRejected ? "1" : "2");
-        if (allPassed && "已取车".equals(Common.str(o, "orderStatus"))) {
-            o.addProperty("realityReturnTime", State.now());
-            o.addProperty("realityReturnSiteName", Common.str(o, "schemingReturnSiteName"));
-            o.addProperty("relityReturnSiteId", Common.str(o, "schemingReturnSiteId"));
-            o.addProperty("returnCarStatus", "1");
-            o.addProperty("payStatus", "未支付");
-            o.add("bill", RentalHandlers.cost(state, o));
-            state.closeOrder(o, "已还车");
+        o.addProperty("returnCarCheckStatus", allPassed ? "3" : anyRejected ? "1" : "0");
+        if (allPassed && "已取车".equals(Common.str(o, "orderStatus"))) RentalHandlers.returned(state, o);
+    }
+
+    /** Applies the reviewer's decision to the order's waiting return photos, if it has any. */
+    static synchronized void review(State state, JsonObject o) {
+        List<JsonObject> photos = returnPhotos.get(Common.str(o, "orderId"));
+        if (photos != null) applyReview(state, o, photos);
+    }
+
+    /** StateHolder: state = the order's photo review (returnCarCheckStatus: "0" waiting, "1" rejected, "3" passed). */
+    static Reply reviewState(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        JsonObject o = ownOrder(req, state, a);
+        if (o == null) return Reply.fail("订单不存在");
+        synchronized (ReturnHandlers.class) {
+            if (!returnPhotos.containsKey(Common.str(o, "orderId"))) return Reply.fail("该订单没有还车照片");
+            review(state, o);
         }
+        return Reply.ok("查询成功").put("state", Common.str(o, "returnCarCheckStatus"));
     }
 
     private static JsonObject photo(String url, String status) {
@@ -250,7 +271,7 @@ final class ReturnHandlers {
     // ------------------------------------------------------------------ evaluation, track
 
     /**
-     * Evaluation of a returned order (orderId, judgement 0/1/2, appearance, health, performance,
+     * Evaluation of a returned or paid order (orderId, judgement 0/1/2, appearance, health, performance,
      * service 1..5, userComment up to 200 characters); once per order.
      */
     static Reply evaluate(Request req, State state) {
@@ -258,7 +279,7 @@ final class ReturnHandlers {
         if (a == null) return Reply.notLoggedIn();
         JsonObject o = ownOrder(req, state, a);
         if (o == null) return Reply.fail("订单不存在");
-        if (!"已还车".equals(Common.str(o, "orderStatus"))) return Reply.fail("还车后才能评价");
+        if (!"已还车".equals(Common.str(o, "orderStatus")) && !"已付费".equals(Common.str(o, "orderStatus"))) return Reply.fail("还车后才能评价");
         if (o.has("evaluation")) return Reply.fail("该订单已评价");
         if (!req.p("judgement").matches("[012]")) return Reply.fail("请选择总体评价");
         JsonObject e = new JsonObject();

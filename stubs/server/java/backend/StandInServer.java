@@ -192,16 +192,18 @@ public final class StandInServer {
     }
 
     /**
-     * The image and download hosts: every picture the state names is a small image of one colour
-     * (taken from its path, so different pictures look different); a download's bytes are its
-     * path.
+     * The image and download hosts: an uploaded picture is served as it was uploaded; every other
+     * picture the state names is a small image of one colour (taken from its path, so different
+     * pictures look different); a download's bytes are its path.
      */
     private void serveFile(HttpExchange exchange, boolean image) throws IOException {
         String path = exchange.getRequestURI().getPath();
         received.add(path);
-        byte[] bytes;
+        byte[] bytes = image ? ReturnHandlers.uploadedFile(ReturnHandlers.IMAGE_HOST + path) : null;
         String type;
-        if (image) {
+        if (bytes != null) {
+            type = "image/jpeg";
+        } else if (image) {
             java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
             int rgb = 0x404040 | (path.hashCode() & 0xbfbfbf);
             for (int y = 0; y < 48; y++) {

@@ -48,6 +48,8 @@ public final class State {
         public String carStatus;
         public String balance;
         public String deposit;
+        /** "1" when pick-up photos are asked for before the door opens (SwitchInfo feedbackOpen). */
+        public String feedbackOpen;
     }
 
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -71,6 +73,8 @@ public final class State {
     private String latestVersion;
     private String updateType;
     private String lastLocation = "";
+    /** Seconds the stand-in's clock runs ahead of the machine's (a test lets time pass). */
+    private static volatile long aheadSeconds;
 
     State() {
         reset();
@@ -106,6 +110,7 @@ public final class State {
         latestVersion = v.get("versionName").getAsString();
         updateType = v.get("updateType").getAsString();
         lastLocation = "";
+        aheadSeconds = 0;
         WalletHandlers.reset();
         ChargeParkHandlers.reset();
         RentalHandlers.reset();
@@ -372,6 +377,18 @@ public final class State {
         }
     }
 
+    /** A returned order (已还车): the car is free again at the return site; the order stays current until it is paid. */
+    synchronized void returnOrder(JsonObject order) {
+        closeOrder(order, "已还车");
+        currentOrderByCustomer.put(order.get("customerId").getAsString(), order.get("orderId").getAsString());
+    }
+
+    /** The paid order leaves the customer's current order. */
+    synchronized void orderPaid(JsonObject order) {
+        order.addProperty("orderStatus", "已付费");
+        currentOrderByCustomer.remove(order.get("customerId").getAsString());
+    }
+
     /** Drops the customer's current order without a trace (tests). */
     public synchronized void clearCurrentOrder(String customerId) {
         JsonObject o = currentOrder(customerId);
@@ -400,11 +417,16 @@ public final class State {
         return accountsByPhone.values().iterator().next();
     }
 
+    /** The stand-in's clock moves on by minutes (a trip's length, say); back in step on reset. */
+    public synchronized void passTime(int minutes) {
+        aheadSeconds += minutes * 60L;
+    }
+
     static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return later(0);
     }
 
     static String later(int minutes) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + minutes * 60000L));
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + (aheadSeconds + minutes * 60L) * 1000L));
     }
 }

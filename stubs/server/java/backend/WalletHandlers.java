@@ -67,6 +67,47 @@ public final class WalletHandlers {
         add(coupons, c);
     }
 
+    /** How many of the customer's coupons of the type can still be used. */
+    static synchronized int usableCoupons(State state, String customerId, String couponType) {
+        load(state);
+        int n = 0;
+        for (JsonElement e : coupons.getOrDefault(customerId, new JsonArray())) {
+            if (usable(e.getAsJsonObject(), couponType)) n++;
+        }
+        return n;
+    }
+
+    private static boolean usable(JsonObject c, String couponType) {
+        return !c.has("invalid") && couponType.equals(Common.str(c, "couponType")) && Common.str(c, "toDate").compareTo(State.now()) >= 0;
+    }
+
+    /**
+     * The value of the customer's coupons named by ids ("c1,c2"; "", "0" none) of the type, or -1 when
+     * one is not the customer's or can't be used; with use they are marked used.
+     */
+    static synchronized double couponValue(State state, String customerId, String ids, String couponType, boolean use) {
+        load(state);
+        double value = 0;
+        List<JsonObject> named = new ArrayList<>();
+        for (String id : ids.split(",")) {
+            if (id.trim().isEmpty() || "0".equals(id.trim())) continue;
+            JsonObject found = null;
+            for (JsonElement e : coupons.getOrDefault(customerId, new JsonArray())) {
+                if (id.trim().equals(Common.str(e.getAsJsonObject(), "id")) && usable(e.getAsJsonObject(), couponType)) found = e.getAsJsonObject();
+            }
+            if (found == null || named.contains(found)) return -1;
+            named.add(found);
+            value += Double.parseDouble(Common.str(found, "balance"));
+        }
+        if (use) {
+            for (JsonObject c : named) {
+                c.addProperty("status", "已使用");
+                c.addProperty("invalid", true);
+            }
+        }
+        return value;
+    }
+
     static synchronized String moneyType(State state, State.Account a) {
         load(state);
         String t = moneyType.get(a.customerId);
