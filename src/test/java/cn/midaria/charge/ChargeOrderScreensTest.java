@@ -20,6 +20,7 @@ import backend.StandInServer;
 import cn.midaria.MyApplication;
 import cn.midaria.R;
 import cn.midaria.StandIn;
+import cn.midaria.activity.CouponTabActivity;
 import cn.midaria.activity.OrderDetailsElectricizeActivity;
 import cn.midaria.activity.OrderDetailsElectricizePayActivity;
 import cn.midaria.activity.OrderDetailsParkCarActivity;
@@ -107,6 +108,8 @@ public class ChargeOrderScreensTest {
 
         OrderDetailsElectricizePayActivity pay = Robolectric.buildActivity(OrderDetailsElectricizePayActivity.class, payIntent).setup().get();
         awaitText(pay.getWindow().getDecorView(), R.id.tvCostTotal, "15");
+        pay.findViewById(R.id.imgCouponMoneySelect).performClick(); // the usable charge coupon: the picker opens
+        assertEquals(CouponTabActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
         // by card: the payment stand-in answers unpaid, no success screen
         pay.findViewById(R.id.rl_wxpay_view).performClick();
         pay.findViewById(R.id.bt_confirm_pay).performClick();

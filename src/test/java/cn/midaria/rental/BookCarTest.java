@@ -132,6 +132,7 @@ public class BookCarTest {
         MakeAnAppointmentCarActivity b = booking(tap(carList(), "沪A12345"));
         assertEquals("沪A12345", ((TextView) b.findViewById(R.id.tv_plate_rent)).getText().toString());
         assertEquals("预约租车", ((TextView) b.findViewById(R.id.tv_place_an_order)).getText().toString());
+        StandIn.await(() -> UserSession.getInstance().isFeedBackOpen()); // pick-up photos before the door opens, as the account has it
         order(b);
         StandIn.await(() -> shadowOf(b).peekNextStartedActivityForResult() != null);
         // first booking with this merchant: its contract is read and agreed

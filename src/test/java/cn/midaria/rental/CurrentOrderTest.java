@@ -10,12 +10,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+
 import backend.StandInServer;
+import cn.midaria.MyApplication;
 import cn.midaria.R;
 import cn.midaria.StandIn;
 import cn.midaria.activity.NewCarRentalOrderActivity;
+import cn.midaria.charge.Answer;
+import cn.midaria.model.BaseResponse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -102,6 +108,25 @@ public class CurrentOrderTest {
         StandIn.await(() -> latestPopup(a) != null && latestPopup(a).getContentView().findViewById(R.id.tv_biling_total) != null);
         assertTrue(server.received().contains("/order-api/api/UserOrder/getNewSettleAccount.htm"));
         assertTrue(latestPopup(a).isShowing());
+    }
+
+    @Test
+    public void aReturnedOrderStaysCurrentAndOffersPaymentOnceTheCarIsShut() {
+        RentalTestSupport.command(server, orderId, "8");
+        HashMap<String, String> p = new HashMap<>();
+        p.put("orderId", orderId);
+        Answer service = new Answer();
+        MyApplication.getComponents().requestServiceReturnCar(RuntimeEnvironment.getApplication(), p, service, BaseResponse.class);
+        service.await().reply(); // the service's return leaves the car open
+        Activity a = open();
+        assertEquals("等待审查", text(a, R.id.order_status));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_bt_cancel_car).getVisibility());
+
+        RentalTestSupport.command(server, orderId, "7");
+        Activity shut = open();
+        assertEquals("已关门", text(shut, R.id.order_status));
+        assertEquals(View.VISIBLE, shut.findViewById(R.id.tv_to_pay).getVisibility());
+        assertEquals(View.GONE, shut.findViewById(R.id.tv_bt_cancel_car).getVisibility());
     }
 
     @Test

@@ -2,11 +2,12 @@ package cn.midaria.rental;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,22 +18,32 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+
 import backend.StandInServer;
+import cn.midaria.MyApplication;
 import cn.midaria.R;
 import cn.midaria.StandIn;
+import cn.midaria.activity.CouponTabActivity;
+import cn.midaria.activity.NewCarRentalOrderActivity;
 import cn.midaria.activity.OrderDetailsRentCarPayActivity;
 import cn.midaria.activity.PayRentCarSuccActivity;
+import cn.midaria.charge.Answer;
+import cn.midaria.model.BaseResponse;
+import cn.midaria.model.UseTimeResponse;
+import cn.midaria.model.response.CouponPage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: paying the returned rental order (OrderDetailsRentCarPayActivity) by balance, or through WeChat/Alipay stand-ins that answer unpaid. */
+/** J8: paying the returned rental order (OrderDetailsRentCarPayActivity) by coupon and balance, or through WeChat/Alipay stand-ins that answer unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class PayRentalOrderTest {
     private StandInServer server;
     private String orderId;
+    private double total;
 
     @Before
     public void setUp() {
@@ -41,11 +52,8 @@ public class PayRentalOrderTest {
         StandIn.forgetLastClick();
         PayTask.testResult = null;
         RentalTestSupport.book("2001");
-        JsonObject o = server.state().currentOrder();
-        orderId = o.get("orderId").getAsString();
-        o.addProperty("realityGetTime", "2024-05-01 10:00:00");
-        o.addProperty("realityReturnTime", "2024-05-01 10:30:00");
-        o.addProperty("orderStatus", "已还车");
+        orderId = RentalTestSupport.returned(server, 30);
+        total = Double.parseDouble(server.state().order(orderId).getAsJsonObject("bill").get("totalCost").getAsString());
     }
 
     @After
@@ -53,16 +61,18 @@ public class PayRentalOrderTest {
         PayTask.testResult = null;
     }
 
-    /** As NewCarRentalOrderFragment's "去支付" starts it. */
+    /** As the returned order's "去支付" (NewCarRentalOrderFragment, once the car is shut) starts it. */
     private OrderDetailsRentCarPayActivity open() {
-        JsonObject o = server.state().order(orderId);
-        Intent it = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsRentCarPayActivity.class);
-        it.putExtra("plateNumber", o.get("carNumber").getAsString());
-        it.putExtra("orderId", orderId);
-        it.putExtra("carId", o.get("carId").getAsString());
+        Activity order = Robolectric.buildActivity(NewCarRentalOrderActivity.class).setup().get();
+        StandIn.await(() -> "已关门".equals(text(order, R.id.order_status)));
+        assertEquals(View.VISIBLE, order.findViewById(R.id.tv_to_pay).getVisibility());
+        order.findViewById(R.id.tv_to_pay).performClick();
+        StandIn.forgetLastClick(); // the tap's rapid-click stamp
+        Intent it = shadowOf(order).getNextStartedActivity();
+        assertEquals(OrderDetailsRentCarPayActivity.class.getName(), it.getComponent().getClassName());
         OrderDetailsRentCarPayActivity pay = Robolectric.buildActivity(OrderDetailsRentCarPayActivity.class, it).setup().get();
-        TextView total = pay.findViewById(R.id.tvCostTotal);
-        StandIn.await(() -> total.getText().length() > 0);
+        TextView totalView = pay.findViewById(R.id.tvCostTotal);
+        StandIn.await(() -> totalView.getText().length() > 0);
         return pay;
     }
 
@@ -71,20 +81,64 @@ public class PayRentalOrderTest {
     }
 
     @Test
-    public void balanceCoversTheBillSoTheOrderIsPaidFromIt() {
+    public void couponAndBalancePayTheReturnedOrderWhichHoldsBackANewBooking() {
+        assertEquals(10010, RentalTestSupport.book("2002").getMsg().getCode());
         OrderDetailsRentCarPayActivity pay = open();
-        assertEquals("15.00", text(pay, R.id.tvCostTotal));
-        assertEquals("100.00", text(pay, R.id.tvPaySavingMoney));
+        assertEquals(String.format("%.2f", total), text(pay, R.id.tvCostTotal));
+        assertEquals("1", text(pay, R.id.tvPayCouponMoney)); // the usable rental coupon
+
+        pay.findViewById(R.id.imgCouponMoneySelect).performClick();
+        Intent pick = shadowOf(pay).getNextStartedActivityForResult().intent;
+        shadowOf(pay).clearNextStartedActivities();
+        Activity coupons = Robolectric.buildActivity(CouponTabActivity.class, pick).setup().get();
+        ListView list = coupons.findViewById(R.id.lv_coupon_list);
+        StandIn.await(() -> list.getAdapter() != null && list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        StandIn.forgetLastClick();
+        coupons.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(pay).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         pay.findViewById(R.id.tvPaySavingMoneySelect).performClick();
         assertEquals("0.00", text(pay, R.id.tvPayTotal));
+        StandIn.forgetLastClick();
         pay.findViewById(R.id.bt_confirm_pay).performClick();
         StandIn.await(() -> shadowOf(pay).peekNextStartedActivity() != null);
         Intent succ = shadowOf(pay).getNextStartedActivity();
         assertEquals(PayRentCarSuccActivity.class.getName(), succ.getComponent().getClassName());
         assertEquals("已付费", server.state().order(orderId).get("orderStatus").getAsString());
-        assertEquals("85.00", server.state().account(RentalTestSupport.PHONE).balance);
+        assertEquals(String.format("%.2f", 100 - (total - 10)), server.state().account(RentalTestSupport.PHONE).balance);
         Activity done = Robolectric.buildActivity(PayRentCarSuccActivity.class, succ).setup().get();
         assertEquals("订单编号：" + orderId, text(done, R.id.tv_pay_succ_code));
+        assertNull(server.state().currentOrder());
+        assertTrue(RentalTestSupport.book("2002").getMsg().isSuccess());
+    }
+
+    private Answer payByBalance(String couponCost, String balance) {
+        HashMap<String, String> p = new HashMap<>();
+        p.put("orderId", orderId);
+        p.put("couponIds", "c1");
+        p.put("couponCost", couponCost);
+        p.put("balance", balance);
+        Answer a = new Answer();
+        MyApplication.getComponents().payRentOrderByBalance(RuntimeEnvironment.getApplication(), p, a, BaseResponse.class);
+        return a.await();
+    }
+
+    @Test
+    public void aCouponCountsUpToItsValueOnceAndTheDetailShowsIt() {
+        String all = String.format("%.2f", total);
+        assertEquals("支付金额不足，请选择其他支付方式", payByBalance(all, "0").refusal()); // c1 is worth 10
+        payByBalance(all, String.format("%.2f", total - 10)).reply();
+
+        HashMap<String, String> p = new HashMap<>();
+        p.put("orderId", orderId);
+        Answer detail = new Answer();
+        MyApplication.getComponents().getRentOrderDetail(RuntimeEnvironment.getApplication(), p, detail, UseTimeResponse.class);
+        assertEquals("10.00", detail.await().<UseTimeResponse>reply().getData().getCouponBalance());
+        p.put("coupon", "1");
+        p.put("currentPage", "1");
+        Answer left = new Answer();
+        MyApplication.getComponents().getSelectableCouponList(RuntimeEnvironment.getApplication(), p, left, CouponPage.class);
+        assertEquals(0, left.await().<CouponPage>reply().getList().size());
     }
 
     @Test

@@ -32,13 +32,9 @@ public class RentalHistoryTest {
         StandInServer server = StandIn.server();
         StandIn.signIn(server);
         RentalTestSupport.book("2001");
-        JsonObject o = server.state().currentOrder();
-        String id = o.get("orderId").getAsString();
-        o.addProperty("realityGetTime", "2024-05-01 10:00:00");
-        o.addProperty("realityReturnTime", "2024-05-01 10:30:00");
-        o.addProperty("realityGetSiteName", "人民广场站");
-        o.addProperty("realityReturnSiteName", "徐家汇站");
-        o.addProperty("orderStatus", "已付费");
+        String id = RentalTestSupport.returned(server, 30);
+        String total = RentalTestSupport.paid(server, id);
+        JsonObject o = server.state().order(id);
 
         // as MeActivity's "订单历史" starts it
         Intent it = new Intent(RuntimeEnvironment.getApplication(), OrderTabHistoryListActivity.class);
@@ -58,9 +54,9 @@ public class RentalHistoryTest {
         Activity d = Robolectric.buildActivity(OrderDetailsRentCarActivity.class, detail).setup().get();
         TextView pay = d.findViewById(R.id.tvPayTotal);
         StandIn.await(() -> pay.getText().length() > 0);
-        assertEquals("15.00元", pay.getText().toString());
+        assertEquals(total + "元", pay.getText().toString());
         assertEquals("人民广场站", ((TextView) d.findViewById(R.id.tv_get_car_site)).getText().toString());
-        assertEquals("徐家汇站", ((TextView) d.findViewById(R.id.tv_return_car_site)).getText().toString());
+        assertEquals("人民广场站", ((TextView) d.findViewById(R.id.tv_return_car_site)).getText().toString());
         assertEquals(o.get("carNumber").getAsString(), ((TextView) d.findViewById(R.id.tvCarNum)).getText().toString());
     }
 }

@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,25 +64,22 @@ public class RentalOrdersTest {
 
     @Test
     public void returnedOrderUnpaidThenPaidDetailHistoryAndDelete() {
-        String id = book();
-        JsonObject o = server.state().order(id);
-        o.addProperty("realityGetTime", "2024-05-01 10:00:00");
-        o.addProperty("realityReturnTime", "2024-05-01 10:30:00");
-        o.addProperty("realityReturnSiteName", "人民广场站");
-        o.addProperty("orderStatus", "已还车");
+        book();
+        String id = RentalTestSupport.returned(server, 30);
+        String total = server.state().order(id).getAsJsonObject("bill").get("totalCost").getAsString();
 
         UserInfoResponse2 unpaid = call(a -> MyApplication.getComponents().getRentOrderPayDetail(activity,
                 params("customerId", me, "orderId", id), a, UserInfoResponse2.class)).reply();
-        assertEquals("15.00", unpaid.getData().getOrder().getTotalCost());
+        assertEquals(total, unpaid.getData().getOrder().getTotalCost());
         assertEquals(100.0, unpaid.getData().getBalance(), 0.001);
         assertEquals("订单尚未支付", call(a -> MyApplication.getComponents().getRentOrderDetail(activity,
                 params("customerId", me, "orderId", id), a, UseTimeResponse.class)).refusal());
 
-        o.addProperty("orderStatus", "已付费");
+        RentalTestSupport.paid(server, id);
         UseTimeResponse paid = call(a -> MyApplication.getComponents().getRentOrderDetail(activity,
                 params("customerId", me, "orderId", id), a, UseTimeResponse.class)).reply();
         OrderDetailPopup bill = new OrderDetailPopup(activity, paid);
-        assertEquals("15.00", ((TextView) bill.getContentView().findViewById(R.id.tv_order_detial_total)).getText().toString());
+        assertEquals(total, ((TextView) bill.getContentView().findViewById(R.id.tv_order_detial_total)).getText().toString());
 
         OrderBillList history = call(a -> MyApplication.getComponents().getRentalOrderHistory(activity,
                 params("customerId", me, "currentPage", "1"), a, OrderBillList.class)).reply();

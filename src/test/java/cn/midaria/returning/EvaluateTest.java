@@ -47,6 +47,10 @@ public class EvaluateTest {
         StandInServer server = StandIn.server();
         Trip trip = new Trip(server).pickedUp();
         returnCar(trip);
+        // paid from the balance, as the pay screen does before it shows the success page
+        trip.post("https://api.carshare.example/order-api/api/UserOrder/payNewCarOrderByCarshareMoney.htm", "orderId", trip.orderId,
+                "balance", server.state().order(trip.orderId).getAsJsonObject("bill").get("totalCost").getAsString(), "couponIds", "0");
+        assertEquals("已付费", trip.status());
         Bundle data = new Bundle();
         data.putString("type", "rent");
         data.putString("orderId", trip.orderId);

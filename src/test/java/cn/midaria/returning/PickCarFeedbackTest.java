@@ -17,15 +17,21 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 import backend.StandInServer;
 import cn.midaria.R;
 import cn.midaria.StandIn;
+import cn.midaria.UserSession;
+import cn.midaria.activity.NewCarRentalOrderActivity;
 import cn.midaria.activity.PickCarFeedbackActivity;
 import cn.midaria.activity.PickPicActivity;
+import cn.midaria.activity.RemindCheckCarActivity;
 import cn.midaria.adapter.PickPicAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,19 +44,22 @@ public class PickCarFeedbackTest {
     @Before
     public void setUp() {
         server = StandIn.server();
-        trip = new Trip(server).pickedUp();
+        trip = new Trip(server).booked();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Trip.addLightSensor();
     }
 
-    /** As the order screen starts it: orderId and retake mode (req 802). */
+    /** As the order screen and the check reminder start it: orderId and retake mode. */
     private PickCarFeedbackActivity open() {
-        Intent it = new Intent(RuntimeEnvironment.getApplication(), PickCarFeedbackActivity.class);
-        it.putExtra("orderId", trip.orderId);
-        it.putExtra("key_retake_pics", true);
+        return open(new Intent(RuntimeEnvironment.getApplication(), PickCarFeedbackActivity.class)
+                .putExtra("orderId", trip.orderId).putExtra("key_retake_pics", true));
+    }
+
+    private PickCarFeedbackActivity open(Intent it) {
+        int before = Collections.frequency(server.received(), "/order-api/api/feedback/findFeedbackPics.htm");
         PickCarFeedbackActivity a = Robolectric.buildActivity(PickCarFeedbackActivity.class, it).setup().get();
-        StandIn.await(() -> server.received().contains("/order-api/api/feedback/findFeedbackPics.htm"));
+        StandIn.await(() -> Collections.frequency(server.received(), "/order-api/api/feedback/findFeedbackPics.htm") > before);
         ShadowLooper.idleMainLooper();
         return a;
     }
@@ -81,8 +90,16 @@ public class PickCarFeedbackTest {
     }
 
     @Test
-    public void fourRequiredPhotosAreTakenUploadedAndSubmitted() {
-        PickCarFeedbackActivity a = open();
+    public void fourRequiredPhotosOfTheBookedCarAreSubmittedBeforeItsDoorOpens() throws Exception {
+        UserSession.getInstance().setFeedBackOpen("1"); // as the booking screen stored the stand-in's switch
+        NewCarRentalOrderActivity order = ReturnMethodTest.openOrder(server);
+        assertEquals(View.VISIBLE, order.findViewById(R.id.tv_bt_feedback).getVisibility());
+        ReturnMethodTest.click(order.findViewById(R.id.tv_open_door_for_car));
+        Intent remindIntent = shadowOf(order).getNextStartedActivityForResult().intent;
+        RemindCheckCarActivity remind = Robolectric.buildActivity(RemindCheckCarActivity.class, remindIntent).setup().get();
+        remind.findViewById(R.id.btn_been_sure).performClick();
+        Intent photos = shadowOf(remind).getNextStartedActivityForResult().intent;
+        PickCarFeedbackActivity a = open(photos);
         View submit = a.findViewById(R.id.tvSubmitButton);
         submit.performClick();
         assertEquals("请上传所有必拍照片", ShadowToast.getTextOfLatestToast());
@@ -97,13 +114,26 @@ public class PickCarFeedbackTest {
         StandIn.await(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("车况反馈提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("已预约", trip.status());
 
-        // the photos come back when the screen is opened again
+        // the reminder and the order screen take the result: the door opens, feedback was given
+        shadowOf(remind).receiveResult(photos, Activity.RESULT_OK, null);
+        shadowOf(order).receiveResult(remindIntent, Activity.RESULT_OK, null);
+        StandIn.await(() -> "已取车".equals(trip.status()));
+        StandIn.await(() -> order.findViewById(R.id.tv_bt_query).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, order.findViewById(R.id.tv_bt_feedback).getVisibility());
+
+        // the photos come back when the screen is opened again, as they were taken (not a flat colour)
         PickCarFeedbackActivity again = open();
         StandIn.await(() -> {
             RecyclerView list = again.findViewById(R.id.recycler_view);
             return list.getAdapter().getItemCount() == 7;
         });
+        String pics = trip.post("https://api.carshare.example/order-api/api/feedback/findFeedbackPics.htm",
+                "orderId", trip.orderId, "fileType", "3");
+        String url = com.google.gson.JsonParser.parseString(pics).getAsJsonObject().getAsJsonArray("pics").get(0).getAsString();
+        java.awt.image.BufferedImage photo = javax.imageio.ImageIO.read(new java.net.URL(url));
+        assertNotEquals(photo.getRGB(0, 0), photo.getRGB(photo.getWidth() - 1, photo.getHeight() - 1));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package cn.midaria.returning;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -39,10 +40,7 @@ public class ReturnMethodTest {
     @Before
     public void setUp() {
         server = StandIn.server();
-        trip = new Trip(server).pickedUp();
-        // the order's site offers the return popup; exempt return is allowed for it
-        server.state().order(trip.orderId).addProperty("supportAutoReturnCar", true);
-        server.state().order(trip.orderId).addProperty("isFree", "1");
+        trip = new Trip(server).pickedUp(); // at 人民广场站, which offers the return popup, in a car that may be returned unchecked
     }
 
     static NewCarRentalOrderActivity openOrder(StandInServer server) {
@@ -101,7 +99,7 @@ public class ReturnMethodTest {
     }
 
     @Test
-    public void phoneReturnShowsTheCallCentreQueueAndLeadsToSelfReturn() {
+    public void phoneReturnShowsTheCallCentreQueueAndLeadsToSelfReturnOrWaitsForTheService() {
         NewCarRentalOrderActivity a = openOrder(server);
         PopupWindow pop = returnPopup(a);
         click(pop.getContentView().findViewById(R.id.tv_tel_type));
@@ -113,6 +111,14 @@ public class ReturnMethodTest {
         click(tel.findViewById(R.id.tv_dialog_confirm_button));
         Intent it = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(NewSelfReturnCarActivity.class.getName(), it.getComponent().getClassName());
+
+        // or the service is called: the order waits for it, and the screen says so
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
+        click(returnPopup(a).getContentView().findViewById(R.id.tv_tel_type));
+        StandIn.await(() -> latestPopup().getContentView().findViewById(R.id.tv_tel_wait) != null);
+        click(latestPopup().getContentView().findViewById(R.id.tv_dialog_exit_button));
+        StandIn.await(() -> a.findViewById(R.id.rl_tel_return_car).getVisibility() == View.VISIBLE);
+        assertEquals("已取车", trip.status());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +25,7 @@ import java.time.Duration;
 import backend.StandInServer;
 import cn.midaria.R;
 import cn.midaria.StandIn;
+import cn.midaria.activity.NewCarRentalOrderActivity;
 import cn.midaria.activity.NewSelfReturnCarActivity;
 import cn.midaria.activity.NewSelfReturnCarAganiActivity;
 import cn.midaria.activity.PickPicActivity;
@@ -111,6 +113,38 @@ public class SelfReturnTest {
         StandIn.await(a::isFinishing);
         assertEquals("已还车", trip.status());
         assertEquals("未支付", server.state().order(trip.orderId).get("payStatus").getAsString());
+        // it stays the current order until it is paid; the screen shut the car after the photos
+        assertEquals(trip.orderId, server.state().currentOrder(Trip.CUSTOMER).get("orderId").getAsString());
+        assertEquals("已关门", server.state().order(trip.orderId).get("returnCarConfirm").getAsString());
+    }
+
+    private String examineStatus() {
+        NewCarRentalOrderActivity order = ReturnMethodTest.openOrder(server);
+        return ((TextView) order.findViewById(R.id.tv_examine_status)).getText().toString();
+    }
+
+    @Test
+    public void rejectedPhotosAreRetakenFromTheOrderScreen() {
+        assertEquals("", examineStatus()); // no photos in review yet
+        submitFivePhotos();
+        assertEquals("还车照片审核中…", examineStatus());
+        server.state().setFlag("returnReview", "3,1,3,3,3");
+        NewCarRentalOrderActivity order = ReturnMethodTest.openOrder(server);
+        assertEquals("审核不通过，点击重拍", ((TextView) order.findViewById(R.id.tv_examine_status)).getText().toString());
+        ReturnMethodTest.click(order.findViewById(R.id.tv_examine_status));
+        StandIn.await(() -> shadowOf(order).peekNextStartedActivityForResult() != null);
+        Intent it = shadowOf(order).getNextStartedActivityForResult().intent;
+        assertEquals(NewSelfReturnCarActivity.class.getName(), it.getComponent().getClassName());
+        assertTrue(it.getBooleanExtra("key_retake_pics", false));
+
+        NewSelfReturnCarActivity retake = Robolectric.buildActivity(NewSelfReturnCarActivity.class, it).setup().get();
+        android.support.v4.view.ViewPager tabs = retake.findViewById(R.id.viewpager);
+        StandIn.await(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 6);
+        shoot(retake, 1);
+        StandIn.await(() -> server.received().contains("/order-api/api/feedback/saveReturnCarPics.htm"));
+        server.state().setFlag("returnReview", "3,3,3,3,3");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        StandIn.await(() -> "已还车".equals(trip.status()));
     }
 
     @Test

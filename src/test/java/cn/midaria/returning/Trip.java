@@ -55,12 +55,17 @@ final class Trip {
         UserSession.getInstance().saveUser(user);
     }
 
+    /** Books car 2001 (at 人民广场站), so the order is the current, booked one. */
+    Trip booked() {
+        post("https://api.carshare.example/order-api/api/UserRental/addOrder.htm", "carId", "2001", "priceTypeId", "301");
+        orderId = server.state().currentOrder(CUSTOMER).get("orderId").getAsString();
+        return this;
+    }
+
     /** Books car 2001 and opens it (Order 8), so the order is the current, picked-up one. */
     Trip pickedUp() {
-        String reply = post("https://api.carshare.example/order-api/api/UserRental/addOrder.htm",
-                "carId", "2001", "priceTypeId", "301");
-        orderId = server.state().currentOrder(CUSTOMER).get("orderId").getAsString();
-        post("https://api.carshare.example/order-api/api/control/carControl.htm", "customerID", CUSTOMER,
+        booked();
+        String reply = post("https://api.carshare.example/order-api/api/control/carControl.htm", "customerID", CUSTOMER,
                 "data", "{\"DeviceNO\":\"DEV2001\",\"Order\":\"8\",\"CheckOut\":\"123456\",\"BookID\":\"" + orderId + "\"}");
         assertEquals(reply, "已取车", status());
         return this;

@@ -68,6 +68,9 @@ public class CouponTest {
 
         XListView rental = tabs.findViewById(R.id.lv_coupon_list);
         StandIn.await(() -> items(rental) == 10);
+        View first = rental.getAdapter().getView(rental.getHeaderViewsCount(), null, rental);
+        assertEquals(tabs.getString(R.string.valid_until, "2027.01.31"),
+                ((android.widget.TextView) first.findViewById(R.id.tv_valid_until)).getText().toString());
         loadMore(rental);
         StandIn.await(() -> items(rental) == 11);
 
