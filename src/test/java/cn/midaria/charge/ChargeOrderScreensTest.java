@@ -20,6 +20,7 @@ import backend.StandInServer;
 import cn.midaria.MyApplication;
 import cn.midaria.R;
 import cn.midaria.StandIn;
+import cn.midaria.activity.CouponTabActivity;
 import cn.midaria.activity.OrderDetailsElectricizeActivity;
 import cn.midaria.activity.OrderDetailsElectricizePayActivity;
 import cn.midaria.activity.OrderDetailsParkCarActivity;
@@ -120,6 +121,8 @@ public class ChargeOrderScreensTest {
         // 15 minutes on the 60 kW pile: 15 kWh at the station's 1.20 + 0.80 a kWh
         awaitText(pay.getWindow().getDecorView(), R.id.tvCostTotal, "30");
         assertTrue(showsDetail(pay));
+        pay.findViewById(R.id.imgCouponMoneySelect).performClick(); // the usable charge coupon: the picker opens
+        assertEquals(CouponTabActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
         // by card: the payment stand-in answers unpaid, no success screen
         StandIn.assertShown(pay.findViewById(R.id.rl_wxpay_view), null);
         pay.findViewById(R.id.rl_wxpay_view).performClick();

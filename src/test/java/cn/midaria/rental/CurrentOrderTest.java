@@ -11,13 +11,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+
 import backend.StandInServer;
+import cn.midaria.MyApplication;
 import cn.midaria.R;
 import cn.midaria.StandIn;
 import cn.midaria.activity.CancelOrderCauseActivity;
 import cn.midaria.activity.NewCarRentalOrderActivity;
+import cn.midaria.charge.Answer;
+import cn.midaria.model.BaseResponse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -119,11 +125,35 @@ public class CurrentOrderTest {
         a.findViewById(R.id.tv_bt_cancel_order).performClick();
         Intent cause = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(CancelOrderCauseActivity.class.getName(), cause.getComponent().getClassName());
-        server.state().currentOrder().addProperty("orderStatus", "已取消"); // as the cause screen leaves it
-        shadowOf(a).receiveResult(cause, Activity.RESULT_OK, new Intent());
+        CancelOrderCauseActivity c = Robolectric.buildActivity(CancelOrderCauseActivity.class, cause).setup().get();
+        android.widget.GridView reasons = c.findViewById(R.id.gv_cacel_cause);
+        reasons.performItemClick(reasons.getAdapter().getView(1, null, reasons), 1, 1);
+        StandIn.awaitReplies();
+        c.findViewById(R.id.btn_submit).performClick();
+        StandIn.await(c::isFinishing);
+        shadowOf(a).receiveResult(cause, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
         StandIn.await(() -> a.findViewById(R.id.rlNoData).isShown());
         assertFalse(a.findViewById(R.id.tv_car_id).isShown());
         assertFalse(a.findViewById(R.id.tv_bt_cancel_order).isShown());
+    }
+
+    @Test
+    public void aReturnedOrderStaysCurrentAndOffersPaymentOnceTheCarIsShut() {
+        RentalTestSupport.command(server, orderId, "8");
+        HashMap<String, String> p = new HashMap<>();
+        p.put("orderId", orderId);
+        Answer service = new Answer();
+        MyApplication.getComponents().requestServiceReturnCar(RuntimeEnvironment.getApplication(), p, service, BaseResponse.class);
+        service.await().reply(); // the service's return leaves the car open
+        Activity a = open();
+        assertEquals("等待审查", text(a, R.id.order_status));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_bt_cancel_car).getVisibility());
+
+        RentalTestSupport.command(server, orderId, "7");
+        Activity shut = open();
+        assertEquals("已关门", text(shut, R.id.order_status));
+        assertEquals(View.VISIBLE, shut.findViewById(R.id.tv_to_pay).getVisibility());
+        assertEquals(View.GONE, shut.findViewById(R.id.tv_bt_cancel_car).getVisibility());
     }
 
     @Test
