@@ -22,7 +22,6 @@ public class BDLocation {
     private String street;
     private String streetNumber;
     private String addrStr;
-    private String coorType = "bd09ll";
     private List<Poi> poiList = new ArrayList<Poi>();
 
     public BDLocation() {
@@ -38,7 +37,6 @@ public class BDLocation {
         street = other.street;
         streetNumber = other.streetNumber;
         addrStr = other.addrStr;
-        coorType = other.coorType;
         poiList = other.poiList == null ? null : new ArrayList<Poi>(other.poiList);
     }
 
@@ -113,14 +111,6 @@ public class BDLocation {
 
     public void setAddrStr(String addrStr) {
         this.addrStr = addrStr;
-    }
-
-    public String getCoorType() {
-        return coorType;
-    }
-
-    public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     public List<Poi> getPoiList() {

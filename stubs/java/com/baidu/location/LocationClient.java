@@ -18,13 +18,10 @@ import java.util.List;
 public final class LocationClient {
     private static BDLocation testLocation = defaultTestLocation();
 
-    private final Context context;
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
-    private LocationClientOption option = new LocationClientOption();
     private boolean started;
 
     public LocationClient(Context context) {
-        this.context = context;
     }
 
     // ---- test position ----
@@ -41,7 +38,7 @@ public final class LocationClient {
         l.setStreetNumber("200号");
         l.setAddrStr("中国上海市黄浦区人民大道200号");
         List<Poi> pois = new ArrayList<Poi>();
-        pois.add(new Poi("test-poi", "人民广场", 1.0));
+        pois.add(new Poi("人民广场"));
         l.setPoiList(pois);
         return l;
     }
@@ -84,14 +81,8 @@ public final class LocationClient {
 
     // ---- client ----
 
+    /** The options are not used: one fix per start()/requestLocation(), whatever the scan span. */
     public void setLocOption(LocationClientOption option) {
-        if (option != null) {
-            this.option = option;
-        }
-    }
-
-    public LocationClientOption getLocOption() {
-        return option;
     }
 
     public void registerLocationListener(BDLocationListener listener) {
@@ -160,7 +151,6 @@ public final class LocationClient {
             double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * k);
             out.setLongitude(z * Math.cos(theta));
             out.setLatitude(z * Math.sin(theta));
-            out.setCoorType("gcj02");
         }
         return out;
     }

@@ -1,6 +1,7 @@
 // Stand-in for the Baidu SDK class com.baidu.mapapi.map.BaiduMap: the map controller without a
-// renderer. It keeps the overlays in a list (in the order added), the camera status, the info window,
-// the "my location" data and the listeners, so the app runs and tests can inspect and drive it.
+// renderer. It keeps the overlays in a list (in the order added), the camera status, the info window
+// and the status, touch and marker-click listeners, so the app runs and tests can inspect and drive it.
+// The map type, the "my location" settings and the map-click listener are not kept (nothing is drawn).
 //
 // Camera changes (setMapStatus/animateMapStatus) take effect at once; the status-change listener is
 // then called (start, start with reason, change, finish) from a task posted on the main looper.
@@ -18,7 +19,6 @@ import com.baidu.location.LocationClient;
 import com.baidu.mapapi.model.LatLng;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class BaiduMap {
@@ -34,8 +34,6 @@ public class BaiduMap {
     }
 
     public interface OnMapStatusChangeListener {
-        int REASON_GESTURE = 1;
-        int REASON_API_ANIMATION = 2;
         int REASON_DEVELOPER_ANIMATION = 3;
 
         void onMapStatusChangeStart(MapStatus status);
@@ -68,16 +66,11 @@ public class BaiduMap {
     private ViewGroup host;
     private int viewWidth;
     private int viewHeight;
-    private int mapType = MAP_TYPE_NORMAL;
-    private boolean myLocationEnabled;
-    private MyLocationConfiguration myLocationConfiguration;
-    private MyLocationData myLocationData;
-    private OnMapClickListener mapClickListener;
     private OnMapStatusChangeListener mapStatusChangeListener;
     private OnMapTouchListener mapTouchListener;
 
-    /** Normally made by TextureMapView/MapView; public so a test can use a map without a view. */
-    public BaiduMap() {
+    /** Made by TextureMapView. */
+    BaiduMap() {
         BDLocation here = LocationClient.getTestLocation();
         status = new MapStatus(new LatLng(here.getLatitude(), here.getLongitude()), DEFAULT_ZOOM, true, null, null);
     }
@@ -192,7 +185,6 @@ public class BaiduMap {
     }
 
     public void setMapType(int type) {
-        mapType = type;
     }
 
     // ---- info window ----
@@ -224,26 +216,22 @@ public class BaiduMap {
     // ---- my location ----
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        myLocationData = data;
     }
 
     public void setMyLocationConfiguration(MyLocationConfiguration configuration) {
-        myLocationConfiguration = configuration;
     }
 
     /** Older SDK spelling, same as setMyLocationConfiguration. */
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-        setMyLocationConfiguration(configuration);
     }
 
     // ---- listeners ----
 
+    /** Not kept: no map is there to tap. */
     public void setOnMapClickListener(OnMapClickListener listener) {
-        mapClickListener = listener;
     }
 
     public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {
@@ -267,12 +255,7 @@ public class BaiduMap {
 
     // ---- test hooks ----
 
-    /** Overlays currently on the map, in the order they were added. */
-    public List<Overlay> getOverlays() {
-        return Collections.unmodifiableList(new ArrayList<Overlay>(overlays));
-    }
-
-    /** The Markers among getOverlays(). */
+    /** The Markers on the map, in the order they were added. */
     public List<Marker> getMarkers() {
         List<Marker> markers = new ArrayList<Marker>();
         for (Overlay overlay : overlays) {
@@ -288,22 +271,6 @@ public class BaiduMap {
         return infoWindow;
     }
 
-    public MyLocationData getMyLocationData() {
-        return myLocationData;
-    }
-
-    public MyLocationConfiguration getMyLocationConfiguration() {
-        return myLocationConfiguration;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
-    public int getMapType() {
-        return mapType;
-    }
-
     /** Taps a marker of this map: listeners are asked in order until one returns true. */
     public boolean performMarkerClick(Marker marker) {
         if (marker == null || marker.map != this) {
@@ -317,34 +284,10 @@ public class BaiduMap {
         return false;
     }
 
-    /** Taps the map at a coordinate. */
-    public void performMapClick(LatLng point) {
-        if (mapClickListener != null) {
-            mapClickListener.onMapClick(point);
-        }
-    }
-
-    /** Taps a base-map POI. */
-    public boolean performMapPoiClick(MapPoi poi) {
-        return mapClickListener != null && mapClickListener.onMapPoiClick(poi);
-    }
-
     /** Passes a touch event to the touch listener (the map views do this for their own touches). */
     public void performTouch(MotionEvent event) {
         if (mapTouchListener != null) {
             mapTouchListener.onTouch(event);
-        }
-    }
-
-    /** Pans/zooms as a user gesture would: the status changes and the listener gets REASON_GESTURE. */
-    public void performGesture(MapStatusUpdate update) {
-        if (update == null) {
-            return;
-        }
-        MapStatus next = update.apply(status, viewWidth, viewHeight);
-        if (next != null) {
-            status = next;
-            notifyStatusChanged(next, OnMapStatusChangeListener.REASON_GESTURE);
         }
     }
 }

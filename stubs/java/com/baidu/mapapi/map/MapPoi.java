@@ -1,23 +1,6 @@
-// Stand-in for the Baidu SDK class com.baidu.mapapi.map.MapPoi: a base-map point of interest as
-// passed to OnMapClickListener.onMapPoiClick (see BaiduMap.performMapPoiClick).
+// Stand-in for the Baidu SDK class com.baidu.mapapi.map.MapPoi: a base-map point of interest, the
+// parameter type of OnMapClickListener.onMapPoiClick (no base map is drawn, so none is ever tapped).
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLng;
-
 public final class MapPoi {
-    private final String name;
-    private final LatLng position;
-
-    public MapPoi(String name, LatLng position) {
-        this.name = name;
-        this.position = position;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public LatLng getPosition() {
-        return position;
-    }
 }

@@ -29,32 +29,9 @@ public final class MapStatus {
     }
 
     public static final class Builder {
-        private LatLng target;
-        private float zoom;
-        private boolean hasZoom;
         private Point targetScreen;
 
         public Builder() {
-        }
-
-        public Builder(MapStatus status) {
-            if (status != null) {
-                target = status.target;
-                zoom = status.zoom;
-                hasZoom = status.hasZoom;
-                targetScreen = status.targetScreen;
-            }
-        }
-
-        public Builder target(LatLng target) {
-            this.target = target;
-            return this;
-        }
-
-        public Builder zoom(float zoom) {
-            this.zoom = zoom;
-            this.hasZoom = true;
-            return this;
         }
 
         public Builder targetScreen(Point targetScreen) {
@@ -63,7 +40,7 @@ public final class MapStatus {
         }
 
         public MapStatus build() {
-            return new MapStatus(target, zoom, hasZoom, targetScreen, null);
+            return new MapStatus(null, 0, false, targetScreen, null);
         }
     }
 }

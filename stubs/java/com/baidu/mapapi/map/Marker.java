@@ -7,18 +7,14 @@ import android.os.Bundle;
 import com.baidu.mapapi.model.LatLng;
 
 public final class Marker extends Overlay {
-    private LatLng position;
+    private final LatLng position;
     private BitmapDescriptor icon;
     private final Bundle extraInfo;
-    private final int zIndex;
-    private final boolean draggable;
 
     Marker(MarkerOptions options) {
         this.position = options.position;
         this.icon = options.icon;
         this.extraInfo = options.extraInfo;
-        this.zIndex = options.zIndex;
-        this.draggable = options.draggable;
     }
 
     /** The very Bundle given to MarkerOptions.extraInfo (null if none). */
@@ -36,17 +32,5 @@ public final class Marker extends Overlay {
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public void setPosition(LatLng position) {
-        this.position = position;
-    }
-
-    public int getZIndex() {
-        return zIndex;
-    }
-
-    public boolean isDraggable() {
-        return draggable;
     }
 }

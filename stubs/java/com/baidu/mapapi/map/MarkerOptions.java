@@ -1,5 +1,6 @@
 // Stand-in for the Baidu SDK class com.baidu.mapapi.map.MarkerOptions: a builder whose overlay is
-// a Marker carrying the position, icon and extra-info Bundle set here.
+// a Marker carrying the position, icon and extra-info Bundle set here (z-index and dragging are not
+// kept: nothing is drawn).
 package com.baidu.mapapi.map;
 
 import android.os.Bundle;
@@ -10,8 +11,6 @@ public final class MarkerOptions extends OverlayOptions {
     LatLng position;
     BitmapDescriptor icon;
     Bundle extraInfo;
-    int zIndex;
-    boolean draggable;
 
     public MarkerOptions() {
     }
@@ -32,12 +31,10 @@ public final class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions zIndex(int zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu SDK class com.baidu.mapapi.map.MyLocationConfiguration: how the
-// "my location" dot is drawn; BaiduMap only stores it.
+// "my location" dot is drawn; BaiduMap does not keep it (nothing is drawn), nor does it keep its parts.
 package com.baidu.mapapi.map;
 
 public class MyLocationConfiguration {
@@ -7,13 +7,6 @@ public class MyLocationConfiguration {
         NORMAL
     }
 
-    public final LocationMode locationMode;
-    public final boolean enableDirection;
-    public final BitmapDescriptor customMarker;
-
     public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
-        this.locationMode = mode;
-        this.enableDirection = enableDirection;
-        this.customMarker = customMarker;
     }
 }

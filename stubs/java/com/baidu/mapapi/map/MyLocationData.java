@@ -1,51 +1,33 @@
 // Stand-in for the Baidu SDK class com.baidu.mapapi.map.MyLocationData: the "my location" fix
-// shown on the map; BaiduMap only stores it (see BaiduMap.getMyLocationData).
+// shown on the map; BaiduMap does not keep it (nothing is drawn), so its parts are not kept either.
 package com.baidu.mapapi.map;
 
 public class MyLocationData {
-    public final double latitude;
-    public final double longitude;
-    public final float accuracy;
-    public final float direction;
-
-    MyLocationData(double latitude, double longitude, float accuracy, float direction) {
-        this.latitude = latitude;
-        this.longitude = longitude;
-        this.accuracy = accuracy;
-        this.direction = direction;
+    MyLocationData() {
     }
 
     public static class Builder {
-        private double latitude;
-        private double longitude;
-        private float accuracy;
-        private float direction;
-
         public Builder() {
         }
 
         public Builder latitude(double latitude) {
-            this.latitude = latitude;
             return this;
         }
 
         public Builder longitude(double longitude) {
-            this.longitude = longitude;
             return this;
         }
 
         public Builder accuracy(float accuracy) {
-            this.accuracy = accuracy;
             return this;
         }
 
         public Builder direction(float direction) {
-            this.direction = direction;
             return this;
         }
 
         public MyLocationData build() {
-            return new MyLocationData(latitude, longitude, accuracy, direction);
+            return new MyLocationData();
         }
     }
 }

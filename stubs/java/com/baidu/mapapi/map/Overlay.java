@@ -16,9 +16,4 @@ public abstract class Overlay {
             m.removeOverlay(this);
         }
     }
-
-    /** Test hook: true once the overlay is no longer on a map. */
-    public boolean isRemoved() {
-        return map == null;
-    }
 }

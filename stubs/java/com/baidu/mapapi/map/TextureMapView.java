@@ -10,8 +10,6 @@ import android.widget.FrameLayout;
 
 public class TextureMapView extends FrameLayout {
     private final BaiduMap map = new BaiduMap();
-    private boolean resumed;
-    private boolean destroyed;
 
     public TextureMapView(Context context) {
         super(context);
@@ -33,32 +31,18 @@ public class TextureMapView extends FrameLayout {
     }
 
     public void onResume() {
-        resumed = true;
     }
 
     public void onPause() {
-        resumed = false;
     }
 
     public void onDestroy() {
-        resumed = false;
-        destroyed = true;
     }
 
     public void showScaleControl(boolean show) {
     }
 
     public void showZoomControls(boolean show) {
-    }
-
-    /** Test hook: between onResume and onPause/onDestroy. */
-    public boolean isResumed() {
-        return resumed;
-    }
-
-    /** Test hook. */
-    public boolean isDestroyed() {
-        return destroyed;
     }
 
     @Override

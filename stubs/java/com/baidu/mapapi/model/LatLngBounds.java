@@ -12,14 +12,6 @@ public class LatLngBounds {
         this.southwest = southwest;
     }
 
-    public boolean contains(LatLng point) {
-        if (point == null || northeast == null) {
-            return false;
-        }
-        return point.latitude >= southwest.latitude && point.latitude <= northeast.latitude
-                && point.longitude >= southwest.longitude && point.longitude <= northeast.longitude;
-    }
-
     /** Midpoint of the box, or null for an empty box. */
     public LatLng getCenter() {
         if (northeast == null) {

@@ -9,10 +9,7 @@ public class SearchResult {
         AMBIGUOUS_ROURE_ADDR
     }
 
-    public ERRORNO error = ERRORNO.NO_ERROR;
-
-    public SearchResult() {
-    }
+    public ERRORNO error;
 
     public SearchResult(ERRORNO error) {
         this.error = error;

@@ -2,9 +2,5 @@
 // type here; the stand-in PoiSearch never produces one.
 package com.baidu.mapapi.search.poi;
 
-import com.baidu.mapapi.search.core.SearchResult;
-
-public class PoiIndoorResult extends SearchResult {
-    public PoiIndoorResult() {
-    }
+public class PoiIndoorResult {
 }

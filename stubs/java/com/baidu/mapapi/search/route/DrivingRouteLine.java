@@ -23,19 +23,6 @@ public class DrivingRouteLine {
         public List<LatLng> getWayPoints() {
             return pathList;
         }
-
-        public RouteNode getEntrance() {
-            return pathList.isEmpty() ? null : RouteNode.location(pathList.get(0));
-        }
-
-        public RouteNode getExit() {
-            return pathList.isEmpty() ? null : RouteNode.location(pathList.get(pathList.size() - 1));
-        }
-
-        /** Metres along this step's points. */
-        public int getDistance() {
-            return (int) Math.round(RouteMath.pathLength(pathList));
-        }
     }
 
     private RouteNode starting;

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu SDK class com.baidu.mapapi.search.route.DrivingRoutePlanOption: start,
-// end, pass-by points (copied when set) and policies of a driving search; policies are only stored.
+// end and pass-by points (copied when set) of a driving search; the policies are not kept.
 package com.baidu.mapapi.search.route;
 
 import java.util.ArrayList;
@@ -17,8 +17,6 @@ public class DrivingRoutePlanOption {
     PlanNode from;
     PlanNode to;
     final List<PlanNode> passBy = new ArrayList<PlanNode>();
-    DrivingPolicy policy = DrivingPolicy.ECAR_TIME_FIRST;
-    DrivingTrafficPolicy trafficPolicy;
 
     public DrivingRoutePlanOption() {
     }
@@ -42,12 +40,10 @@ public class DrivingRoutePlanOption {
     }
 
     public DrivingRoutePlanOption policy(DrivingPolicy policy) {
-        this.policy = policy;
         return this;
     }
 
     public DrivingRoutePlanOption trafficPolicy(DrivingTrafficPolicy trafficPolicy) {
-        this.trafficPolicy = trafficPolicy;
         return this;
     }
 }

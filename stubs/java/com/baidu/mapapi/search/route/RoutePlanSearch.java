@@ -90,8 +90,6 @@ public class RoutePlanSearch {
                     return;
                 }
                 WalkingRouteLine line = new WalkingRouteLine();
-                line.setStarting(RouteNode.location(points.get(0)));
-                line.setTerminal(RouteNode.location(points.get(1)));
                 WalkingRouteLine.WalkingStep step = new WalkingRouteLine.WalkingStep();
                 step.setPathList(new ArrayList<LatLng>(points));
                 List<WalkingRouteLine.WalkingStep> steps = new ArrayList<WalkingRouteLine.WalkingStep>();

@@ -2,9 +2,5 @@
 // type here; the stand-in RoutePlanSearch never produces one.
 package com.baidu.mapapi.search.route;
 
-import com.baidu.mapapi.search.core.SearchResult;
-
-public class TransitRouteResult extends SearchResult {
-    public TransitRouteResult() {
-    }
+public class TransitRouteResult {
 }

@@ -1,10 +1,9 @@
 // Stand-in for the Baidu SDK class com.baidu.mapapi.search.route.WalkingRouteLine: a walking route
-// as start, end and steps. Distance is the sum of straight-line distances along the steps' points;
+// as steps. Distance is the sum of straight-line distances along the steps' points;
 // duration assumes 5 km/h (see RouteMath).
 package com.baidu.mapapi.search.route;
 
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.core.RouteNode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,41 +22,15 @@ public class WalkingRouteLine {
         public List<LatLng> getWayPoints() {
             return pathList;
         }
-
-        public int getDistance() {
-            return (int) Math.round(RouteMath.pathLength(pathList));
-        }
     }
 
-    private RouteNode starting;
-    private RouteNode terminal;
     private List<WalkingStep> steps = new ArrayList<WalkingStep>();
 
     public WalkingRouteLine() {
     }
 
-    public void setStarting(RouteNode starting) {
-        this.starting = starting;
-    }
-
-    public void setTerminal(RouteNode terminal) {
-        this.terminal = terminal;
-    }
-
     public void setSteps(List<WalkingStep> steps) {
         this.steps = steps == null ? new ArrayList<WalkingStep>() : steps;
-    }
-
-    public RouteNode getStarting() {
-        return starting;
-    }
-
-    public RouteNode getTerminal() {
-        return terminal;
-    }
-
-    public List<WalkingStep> getAllStep() {
-        return steps;
     }
 
     /** Metres: sum over the steps. */
