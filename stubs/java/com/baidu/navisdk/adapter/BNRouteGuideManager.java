@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -91,18 +90,8 @@ public final class BNRouteGuideManager {
         }
     }
 
-    /** Test hook: between onCreate and onBackPressed/onDestroy. */
-    public synchronized boolean isGuiding() {
-        return guiding;
-    }
-
-    /** Test hook: the nodes of the last planned route, or null. */
-    public synchronized List<BNRoutePlanNode> getRoute() {
-        return route == null ? null : new ArrayList<BNRoutePlanNode>(route);
-    }
-
-    /** Test hook: metres along the last planned route (straight legs, haversine); 0 if none. */
-    public synchronized double getRouteDistance() {
+    /** Metres along the last planned route (straight legs, haversine); 0 if none. */
+    private double getRouteDistance() {
         double total = 0;
         if (route != null) {
             for (int i = 1; i < route.size(); i++) {
@@ -110,13 +99,6 @@ public final class BNRouteGuideManager {
             }
         }
         return total;
-    }
-
-    /** Test hook: forgets the planned route and guidance state. */
-    public synchronized void reset() {
-        route = null;
-        listener = null;
-        guiding = false;
     }
 
     private static double distance(BNRoutePlanNode a, BNRoutePlanNode b) {

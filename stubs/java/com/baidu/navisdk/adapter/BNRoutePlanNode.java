@@ -10,15 +10,12 @@ public class BNRoutePlanNode implements Serializable {
     private final double longitude;
     private final double latitude;
     private final String name;
-    private final String description;
-    private final int coordinateType;
 
+    /** The description and coordinate type are not kept. */
     public BNRoutePlanNode(double longitude, double latitude, String name, String description, int coordinateType) {
         this.longitude = longitude;
         this.latitude = latitude;
         this.name = name;
-        this.description = description;
-        this.coordinateType = coordinateType;
     }
 
     public double getLongitude() {
@@ -31,14 +28,6 @@ public class BNRoutePlanNode implements Serializable {
 
     public String getName() {
         return name;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public int getCoordinateType() {
-        return coordinateType;
     }
 
     @Override

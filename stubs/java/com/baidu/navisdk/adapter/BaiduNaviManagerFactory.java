@@ -33,28 +33,24 @@ public final class BaiduNaviManagerFactory {
         return ROUTE_PLAN;
     }
 
-    public static final class TtsManager implements IBNTTSManager {
-        private String appId;
-
+    /** Voice prompts set-up: nothing to do, there is no speech here. */
+    public static final class TtsManager {
         TtsManager() {
         }
 
-        @Override
         public void initTTS(Context context, String sdcardRootPath, String appFolderName, String appId) {
-            this.appId = appId;
-        }
-
-        /** Test hook: the app id given to initTTS. */
-        public String getAppId() {
-            return appId;
         }
     }
 
-    public static final class RoutePlanManager implements IBNRoutePlanManager {
+    public static final class RoutePlanManager {
+        private static final int MSG_NAVI_ROUTE_PLAN_START = 1000;
+        private static final int MSG_NAVI_ROUTE_PLAN_SUCCESS = 1002;
+        private static final int MSG_NAVI_ROUTE_PLAN_FAILED = 1003;
+        private static final int MSG_NAVI_ROUTE_PLAN_TO_NAVI = 8000;
+
         RoutePlanManager() {
         }
 
-        @Override
         public boolean routeplanToNavi(List<BNRoutePlanNode> nodes, int preference, Bundle extras, Handler handler) {
             if (handler == null) {
                 return false;

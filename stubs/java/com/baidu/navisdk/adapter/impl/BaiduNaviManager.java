@@ -1,7 +1,6 @@
 // Stand-in for the Baidu SDK class com.baidu.navisdk.adapter.impl.BaiduNaviManager: the navigation
 // engine. init() posts onAuthResult(0), initStart() and initSuccess() on the main looper and from
 // then on the engine counts as initialised with its native library loaded (there is none here).
-// Test hook: reset() makes it uninitialised again.
 package com.baidu.navisdk.adapter.impl;
 
 import android.app.Activity;
@@ -37,11 +36,6 @@ public final class BaiduNaviManager implements IBaiduNaviManager {
 
     public static boolean isNaviSoLoadSuccess() {
         return inited;
-    }
-
-    /** Test hook. */
-    public static void reset() {
-        inited = false;
     }
 
     @Override

@@ -1,10 +1,9 @@
 // Stand-in for the Baidu SDK class com.baidu.navisdk.comapi.routeguide.BNRouteGuider: guidance voice
-// mode, only stored.
+// mode, not kept (there is no voice guidance here).
 package com.baidu.navisdk.comapi.routeguide;
 
 public final class BNRouteGuider {
     private static final BNRouteGuider INSTANCE = new BNRouteGuider();
-    private int voiceMode;
 
     private BNRouteGuider() {
     }
@@ -14,10 +13,5 @@ public final class BNRouteGuider {
     }
 
     public void setVoiceMode(int mode) {
-        voiceMode = mode;
-    }
-
-    public int getVoiceMode() {
-        return voiceMode;
     }
 }
