@@ -13,10 +13,7 @@ public class PayTask {
 
     private static final String NOT_PAID = "resultStatus={6001};memo={用户中途取消};result={}";
 
-    private final Activity activity;
-
     public PayTask(Activity activity) {
-        this.activity = activity;
     }
 
     /** Blocks like the SDK's call (run it off the main thread); returns "resultStatus={..};memo={..};result={..}". */

@@ -1,5 +1,5 @@
 // Stand-in for SwiftPass's PayPlugin: there is no WeChat app to pay with, so unifiedAppPay takes no
-// payment and reports nothing (the order stays unpaid). It keeps the request for tests.
+// payment and reports nothing (the order stays unpaid).
 package com.switfpass.pay.activity;
 
 import android.app.Activity;
@@ -7,13 +7,9 @@ import android.app.Activity;
 import com.switfpass.pay.bean.RequestMsg;
 
 public class PayPlugin {
-    /** Test hook: the last request given to unifiedAppPay, or null. */
-    public static volatile RequestMsg lastRequest;
-
     private PayPlugin() {
     }
 
     public static void unifiedAppPay(Activity activity, RequestMsg msg) {
-        lastRequest = msg;
     }
 }

@@ -1,23 +1,8 @@
-// Stand-in for SwiftPass's GetPrepayIdResult: the gateway's prepay answer, read from its XML.
+// Stand-in for SwiftPass's GetPrepayIdResult: the gateway's prepay answer; the app reads the answer's
+// XML itself (XmlUtils.parse), so nothing is kept here.
 package com.switfpass.pay.service;
 
-import com.switfpass.pay.utils.XmlUtils;
-
-import java.util.HashMap;
-import java.util.Map;
-
 public class GetPrepayIdResult {
-    private Map<String, String> fields = new HashMap<>();
-
     public void parseFrom(String content) {
-        try {
-            fields = XmlUtils.parse(content);
-        } catch (Exception e) {
-            fields = new HashMap<>();
-        }
-    }
-
-    public String get(String key) {
-        return fields.get(key);
     }
 }

@@ -6,6 +6,4 @@ public interface IWXAPI {
 
     /** 0 when WeChat is not installed. */
     int getWXAppSupportAPI();
-
-    boolean isWXAppInstalled();
 }
