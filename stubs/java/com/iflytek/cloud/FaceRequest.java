@@ -23,11 +23,6 @@ public class FaceRequest {
     public FaceRequest(Context context) {
     }
 
-    /** Test hook: registers a picture for an auth id (the app uses "ek" + user id). */
-    public static synchronized void registerFace(String authId, byte[] picture) {
-        registered.put(authId, picture.clone());
-    }
-
     /** Test hook: forgets every registered picture. */
     public static synchronized void clearFaces() {
         registered.clear();

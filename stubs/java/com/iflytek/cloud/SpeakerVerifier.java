@@ -2,9 +2,8 @@
 // server. Trained models are auth ids kept in memory. startListening with sst=train takes rgn
 // (default 5) samples, reporting VerifierResult(ret 0, suc 1..rgn, rgn) one by one, and stores the
 // model (an existing model is error 10121); sst=verify answers ret 0 for a trained auth id (10116 if
-// none). Each sample is a short silent recording, also written to isv_audio_path. Test hooks:
-// acceptVoice=false makes every sample rejected (ret -1), errorCode!=0 makes sessions fail with it.
-// Callbacks are posted on the main looper.
+// none). Each sample is a short silent recording, also written to isv_audio_path. Test hook:
+// clearModels(). Callbacks are posted on the main looper.
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -21,11 +20,6 @@ import java.util.Random;
 import java.util.Set;
 
 public class SpeakerVerifier {
-    /** Test hook: whether spoken samples are accepted. */
-    public static volatile boolean acceptVoice = true;
-    /** Test hook: when not 0, every session ends with onError(SpeechError(errorCode)). */
-    public static volatile int errorCode = 0;
-
     private static final Set<String> trained = new HashSet<>();
     private static SpeakerVerifier instance;
 
@@ -123,9 +117,7 @@ public class SpeakerVerifier {
         synchronized (SpeakerVerifier.class) {
             exists = trained.contains(authId);
         }
-        if (errorCode != 0) {
-            fail(listener, new SpeechError(errorCode, "voiceprint session failed"));
-        } else if (train && exists) {
+        if (train && exists) {
             fail(listener, new SpeechError(10121, "voiceprint model already exists"));
         } else if (!train && !exists) {
             fail(listener, new SpeechError(10116, "voiceprint model does not exist"));
@@ -141,11 +133,6 @@ public class SpeakerVerifier {
                         listener.onBeginOfSpeech();
                         listener.onVolumeChanged(15, silence);
                         listener.onEndOfSpeech();
-                        if (!acceptVoice) {
-                            main().removeCallbacksAndMessages(null);
-                            listener.onResult(new VerifierResult(-1, suc - 1, rgn));
-                            return;
-                        }
                         if (train && suc == rgn) {
                             synchronized (SpeakerVerifier.class) {
                                 trained.add(authId);

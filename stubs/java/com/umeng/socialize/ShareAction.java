@@ -1,5 +1,6 @@
-// Stand-in for Umeng social's ShareAction: collects what to share; share() reports success for the
-// chosen platform to the UMShareListener (onResult(platform)), posted on the main looper.
+// Stand-in for Umeng social's ShareAction: share() reports success for the chosen platform to the
+// UMShareListener (onResult(platform)), posted on the main looper; what to share (title, text, URL,
+// image) is not kept, as there is no share service to send it to.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -12,10 +13,6 @@ import com.umeng.socialize.media.UMImage;
 public class ShareAction {
     private SHARE_MEDIA platform;
     private UMShareListener listener;
-    private String title;
-    private String text;
-    private String targetUrl;
-    private UMImage media;
 
     public ShareAction(Activity activity) {
     }
@@ -31,22 +28,18 @@ public class ShareAction {
     }
 
     public ShareAction withTitle(String title) {
-        this.title = title;
         return this;
     }
 
     public ShareAction withText(String text) {
-        this.text = text;
         return this;
     }
 
     public ShareAction withTargetUrl(String targetUrl) {
-        this.targetUrl = targetUrl;
         return this;
     }
 
     public ShareAction withMedia(UMImage media) {
-        this.media = media;
         return this;
     }
 

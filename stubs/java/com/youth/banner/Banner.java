@@ -1,7 +1,7 @@
 // Stand-in for the youth banner library's Banner: a FrameLayout that, on start(), makes one ImageView
 // per image (filled by the ImageLoader) and shows one at a time; with auto-play on it moves to the
 // next page every delay ms while attached to a window. A tap reports the page to the listener.
-// Style, indicator gravity and animation are kept but not drawn.
+// Style, indicator gravity and animation are not kept (not drawn).
 package com.youth.banner;
 
 import android.content.Context;
@@ -22,9 +22,6 @@ public class Banner extends FrameLayout {
     private OnBannerListener listener;
     private boolean autoPlay = true;
     private int delayTime = 2000;
-    private int bannerStyle;
-    private int indicatorGravity;
-    private Transformer animation;
     private int current;
 
     private final Runnable advance = new Runnable() {
@@ -50,7 +47,6 @@ public class Banner extends FrameLayout {
     }
 
     public Banner setBannerStyle(int style) {
-        this.bannerStyle = style;
         return this;
     }
 
@@ -68,7 +64,6 @@ public class Banner extends FrameLayout {
     }
 
     public Banner setBannerAnimation(Transformer transformer) {
-        this.animation = transformer;
         return this;
     }
 
@@ -83,7 +78,6 @@ public class Banner extends FrameLayout {
     }
 
     public Banner setIndicatorGravity(int gravity) {
-        this.indicatorGravity = gravity;
         return this;
     }
 

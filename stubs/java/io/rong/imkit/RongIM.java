@@ -1,7 +1,7 @@
-// Stand-in for RongCloud IMKit's RongIM: no IM server. connect() reports success with the user id
-// (the id a test registered for the token, else the token itself); notification statuses and the
-// user/group caches are kept in memory; the unread count is 0 unless a test sets it. Callbacks are
-// posted on the main looper.
+// Stand-in for RongCloud IMKit's RongIM: no IM server. connect() reports success with the token
+// itself as the user id; notification statuses and the user/group caches are kept in memory (the
+// group-member cache and provider are not: nothing reads them); no message arrives, so the unread
+// count is 0. Callbacks are posted on the main looper.
 package io.rong.imkit;
 
 import android.os.Handler;
@@ -33,18 +33,14 @@ public class RongIM {
     }
 
     private static final RongIM INSTANCE = new RongIM();
-    private static final Map<String, String> userIdsByToken = new HashMap<>();
 
     private static UserInfoProvider userInfoProvider;
     private static GroupInfoProvider groupInfoProvider;
-    private static GroupUserInfoProvider groupUserInfoProvider;
 
     private final Map<String, Conversation.ConversationNotificationStatus> statuses = new HashMap<>();
     private final Map<String, UserInfo> userCache = new HashMap<>();
     private final Map<String, Group> groupCache = new HashMap<>();
-    private final Map<String, GroupUserInfo> groupUserCache = new HashMap<>();
     private final List<IUnReadMessageObserver> unreadObservers = new ArrayList<>();
-    private int unreadCount;
 
     private RongIM() {
     }
@@ -54,19 +50,6 @@ public class RongIM {
     }
 
     // ---- test hooks ----
-
-    /** Test hook: the user id connect() reports for this token. */
-    public static synchronized void setTestUserIdForToken(String token, String userId) {
-        userIdsByToken.put(token, userId);
-    }
-
-    /** Test hook: sets the total unread count and tells the registered observers. */
-    public static void setTestUnreadCount(int count) {
-        INSTANCE.unreadCount = count;
-        for (IUnReadMessageObserver o : new ArrayList<>(INSTANCE.unreadObservers)) {
-            o.onCountChanged(count);
-        }
-    }
 
     /** Test hook: what refreshUserInfoCache last stored for this user id. */
     public static UserInfo getTestCachedUserInfo(String userId) {
@@ -91,10 +74,6 @@ public class RongIM {
     // ---- connection and providers ----
 
     public static void connect(final String token, final RongIMClient.ConnectCallback callback) {
-        final String userId;
-        synchronized (RongIM.class) {
-            userId = userIdsByToken.containsKey(token) ? userIdsByToken.get(token) : token;
-        }
         main().post(new Runnable() {
             @Override
             public void run() {
@@ -104,7 +83,7 @@ public class RongIM {
                 if (token == null || token.isEmpty()) {
                     callback.onTokenIncorrect();
                 } else {
-                    callback.onSuccess(userId);
+                    callback.onSuccess(token);
                 }
             }
         });
@@ -119,7 +98,6 @@ public class RongIM {
     }
 
     public static void setGroupUserInfoProvider(GroupUserInfoProvider provider, boolean isCacheGroupUserInfo) {
-        groupUserInfoProvider = provider;
     }
 
     public void enableNewComingMessageIcon(boolean enable) {
@@ -143,9 +121,6 @@ public class RongIM {
     }
 
     public void refreshGroupUserInfoCache(GroupUserInfo info) {
-        if (info != null) {
-            groupUserCache.put(info.getGroupId() + "/" + info.getUserId(), info);
-        }
     }
 
     // ---- conversations ----
@@ -172,7 +147,7 @@ public class RongIM {
     // ---- unread count ----
 
     public int getTotalUnreadCount() {
-        return unreadCount;
+        return 0;
     }
 
     public void addUnReadMessageCountChangedObserver(final IUnReadMessageObserver observer,
@@ -185,7 +160,7 @@ public class RongIM {
             @Override
             public void run() {
                 if (unreadObservers.contains(observer)) {
-                    observer.onCountChanged(unreadCount);
+                    observer.onCountChanged(0);
                 }
             }
         });

@@ -1,20 +1,14 @@
-// Stand-in for Umeng social's UMImage: holds the image to share, a bitmap or an image URL.
+// Stand-in for Umeng social's UMImage: the image to share, a bitmap or an image URL (not kept: there
+// is no share service to send it to).
 package com.umeng.socialize.media;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 
 public class UMImage {
-    private final Bitmap bitmap;
-    private final String url;
-
     public UMImage(Context context, Bitmap bitmap) {
-        this.bitmap = bitmap;
-        this.url = null;
     }
 
     public UMImage(Context context, String url) {
-        this.bitmap = null;
-        this.url = url;
     }
 }

@@ -14,14 +14,13 @@ import io.rong.imkit.widget.adapter.ConversationListAdapter;
 
 public class ConversationListFragment extends Fragment {
     private ConversationListAdapter adapter;
-    private Uri uri;
 
     public void setAdapter(ConversationListAdapter adapter) {
         this.adapter = adapter;
     }
 
+    /** Not kept: the list shows no conversations whatever the types the URI names. */
     public void setUri(Uri uri) {
-        this.uri = uri;
     }
 
     @Override

@@ -1,26 +1,8 @@
-// Stand-in for RongCloud's GroupUserInfo: a user's nickname inside one group.
+// Stand-in for RongCloud's GroupUserInfo: a user's nickname inside one group; its parts are not kept,
+// as nothing reads them back (RongIM keeps no group-member cache).
 package io.rong.imkit.model;
 
 public class GroupUserInfo {
-    private final String groupId;
-    private final String userId;
-    private final String nickname;
-
     public GroupUserInfo(String groupId, String userId, String nickname) {
-        this.groupId = groupId;
-        this.userId = userId;
-        this.nickname = nickname;
-    }
-
-    public String getGroupId() {
-        return groupId;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public String getNickname() {
-        return nickname;
     }
 }

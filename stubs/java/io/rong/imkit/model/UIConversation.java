@@ -1,17 +1,15 @@
-// Stand-in for RongCloud's UIConversation: one row of the conversation list, with its type and how
-// its unread count is shown.
+// Stand-in for RongCloud's UIConversation: one row of the conversation list, with its type (how its
+// unread count is shown is not kept: no row is ever made, as no conversation arrives).
 package io.rong.imkit.model;
 
 import io.rong.imlib.model.Conversation;
 
 public class UIConversation {
     public enum UnreadRemindType {
-        REMIND_WITH_COUNTING,
         REMIND_ONLY
     }
 
     private final Conversation.ConversationType conversationType;
-    private UnreadRemindType unreadType = UnreadRemindType.REMIND_WITH_COUNTING;
 
     public UIConversation(Conversation.ConversationType conversationType) {
         this.conversationType = conversationType;
@@ -22,10 +20,5 @@ public class UIConversation {
     }
 
     public void setUnreadType(UnreadRemindType unreadType) {
-        this.unreadType = unreadType;
-    }
-
-    public UnreadRemindType getUnreadType() {
-        return unreadType;
     }
 }

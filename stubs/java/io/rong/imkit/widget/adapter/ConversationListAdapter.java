@@ -15,11 +15,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ConversationListAdapter extends BaseAdapter {
-    private final Context context;
     private final List<UIConversation> items = new ArrayList<>();
 
     public ConversationListAdapter(Context context) {
-        this.context = context;
     }
 
     @Override
