@@ -13,9 +13,13 @@ import com.iflytek.cloud.FaceRequest;
 import com.iflytek.cloud.SpeakerVerifier;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -40,18 +44,36 @@ import okhttp3.OkHttpClient;
  */
 public final class StandIn {
 
+    /**
+     * The device's storage, one folder for the whole run as on a device: the app keeps paths
+     * under it in statics computed once (AppUpdater's APK_PATH), while Robolectric would give each
+     * test a folder of its own.
+     */
+    private static final Path STORAGE = storage();
+
     private StandIn() {
+    }
+
+    private static Path storage() {
+        try {
+            return Files.createTempDirectory("device-storage");
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
      * The stand-in with its seed state, once the requests of an earlier test have finished; the
-     * app's statics that an earlier test may have left are reset too (the session singleton, since Robolectric gives each test a new application and new
-     * preferences; the click guards; the device's test position; the point list's mode; the ride
-     * socket's reconnect guard; the SDK stand-ins' test answers and registered faces and voices).
+     * app's statics that an earlier test may have left are reset too (the session singleton, since
+     * Robolectric gives each test a new application and new preferences; the click guards; the
+     * device's test position; the point list's mode; the ride socket's reconnect guard; the SDK
+     * stand-ins' test answers and registered faces and voices), and the device's storage is the
+     * run's one folder.
      */
     public static StandInServer server() {
         StandInServer server = StandInServer.start();
         finishEarlierRequests();
+        ShadowEnvironment.setExternalStorageDirectory(STORAGE);
         server.reset();
         dropSession();
         forgetLastClick();

@@ -93,7 +93,7 @@ public class CurrentOrderTest {
     }
 
     @Test
-    public void openingTheDoorPicksUpThenCloseIgniteAndTheBill() {
+    public void openingTheDoorPicksUpThenCloseAndIgnite() {
         Activity a = open();
         StandIn.assertShown(a.findViewById(R.id.tv_open_door_for_car), "开门取车");
         a.findViewById(R.id.tv_open_door_for_car).performClick();
@@ -110,12 +110,9 @@ public class CurrentOrderTest {
         StandIn.await(() -> server.state().carCommands().contains(orderId + ":3"));
         assertEquals(java.util.Arrays.asList(orderId + ":8", orderId + ":7", orderId + ":3"), server.state().carCommands());
 
-        StandIn.forgetLastClick();
-        StandIn.assertShown(a.findViewById(R.id.tv_bt_query), "查询");
-        a.findViewById(R.id.tv_bt_query).performClick();
-        StandIn.await(() -> latestPopup(a) != null && latestPopup(a).getContentView().findViewById(R.id.tv_biling_total) != null);
-        assertTrue(server.received().contains("/order-api/api/UserOrder/getNewSettleAccount.htm"));
-        assertTrue(latestPopup(a).isShowing());
+        // pick-up feedback stays open until given; the bill query shares its place
+        StandIn.assertShown(a.findViewById(R.id.tv_bt_feedback), "取车反馈");
+        assertFalse(a.findViewById(R.id.tv_bt_query).isShown());
     }
 
     @Test
@@ -148,6 +145,11 @@ public class CurrentOrderTest {
         Activity a = open();
         assertEquals("等待审查", text(a, R.id.order_status));
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_bt_cancel_car).getVisibility());
+        StandIn.assertShown(a.findViewById(R.id.tv_bt_query), "查询");
+        a.findViewById(R.id.tv_bt_query).performClick();
+        StandIn.await(() -> latestPopup(a) != null && latestPopup(a).getContentView().findViewById(R.id.tv_biling_total) != null);
+        assertTrue(server.received().contains("/order-api/api/UserOrder/getNewSettleAccount.htm"));
+        assertTrue(latestPopup(a).isShowing());
 
         RentalTestSupport.command(server, orderId, "7");
         Activity shut = open();

@@ -78,11 +78,15 @@ public class RentTabTest {
         bar.performClick();
         assertEquals(NewCarRentalOrderActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-        // 人民广场站 has free cars and a red-packet line (reload once if the coupons came after the sites)
-        if (!site(marker(map, 101)).getIsShowRedPackeage()) {
+        // 人民广场站 has free cars and a red-packet line (the tab asks for coupons and sites at once:
+        // reload while the coupons came after the sites)
+        StandIn.awaitReplies();
+        for (int reloads = 0; !site(marker(map, 101)).getIsShowRedPackeage() && reloads < 10; reloads++) {
+            StandIn.forgetLastClick();
             home.findViewById(R.id.iv_refresh).performClick();
-            StandIn.await(() -> map.getMarkers().size() == 2 && site(marker(map, 101)).getIsShowRedPackeage());
+            StandIn.awaitReplies();
         }
+        assertTrue(site(marker(map, 101)).getIsShowRedPackeage());
         assertEquals("10", site(marker(map, 101)).getCouponFee());
         assertFalse(site(marker(map, 102)).getIsShowRedPackeage());
 

@@ -163,21 +163,15 @@ public class HomePromptsTest {
         path.setAccessible(true);
         java.io.File apk = new java.io.File((String) path.get(null));
         byte[] expected = "/app/carshare-latest.apk".getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        // the looper stays still meanwhile: the install offer it would run needs this test's storage (below)
-        for (long end = System.currentTimeMillis() + 30000; apk.length() < expected.length; Thread.sleep(20)) {
-            assertTrue("timed out waiting for the download", System.currentTimeMillis() < end);
-        }
+        StandIn.await(() -> apk.length() >= expected.length);
         assertEquals(new String(expected), new String(java.nio.file.Files.readAllBytes(apk.toPath())));
-        // the install offer needs the file under this test's storage (the path is fixed at class load)
-        if (apk.getPath().startsWith(android.os.Environment.getExternalStorageDirectory().getPath())) {
-            Intent[] install = new Intent[1];
-            StandIn.await(() -> {
-                for (Intent it; (it = shadowOf(home).getNextStartedActivity()) != null; ) {
-                    if (Intent.ACTION_VIEW.equals(it.getAction())) install[0] = it;
-                }
-                return install[0] != null;
-            });
-            assertEquals("application/vnd.android.package-archive", install[0].getType());
-        }
+        Intent[] install = new Intent[1];
+        StandIn.await(() -> {
+            for (Intent it; (it = shadowOf(home).getNextStartedActivity()) != null; ) {
+                if (Intent.ACTION_VIEW.equals(it.getAction())) install[0] = it;
+            }
+            return install[0] != null;
+        });
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
     }
 }
