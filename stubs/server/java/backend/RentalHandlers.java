@@ -65,6 +65,7 @@ final class RentalHandlers {
         r.put("/order-api/api/UserReturn/selfFreeReturnCar.htm", RentalHandlers::returnCar);
         r.put("/order-api/api/UserReturn/selfHelpReturnCar.htm", RentalHandlers::returnCar);
         r.put("/order-api/api/UserReturn/telephoneReturnCar.htm", RentalHandlers::telReturn);
+        r.put("/order-api/api/UserOrder/cancelReturnCar.htm", RentalHandlers::cancelReturn);
         r.put("/order-api/api/UserOrder/saveReturnCarZQZC.htm", RentalHandlers::returnCar);
         r.put("/order-api/api/feedback/checkCanFeedback.htm", RentalHandlers::canFeedback);
         r.put("/order-api/api/user/sendPassWordSMS.htm", RentalHandlers::sendDoorPassword);
@@ -772,6 +773,19 @@ final class RentalHandlers {
         if (!"已取车".equals(Common.str(o, "orderStatus"))) return Reply.fail("车辆尚未取出，不能还车");
         o.addProperty("returnCarConfirm", "等待审查");
         return Reply.ok("已申请电话还车，请等待客服审核");
+    }
+
+    /** Cancelled return (取消还车): a returned order still waiting for its door (等待审查) is in use again, billed on. */
+    static Reply cancelReturn(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        JsonObject o = ownCurrentOrder(req, state, a);
+        if (o == null) return Reply.fail("订单不存在或已结束");
+        if (!"已还车".equals(Common.str(o, "orderStatus")) || !"等待审查".equals(Common.str(o, "returnCarConfirm"))) {
+            return Reply.fail("当前订单不能取消还车");
+        }
+        state.resumeOrder(o);
+        return Reply.ok("已取消还车，订单恢复计费");
     }
 
     /** Pick-up feedback (photos of the car's state) is open on a booked or picked-up order until it was given. */

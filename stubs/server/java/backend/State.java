@@ -383,6 +383,18 @@ public final class State {
         currentOrderByCustomer.put(order.get("customerId").getAsString(), order.get("orderId").getAsString());
     }
 
+    /** A returned order whose return was cancelled: picked up again, its car in use, no return or bill. */
+    synchronized void resumeOrder(JsonObject order) {
+        order.addProperty("orderStatus", "已取车");
+        order.addProperty("returnCarStatus", "0");
+        order.addProperty("returnCarConfirm", "0");
+        for (String k : new String[]{"realityReturnTime", "realityReturnSiteName", "relityReturnSiteId", "kmsForReturn",
+                "payStatus", "bill"}) {
+            order.remove(k);
+        }
+        carsById.get(order.get("carId").getAsString()).addProperty("status", "使用");
+    }
+
     /** The paid order leaves the customer's current order. */
     synchronized void orderPaid(JsonObject order) {
         order.addProperty("orderStatus", "已付费");

@@ -159,6 +159,23 @@ public class CurrentOrderTest {
     }
 
     @Test
+    public void cancellingAReturnPutsTheOrderBackInUse() {
+        RentalTestSupport.command(server, orderId, "8");
+        HashMap<String, String> p = new HashMap<>();
+        p.put("orderId", orderId);
+        Answer service = new Answer();
+        MyApplication.getComponents().requestServiceReturnCar(RuntimeEnvironment.getApplication(), p, service, BaseResponse.class);
+        service.await().reply();
+        Activity a = open();
+        StandIn.assertShown(a.findViewById(R.id.tv_bt_cancel_car), "取消还车");
+        a.findViewById(R.id.tv_bt_cancel_car).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        StandIn.await(() -> "使用中".equals(text(a, R.id.order_status)));
+        assertEquals("已取车", server.state().order(orderId).get("orderStatus").getAsString());
+        assertFalse(a.findViewById(R.id.tv_bt_cancel_car).isShown());
+    }
+
+    @Test
     public void currentOrderTabsShowTheRentalOrderFirst() {
         // as the web page's goCurrentOrder (JsBridge) opens it
         Activity tabs = Robolectric.buildActivity(cn.midaria.activity.OrderListTabActivity.class).setup().get();
