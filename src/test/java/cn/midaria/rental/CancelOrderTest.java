@@ -84,7 +84,7 @@ public class CancelOrderTest {
         ((Button) a.findViewById(R.id.btn_submit)).performClick();
         assertEquals("请至少选择一项原因", ShadowToast.getTextOfLatestToast());
 
-        server.state().currentOrder().addProperty("orderStatus", "已取车");
+        RentalTestSupport.command(server, server.state().currentOrder().get("orderId").getAsString(), "8"); // picked up
         submitWithReason(a);
         StandIn.await(() -> "已取车的订单不能取消".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(server.state().currentOrder());
