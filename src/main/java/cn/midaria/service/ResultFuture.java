@@ -130,7 +130,10 @@ public class ResultFuture<T> implements ImageUploader.UploadListener, Future<T> 
     private void awaitMillis(long timeout) {
         synchronized (this) {
             try {
-                this.wait(timeout);
+                // checked under the lock wakeAll takes, so a result that lands just before the wait is not missed
+                if (!isDone()) {
+                    this.wait(timeout);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
