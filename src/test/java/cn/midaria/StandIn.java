@@ -254,7 +254,7 @@ public final class StandIn {
                 last = e;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for the app", last);
+                throw new AssertionError("timed out waiting for the app; " + appState(), last);
             }
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -263,6 +263,24 @@ public final class StandIn {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * What a timed-out test was waiting on: Volley's unfinished requests and the stand-in's received
+     * paths (in the message), every thread's stack (on standard output).
+     */
+    private static String appState() {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            System.out.println("thread " + e.getKey().getName() + " " + e.getKey().getState());
+            for (StackTraceElement frame : e.getValue()) {
+                System.out.println("    at " + frame);
+            }
+        }
+        List<String> unfinished = new ArrayList<>();
+        for (Request<?> r : current(volley())) {
+            unfinished.add(r.getUrl());
+        }
+        return "unfinished requests " + unfinished + ", received " + StandInServer.start().received();
     }
 
     /**

@@ -9,6 +9,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -53,6 +54,8 @@ public class HomeTabFragment extends BaseFragment {
      * Mirrors currentTab.fragment after every swap.
      */
     Fragment currentFragment;    //当前显示的Fragment
+    /** The city whose tabs were asked for last: a reply for an earlier city that lands after it is dropped. */
+    private String tabsCity;
 
     @Override
     public int getLayoutId() {
@@ -65,6 +68,7 @@ public class HomeTabFragment extends BaseFragment {
      * list leaves no tabs and keeps the title bar visible.
      */
     public void loadTabs(String city){
+        tabsCity = city;
         removeOtherFragments();
         rvHomeTitleHide.setVisibility(View.VISIBLE);
         HashMap<String, String> params = new HashMap<>();
@@ -77,6 +81,9 @@ public class HomeTabFragment extends BaseFragment {
 
             @Override
             public void onSuccess(BaseResponse data) {
+                if (!TextUtils.equals(city, tabsCity)) {
+                    return;
+                }
                 ItemListResult dataList = (ItemListResult)data;
                 if (dataList.getItemList()!=null && dataList.getItemList().size()>0){
                     showTabs(dataList.getItemList());
