@@ -1,6 +1,7 @@
 package cn.midaria;
 
 import android.graphics.Rect;
+import android.Manifest;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.baidu.location.LocationClient;
 import com.iflytek.cloud.FaceRequest;
 import com.iflytek.cloud.SpeakerVerifier;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -67,13 +69,17 @@ public final class StandIn {
      * app's statics that an earlier test may have left are reset too (the session singleton, since
      * Robolectric gives each test a new application and new preferences; the click guards; the
      * device's test position; the point list's mode; the ride socket's reconnect guard; the SDK
-     * stand-ins' test answers and registered faces and voices), and the device's storage is the
-     * run's one folder.
+     * stand-ins' test answers and registered faces and voices), the device's storage is the run's
+     * one folder, and the app may locate the device.
      */
     public static StandInServer server() {
         StandInServer server = StandInServer.start();
         finishEarlierRequests();
         ShadowEnvironment.setExternalStorageDirectory(STORAGE);
+        // the device lets the app locate it (at the test position): no location request is left in
+        // the started screens whenever a reply makes home check for it
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         server.reset();
         dropSession();
         forgetLastClick();
