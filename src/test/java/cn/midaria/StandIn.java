@@ -94,13 +94,7 @@ public final class StandIn {
 
     /** The next UserSession.getInstance() reads the stored session again. */
     public static void dropSession() {
-        try {
-            Field instance = UserSession.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        setStatic(UserSession.class, "instance", null);
     }
 
     /**
@@ -108,16 +102,8 @@ public final class StandIn {
      * ButterKnife's debouncer waits for a main-looper post that an earlier test may never have run.
      */
     public static void forgetLastClick() {
-        try {
-            Field last = AppUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        setStatic(AppUtils.class, "lastClickTime", 0L);
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /**
@@ -126,13 +112,7 @@ public final class StandIn {
      * reopened during this one, or so that a drop now is reconnected at once (0).
      */
     public static void lastSocketReconnect(long at) {
-        try {
-            Field last = SocketManager.class.getDeclaredField("lastReconnectTime");
-            last.setAccessible(true);
-            last.setLong(null, at);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        setStatic(SocketManager.class, "lastReconnectTime", at);
     }
 
     /** Signs the seed account in as the sign-in screen would leave it: a token and a saved user. */
@@ -232,6 +212,16 @@ public final class StandIn {
     private static boolean uploadsIdle() {
         Dispatcher uploads = ((OkHttpClient) field(ImageUploader.class, "client", ImageUploader.getInstance())).dispatcher();
         return uploads.runningCallsCount() + uploads.queuedCallsCount() == 0;
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static Object field(Class<?> type, String name, Object owner) {

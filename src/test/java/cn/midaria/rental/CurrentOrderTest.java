@@ -134,15 +134,20 @@ public class CurrentOrderTest {
         assertFalse(a.findViewById(R.id.tv_bt_cancel_order).isShown());
     }
 
-    @Test
-    public void aReturnedOrderStaysCurrentAndOffersPaymentOnceTheCarIsShut() {
+    /** Picked up, then returned by the service, which leaves the car open: the order screen. */
+    private Activity returnedByTheService() {
         RentalTestSupport.command(server, orderId, "8");
         HashMap<String, String> p = new HashMap<>();
         p.put("orderId", orderId);
         Answer service = new Answer();
         MyApplication.getComponents().requestServiceReturnCar(RuntimeEnvironment.getApplication(), p, service, BaseResponse.class);
-        service.await().reply(); // the service's return leaves the car open
-        Activity a = open();
+        service.await().reply();
+        return open();
+    }
+
+    @Test
+    public void aReturnedOrderStaysCurrentAndOffersPaymentOnceTheCarIsShut() {
+        Activity a = returnedByTheService();
         assertEquals("等待审查", text(a, R.id.order_status));
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_bt_cancel_car).getVisibility());
         StandIn.assertShown(a.findViewById(R.id.tv_bt_query), "查询");
@@ -160,13 +165,7 @@ public class CurrentOrderTest {
 
     @Test
     public void cancellingAReturnPutsTheOrderBackInUse() {
-        RentalTestSupport.command(server, orderId, "8");
-        HashMap<String, String> p = new HashMap<>();
-        p.put("orderId", orderId);
-        Answer service = new Answer();
-        MyApplication.getComponents().requestServiceReturnCar(RuntimeEnvironment.getApplication(), p, service, BaseResponse.class);
-        service.await().reply();
-        Activity a = open();
+        Activity a = returnedByTheService();
         StandIn.assertShown(a.findViewById(R.id.tv_bt_cancel_car), "取消还车");
         a.findViewById(R.id.tv_bt_cancel_car).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
