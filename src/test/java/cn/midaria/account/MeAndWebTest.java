@@ -47,20 +47,28 @@ public class MeAndWebTest {
         StandIn.signIn(server);
     }
 
-    private static String started(android.app.Activity a) {
+    /** The next app screen started (a system screen or a permission request that home asked for meanwhile is passed over). */
+    private static Intent next(android.app.Activity a) {
         shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+        Intent it = shadowOf(a).getNextStartedActivity();
+        while (it != null && it.getComponent() == null) {
+            it = shadowOf(a).getNextStartedActivity();
+        }
+        return it;
+    }
+
+    private static String started(android.app.Activity a) {
+        return next(a).getComponent().getClassName();
     }
 
     @Test
     public void homeNavigationOpensTheRefreshedPersonalCentreAndItsRows() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(home).getNextStartedActivity();
         android.support.v7.widget.Toolbar bar = home.findViewById(R.id.toolbar);
         clickNavigation(bar);
-        Intent me = shadowOf(home).getNextStartedActivity();
+        Intent me = next(home);
         while (me != null && !MeActivity.class.getName().equals(me.getComponent().getClassName())) {
-            me = shadowOf(home).getNextStartedActivity();
+            me = next(home);
         }
         MeActivity centre = Robolectric.buildActivity(MeActivity.class, me).setup().get();
         assertEquals("138****0000", ((TextView) centre.findViewById(R.id.tv_account)).getText().toString());
@@ -77,18 +85,18 @@ public class MeAndWebTest {
         assertEquals(MyProfileActivity.class.getName(), started(centre));
         StandIn.forgetLastClick();
         Screens.tap(centre, R.id.piv_service);
-        Intent web = shadowOf(centre).getNextStartedActivity();
+        Intent web = next(centre);
         assertEquals(ApiUrls.serviceIndexUrl, web.getStringExtra(WebActivity.EXTRA_URL));
         StandIn.forgetLastClick();
         Screens.tap(centre, R.id.piv_more);
-        Intent more = shadowOf(centre).getNextStartedActivity();
+        Intent more = next(centre);
         assertEquals(MoreActivity.class.getName(), more.getComponent().getClassName());
 
         MoreActivity settings = Robolectric.buildActivity(MoreActivity.class, more).setup().get();
         Screens.tap(settings, R.id.tv_change_pwd);
         assertEquals(ChangePwdActivity.class.getName(), started(settings));
         Screens.tap(settings, R.id.tv_agreement);
-        Intent agreement = shadowOf(settings).getNextStartedActivity();
+        Intent agreement = next(settings);
         assertEquals(MidariaAgreementActivity.class.getName(), agreement.getComponent().getClassName());
         Robolectric.buildActivity(MidariaAgreementActivity.class, agreement).setup();
     }

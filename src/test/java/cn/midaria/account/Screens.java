@@ -44,8 +44,6 @@ final class Screens {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** Signs the seed account in the way a finished sign-in leaves it. */
-
     /**
      * The picker the app started (PickPicActivity, for its result): "拍照" is chosen (when it asks), the camera
      * writes a JPEG where it was told; returns the picker's result (key_result_uri).

@@ -81,12 +81,13 @@ public class RentTabTest {
         // 人民广场站 has free cars and a red-packet line (the tab asks for coupons and sites at once:
         // reload while the coupons came after the sites)
         StandIn.awaitReplies();
-        for (int reloads = 0; !site(marker(map, 101)).getIsShowRedPackeage() && reloads < 10; reloads++) {
+        StandIn.await(() -> {
+            if (site(marker(map, 101)).getIsShowRedPackeage()) return true;
             StandIn.forgetLastClick();
-            home.findViewById(R.id.iv_refresh).performClick();
+            tab.getView().findViewById(R.id.iv_refresh).performClick();
             StandIn.awaitReplies();
-        }
-        assertTrue(site(marker(map, 101)).getIsShowRedPackeage());
+            return false;
+        });
         assertEquals("10", site(marker(map, 101)).getCouponFee());
         assertFalse(site(marker(map, 102)).getIsShowRedPackeage());
 
