@@ -67,7 +67,12 @@ public class RentTabTest {
         RentalTestSupport.book("2004"); // the only car at 徐家汇站 (102)
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         BaiduMap map = ((TextureMapView) home.findViewById(R.id.bdMap)).getMap();
-        StandIn.await(() -> map.getMarkers().size() == 2); // the two sites in 上海市
+        // the two sites in 上海市 (a rent tab of the default city's tab set may have put them there too)
+        StandIn.await(() -> {
+            java.util.Set<Integer> sites = new java.util.HashSet<>();
+            for (Marker m : map.getMarkers()) sites.add(site(m).getId());
+            return sites.equals(new java.util.HashSet<>(java.util.Arrays.asList(101, 102)));
+        });
         shadowOf(Looper.getMainLooper()).idle();
         HomeRentCarFragment tab = (HomeRentCarFragment) home.getSupportFragmentManager().findFragmentByTag("租车");
 
