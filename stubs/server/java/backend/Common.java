@@ -10,15 +10,10 @@ final class Common {
 
     /**
      * The logged-in account of a user call, or null: the token (user_token or header userToken)
-     * must belong to an account. With State.setRequireToken(false) the customerId/phone params or
-     * the seed account stand in.
+     * must belong to an account.
      */
     static State.Account user(Request req, State state) {
-        State.Account a = state.accountByToken(req.token());
-        if (a != null || state.requireToken()) return a;
-        a = state.accountById(req.p("customerId"));
-        if (a == null) a = state.account(req.p("phone"));
-        return a != null ? a : state.seedAccount();
+        return state.accountByToken(req.token());
     }
 
     static boolean isPhone(String s) {

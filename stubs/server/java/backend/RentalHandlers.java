@@ -883,7 +883,6 @@ final class RentalHandlers {
         State.Account a = Common.user(req, state);
         if (a == null) return Reply.notLoggedIn();
         if (!req.has("contractNO")) return Reply.fail("合同编号为空");
-        state.setFlag("contract:" + a.customerId, req.p("contractNO"));
         // a merchant's charging/parking contract (findMerchantAgreement hands out "HT" + merchantId) is read from now on
         if (req.p("contractNO").startsWith("HT")) ChargeParkHandlers.signContract(a.customerId, req.p("contractNO").substring(2));
         synchronized (RentalHandlers.class) {
@@ -1179,11 +1178,6 @@ final class RentalHandlers {
             }
         }
         return Reply.fail("参数错误");
-    }
-
-    /** Test hook: whether the customer subscribed to the site's car notice. */
-    static synchronized boolean hasCarNotice(String customerId, String siteId) {
-        return carNotices.contains(customerId + "/" + siteId);
     }
 
     /** SiteCouponResponse: data = the city's red-packet sites {getSiteId, minCars, couponFee} (seed "redLines" by pick-up site). */

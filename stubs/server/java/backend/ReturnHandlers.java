@@ -75,8 +75,7 @@ final class ReturnHandlers {
 
     /**
      * A picture upload (multipart: the file, biz, bizKey, position, carNumber, user_token): url (and
-     * data) of the stored picture; the checking endpoint adds checkResult "1" (State flag
-     * "uploadCheck" = "0" makes the check fail).
+     * data) of the stored picture; the checking endpoint adds checkResult "1".
      */
     static Reply upload(Request req, State state) {
         State.Account a = Common.user(req, state);
@@ -90,7 +89,7 @@ final class ReturnHandlers {
         }
         Reply r = Reply.ok("上传成功").put("url", url).put("data", url);
         if (req.path.equals(UPLOAD_CHECK_PATH)) {
-            r.put("checkResult", "0".equals(state.flag("uploadCheck")) ? "0" : "1");
+            r.put("checkResult", "1");
         }
         return r;
     }

@@ -96,11 +96,6 @@ public final class StandInServer {
         return state;
     }
 
-    /** The routed paths (without host), e.g. "/user-api/api/user/macLogin". */
-    public java.util.Set<String> paths() {
-        return routes.keySet();
-    }
-
     private void open() throws Exception {
         executor = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stand-in-backend");
@@ -124,14 +119,6 @@ public final class StandInServer {
         callcenter.createContext("/", this::serve);
         callcenter.setExecutor(executor);
         callcenter.start();
-    }
-
-    /** Stops the servers (the JVM's end does it too; start() after stop() opens new ones). */
-    public static synchronized void stopRunning() {
-        if (running != null) {
-            running.stop();
-            running = null;
-        }
     }
 
     private void stop() {

@@ -134,7 +134,6 @@ final class StartHandlers {
         boolean served = byName != null
                 || Common.distanceKm(lat, lng, nearest.get("lat").getAsDouble(), nearest.get("lng").getAsDouble()) < 80;
         JsonObject city = byName != null ? byName : nearest;
-        state.setLastLocation(req.p("city") + " " + lat + "," + lng);
         JsonObject data = new JsonObject();
         data.addProperty("city", served ? city.get("city").getAsString() : req.p("city"));
         data.addProperty("code", served ? city.get("code").getAsString() : "");

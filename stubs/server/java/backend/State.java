@@ -68,11 +68,9 @@ public final class State {
     private int nextOrderId;
     private int unreadMessages;
     private boolean loginNeedsCode;
-    private boolean requireToken;
     private String fixedCode;
     private String latestVersion;
     private String updateType;
-    private String lastLocation = "";
     /** Seconds the stand-in's clock runs ahead of the machine's (a test lets time pass). */
     private static volatile long aheadSeconds;
 
@@ -104,12 +102,10 @@ public final class State {
         nextOrderId = 900001;
         unreadMessages = seed.getAsJsonArray("pushMessages").size();
         loginNeedsCode = false;
-        requireToken = true;
         fixedCode = null;
         JsonObject v = seed.getAsJsonObject("appVersion");
         latestVersion = v.get("versionName").getAsString();
         updateType = v.get("updateType").getAsString();
-        lastLocation = "";
         aheadSeconds = 0;
         WalletHandlers.reset();
         ChargeParkHandlers.reset();
@@ -264,15 +260,6 @@ public final class State {
         codeVerifiedPhones.add(phone);
     }
 
-    /** When false, user calls are answered without a token check (default true). */
-    public synchronized void setRequireToken(boolean on) {
-        requireToken = on;
-    }
-
-    synchronized boolean requireToken() {
-        return requireToken;
-    }
-
     // ---------------------------------------------------------------- start screens
 
     /** The version the update check offers; updateType "0" none, "1" optional, "2" forced. */
@@ -295,15 +282,6 @@ public final class State {
 
     public synchronized void setUnreadMessages(int n) {
         unreadMessages = n;
-    }
-
-    synchronized void setLastLocation(String s) {
-        lastLocation = s;
-    }
-
-    /** "city lat,lng" of the last location report (addCustomerLocate), "" before any. */
-    public synchronized String lastLocation() {
-        return lastLocation;
     }
 
     /** Free-form switches for tests; handlers read a few (see the handler classes). */
@@ -399,12 +377,6 @@ public final class State {
     synchronized void orderPaid(JsonObject order) {
         order.addProperty("orderStatus", "已付费");
         currentOrderByCustomer.remove(order.get("customerId").getAsString());
-    }
-
-    /** Drops the customer's current order without a trace (tests). */
-    public synchronized void clearCurrentOrder(String customerId) {
-        JsonObject o = currentOrder(customerId);
-        if (o != null) closeOrder(o, "已取消");
     }
 
     public synchronized List<JsonObject> orders(String customerId) {

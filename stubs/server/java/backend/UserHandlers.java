@@ -68,9 +68,6 @@ final class UserHandlers {
         if (!State.passwordMatches(a.password, password)) {
             return Reply.fail(2, "手机号或密码错误");
         }
-        if ("已冻结".equals(a.userFrozen) && "1".equals(state.flag("frozenCannotLogin"))) {
-            return Reply.fail("账户已冻结");
-        }
         if (state.loginNeedsCode(phone)) {
             // New device: the server sends a code itself and asks for it (SignInActivity dialog).
             state.sendCode(phone);

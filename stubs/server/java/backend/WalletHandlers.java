@@ -279,12 +279,6 @@ public final class WalletHandlers {
         return Reply.ok("已记录");
     }
 
-    /** Test hook: the trades created, by out_trade_no. */
-    static synchronized Map<String, JsonObject> trades(State state) {
-        load(state);
-        return new LinkedHashMap<>(trades);
-    }
-
     private static Reply page(Request req, List<JsonObject> all) {
         int size = 10;
         int page = Math.max(1, req.intParam("currentPage", 1));

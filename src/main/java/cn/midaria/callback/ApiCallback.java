@@ -30,16 +30,10 @@ public abstract class ApiCallback<T> {
 
     }
 
-    /**
-     * 请求失败时最先回调的方法，默认交给 onFailure(String, String)
-     */
     public void onError(String errorEvent, String message) {
         onFailure(errorEvent, message);
     }
 
-    /**
-     * 返回 success 为 false 时最先回调的方法，默认交给 showResponseMessage
-     */
     public <T extends BaseResponse> void onFailure(T data) {
         showResponseMessage(data);
     }

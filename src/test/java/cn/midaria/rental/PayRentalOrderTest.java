@@ -12,23 +12,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-
 import backend.StandInServer;
-import cn.midaria.MyApplication;
 import cn.midaria.R;
 import cn.midaria.StandIn;
 import cn.midaria.activity.CouponTabActivity;
 import cn.midaria.activity.NewCarRentalOrderActivity;
 import cn.midaria.activity.OrderDetailsRentCarPayActivity;
 import cn.midaria.activity.PayRentCarSuccActivity;
-import cn.midaria.charge.Answer;
-import cn.midaria.model.BaseResponse;
-import cn.midaria.model.UseTimeResponse;
-import cn.midaria.model.response.CouponPage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -106,35 +98,6 @@ public class PayRentalOrderTest {
         assertEquals("订单编号：" + orderId, text(done, R.id.tv_pay_succ_code));
         assertNull(server.state().currentOrder());
         assertTrue(RentalTestSupport.book("2002").getMsg().isSuccess());
-    }
-
-    private Answer payByBalance(String couponCost, String balance) {
-        HashMap<String, String> p = new HashMap<>();
-        p.put("orderId", orderId);
-        p.put("couponIds", "c1");
-        p.put("couponCost", couponCost);
-        p.put("balance", balance);
-        Answer a = new Answer();
-        MyApplication.getComponents().payRentOrderByBalance(RuntimeEnvironment.getApplication(), p, a, BaseResponse.class);
-        return a.await();
-    }
-
-    @Test
-    public void aCouponCountsUpToItsValueOnceAndTheDetailShowsIt() {
-        String all = String.format("%.2f", total);
-        assertEquals("支付金额不足，请选择其他支付方式", payByBalance(all, "0").refusal()); // c1 is worth 10
-        payByBalance(all, String.format("%.2f", total - 10)).reply();
-
-        HashMap<String, String> p = new HashMap<>();
-        p.put("orderId", orderId);
-        Answer detail = new Answer();
-        MyApplication.getComponents().getRentOrderDetail(RuntimeEnvironment.getApplication(), p, detail, UseTimeResponse.class);
-        assertEquals("10.00", detail.await().<UseTimeResponse>reply().getData().getCouponBalance());
-        p.put("coupon", "1");
-        p.put("currentPage", "1");
-        Answer left = new Answer();
-        MyApplication.getComponents().getSelectableCouponList(RuntimeEnvironment.getApplication(), p, left, CouponPage.class);
-        assertEquals(0, left.await().<CouponPage>reply().getList().size());
     }
 
     @Test

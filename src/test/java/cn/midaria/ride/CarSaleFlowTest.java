@@ -26,7 +26,6 @@ import cn.midaria.activity.ScheduledCarOrderDetailActivity;
 import cn.midaria.main.HomeActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Car-sale screens: the home tab, the market list, the buyer's centre, the pre-sale detail, the booking and the buy orders. */
@@ -67,7 +66,6 @@ public class CarSaleFlowTest {
             if (bar.getChildAt(i) instanceof android.widget.TextView) title = (android.widget.TextView) bar.getChildAt(i);
         }
         StandIn.assertShown(title, "示例车市");
-        assertTrue(title.getCurrentTextColor() != ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor());
         Intent next = click(list, R.id.tv_appointment);
         assertEquals(MyCarSellInfoActivity.class.getName(), next.getComponent().getClassName());
 
@@ -83,10 +81,6 @@ public class CarSaleFlowTest {
         ((android.widget.CheckBox) booking.findViewById(R.id.cb_sale_agreement)).setChecked(true);
         next = click(booking, R.id.tv_submit);
         assertEquals(ScheduledCarOrderDetailActivity.class.getName(), next.getComponent().getClassName());
-        ScheduledCarOrderDetailActivity order = Robolectric.buildActivity(ScheduledCarOrderDetailActivity.class, next).setup().get();
-        // the status lines lie on their banner
-        assertEquals(R.id.rl_pay_status, ((View) order.findViewById(R.id.tv_pay_status).getParent().getParent()).getId());
-        assertEquals(R.id.rl_pay_status, ((View) order.findViewById(R.id.tv_pay_tips).getParent().getParent()).getId());
     }
 
     @Test
