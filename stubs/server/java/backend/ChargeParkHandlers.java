@@ -66,6 +66,7 @@ final class ChargeParkHandlers {
         r.put("/order-api/api/charge/orderForStakeList.htm", ChargeParkHandlers::reservePile);
         r.put("/order-api/api/charge/orderDetailForStake.htm", ChargeParkHandlers::chargeOrderDetail);
         r.put("/order-api/api/stake/changeNewStakeOrderChargeWithBalance.htm", ChargeParkHandlers::payChargeByBalance);
+        r.put("/order-api/api/stake/addNewAlipayRecordWithBalance.htm", ChargeParkHandlers::chargeTrade);
         r.put("/order-api/api/charge/historyOrderList.htm", ChargeParkHandlers::chargeHistory);
         r.put("/order-api/api/park/getParkingOrderInfo.htm", ChargeParkHandlers::parkingPrice);
         r.put("/order-api/api/park/checkOrderStatus.htm", ChargeParkHandlers::spaceStatus);
@@ -225,7 +226,8 @@ final class ChargeParkHandlers {
 
     /**
      * Ends the charge now (待付费): the energy is the pile's power over the whole minutes charged,
-     * the fees that energy at the station's price (electricity) and serverPrice (service).
+     * the fees that energy at the station's price (electricity) and serverPrice (service), the parking
+     * fee the station's parkingPrice an hour over those minutes.
      */
     private static void stopCharging(JsonObject o) {
         o.addProperty("endTime", State.now());
@@ -235,6 +237,7 @@ final class ChargeParkHandlers {
         o.addProperty("electricQuantity", String.format("%.2f", energy));
         o.addProperty("electricityFee", String.format("%.2f", energy * amount(o, "price")));
         o.addProperty("serviceFee", String.format("%.2f", energy * amount(o, "serverPrice")));
+        o.addProperty("parkingFee", String.format("%.2f", amount(o, "parkingPrice") * minutes / 60.0));
     }
 
     /** ParkingListResponse: the user's charge orders not yet paid nor cancelled, newest first. */
@@ -527,6 +530,7 @@ final class ChargeParkHandlers {
         o.addProperty("power", Common.str(pile, "power"));
         o.addProperty("price", stationPrice(station, "price", "1.20"));
         o.addProperty("serverPrice", stationPrice(station, "serverPrice", "0.80"));
+        o.addProperty("parkingPrice", stationPrice(station, "parkingPrice", "0"));
         o.addProperty("startTime", State.now());
         chargeOrders.put(id, o);
         return o;
@@ -585,7 +589,7 @@ final class ChargeParkHandlers {
      * Pays a 待付费 charge order from the account's balance (orderId, balance = the amount taken,
      * couponId, couponCost up to the value of the customer's usable charge coupon): balance and coupon
      * must cover the order, the balance must hold the amount; the order becomes 已付费, the balance goes
-     * down and the coupon is used.
+     * down and the coupon, when it took something off, is used.
      */
     static Reply payChargeByBalance(Request req, State state) {
         State.Account a = Common.user(req, state);
@@ -596,15 +600,14 @@ final class ChargeParkHandlers {
             if (!"待付费".equals(Common.str(o, "orderStatus"))) return Reply.fail("该订单无需支付");
             double total = amount(o, "electricityFee") + amount(o, "serviceFee") + amount(o, "parkingFee");
             double used = req.doubleParam("balance", 0);
-            double value = WalletHandlers.couponValue(state, a.customerId, req.p("couponId"), "2", false);
-            if (value < 0) return Reply.fail("优惠券不可用");
-            double coupon = Math.min(value, Math.max(0, req.doubleParam("couponCost", 0)));
+            double coupon = coupon(req, state, a);
+            if (coupon < 0) return Reply.fail("优惠券不可用");
             if (coupon > amount(o, "parkingFee") + 0.005) return Reply.fail("优惠券只能抵扣停车费用");
             if (used < 0 || used + coupon < total - 0.005) return Reply.fail("支付金额不足，请选择其他支付方式");
             double balance = Double.parseDouble(a.balance);
             if (used > balance + 0.005) return Reply.fail("余额不足");
             a.balance = String.format("%.2f", balance - used);
-            WalletHandlers.couponValue(state, a.customerId, req.p("couponId"), "2", true);
+            if (coupon > 0) WalletHandlers.couponValue(state, a.customerId, req.p("couponId"), "2", true);
             o.addProperty("orderStatus", "已付费");
             o.addProperty("payStatus", "已支付");
             o.addProperty("midariaMoney", String.format("%.2f", used));
@@ -612,6 +615,38 @@ final class ChargeParkHandlers {
             o.addProperty("couponCost", String.format("%.2f", coupon));
             return Reply.ok("支付成功");
         }
+    }
+
+    /**
+     * ChargeOrderInfo: a WeChat/Alipay trade (payType 2/1) for the part of a 待付费 charge order that balance
+     * and coupon (as payChargeByBalance counts them) leave; the trade stays unpaid (the SDK stand-ins take no money).
+     */
+    static Reply chargeTrade(Request req, State state) {
+        State.Account a = Common.user(req, state);
+        if (a == null) return Reply.notLoggedIn();
+        double fee;
+        synchronized (ChargeParkHandlers.class) {
+            JsonObject o = ownChargeOrder(a, req.p("orderId"));
+            if (o == null) return Reply.fail("订单不存在");
+            if (!"待付费".equals(Common.str(o, "orderStatus"))) return Reply.fail("该订单无需支付");
+            double used = req.doubleParam("balance", 0);
+            if (used > Double.parseDouble(a.balance) + 0.005) return Reply.fail("余额不足");
+            double coupon = coupon(req, state, a);
+            if (coupon < 0) return Reply.fail("优惠券不可用");
+            if (coupon > amount(o, "parkingFee") + 0.005) return Reply.fail("优惠券只能抵扣停车费用");
+            fee = amount(o, "electricityFee") + amount(o, "serviceFee") + amount(o, "parkingFee") - used - coupon;
+        }
+        if (fee <= 0.005) return Reply.fail("请使用余额支付");
+        String no = RentalHandlers.trade("C", a, req.p("orderId"), fee, req.p("payType"));
+        String notify = "https://api.carshare.example/order-api/api/payment/notify/charge.htm";
+        return Reply.ok("下单成功").put("outTradeNo", no).put("payChargeOrderNotifyByCibWechat", notify)
+                .put("chargeReturnUrlBalance", notify);
+    }
+
+    /** couponCost of a payment up to the value of its couponId (the customer's usable charge coupon), -1 when it is not one. */
+    private static double coupon(Request req, State state, State.Account a) {
+        double value = WalletHandlers.couponValue(state, a.customerId, req.p("couponId"), "2", false);
+        return value < 0 ? value : Math.min(value, Math.max(0, req.doubleParam("couponCost", 0)));
     }
 
     /** ParkingListResponse: all the user's charge orders (not deleted), newest first, PAGE_SIZE a page. */

@@ -12,7 +12,7 @@ import com.google.gson.JsonParser;
 /**
  * Rental endpoints: sites (rent, charge, park), cars at a site, prices, booking, the current
  * order, cancelling, car commands at the order's control URL, returning, the bill. Payments always
- * answer "not paid".
+ * answer "not paid": the trades (rental, charge, ride) are kept here, none is ever paid.
  */
 final class RentalHandlers {
     private RentalHandlers() {
@@ -21,7 +21,7 @@ final class RentalHandlers {
     /** "customerId/siteId" of the car notices the users subscribed to. */
     private static final java.util.Set<String> carNotices = new java.util.HashSet<>();
 
-    /** The rental orders' third-party trades by out_trade_no (customerId, orderId, fee, code, codeDesc); none is ever paid. */
+    /** The rental, charge and ride orders' third-party trades by out_trade_no (customerId, orderId, fee, code, codeDesc); none is ever paid. */
     private static final Map<String, JsonObject> trades = new java.util.LinkedHashMap<>();
 
     /** "customerId/contractNO" of the merchants' rental contracts the users signed. */
@@ -87,17 +87,6 @@ final class RentalHandlers {
         r.put("/order-api/api/redLine/getRedSites.htm", RentalHandlers::redSites);
         r.put("/order-api/api/redLine/getRedLines.htm", RentalHandlers::redLines);
         r.put("/order-api/api/redLine/getRedLinesForOrder.htm", RentalHandlers::redLines);
-        for (String p : new String[] {
-                "/order-api/api/Account/addNewAlipayRecord.htm",
-                "/order-api/api/Account/addAlipayRecordWithBalance.htm",
-                "/order-api/api/Account/changeAlipayRecordCode.htm",
-                "/order-api/api/stake/addNewAlipayRecordWithBalance.htm",
-                "/order-api/payment/unionpay/preauth.htm",
-                "/order-api/payment/preauthorize/complete.htm",
-                "/ecar-api/api/orderPay/preOrder.htm",
-                "/ecar-api/api/orderPay/payOrderByCoupon.htm"}) {
-            r.put(p, RentalHandlers::payment);
-        }
     }
 
     // ------------------------------------------------------------------ sites
@@ -816,13 +805,6 @@ final class RentalHandlers {
         return Reply.ok("密码已发送至您的手机");
     }
 
-    /** Every payment call: not paid (the stand-in takes no money). */
-    static Reply payment(Request req, State state) {
-        State.Account a = Common.user(req, state);
-        if (a == null) return Reply.notLoggedIn();
-        return Reply.fail("支付服务暂不可用，订单未支付");
-    }
-
     // ------------------------------------------------------------------ packages, contract, upload
 
     /** The stand-in's clock as "HH:mm" (a test may set the flag "clock"). */
@@ -1054,16 +1036,7 @@ final class RentalHandlers {
         if (coupon < 0) return Reply.fail("优惠券不可用");
         double fee = Double.parseDouble(Common.str(bill(state, o), "totalCost")) - used - coupon;
         if (fee <= 0.005) return Reply.fail("请使用余额支付");
-        String no;
-        synchronized (RentalHandlers.class) {
-            no = "R" + Common.str(o, "orderId") + "-" + (trades.size() + 1);
-            JsonObject t = new JsonObject();
-            t.addProperty("customerId", a.customerId);
-            t.addProperty("orderId", Common.str(o, "orderId"));
-            t.addProperty("fee", String.format("%.2f", fee));
-            t.addProperty("payType", req.p("payType"));
-            trades.put(no, t);
-        }
+        String no = trade("R", a, Common.str(o, "orderId"), fee, req.p("payType"));
         String notify = "https://api.carshare.example/order-api/api/payment/notify/rent.htm";
         JsonObject payData = new JsonObject();
         payData.addProperty("payment", String.format("%.2f", fee));
@@ -1071,6 +1044,18 @@ final class RentalHandlers {
         payData.addProperty("payMessage", "");
         return Reply.ok("下单成功").put("out_trade_no", no).put("payCarOrderNotifyByCibWechat", notify)
                 .put("payCarOrderNotifyByWechat", notify).put("payCarOrderNotifyByAlipay", notify).put("payData", payData);
+    }
+
+    /** Keeps an unpaid trade of the customer's order (prefix: its kind) for fee and gives its out_trade_no. */
+    static synchronized String trade(String prefix, State.Account a, String orderId, double fee, String payType) {
+        String no = prefix + orderId + "-" + (trades.size() + 1);
+        JsonObject t = new JsonObject();
+        t.addProperty("customerId", a.customerId);
+        t.addProperty("orderId", orderId);
+        t.addProperty("fee", String.format("%.2f", fee));
+        t.addProperty("payType", payType);
+        trades.put(no, t);
+        return no;
     }
 
     /** couponCost of a payment up to the value of its couponIds (the customer's usable rental coupons), -1 when one is not. */

@@ -18,6 +18,8 @@ public final class RideHandlers {
 
     /** Ride orders by orderId (seed "rideOrders"; evaluateType 0 until rated). */
     private static Map<String, JsonObject> rideOrders = new LinkedHashMap<>();
+    /** Ride coupons (seed "rideCoupons"; status 1 usable, 2 used). */
+    private static List<JsonObject> rideCoupons = new ArrayList<>();
     /** Ratings sent for ride orders, by orderId. */
     private static Map<String, JsonObject> evaluations = new LinkedHashMap<>();
     /** IM groups by groupId (seed "imGroups"): groupName, groupHeadPicUrl, members (IM user ids). */
@@ -33,6 +35,8 @@ public final class RideHandlers {
         r.put("/ecar-api/api/coupon/getCouponsForOrder.htm", callersOrder(RideHandlers::couponsForOrder));
         r.put("/ecar-api/api/coupon/getCustomerCoupon.htm", RideHandlers::customerCoupons);
         r.put("/ecar-api/api/orderPay/orderPayDetail.htm", callersOrder(RideHandlers::orderPayDetail));
+        r.put("/ecar-api/api/orderPay/preOrder.htm", callersOrder(RideHandlers::preOrder));
+        r.put("/ecar-api/api/orderPay/payOrderByCoupon.htm", callersOrder(RideHandlers::payByCoupon));
         r.put("/ecar-api/api/expenditure/pageList.htm", RideHandlers::rideHistory);
         r.put("/rongCloudController/findRongGroupInfo.htm", RideHandlers::findRongGroupInfo);
         r.put("/rongCloudController/findRongUserInfo.htm", RideHandlers::findRongUserInfo);
@@ -57,6 +61,7 @@ public final class RideHandlers {
     static synchronized void reset() {
         RideSocket.reset();
         rideOrders = new LinkedHashMap<>();
+        rideCoupons = new ArrayList<>();
         evaluations = new LinkedHashMap<>();
         imGroups = new LinkedHashMap<>();
         callQueues = new LinkedHashMap<>();
@@ -71,6 +76,7 @@ public final class RideHandlers {
             JsonObject o = e.getAsJsonObject().deepCopy();
             rideOrders.put(Common.str(o, "orderId"), o);
         }
+        for (JsonElement e : state.seedArray("rideCoupons")) rideCoupons.add(e.getAsJsonObject().deepCopy());
         for (JsonElement e : state.seedArray("imGroups")) {
             JsonObject g = e.getAsJsonObject().deepCopy();
             imGroups.put(Common.str(g, "groupId"), g);
@@ -378,26 +384,86 @@ public final class RideHandlers {
 
     /** DataListResult: the caller's usable ride coupons (status 1) whose threshold the order's money reaches. */
     static Reply couponsForOrder(Request req, State state, State.Account a, JsonObject o) {
-        return rideCoupons(state, a, "1", o.get("totalMoney").getAsDouble());
+        return rideCoupons(a, "1", o.get("totalMoney").getAsDouble());
     }
 
     /** DataListResult: the caller's ride coupons in the status asked for (1 usable). */
     static Reply customerCoupons(Request req, State state) {
         State.Account a = Common.user(req, state);
         if (a == null) return Reply.notLoggedIn();
-        return rideCoupons(state, a, req.p("status"), Double.MAX_VALUE);
+        load(state);
+        return rideCoupons(a, req.p("status"), Double.MAX_VALUE);
     }
 
-    /** The caller's ride coupons of seed "rideCoupons" in the status given whose threshold the money reaches. */
-    private static Reply rideCoupons(State state, State.Account a, String status, double money) {
+    /** The caller's ride coupons in the status given whose threshold the money reaches. */
+    private static synchronized Reply rideCoupons(State.Account a, String status, double money) {
         JsonArray list = new JsonArray();
-        for (JsonElement e : state.seedArray("rideCoupons")) {
-            JsonObject c = e.getAsJsonObject();
+        for (JsonObject c : rideCoupons) {
             if (!a.customerId.equals(Common.str(c, "customerId")) || !Common.str(c, "status").equals(status)) continue;
             if (money < c.get("fillBalance").getAsDouble()) continue;
             list.add(c.deepCopy());
         }
         return Reply.ok("查询成功").put("data", list);
+    }
+
+    /** The caller's usable ride coupon couponId whose threshold the money reaches, or null. */
+    private static JsonObject usableCoupon(State.Account a, String couponId, double money) {
+        for (JsonObject c : rideCoupons) {
+            if (Common.str(c, "id").equals(couponId) && a.customerId.equals(Common.str(c, "customerId"))
+                    && "1".equals(Common.str(c, "status")) && money >= c.get("fillBalance").getAsDouble()) return c;
+        }
+        return null;
+    }
+
+    /** Why the ride order can't be paid (only one of status 100, to pay, can), or null. */
+    private static String notToPay(JsonObject o) {
+        int status = o.get("status").getAsInt();
+        return status < 100 ? "行程未结束，暂不能支付" : status >= 110 ? "该订单已支付" : null;
+    }
+
+    /**
+     * PayResult: data {payInfo {isPaid 1 when the order is paid, payment}, outTradeNo, payOrderNotifyByWechat/Alipay}:
+     * an unpaid WeChat/Alipay trade (paymentType 2/1) for the fare less the caller's usable coupon (couponId).
+     */
+    static Reply preOrder(Request req, State state, State.Account a, JsonObject o) {
+        JsonObject payInfo = new JsonObject();
+        JsonObject data = new JsonObject();
+        data.add("payInfo", payInfo);
+        synchronized (RideHandlers.class) {
+            if (o.get("status").getAsInt() >= 110) {
+                payInfo.addProperty("isPaid", 1);
+                return Reply.ok("该订单已支付").put("data", data);
+            }
+            if (notToPay(o) != null) return Reply.fail(notToPay(o));
+            if (!"1".equals(req.p("paymentType")) && !"2".equals(req.p("paymentType"))) return Reply.fail("请选择支付方式");
+            double fare = o.get("totalMoney").getAsDouble();
+            JsonObject c = usableCoupon(a, req.p("couponId"), fare);
+            if (c == null && !req.p("couponId").isEmpty()) return Reply.fail("优惠券不可用");
+            double fee = fare - (c == null ? 0 : c.get("balance").getAsDouble());
+            if (fee <= 0.005) return Reply.fail("优惠券已抵扣全部车费，无需在线支付");
+            payInfo.addProperty("isPaid", 0);
+            payInfo.addProperty("payment", req.intParam("paymentType", 0));
+            data.addProperty("outTradeNo", RentalHandlers.trade("N", a, Common.str(o, "orderId"), fee, req.p("paymentType")));
+        }
+        String notify = "https://api.carshare.example/ecar-api/api/orderPay/notify/";
+        data.addProperty("payOrderNotifyByWechat", notify + "wechat.htm");
+        data.addProperty("payOrderNotifyByAlipay", notify + "alipay.htm");
+        return Reply.ok("下单成功").put("data", data);
+    }
+
+    /** SimpleResult: settles the caller's ride order to pay with their usable coupon (couponId) when it covers the fare; both are marked. */
+    static Reply payByCoupon(Request req, State state, State.Account a, JsonObject o) {
+        synchronized (RideHandlers.class) {
+            if (notToPay(o) != null) return Reply.fail(notToPay(o));
+            double fare = o.get("totalMoney").getAsDouble();
+            JsonObject c = usableCoupon(a, req.p("couponId"), fare);
+            if (c == null && !req.p("couponId").isEmpty()) return Reply.fail("优惠券不可用");
+            if ((c == null ? 0 : c.get("balance").getAsDouble()) < fare - 0.005) return Reply.fail("优惠券不足以抵扣车费，请在线支付");
+            if (c != null) c.addProperty("status", 2);
+            o.addProperty("couponId", req.p("couponId"));
+            o.addProperty("status", 110);
+        }
+        return Reply.ok("支付成功");
     }
 
     /** OrderResult: data {orderStatus, drivenDistance, drivenMin, priceInfo {totalPrice}} of one ride order of the caller. */

@@ -31,6 +31,7 @@ import cn.midaria.activity.PaySuccActivity;
 import cn.midaria.fragment.CarChargingFragment;
 import cn.midaria.fragment.CarElectricizeHistoryFragment;
 import cn.midaria.fragment.CarParkHistoryFragment;
+import cn.midaria.model.ChargeOrderResponse;
 import cn.midaria.model.OrderCountDown;
 import cn.midaria.model.OrderInfo3;
 
@@ -118,27 +119,44 @@ public class ChargeOrderScreensTest {
         assertEquals(OrderDetailsElectricizePayActivity.class.getName(), payIntent.getComponent().getClassName());
 
         OrderDetailsElectricizePayActivity pay = Robolectric.buildActivity(OrderDetailsElectricizePayActivity.class, payIntent).setup().get();
-        // 15 minutes on the 60 kW pile: 15 kWh at the station's 1.20 + 0.80 a kWh
-        awaitText(pay.getWindow().getDecorView(), R.id.tvCostTotal, "30");
+        // 15 minutes on the 60 kW pile: 15 kWh at the station's 1.20 + 0.80 a kWh, and its parking at 4.00 an hour
+        View screen = pay.getWindow().getDecorView();
+        awaitText(screen, R.id.tvCostTotal, "31");
         assertTrue(showsDetail(pay));
-        pay.findViewById(R.id.imgCouponMoneySelect).performClick(); // the usable charge coupon: the picker opens
-        assertEquals(CouponTabActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
-        // by card: the payment stand-in answers unpaid, no success screen
-        StandIn.assertShown(pay.findViewById(R.id.rl_wxpay_view), null);
-        pay.findViewById(R.id.rl_wxpay_view).performClick();
+        // the usable charge coupon (5 元) takes off the 1.00 of parking
+        StandIn.assertShown(pay.findViewById(R.id.imgCouponMoneySelect), null);
+        pay.findViewById(R.id.imgCouponMoneySelect).performClick();
+        Intent pick = shadowOf(pay).getNextStartedActivity();
+        assertEquals(CouponTabActivity.class.getName(), pick.getComponent().getClassName());
+        CouponTabActivity coupons = Robolectric.buildActivity(CouponTabActivity.class, pick).setup().get();
+        ListView list = coupons.findViewById(R.id.lv_coupon_list);
+        StandIn.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        shadowOf(pay).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        assertEquals("1.0", text(screen, R.id.tvPayCouponMoney));
+        assertEquals("30.0", text(screen, R.id.tvPayTotal));
+        // by Alipay: the trade for what is left reaches the billing stand-in, which answers unpaid; no success screen
+        StandIn.assertShown(pay.findViewById(R.id.rl_alipay_view), null);
+        pay.findViewById(R.id.rl_alipay_view).performClick();
         StandIn.assertShown(pay.findViewById(R.id.bt_confirm_pay), "确认支付");
         pay.findViewById(R.id.bt_confirm_pay).performClick();
-        StandIn.await(() -> server.received().contains("/order-api/api/stake/addNewAlipayRecordWithBalance.htm"));
+        StandIn.await(() -> server.received().contains("/order-api/api/payment/callback/order.htm"));
         StandIn.forgetLastClick();
         StandIn.awaitReplies();
+        assertTrue(com.alipay.sdk.app.PayTask.lastOrderInfo.contains("out_trade_no=\"C" + orderId + "-"));
         assertNull(shadowOf(pay).getNextStartedActivity());
-        // by balance: paid
+        // by balance: paid, the coupon used
         StandIn.assertShown(pay.findViewById(R.id.tvPaySavingMoneySelect), "余额抵扣");
         pay.findViewById(R.id.tvPaySavingMoneySelect).performClick();
         pay.findViewById(R.id.bt_confirm_pay).performClick();
         StandIn.await(() -> shadowOf(pay).peekNextStartedActivity() != null);
         assertEquals(PaySuccActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
         assertEquals("70.00", server.state().account("13800000000").balance);
+        HashMap<String, String> p = new HashMap<>();
+        p.put("orderId", orderId);
+        Answer paid = new Answer();
+        MyApplication.getComponents().getChargeOrderDetail(RuntimeEnvironment.getApplication(), p, paid, ChargeOrderResponse.class);
+        assertEquals(0, paid.await().<ChargeOrderResponse>reply().getChargeOrder().getChargeCouponCount());
     }
 
     /** 明细: the bill popup opens over the screen. */
@@ -175,7 +193,7 @@ public class ChargeOrderScreensTest {
         String orderId = reservePile();
         charged("finishCharging", orderId, 15);
         p.put("orderId", orderId);
-        p.put("balance", "30.00");
+        p.put("balance", "31.00");
         p.put("couponId", "");
         p.put("couponCost", "0");
         Answer paid = new Answer();
@@ -194,7 +212,7 @@ public class ChargeOrderScreensTest {
         assertEquals(R.drawable.rectangle_up_cancel, shadowOf(cancelledRow.findViewById(R.id.rlTop).getBackground()).getCreatedFromResId());
         View paidRow = rows.getAdapter().getView(first, null, rows);
         assertEquals("电量：15.00千瓦时", text(paidRow, R.id.tvTitle));
-        assertEquals("实际支付：30.00元", text(paidRow, R.id.tvMoney));
+        assertEquals("实际支付：30.00元", text(paidRow, R.id.tvMoney)); // the row counts electricity and service
         paidRow.findViewById(R.id.rlItemView).performClick();
         Intent detailIntent = shadowOf(history).getNextStartedActivity();
         assertEquals(OrderDetailsElectricizeActivity.class.getName(), detailIntent.getComponent().getClassName());

@@ -114,8 +114,9 @@ public class ChargeOrdersTest {
         Answer d = new Answer();
         MyApplication.getComponents().getChargeOrderDetail(activity, params("orderId", orderId), d, ChargeOrderResponse.class);
         ChargeOrderDetail detail = d.await().<ChargeOrderResponse>reply().getChargeOrder();
-        // 15 minutes on the 60 kW pile: 15 kWh at the station's 1.20 + 0.80 a kWh
+        // 15 minutes on the 60 kW pile: 15 kWh at the station's 1.20 + 0.80 a kWh, parking at its 4.00 an hour
         assertEquals("30.00", detail.getCost());
+        assertEquals("1.00", detail.getParkingCost());
         assertEquals(100.0, detail.getTotalBalance(), 0.001);
 
         Answer tooLittle = new Answer();
@@ -123,15 +124,19 @@ public class ChargeOrdersTest {
                 params("orderId", orderId, "balance", "10.00", "couponId", "", "couponCost", "0"), tooLittle, BaseResponse.class);
         assertEquals("支付金额不足，请选择其他支付方式", tooLittle.await().refusal());
 
+        // the charge coupon named takes nothing off: it stays usable
         Answer pay = new Answer();
         MyApplication.getComponents().payChargeOrderByBalance(activity,
-                params("orderId", orderId, "balance", "30.00", "couponId", "", "couponCost", "0"), pay, BaseResponse.class);
+                params("orderId", orderId, "balance", "31.00", "couponId", "c2", "couponCost", "0"), pay, BaseResponse.class);
         pay.await().reply();
-        assertEquals("70.00", me.balance);
+        assertEquals("69.00", me.balance);
+        Answer paid = new Answer();
+        MyApplication.getComponents().getChargeOrderDetail(activity, params("orderId", orderId), paid, ChargeOrderResponse.class);
+        assertEquals(1, paid.await().<ChargeOrderResponse>reply().getChargeOrder().getChargeCouponCount());
 
         Answer again = new Answer();
         MyApplication.getComponents().payChargeOrderByBalance(activity,
-                params("orderId", orderId, "balance", "30.00", "couponId", "", "couponCost", "0"), again, BaseResponse.class);
+                params("orderId", orderId, "balance", "31.00", "couponId", "", "couponCost", "0"), again, BaseResponse.class);
         assertEquals("该订单无需支付", again.await().refusal());
 
         Answer h = new Answer();

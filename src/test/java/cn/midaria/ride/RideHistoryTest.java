@@ -3,6 +3,7 @@ package cn.midaria.ride;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -10,6 +11,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import backend.StandInServer;
 import cn.midaria.R;
@@ -37,7 +41,10 @@ public class RideHistoryTest {
         XListView list = history.findViewById(R.id.network_car_order_list);
         StandIn.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
 
-        // Newest first: R9002 (under way), then R9001 (finished, status 110).
+        // Newest first: R9002 (under way, placed at its seed time), then R9001 (finished, status 110).
+        View placed = list.getAdapter().getView(1, null, list);
+        assertEquals(new SimpleDateFormat("MM-dd HH:mm").format(new Date(1766023200000L)),
+                ((TextView) placed.findViewById(R.id.order_time)).getText().toString());
         list.performItemClick(null, 2, 2);
         Intent next = shadowOf(history).getNextStartedActivity();
         assertEquals(NetworkCarOrderDetailActivity.class.getName(), next.getComponent().getClassName());

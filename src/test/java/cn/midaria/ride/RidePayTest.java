@@ -5,6 +5,8 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -12,13 +14,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+
 import backend.RideHandlers;
 import backend.StandInServer;
+import cn.midaria.MyApplication;
 import cn.midaria.R;
 import cn.midaria.StandIn;
+import cn.midaria.UserSession;
 import cn.midaria.activity.CouponListActivity;
 import cn.midaria.activity.OrderTabHistoryListActivity;
 import cn.midaria.activity.PayMoneyActivity;
+import cn.midaria.charge.Answer;
 import cn.midaria.widget.xlistview.XListView;
 
 import static org.junit.Assert.assertEquals;
@@ -26,49 +33,94 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Paying an unpaid ride from the history: the fare shows, online payment answers unpaid, a picked coupon lowers the amount. */
+/**
+ * Paying a ride to pay from the history: the fare shows, online payment reaches the billing stand-ins and stays unpaid,
+ * a picked coupon lowers the amount, one that covers the fare settles the ride.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RidePayTest {
 
-    @Test
-    public void theFareShowsPayingAnswersUnpaidAndACouponLowersIt() {
-        StandInServer server = StandIn.server();
-        StandIn.signIn(server);
-        RideHandlers.setRideOrderStatus(server.state(), "R9001", 100);
-        // The 专车 page of the order history (MeActivity's 订单历史 row) opens the unpaid ride's payment.
+    /** The 专车 page of the order history (MeActivity's 订单历史 row): the ride at the row (newest first from 1) opens its payment. */
+    private static PayMoneyActivity open(int row) {
         Intent it = new Intent(RuntimeEnvironment.getApplication(), OrderTabHistoryListActivity.class).putExtra("key", "0");
         OrderTabHistoryListActivity history = Robolectric.buildActivity(OrderTabHistoryListActivity.class, it).setup().get();
         ((ViewPager) history.findViewById(R.id.pager)).setCurrentItem(3);
         shadowOf(Looper.getMainLooper()).idle();
         XListView rides = history.findViewById(R.id.network_car_order_list);
         StandIn.await(() -> rides.getAdapter().getCount() - rides.getHeaderViewsCount() - rides.getFooterViewsCount() == 2);
-        rides.performItemClick(null, 2, 2);
+        rides.performItemClick(null, row, row);
         StandIn.await(() -> shadowOf(history).peekNextStartedActivity() != null);
         Intent next = shadowOf(history).getNextStartedActivity();
         assertEquals("2001", next.getStringExtra("driverId"));
-        PayMoneyActivity pay = Robolectric.buildActivity(PayMoneyActivity.class, next).setup().get();
+        return Robolectric.buildActivity(PayMoneyActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void theFareShowsPayingAnswersUnpaidAndACouponLowersIt() {
+        StandInServer server = StandIn.server();
+        StandIn.signIn(server);
+        RideHandlers.setRideOrderStatus(server.state(), "R9001", 100);
+        PayMoneyActivity pay = open(2);
         TextView total = pay.findViewById(R.id.count_money);
         StandIn.await(() -> "36.5".equals(total.getText().toString()));
 
-        for (int payBy : new int[] {R.id.wcha_layout, R.id.alipay_layout}) {
+        // WeChat is not installed; Alipay gets the stand-in's trade and answers unpaid
+        String[] answers = {"请下载微信，或更新微信至最新版本", "用户中途取消"};
+        int[] payBy = {R.id.wcha_layout, R.id.alipay_layout};
+        for (int i = 0; i < 2; i++) {
+            String answer = answers[i];
             ShadowToast.reset();
-            pay.findViewById(payBy).performClick();
+            pay.findViewById(payBy[i]).performClick();
             StandIn.forgetLastClick();
             pay.findViewById(R.id.pay_money_btn).performClick();
-            StandIn.await(() -> "支付服务暂不可用，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+            StandIn.await(() -> answer.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
             assertFalse(pay.isFinishing());
         }
-        assertTrue(server.received().contains("/ecar-api/api/orderPay/preOrder.htm"));
+        assertTrue(PayTask.lastOrderInfo.contains("out_trade_no=\"NR9001-"));
+        assertTrue(PayTask.lastOrderInfo.contains("total_fee=\"36.5\""));
+        assertEquals(100, RideHandlers.rideOrderStatus("R9001"));
 
-        StandIn.await(() -> "1".equals(((TextView) pay.findViewById(R.id.coupon_money_count)).getText().toString()));
+        // 36.5 reaches the thresholds of rc1 and rc3; rc1 (5 元) comes first
+        StandIn.await(() -> "2".equals(((TextView) pay.findViewById(R.id.coupon_money_count)).getText().toString()));
         pay.findViewById(R.id.coupon_layout).performClick();
         Intent pick = shadowOf(pay).getNextStartedActivityForResult().intent;
         assertEquals(CouponListActivity.class.getName(), pick.getComponent().getClassName());
         CouponListActivity coupons = Robolectric.buildActivity(CouponListActivity.class, pick).setup().get();
         XListView list = coupons.findViewById(R.id.coupon_list);
-        StandIn.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+        StandIn.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
         list.performItemClick(null, 1, 1);
         shadowOf(pay).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         assertEquals("31.5", total.getText().toString());
+    }
+
+    @Test
+    public void aCouponCoveringTheFareSettlesTheRide() {
+        StandInServer server = StandIn.server();
+        StandIn.signIn(server);
+        RideHandlers.setRideOrderStatus(server.state(), "R9002", 100);
+        RideHandlers.setRideOrderStatus(server.state(), "R9001", 100);
+        PayMoneyActivity pay = open(1);
+        StandIn.await(() -> "18.0".equals(((TextView) pay.findViewById(R.id.count_money)).getText().toString()));
+        assertEquals("行驶里程(公里)：6.2", ((TextView) pay.findViewById(R.id.distance)).getText().toString());
+        assertEquals("行驶时长(分钟)：18", ((TextView) pay.findViewById(R.id.long_time)).getText().toString());
+        // 18 元 reaches only rc3's threshold, and its 20 元 cover the fare: settled as settleOrder asks (the screen
+        // itself can't take that pick: its amount span starts at the 4th character of "0")
+        StandIn.await(() -> "1".equals(((TextView) pay.findViewById(R.id.coupon_money_count)).getText().toString()));
+        settle("R9002", "rc3").reply();
+        assertEquals(110, RideHandlers.rideOrderStatus("R9002"));
+
+        // rc3 is used now; rc1 (5 元) does not cover R9001's 36.5
+        assertEquals("优惠券不可用", settle("R9001", "rc3").refusal());
+        assertEquals("优惠券不足以抵扣车费，请在线支付", settle("R9001", "rc1").refusal());
+    }
+
+    private static Answer settle(String orderId, String couponId) {
+        HashMap<String, String> p = new HashMap<>();
+        p.put("customerId", UserSession.getInstance().getUserId());
+        p.put("orderId", orderId);
+        p.put("couponId", couponId);
+        Answer a = new Answer();
+        MyApplication.getComponents().finishOrderPay(RuntimeEnvironment.getApplication(), p, a);
+        return a.await();
     }
 }

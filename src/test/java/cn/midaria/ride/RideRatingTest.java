@@ -103,8 +103,8 @@ public class RideRatingTest {
         it.putExtra("orderId", "R9001");
         CouponListActivity a = Robolectric.buildActivity(CouponListActivity.class, it).setup().get();
         XListView list = a.findViewById(R.id.coupon_list);
-        // 36.5 元 reaches the 20 元 threshold of rc1, not the 50 元 one of rc2 (list position 1: the refresh header comes first).
-        StandIn.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+        // 36.5 元 reaches the thresholds of rc1 (20 元) and rc3, not the 50 元 one of rc2 (list position 1: the refresh header comes first).
+        StandIn.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
         list.performItemClick(null, 1, 1);
         assertTrue(a.isFinishing());
         assertEquals(1005, shadowOf(a).getResultCode());

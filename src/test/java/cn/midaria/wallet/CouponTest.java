@@ -80,7 +80,7 @@ public class CouponTest {
         ((ViewPager) tabs.findViewById(R.id.coupon_pager)).setCurrentItem(3);
         shadowOf(Looper.getMainLooper()).idle();
         ListView rides = tabs.findViewById(R.id.coupon_list);
-        StandIn.await(() -> items(rides) == 2); // 网约车券: the user's two usable ride coupons
+        StandIn.await(() -> items(rides) == 3); // 网约车券: the user's three usable ride coupons
 
         ((Toolbar) tabs.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_coupon_rule, 0);
         Intent rules = shadowOf(tabs).getNextStartedActivity();
