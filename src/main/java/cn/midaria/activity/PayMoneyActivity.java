@@ -248,9 +248,9 @@ public class PayMoneyActivity extends BaseActivity implements
         coutMone.setText(orderInfo.getPriceInfo().getTotalPrice() + "");
 
         SpannableString spannableString = new SpannableString("" + orderInfo.getPriceInfo().getTotalPrice());
-        spannableString.setSpan(new AbsoluteSizeSpan(22, true), 4, spannableString.length(),
+        spannableString.setSpan(new AbsoluteSizeSpan(22, true), 0, spannableString.length(),
                 0);
-        spannableString.setSpan(new StyleSpan(Typeface.BOLD), 4,
+        spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0,
                 spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         payBtn.setText(spannableString);
         payBtn.setGravity(Gravity.CENTER);
@@ -391,9 +391,9 @@ public class PayMoneyActivity extends BaseActivity implements
                 coutMone.setText(moneyFormat.format(payMoney) + "");
 
                 SpannableString spannableString = new SpannableString("" + moneyFormat.format(payMoney));
-                spannableString.setSpan(new AbsoluteSizeSpan(22, true), 4, spannableString.length(),
+                spannableString.setSpan(new AbsoluteSizeSpan(22, true), 0, spannableString.length(),
                         0);
-                spannableString.setSpan(new StyleSpan(Typeface.BOLD), 4,
+                spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0,
                         spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 payBtn.setText(spannableString);
                 payBtn.setGravity(Gravity.CENTER);

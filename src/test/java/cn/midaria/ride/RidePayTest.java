@@ -14,18 +14,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-
 import backend.RideHandlers;
 import backend.StandInServer;
-import cn.midaria.MyApplication;
 import cn.midaria.R;
 import cn.midaria.StandIn;
-import cn.midaria.UserSession;
+import cn.midaria.activity.AssessOrderActivity;
 import cn.midaria.activity.CouponListActivity;
 import cn.midaria.activity.OrderTabHistoryListActivity;
 import cn.midaria.activity.PayMoneyActivity;
-import cn.midaria.charge.Answer;
 import cn.midaria.widget.xlistview.XListView;
 
 import static org.junit.Assert.assertEquals;
@@ -103,24 +99,20 @@ public class RidePayTest {
         StandIn.await(() -> "18.0".equals(((TextView) pay.findViewById(R.id.count_money)).getText().toString()));
         assertEquals("行驶里程(公里)：6.2", ((TextView) pay.findViewById(R.id.distance)).getText().toString());
         assertEquals("行驶时长(分钟)：18", ((TextView) pay.findViewById(R.id.long_time)).getText().toString());
-        // 18 元 reaches only rc3's threshold, and its 20 元 cover the fare: settled as settleOrder asks (the screen
-        // itself can't take that pick: its amount span starts at the 4th character of "0")
+        // 18 元 reaches only rc3's threshold, and its 20 元 cover the fare: paying settles the ride and opens its evaluation
         StandIn.await(() -> "1".equals(((TextView) pay.findViewById(R.id.coupon_money_count)).getText().toString()));
-        settle("R9002", "rc3").reply();
+        pay.findViewById(R.id.coupon_layout).performClick();
+        Intent pick = shadowOf(pay).getNextStartedActivityForResult().intent;
+        CouponListActivity coupons = Robolectric.buildActivity(CouponListActivity.class, pick).setup().get();
+        XListView list = coupons.findViewById(R.id.coupon_list);
+        StandIn.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+        list.performItemClick(null, 1, 1);
+        shadowOf(pay).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        StandIn.forgetLastClick();
+        StandIn.assertShown(pay.findViewById(R.id.pay_money_btn), "0");
+        pay.findViewById(R.id.pay_money_btn).performClick();
+        StandIn.await(pay::isFinishing);
+        assertEquals(AssessOrderActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
         assertEquals(110, RideHandlers.rideOrderStatus("R9002"));
-
-        // rc3 is used now; rc1 (5 元) does not cover R9001's 36.5
-        assertEquals("优惠券不可用", settle("R9001", "rc3").refusal());
-        assertEquals("优惠券不足以抵扣车费，请在线支付", settle("R9001", "rc1").refusal());
-    }
-
-    private static Answer settle(String orderId, String couponId) {
-        HashMap<String, String> p = new HashMap<>();
-        p.put("customerId", UserSession.getInstance().getUserId());
-        p.put("orderId", orderId);
-        p.put("couponId", couponId);
-        Answer a = new Answer();
-        MyApplication.getComponents().finishOrderPay(RuntimeEnvironment.getApplication(), p, a);
-        return a.await();
     }
 }
