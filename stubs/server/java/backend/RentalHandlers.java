@@ -509,7 +509,7 @@ final class RentalHandlers {
         o.addProperty("isFreeOrder", "0");
         o.addProperty("isFree", "1".equals(Common.str(car, "isFree")) ? "1" : "0");
         o.addProperty("carSpotConnectStatus", "0");
-        o.addProperty("feedBackMarked", "");
+        o.addProperty("feedBackMarked", Common.str(car, "matters")); // the car's noted matters (the check reminder)
         o.addProperty("kmsForGet", Common.str(car, "mileage"));
         o.addProperty("preWash", false);
         o.addProperty("supportAutoReturnCar", site.has("supportAutoReturnCar") && site.get("supportAutoReturnCar").getAsBoolean());
@@ -602,7 +602,8 @@ final class RentalHandlers {
     /**
      * The car at the control URL (postCarControl): data = JSON {DeviceNO, Order, CheckOut, BookID},
      * customerID, user_token. Order 8 unlock/pick up (→ 已取车), 3 ignite, 6 open, 7 close, 5 honk,
-     * 4 return notice; a returned order takes only 7 (then 已关门) and 4. Reply without a charset (the
+     * 4 return notice; a returned order takes only 7 (then 已关门, unless its return photos are in review), 4,
+     * and 6 while its return photos are rejected. Reply without a charset (the
      * screens re-decode the text).
      */
     static Reply carControl(Request req, State state) {
@@ -629,7 +630,10 @@ final class RentalHandlers {
         if ("已预约".equals(status) && !"8".equals(command) && !"5".equals(command)) {
             return Reply.fail("请先开门取车");
         }
-        if ("已还车".equals(status) && !"7".equals(command) && !"4".equals(command)) return Reply.fail("订单已还车");
+        String review = Common.str(o, "returnCarCheckStatus");
+        if ("已还车".equals(status) && !"7".equals(command) && !"4".equals(command) && !("6".equals(command) && "1".equals(review))) {
+            return Reply.fail("订单已还车");
+        }
         String info;
         switch (command) {
             case "8":
@@ -646,7 +650,7 @@ final class RentalHandlers {
                 break;
             case "7":
                 o.addProperty("doorClosed", true);
-                if ("已还车".equals(status)) o.addProperty("returnCarConfirm", "已关门");
+                if ("已还车".equals(status) && !"0".equals(review) && !"1".equals(review)) o.addProperty("returnCarConfirm", "已关门");
                 info = "锁门成功";
                 break;
             case "5":
@@ -775,7 +779,10 @@ final class RentalHandlers {
         return Reply.ok("已申请电话还车，请等待客服审核");
     }
 
-    /** Cancelled return (取消还车): a returned order still waiting for its door (等待审查) is in use again, billed on. */
+    /**
+     * Cancelled return (取消还车): a returned order still waiting for its door or its photos' review (等待审查) is in
+     * use again, billed on; its return photos are dropped.
+     */
     static Reply cancelReturn(Request req, State state) {
         State.Account a = Common.user(req, state);
         if (a == null) return Reply.notLoggedIn();
@@ -784,6 +791,7 @@ final class RentalHandlers {
         if (!"已还车".equals(Common.str(o, "orderStatus")) || !"等待审查".equals(Common.str(o, "returnCarConfirm"))) {
             return Reply.fail("当前订单不能取消还车");
         }
+        ReturnHandlers.dropReview(o);
         state.resumeOrder(o);
         return Reply.ok("已取消还车，订单恢复计费");
     }

@@ -18,9 +18,10 @@ import com.google.gson.JsonParser;
  * Photo review of a self return: the submitted photos wait ("2") until the reviewer decides. A test
  * plays the reviewer with the State flag "returnReview" = five statuses, e.g. "3,1,3,3,3" (3 passed,
  * 1 rejected); the next review query (or look at the current order) applies them to the waiting
- * photos. The order's returnCarCheckStatus reads "" before any photos, "0" while they wait, "1" when
- * one is rejected, "3" when all five required photos have passed: then the order is returned
- * (已还车) and waits for payment.
+ * photos. The submitted photos return the order (已还车), which waits for the review (等待审查) whatever
+ * the car is told. Its returnCarCheckStatus reads "" before any photos, "0" while they wait, "1" when
+ * one is rejected (retaken on the returned order), "3" when all five required photos have passed:
+ * then the order is closed (已关门) and waits for payment.
  */
 final class ReturnHandlers {
     private ReturnHandlers() {
@@ -150,7 +151,6 @@ final class ReturnHandlers {
         synchronized (ReturnHandlers.class) {
             pickupPhotos.put(Common.str(o, "orderId"), urls);
         }
-        o.addProperty("feedBackMarked", "1");
         return Reply.ok("车况反馈提交成功");
     }
 
@@ -158,7 +158,7 @@ final class ReturnHandlers {
 
     /**
      * Self return (orderId, fastImageList [{fastdfsUrl}], customerId, returnCity): five uploaded
-     * required photos and up to five more; they wait for review and the order waits with them.
+     * required photos and up to five more; the order is returned and waits for their review.
      */
     static Reply selfReturn(Request req, State state) {
         State.Account a = Common.user(req, state);
@@ -180,6 +180,8 @@ final class ReturnHandlers {
         }
         o.addProperty("returnCarCheckStatus", "0");
         o.addProperty("returnCity", req.p("returnCity"));
+        RentalHandlers.returned(state, o);
+        o.addProperty("returnCarConfirm", "等待审查");
         return Reply.ok("还车照片已提交，请等待审核");
     }
 
@@ -191,7 +193,7 @@ final class ReturnHandlers {
         State.Account a = Common.user(req, state);
         if (a == null) return Reply.notLoggedIn();
         JsonObject o = ownOrder(req, state, a);
-        if (o == null || !"已取车".equals(Common.str(o, "orderStatus"))) return Reply.fail("订单不存在或已结束");
+        if (o == null || !"已还车".equals(Common.str(o, "orderStatus"))) return Reply.fail("订单不存在或已结束");
         JsonArray sent;
         try {
             sent = JsonParser.parseString(req.p("fastImageList")).getAsJsonArray();
@@ -216,7 +218,7 @@ final class ReturnHandlers {
         return Reply.ok("照片已重新提交，请等待审核");
     }
 
-    /** The reviewer's decision (flag "returnReview") on the waiting photos; all passed returns the order. */
+    /** The reviewer's decision (flag "returnReview") on the waiting photos; all passed closes the returned order. */
     private static void applyReview(State state, JsonObject o, List<JsonObject> photos) {
         String decision = state.flag("returnReview");
         if (decision != null) {
@@ -238,13 +240,19 @@ final class ReturnHandlers {
             anyRejected |= "1".equals(s);
         }
         o.addProperty("returnCarCheckStatus", allPassed ? "3" : anyRejected ? "1" : "0");
-        if (allPassed && "已取车".equals(Common.str(o, "orderStatus"))) RentalHandlers.returned(state, o);
+        if (allPassed && "已还车".equals(Common.str(o, "orderStatus"))) o.addProperty("returnCarConfirm", "已关门");
     }
 
     /** Applies the reviewer's decision to the order's waiting return photos, if it has any. */
     static synchronized void review(State state, JsonObject o) {
         List<JsonObject> photos = returnPhotos.get(Common.str(o, "orderId"));
         if (photos != null) applyReview(state, o, photos);
+    }
+
+    /** A cancelled return: the order's photos and their review are gone. */
+    static synchronized void dropReview(JsonObject o) {
+        returnPhotos.remove(Common.str(o, "orderId"));
+        o.addProperty("returnCarCheckStatus", "");
     }
 
     /** StateHolder: state = the order's photo review (returnCarCheckStatus: "0" waiting, "1" rejected, "3" passed). */

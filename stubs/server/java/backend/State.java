@@ -31,6 +31,10 @@ public final class State {
     public static final class Account {
         public String customerId;
         public String phone;
+        /** Sign-in type (UserInfo2.type): 1 signs in with the phone, 2 with the account name. */
+        public int type;
+        /** The name a type-two user signs in with (the phone for type one). */
+        public String account;
         /** As seeded (plain) or as last sent by the app (encoded); see {@link #passwordMatches}. */
         public String password;
         public String nickName;
@@ -150,6 +154,14 @@ public final class State {
         return accountsByPhone.get(phone);
     }
 
+    /** The account that signs in with this name (its phone, or a type-two account's name), or null. */
+    synchronized Account accountBySignInName(String name) {
+        for (Account a : accountsByPhone.values()) {
+            if (name.equals(a.account)) return a;
+        }
+        return null;
+    }
+
     public synchronized Account accountById(String customerId) {
         for (Account a : accountsByPhone.values()) {
             if (a.customerId.equals(customerId)) return a;
@@ -161,6 +173,8 @@ public final class State {
         Account a = new Account();
         a.customerId = String.valueOf(nextCustomerId++);
         a.phone = phone;
+        a.type = 1;
+        a.account = phone;
         a.password = password;
         a.nickName = "用户" + phone.substring(phone.length() - 4);
         a.name = "";

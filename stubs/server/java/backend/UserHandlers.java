@@ -51,8 +51,9 @@ final class UserHandlers {
     }
 
     /**
-     * Params phone, password (PasswordEncoder.encode of the typed text), mac, appClient, appVersion.
-     * Reply UserResult: data = UserInfo2 {id, userToken, phone, type, account}; isSendCode=1 when
+     * Params phone (the phone, or a type-two account's name), password (PasswordEncoder.encode of the typed
+     * text), mac, appClient, appVersion. Reply UserResult: data = UserInfo2 {id, userToken, phone, type,
+     * account} of the account; isSendCode=1 when
      * State.setLoginNeedsCode(true) and the phone has not passed verifyAuthCode yet.
      */
     static Reply macLogin(Request req, State state) {
@@ -61,7 +62,7 @@ final class UserHandlers {
         if (phone.isEmpty() || password.isEmpty()) {
             return Reply.fail("请输入手机号和密码");
         }
-        State.Account a = state.account(phone);
+        State.Account a = state.accountBySignInName(phone);
         if (a == null) {
             return Reply.fail("该手机号尚未注册");
         }
@@ -78,13 +79,13 @@ final class UserHandlers {
             r.body.addProperty("isSendCode", 1);
             return r;
         }
-        String token = state.issueToken(phone);
+        String token = state.issueToken(a.phone);
         JsonObject user = new JsonObject();
         user.addProperty("id", a.customerId);
         user.addProperty("userToken", token);
         user.addProperty("phone", a.phone);
-        user.addProperty("type", 1);
-        user.addProperty("account", a.phone);
+        user.addProperty("type", a.type);
+        user.addProperty("account", a.account);
         Reply r = Reply.ok("登录成功").put("data", user);
         r.body.addProperty("isSendCode", 0);
         return r;

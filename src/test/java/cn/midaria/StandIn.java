@@ -117,12 +117,16 @@ public final class StandIn {
 
     /** Signs the seed account in as the sign-in screen would leave it: a token and a saved user. */
     public static void signIn(StandInServer server) {
-        String phone = "13800000000";
+        signIn(server, "13800000000");
+    }
+
+    /** Signs the seed account of phone in, of its own type, as the sign-in screen would leave it. */
+    public static void signIn(StandInServer server, String phone) {
         UserInfo2 user = new UserInfo2();
         user.setId(server.state().account(phone).customerId);
         user.setPhone(phone);
         user.setUserToken(server.state().issueToken(phone));
-        user.setType(1);
+        user.setType(server.state().account(phone).type);
         UserSession.getInstance().saveUser(user);
     }
 

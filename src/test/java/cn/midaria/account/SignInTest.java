@@ -21,6 +21,7 @@ import cn.midaria.DeviceInfo;
 import cn.midaria.R;
 import cn.midaria.StandIn;
 import cn.midaria.UserSession;
+import cn.midaria.activity.MeActivity;
 import cn.midaria.activity.SignInActivity;
 import cn.midaria.main.HomeActivity;
 
@@ -31,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sign-in with phone and password, its messages, and the SMS check on a new device. */
+/** Sign-in with phone (or a type-two account name) and password, its messages, and the SMS check on a new device. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     private StandInServer server;
@@ -59,6 +60,19 @@ public class SignInTest {
         type(a, R.id.edt_pwd, Screens.PASSWORD);
         tap(a, R.id.btn_sigin_in);
         assertSignedInAndHome(a);
+    }
+
+    @Test
+    public void typeTwoAccountSignsInWithItsAccountNameWhichThePersonalCentreShows() {
+        SignInActivity a = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        type(a, R.id.edt_phone, "qiye001");
+        type(a, R.id.edt_pwd, Screens.PASSWORD);
+        tap(a, R.id.btn_sigin_in);
+        StandIn.await(a::isFinishing);
+        assertTrue(UserSession.getInstance().isUserTypeTwo());
+        assertEquals("qiye001", DeviceInfo.getAutoFillAccount());
+        MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
+        assertEquals("qiye001", ((TextView) me.findViewById(R.id.tv_account)).getText().toString());
     }
 
     @Test

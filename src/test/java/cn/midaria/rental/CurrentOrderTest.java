@@ -11,19 +11,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-
 import backend.StandInServer;
-import cn.midaria.MyApplication;
 import cn.midaria.R;
 import cn.midaria.StandIn;
+import cn.midaria.UserSession;
 import cn.midaria.activity.CancelOrderCauseActivity;
 import cn.midaria.activity.NewCarRentalOrderActivity;
-import cn.midaria.charge.Answer;
-import cn.midaria.model.BaseResponse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -134,21 +129,27 @@ public class CurrentOrderTest {
         assertFalse(a.findViewById(R.id.tv_bt_cancel_order).isShown());
     }
 
-    /** Picked up, then returned by the service, which leaves the car open: the order screen. */
+    /**
+     * The seed's type-two user picks up car 2004 at 徐家汇站 (no auto return) and taps 还车: the service
+     * returns it and leaves the car open.
+     */
     private Activity returnedByTheService() {
+        StandIn.signIn(server, "13900000002");
+        RentalTestSupport.book("2004");
+        orderId = server.state().currentOrder(UserSession.getInstance().getUserId()).get("orderId").getAsString();
         RentalTestSupport.command(server, orderId, "8");
-        HashMap<String, String> p = new HashMap<>();
-        p.put("orderId", orderId);
-        Answer service = new Answer();
-        MyApplication.getComponents().requestServiceReturnCar(RuntimeEnvironment.getApplication(), p, service, BaseResponse.class);
-        service.await().reply();
-        return open();
+        Activity a = open();
+        StandIn.forgetLastClick();
+        StandIn.assertShown(a.findViewById(R.id.tv_bt_repay_car), "还车");
+        a.findViewById(R.id.tv_bt_repay_car).performClick();
+        StandIn.await(() -> "等待审查".equals(text(a, R.id.order_status)));
+        assertTrue(server.received().contains("/order-api/api/UserOrder/saveReturnCarZQZC.htm"));
+        return a;
     }
 
     @Test
     public void aReturnedOrderStaysCurrentAndOffersPaymentOnceTheCarIsShut() {
         Activity a = returnedByTheService();
-        assertEquals("等待审查", text(a, R.id.order_status));
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_bt_cancel_car).getVisibility());
         StandIn.assertShown(a.findViewById(R.id.tv_bt_query), "查询");
         a.findViewById(R.id.tv_bt_query).performClick();

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The order screen asks the user to check the car before it is started, once per order. */
+/** The order screen asks the user to check the car, with its notes, before it is started, once per order. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindCheckCarTest {
 
@@ -39,6 +39,7 @@ public class RemindCheckCarTest {
         ViewPager pics = remind.findViewById(R.id.vp_car_pics);
         StandIn.await(() -> pics.getAdapter() != null);
         assertTrue(server.received().contains("/order-api/api/carInfo/getCarImages.htm"));
+        StandIn.assertShown(remind.findViewById(R.id.tv_matters), "左后门有轻微划痕，右前轮胎压偏低，请取车时留意"); // the car's notes
         TextView sure = remind.findViewById(R.id.btn_been_sure);
         assertEquals("已确认", sure.getText().toString());
         sure.performClick();

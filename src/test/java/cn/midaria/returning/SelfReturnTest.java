@@ -113,24 +113,28 @@ public class SelfReturnTest {
         StandIn.await(a::isFinishing);
         assertEquals("已还车", trip.status());
         assertEquals("未支付", server.state().order(trip.orderId).get("payStatus").getAsString());
-        // it stays the current order until it is paid; the screen shut the car after the photos
+        // it stays the current order until it is paid, closed for payment once the photos passed
         assertEquals(trip.orderId, server.state().currentOrder(Trip.CUSTOMER).get("orderId").getAsString());
         assertEquals("已关门", server.state().order(trip.orderId).get("returnCarConfirm").getAsString());
     }
 
-    private String examineStatus() {
+    /** The order screen, opened again, shows the returned order's review line. */
+    private NewCarRentalOrderActivity orderShowing(String review) {
         NewCarRentalOrderActivity order = ReturnMethodTest.openOrder(server);
-        return ((TextView) order.findViewById(R.id.tv_examine_status)).getText().toString();
+        StandIn.assertShown(order.findViewById(R.id.tv_examine_status), review);
+        return order;
     }
 
     @Test
     public void rejectedPhotosAreRetakenFromTheOrderScreen() {
-        assertEquals("", examineStatus()); // no photos in review yet
+        assertFalse(ReturnMethodTest.openOrder(server).findViewById(R.id.tv_examine_status).isShown()); // no photos in review yet
         submitFivePhotos();
-        assertEquals("还车照片审核中…", examineStatus());
+        orderShowing("还车照片审核中…");
         server.state().setFlag("returnReview", "3,1,3,3,3");
-        NewCarRentalOrderActivity order = ReturnMethodTest.openOrder(server);
-        assertEquals("审核不通过，点击重拍", ((TextView) order.findViewById(R.id.tv_examine_status)).getText().toString());
+        NewCarRentalOrderActivity order = orderShowing("审核不通过，点击重拍");
+        StandIn.assertShown(order.findViewById(R.id.tv_open_door_and_fire), "开门点火"); // the car opens for the retake
+        ReturnMethodTest.click(order.findViewById(R.id.tv_open_door_and_fire));
+        StandIn.await(() -> server.state().carCommands().contains(trip.orderId + ":6"));
         ReturnMethodTest.click(order.findViewById(R.id.tv_examine_status));
         StandIn.await(() -> shadowOf(order).peekNextStartedActivityForResult() != null);
         Intent it = shadowOf(order).getNextStartedActivityForResult().intent;
@@ -144,7 +148,22 @@ public class SelfReturnTest {
         StandIn.await(() -> server.received().contains("/order-api/api/feedback/saveReturnCarPics.htm"));
         server.state().setFlag("returnReview", "3,3,3,3,3");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
-        StandIn.await(() -> "已还车".equals(trip.status()));
+        StandIn.await(retake::isFinishing);
+        StandIn.assertShown(ReturnMethodTest.openOrder(server).findViewById(R.id.tv_to_pay), "去支付");
+    }
+
+    @Test
+    public void cancellingAReturnUnderReviewPutsTheOrderBackInUseForGood() {
+        submitFivePhotos();
+        NewCarRentalOrderActivity order = orderShowing("还车照片审核中…");
+        StandIn.assertShown(order.findViewById(R.id.tv_bt_cancel_car), "取消还车");
+        ReturnMethodTest.click(order.findViewById(R.id.tv_bt_cancel_car));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        StandIn.await(() -> "已取车".equals(trip.status()));
+        server.state().setFlag("returnReview", "3,3,3,3,3"); // the reviewer's pass comes too late
+        NewCarRentalOrderActivity again = ReturnMethodTest.openOrder(server);
+        assertEquals("使用中", ((TextView) again.findViewById(R.id.order_status)).getText().toString());
+        assertFalse(again.findViewById(R.id.tv_examine_status).isShown());
     }
 
     @Test
@@ -170,6 +189,6 @@ public class SelfReturnTest {
         // the rejected photo (second) is the one to retake, the others passed
         assertEquals("1", NewSelfReturnCarAganiActivity.initToolbar().get(1).getStatus());
         assertEquals("3", NewSelfReturnCarAganiActivity.initToolbar().get(0).getStatus());
-        assertFalse(trip.status().equals("已还车"));
+        assertEquals("等待审查", server.state().order(trip.orderId).get("returnCarConfirm").getAsString());
     }
 }
