@@ -256,7 +256,7 @@ public class DateUtils {
      * 从 start 到 end(毫秒)经过的时长，见 {@link #formatDuration(long)}。
      */
     public static String formatTime(long start, long end) {
-        return formatDuration((end - start) / 1000L);
+        return formatDuration(end - start);
     }
 
     /**
@@ -303,19 +303,17 @@ public class DateUtils {
             return "";
         }
         try {
-            return formatDuration(Long.parseLong(seconds.trim()));
+            return formatDuration(Long.parseLong(seconds.trim()) * 1000L);
         } catch (NumberFormatException e) {
             return seconds;
         }
     }
 
     /**
-     * 时长(秒)："X天X小时X分钟"，前面为 0 的部分省略，分钟总会有：5400 → "1小时30分钟"，59 → "0分钟"。
+     * 时长(毫秒)："X天X小时X分钟"，前面为 0 的部分省略，分钟总会有：5400000 → "1小时30分钟"，59000 → "0分钟"。
      */
-    public static String formatDuration(long seconds) {
-        if (seconds < 0) {
-            seconds = 0;
-        }
+    public static String formatDuration(long millis) {
+        long seconds = millis < 0 ? 0 : millis / 1000L;
         long days = seconds / 86400;
         long hours = seconds % 86400 / 3600;
         long minutes = seconds % 3600 / 60;
@@ -334,6 +332,6 @@ public class DateUtils {
      * 两个时间文字之间的时长，见 {@link #formatDuration(long)}。
      */
     public static String formatDuration(String start, String end) {
-        return formatDuration(secondsBetween(start, end));
+        return formatDuration(secondsBetween(start, end) * 1000L);
     }
 }

@@ -55,6 +55,8 @@ public class RentalHistoryTest {
         TextView pay = d.findViewById(R.id.tvPayTotal);
         StandIn.await(() -> pay.getText().length() > 0);
         assertEquals(total + "元", pay.getText().toString());
+        StandIn.assertShown(d.findViewById(R.id.piv_pay_coupon_money_view).findViewById(R.id.tv_pref_title), "优惠券");
+        StandIn.assertShown(d.findViewById(R.id.piv_pay_saving_money_view).findViewById(R.id.tv_pref_title), "余额抵扣");
         assertEquals("人民广场站", ((TextView) d.findViewById(R.id.tv_get_car_site)).getText().toString());
         assertEquals("人民广场站", ((TextView) d.findViewById(R.id.tv_return_car_site)).getText().toString());
         assertEquals(o.get("carNumber").getAsString(), ((TextView) d.findViewById(R.id.tvCarNum)).getText().toString());

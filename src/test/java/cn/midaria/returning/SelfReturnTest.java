@@ -94,6 +94,17 @@ public class SelfReturnTest {
 
     private NewSelfReturnCarActivity submitFivePhotos() {
         NewSelfReturnCarActivity a = open();
+        // back asks before a return not yet sent is left; 取消 stays on it
+        android.view.ViewGroup bar = a.findViewById(R.id.toolbar);
+        View back = null;
+        for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i) instanceof android.widget.ImageButton) back = bar.getChildAt(i);
+        StandIn.assertShown(back, null);
+        back.performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("中途退出将从新开始,您确认退出？", ((TextView) ask.findViewById(R.id.dialog_content)).getText().toString());
+        StandIn.assertShown(ask.findViewById(R.id.dialog_confirm), "取消");
+        ask.findViewById(R.id.dialog_confirm).performClick();
+        assertFalse(a.isFinishing());
         a.findViewById(R.id.tv_return_car_commit_button).performClick();
         assertEquals("请按示例图片拍摄照片", ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < 5; i++) shoot(a, i);

@@ -46,5 +46,6 @@ public class RideHistoryTest {
         assertEquals("人民广场", ((TextView) detail.findViewById(R.id.began_address)).getText().toString());
         assertEquals("舒适型", ((TextView) detail.findViewById(R.id.car_type)).getText().toString());
         assertEquals("36.5元", ((TextView) detail.findViewById(R.id.pay_money)).getText().toString());
+        assertEquals("全程21.3公里,用时:42分钟", ((TextView) detail.findViewById(R.id.distance_and_time)).getText().toString());
     }
 }

@@ -82,5 +82,10 @@ public class CouponsAndRecordsTest {
         StandIn.await(() -> server.received().contains("/order-api/api/newcoupon/queryUnUseCouponById.htm"));
         StandIn.awaitReplies();
         assertTrue(!a.isFinishing());
+        // the used coupon (seed c3) with its status; the pull-to-refresh header is hidden at rest
+        ListView list = a.findViewById(R.id.lv_coupon_list);
+        StandIn.await(() -> list.getChildCount() > 1);
+        StandIn.assertShown(list.getChildAt(1).findViewById(R.id.tv_coupon_status), "已过期");
+        assertEquals(0, list.getChildAt(0).getHeight());
     }
 }

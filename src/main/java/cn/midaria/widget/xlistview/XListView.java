@@ -89,11 +89,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         super.setOnScrollListener(this);
         headerHeight = dp(HEADER_HEIGHT_DP);
 
-        // 刷新头：外层高度随手指变化，内容固定高度贴底
+        // 刷新头：headerView 的高度随手指变化(平时为 0)，内容固定高度贴底；
+        // 外面再包一层，因为 ListView 量 header 时高度 0 当作不限，LinearLayout 才按 0 量
         headerView = new LinearLayout(context);
         headerView.setOrientation(LinearLayout.VERTICAL);
         headerView.setGravity(Gravity.BOTTOM);
-        headerView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
+        LinearLayout header = new LinearLayout(context);
+        header.addView(headerView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0));
         headerContent = new LinearLayout(context);
         headerContent.setOrientation(LinearLayout.VERTICAL);
         headerContent.setGravity(Gravity.CENTER);
@@ -108,7 +110,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         headerView.addView(headerContent, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, headerHeight));
         setHeaderState(STATE_NORMAL);
         headerTime.setText("最后更新：刚刚");
-        addHeaderView(headerView, null, false);
+        addHeaderView(header, null, false);
 
         // 加载更多
         footerView = new LinearLayout(context);
@@ -218,7 +220,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     private void setHeaderVisibleHeight(int height) {
-        AbsListView.LayoutParams lp = (AbsListView.LayoutParams) headerView.getLayoutParams();
+        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) headerView.getLayoutParams();
         lp.height = Math.max(0, height);
         headerView.setLayoutParams(lp);
     }
