@@ -48,9 +48,9 @@ public class ElectricOrderDetailPopup extends PopupWindow {
         RelativeLayout rlCostView=(RelativeLayout)rootView.findViewById(R.id.rl_cost_view);
         RelativeLayout rlServerView=(RelativeLayout)rootView.findViewById(R.id.rl_server_view);
         if(data!=null){
-            // chargingTime must be an integer string, because Long.parseLong throws otherwise. It
-            // is multiplied by 60 before formatting, e.g. 90 becomes 5400.
-            infoText.setText("充电"+ DateUtils.formatDuration(Long.parseLong(data.getChargingTime())*60));
+            // chargingTime must be an integer string of minutes, because Long.parseLong throws
+            // otherwise; formatDuration takes milliseconds, e.g. 90 becomes 5400000.
+            infoText.setText("充电"+ DateUtils.formatDuration(Long.parseLong(data.getChargingTime())*60*1000));
             // The total is charging cost plus parking cost, e.g. 12.5 + 3 = 15.5.
             double total=StringUtils.parseDouble(data.getCost())+StringUtils.parseDouble(data.getParkingCost());
             String heji=StringUtils.trimZeros(StringUtils.formatDouble(total));

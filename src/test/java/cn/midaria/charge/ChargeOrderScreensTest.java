@@ -159,12 +159,13 @@ public class ChargeOrderScreensTest {
         assertEquals(0, paid.await().<ChargeOrderResponse>reply().getChargeOrder().getChargeCouponCount());
     }
 
-    /** 明细: the bill popup opens over the screen. */
+    /** 明细: the bill popup opens over the screen with the 15 minutes charged. */
     private static boolean showsDetail(android.app.Activity screen) {
         StandIn.assertShown(screen.findViewById(R.id.tvShowDetail), "明细");
         screen.findViewById(R.id.tvShowDetail).performClick();
         android.widget.PopupWindow bill = shadowOf(screen.getApplication()).getLatestPopupWindow();
-        boolean shown = bill.isShowing() && bill.getContentView().findViewById(R.id.tv_order_detial_iknow).isShown();
+        boolean shown = bill.isShowing() && bill.getContentView().findViewById(R.id.tv_order_detial_iknow).isShown()
+                && "充电15分钟".equals(((android.widget.TextView) bill.getContentView().findViewById(R.id.tv_order_detial_info)).getText().toString());
         bill.dismiss();
         return shown;
     }
