@@ -156,8 +156,12 @@ public class HomePromptsTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ShadowDialog.reset();
         new AppUpdater(home).checkUpdate(false);
-        StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog); // not home's loading dialog
-        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        Dialog[] update = new Dialog[1]; // home's loading dialogs may show after it
+        StandIn.await(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof CommonDialog && d.isShowing()) update[0] = d;
+            return update[0] != null;
+        });
+        assertTrue(clickText(update[0].getWindow().getDecorView(), "确定"));
         // the download runs on its own thread; the stand-in's download host answers the path's bytes
         java.lang.reflect.Field path = AppUpdater.class.getDeclaredField("APK_PATH");
         path.setAccessible(true);
