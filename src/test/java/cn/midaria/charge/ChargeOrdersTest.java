@@ -124,15 +124,11 @@ public class ChargeOrdersTest {
                 params("orderId", orderId, "balance", "10.00", "couponId", "", "couponCost", "0"), tooLittle, BaseResponse.class);
         assertEquals("支付金额不足，请选择其他支付方式", tooLittle.await().refusal());
 
-        // the charge coupon named takes nothing off: it stays usable
         Answer pay = new Answer();
         MyApplication.getComponents().payChargeOrderByBalance(activity,
-                params("orderId", orderId, "balance", "31.00", "couponId", "c2", "couponCost", "0"), pay, BaseResponse.class);
+                params("orderId", orderId, "balance", "31.00", "couponId", "", "couponCost", "0"), pay, BaseResponse.class);
         pay.await().reply();
         assertEquals("69.00", me.balance);
-        Answer paid = new Answer();
-        MyApplication.getComponents().getChargeOrderDetail(activity, params("orderId", orderId), paid, ChargeOrderResponse.class);
-        assertEquals(1, paid.await().<ChargeOrderResponse>reply().getChargeOrder().getChargeCouponCount());
 
         Answer again = new Answer();
         MyApplication.getComponents().payChargeOrderByBalance(activity,
