@@ -596,17 +596,13 @@ final class ChargeParkHandlers {
         if (a == null) return Reply.notLoggedIn();
         synchronized (ChargeParkHandlers.class) {
             JsonObject o = ownChargeOrder(a, req.p("orderId"));
-            if (o == null) return Reply.fail("订单不存在");
-            if (!"待付费".equals(Common.str(o, "orderStatus"))) return Reply.fail("该订单无需支付");
-            double total = amount(o, "electricityFee") + amount(o, "serviceFee") + amount(o, "parkingFee");
             double used = req.doubleParam("balance", 0);
             double coupon = coupon(req, state, a);
-            if (coupon < 0) return Reply.fail("优惠券不可用");
-            if (coupon > amount(o, "parkingFee") + 0.005) return Reply.fail("优惠券只能抵扣停车费用");
+            String refusal = refusal(a, o, used, coupon);
+            if (refusal != null) return Reply.fail(refusal);
+            double total = amount(o, "electricityFee") + amount(o, "serviceFee") + amount(o, "parkingFee");
             if (used < 0 || used + coupon < total - 0.005) return Reply.fail("支付金额不足，请选择其他支付方式");
-            double balance = Double.parseDouble(a.balance);
-            if (used > balance + 0.005) return Reply.fail("余额不足");
-            a.balance = String.format("%.2f", balance - used);
+            a.balance = String.format("%.2f", Double.parseDouble(a.balance) - used);
             if (coupon > 0) WalletHandlers.couponValue(state, a.customerId, req.p("couponId"), "2", true);
             o.addProperty("orderStatus", "已付费");
             o.addProperty("payStatus", "已支付");
@@ -627,20 +623,27 @@ final class ChargeParkHandlers {
         double fee;
         synchronized (ChargeParkHandlers.class) {
             JsonObject o = ownChargeOrder(a, req.p("orderId"));
-            if (o == null) return Reply.fail("订单不存在");
-            if (!"待付费".equals(Common.str(o, "orderStatus"))) return Reply.fail("该订单无需支付");
             double used = req.doubleParam("balance", 0);
-            if (used > Double.parseDouble(a.balance) + 0.005) return Reply.fail("余额不足");
             double coupon = coupon(req, state, a);
-            if (coupon < 0) return Reply.fail("优惠券不可用");
-            if (coupon > amount(o, "parkingFee") + 0.005) return Reply.fail("优惠券只能抵扣停车费用");
+            String refusal = refusal(a, o, used, coupon);
+            if (refusal != null) return Reply.fail(refusal);
             fee = amount(o, "electricityFee") + amount(o, "serviceFee") + amount(o, "parkingFee") - used - coupon;
         }
         if (fee <= 0.005) return Reply.fail("请使用余额支付");
-        String no = RentalHandlers.trade("C", a, req.p("orderId"), fee, req.p("payType"));
+        String no = RentalHandlers.trade("C", a, req.p("orderId"));
         String notify = "https://api.carshare.example/order-api/api/payment/notify/charge.htm";
         return Reply.ok("下单成功").put("outTradeNo", no).put("payChargeOrderNotifyByCibWechat", notify)
                 .put("chargeReturnUrlBalance", notify);
+    }
+
+    /** Why the account can't pay its charge order o (null when it has none) with used of its balance and coupon (-1: not usable), or null. */
+    private static String refusal(State.Account a, JsonObject o, double used, double coupon) {
+        if (o == null) return "订单不存在";
+        if (!"待付费".equals(Common.str(o, "orderStatus"))) return "该订单无需支付";
+        if (used > Double.parseDouble(a.balance) + 0.005) return "余额不足";
+        if (coupon < 0) return "优惠券不可用";
+        if (coupon > amount(o, "parkingFee") + 0.005) return "优惠券只能抵扣停车费用";
+        return null;
     }
 
     /** couponCost of a payment up to the value of its couponId (the customer's usable charge coupon), -1 when it is not one. */

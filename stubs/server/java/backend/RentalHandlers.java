@@ -21,8 +21,8 @@ final class RentalHandlers {
     /** "customerId/siteId" of the car notices the users subscribed to. */
     private static final java.util.Set<String> carNotices = new java.util.HashSet<>();
 
-    /** The rental, charge and ride orders' third-party trades by out_trade_no (customerId, orderId, fee, code, codeDesc); none is ever paid. */
-    private static final Map<String, JsonObject> trades = new java.util.LinkedHashMap<>();
+    /** The customerId of the rental, charge and ride orders' third-party trades by out_trade_no; none is ever paid. */
+    private static final Map<String, String> trades = new java.util.LinkedHashMap<>();
 
     /** "customerId/contractNO" of the merchants' rental contracts the users signed. */
     private static final java.util.Set<String> signedContracts = new java.util.HashSet<>();
@@ -1043,7 +1043,7 @@ final class RentalHandlers {
         if (coupon < 0) return Reply.fail("优惠券不可用");
         double fee = Double.parseDouble(Common.str(bill(state, o), "totalCost")) - used - coupon;
         if (fee <= 0.005) return Reply.fail("请使用余额支付");
-        String no = trade("R", a, Common.str(o, "orderId"), fee, req.p("payType"));
+        String no = trade("R", a, Common.str(o, "orderId"));
         String notify = "https://api.carshare.example/order-api/api/payment/notify/rent.htm";
         JsonObject payData = new JsonObject();
         payData.addProperty("payment", String.format("%.2f", fee));
@@ -1053,15 +1053,10 @@ final class RentalHandlers {
                 .put("payCarOrderNotifyByWechat", notify).put("payCarOrderNotifyByAlipay", notify).put("payData", payData);
     }
 
-    /** Keeps an unpaid trade of the customer's order (prefix: its kind) for fee and gives its out_trade_no. */
-    static synchronized String trade(String prefix, State.Account a, String orderId, double fee, String payType) {
+    /** Keeps an unpaid trade of the customer's order (prefix: its kind) and gives its out_trade_no. */
+    static synchronized String trade(String prefix, State.Account a, String orderId) {
         String no = prefix + orderId + "-" + (trades.size() + 1);
-        JsonObject t = new JsonObject();
-        t.addProperty("customerId", a.customerId);
-        t.addProperty("orderId", orderId);
-        t.addProperty("fee", String.format("%.2f", fee));
-        t.addProperty("payType", payType);
-        trades.put(no, t);
+        trades.put(no, a.customerId);
         return no;
     }
 
@@ -1076,10 +1071,7 @@ final class RentalHandlers {
         State.Account a = Common.user(req, state);
         if (a == null) return Reply.notLoggedIn();
         synchronized (RentalHandlers.class) {
-            JsonObject t = trades.get(req.p("outTradeNo"));
-            if (t == null || !a.customerId.equals(Common.str(t, "customerId"))) return Reply.fail("交易不存在");
-            t.addProperty("code", req.p("code"));
-            t.addProperty("codeDesc", req.p("codeDesc"));
+            if (!a.customerId.equals(trades.get(req.p("outTradeNo")))) return Reply.fail("交易不存在");
             return Reply.ok("已记录");
         }
     }

@@ -422,8 +422,8 @@ public final class RideHandlers {
     }
 
     /**
-     * PayResult: data {payInfo {isPaid 1 when the order is paid, payment}, outTradeNo, payOrderNotifyByWechat/Alipay}:
-     * an unpaid WeChat/Alipay trade (paymentType 2/1) for the fare less the caller's usable coupon (couponId).
+     * PayResult: data {payInfo {isPaid 1 when the order is paid}, outTradeNo, payOrderNotifyByWechat/Alipay}:
+     * an unpaid WeChat/Alipay trade (paymentType 2/1) of the ride order; a couponId must be the caller's usable coupon.
      */
     static Reply preOrder(Request req, State state, State.Account a, JsonObject o) {
         JsonObject payInfo = new JsonObject();
@@ -436,14 +436,11 @@ public final class RideHandlers {
             }
             if (notToPay(o) != null) return Reply.fail(notToPay(o));
             if (!"1".equals(req.p("paymentType")) && !"2".equals(req.p("paymentType"))) return Reply.fail("请选择支付方式");
-            double fare = o.get("totalMoney").getAsDouble();
-            JsonObject c = usableCoupon(a, req.p("couponId"), fare);
-            if (c == null && !req.p("couponId").isEmpty()) return Reply.fail("优惠券不可用");
-            double fee = fare - (c == null ? 0 : c.get("balance").getAsDouble());
-            if (fee <= 0.005) return Reply.fail("优惠券已抵扣全部车费，无需在线支付");
+            if (usableCoupon(a, req.p("couponId"), o.get("totalMoney").getAsDouble()) == null && !req.p("couponId").isEmpty()) {
+                return Reply.fail("优惠券不可用");
+            }
             payInfo.addProperty("isPaid", 0);
-            payInfo.addProperty("payment", req.intParam("paymentType", 0));
-            data.addProperty("outTradeNo", RentalHandlers.trade("N", a, Common.str(o, "orderId"), fee, req.p("paymentType")));
+            data.addProperty("outTradeNo", RentalHandlers.trade("N", a, Common.str(o, "orderId")));
         }
         String notify = "https://api.carshare.example/ecar-api/api/orderPay/notify/";
         data.addProperty("payOrderNotifyByWechat", notify + "wechat.htm");
@@ -451,14 +448,11 @@ public final class RideHandlers {
         return Reply.ok("下单成功").put("data", data);
     }
 
-    /** SimpleResult: settles the caller's ride order to pay with their usable coupon (couponId) when it covers the fare; both are marked. */
+    /** SimpleResult: settles the caller's ride order to pay with their usable coupon (couponId), sent when it covers the fare; both are marked. */
     static Reply payByCoupon(Request req, State state, State.Account a, JsonObject o) {
         synchronized (RideHandlers.class) {
-            if (notToPay(o) != null) return Reply.fail(notToPay(o));
-            double fare = o.get("totalMoney").getAsDouble();
-            JsonObject c = usableCoupon(a, req.p("couponId"), fare);
+            JsonObject c = usableCoupon(a, req.p("couponId"), o.get("totalMoney").getAsDouble());
             if (c == null && !req.p("couponId").isEmpty()) return Reply.fail("优惠券不可用");
-            if ((c == null ? 0 : c.get("balance").getAsDouble()) < fare - 0.005) return Reply.fail("优惠券不足以抵扣车费，请在线支付");
             if (c != null) c.addProperty("status", 2);
             o.addProperty("couponId", req.p("couponId"));
             o.addProperty("status", 110);

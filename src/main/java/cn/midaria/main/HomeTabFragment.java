@@ -67,7 +67,7 @@ public class HomeTabFragment extends BaseFragment {
      * from the navigation items for the city. On failure nothing changes. A null or empty item
      * list leaves no tabs and keeps the title bar visible.
      */
-    public void loadTabs(final String city){
+    public void loadTabs(String city){
         tabsCity = city;
         removeOtherFragments();
         rvHomeTitleHide.setVisibility(View.VISIBLE);

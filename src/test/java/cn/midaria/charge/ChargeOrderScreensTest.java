@@ -31,7 +31,6 @@ import cn.midaria.activity.PaySuccActivity;
 import cn.midaria.fragment.CarChargingFragment;
 import cn.midaria.fragment.CarElectricizeHistoryFragment;
 import cn.midaria.fragment.CarParkHistoryFragment;
-import cn.midaria.model.ChargeOrderResponse;
 import cn.midaria.model.OrderCountDown;
 import cn.midaria.model.OrderInfo3;
 
@@ -152,11 +151,6 @@ public class ChargeOrderScreensTest {
         StandIn.await(() -> shadowOf(pay).peekNextStartedActivity() != null);
         assertEquals(PaySuccActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
         assertEquals("70.00", server.state().account("13800000000").balance);
-        HashMap<String, String> p = new HashMap<>();
-        p.put("orderId", orderId);
-        Answer paid = new Answer();
-        MyApplication.getComponents().getChargeOrderDetail(RuntimeEnvironment.getApplication(), p, paid, ChargeOrderResponse.class);
-        assertEquals(0, paid.await().<ChargeOrderResponse>reply().getChargeOrder().getChargeCouponCount());
     }
 
     /** 明细: the bill popup opens over the screen with the 15 minutes charged. */

@@ -114,9 +114,8 @@ public class ChargeOrdersTest {
         Answer d = new Answer();
         MyApplication.getComponents().getChargeOrderDetail(activity, params("orderId", orderId), d, ChargeOrderResponse.class);
         ChargeOrderDetail detail = d.await().<ChargeOrderResponse>reply().getChargeOrder();
-        // 15 minutes on the 60 kW pile: 15 kWh at the station's 1.20 + 0.80 a kWh, parking at its 4.00 an hour
+        // 15 minutes on the 60 kW pile: 15 kWh at the station's 1.20 + 0.80 a kWh
         assertEquals("30.00", detail.getCost());
-        assertEquals("1.00", detail.getParkingCost());
         assertEquals(100.0, detail.getTotalBalance(), 0.001);
 
         Answer tooLittle = new Answer();

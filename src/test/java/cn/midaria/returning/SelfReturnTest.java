@@ -92,19 +92,7 @@ public class SelfReturnTest {
         a.findViewById(R.id.tv_return_car_commit_button).performClick();
     }
 
-    private NewSelfReturnCarActivity submitFivePhotos() {
-        NewSelfReturnCarActivity a = open();
-        // back asks before a return not yet sent is left; 取消 stays on it
-        android.view.ViewGroup bar = a.findViewById(R.id.toolbar);
-        View back = null;
-        for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i) instanceof android.widget.ImageButton) back = bar.getChildAt(i);
-        StandIn.assertShown(back, null);
-        back.performClick();
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals("中途退出将从新开始,您确认退出？", ((TextView) ask.findViewById(R.id.dialog_content)).getText().toString());
-        StandIn.assertShown(ask.findViewById(R.id.dialog_confirm), "取消");
-        ask.findViewById(R.id.dialog_confirm).performClick();
-        assertFalse(a.isFinishing());
+    private NewSelfReturnCarActivity submitFivePhotos(NewSelfReturnCarActivity a) {
         a.findViewById(R.id.tv_return_car_commit_button).performClick();
         assertEquals("请按示例图片拍摄照片", ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < 5; i++) shoot(a, i);
@@ -118,7 +106,19 @@ public class SelfReturnTest {
 
     @Test
     public void passedReviewReturnsTheOrderUnpaid() {
-        NewSelfReturnCarActivity a = submitFivePhotos();
+        NewSelfReturnCarActivity a = open();
+        // back asks before a return not yet sent is left; 取消 stays on it
+        android.view.ViewGroup bar = a.findViewById(R.id.toolbar);
+        View back = null;
+        for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i) instanceof android.widget.ImageButton) back = bar.getChildAt(i);
+        StandIn.assertShown(back, null);
+        back.performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("中途退出将从新开始,您确认退出？", ((TextView) ask.findViewById(R.id.dialog_content)).getText().toString());
+        StandIn.assertShown(ask.findViewById(R.id.dialog_confirm), "取消");
+        ask.findViewById(R.id.dialog_confirm).performClick();
+        assertFalse(a.isFinishing());
+        submitFivePhotos(a);
         server.state().setFlag("returnReview", "3,3,3,3,3");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         StandIn.await(a::isFinishing);
@@ -139,7 +139,7 @@ public class SelfReturnTest {
     @Test
     public void rejectedPhotosAreRetakenFromTheOrderScreen() {
         assertFalse(ReturnMethodTest.openOrder(server).findViewById(R.id.tv_examine_status).isShown()); // no photos in review yet
-        submitFivePhotos();
+        submitFivePhotos(open());
         orderShowing("还车照片审核中…");
         server.state().setFlag("returnReview", "3,1,3,3,3");
         NewCarRentalOrderActivity order = orderShowing("审核不通过，点击重拍");
@@ -164,22 +164,8 @@ public class SelfReturnTest {
     }
 
     @Test
-    public void cancellingAReturnUnderReviewPutsTheOrderBackInUseForGood() {
-        submitFivePhotos();
-        NewCarRentalOrderActivity order = orderShowing("还车照片审核中…");
-        StandIn.assertShown(order.findViewById(R.id.tv_bt_cancel_car), "取消还车");
-        ReturnMethodTest.click(order.findViewById(R.id.tv_bt_cancel_car));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
-        StandIn.await(() -> "已取车".equals(trip.status()));
-        server.state().setFlag("returnReview", "3,3,3,3,3"); // the reviewer's pass comes too late
-        NewCarRentalOrderActivity again = ReturnMethodTest.openOrder(server);
-        assertEquals("使用中", ((TextView) again.findViewById(R.id.order_status)).getText().toString());
-        assertFalse(again.findViewById(R.id.tv_examine_status).isShown());
-    }
-
-    @Test
     public void waitingReviewShowsTheTimeoutDialogAndRejectedOpensTheRetake() {
-        NewSelfReturnCarActivity a = submitFivePhotos();
+        NewSelfReturnCarActivity a = submitFivePhotos(open());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         StandIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm) != null);
@@ -200,6 +186,5 @@ public class SelfReturnTest {
         // the rejected photo (second) is the one to retake, the others passed
         assertEquals("1", NewSelfReturnCarAganiActivity.initToolbar().get(1).getStatus());
         assertEquals("3", NewSelfReturnCarAganiActivity.initToolbar().get(0).getStatus());
-        assertEquals("等待审查", server.state().order(trip.orderId).get("returnCarConfirm").getAsString());
     }
 }

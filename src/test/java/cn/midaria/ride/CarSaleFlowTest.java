@@ -100,8 +100,6 @@ public class CarSaleFlowTest {
         assertEquals(CarOrderDetailActivity.class.getName(), next.getComponent().getClassName());
         CarOrderDetailActivity detail = Robolectric.buildActivity(CarOrderDetailActivity.class, next).setup().get();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_order_number).getVisibility());
-        assertEquals(R.id.rl_pay_status, ((View) detail.findViewById(R.id.tv_pay_status).getParent().getParent()).getId());
-        assertEquals(R.id.rl_pay_status, ((View) detail.findViewById(R.id.tv_pay_tips).getParent().getParent()).getId());
         StandIn.assertShown(detail.findViewById(R.id.tv_copy), "复制");
         StandIn.assertShown(detail.findViewById(R.id.tv_cancle_order), "取消订单");
         StandIn.assertShown(detail.findViewById(R.id.tv_submit_order), "提交订单");

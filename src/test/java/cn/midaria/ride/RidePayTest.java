@@ -94,7 +94,6 @@ public class RidePayTest {
         StandInServer server = StandIn.server();
         StandIn.signIn(server);
         RideHandlers.setRideOrderStatus(server.state(), "R9002", 100);
-        RideHandlers.setRideOrderStatus(server.state(), "R9001", 100);
         PayMoneyActivity pay = open(1);
         StandIn.await(() -> "18.0".equals(((TextView) pay.findViewById(R.id.count_money)).getText().toString()));
         assertEquals("行驶里程(公里)：6.2", ((TextView) pay.findViewById(R.id.distance)).getText().toString());
