@@ -294,13 +294,18 @@ final class RentalHandlers {
     static Reply carImages(Request req, State state) {
         JsonObject car = state.car(req.p("carId"));
         if (car == null) return Reply.fail("车辆不存在");
+        return Reply.ok("查询成功").put("list", pictures(car));
+    }
+
+    /** The car's pictures {fastdfsUrl}: front, side and inside. */
+    private static JsonArray pictures(JsonObject car) {
         JsonArray list = new JsonArray();
         for (String side : new String[] {"front", "side", "inside"}) {
             JsonObject img = new JsonObject();
             img.addProperty("fastdfsUrl", Common.str(car, "imageUrl").replace(".png", "_" + side + ".png"));
             list.add(img);
         }
-        return Reply.ok("查询成功").put("list", list);
+        return list;
     }
 
     private static JsonArray pricesOf(State state, JsonObject car) {
@@ -503,7 +508,7 @@ final class RentalHandlers {
         o.addProperty("preWash", false);
         o.addProperty("supportAutoReturnCar", site.has("supportAutoReturnCar") && site.get("supportAutoReturnCar").getAsBoolean());
         o.addProperty("isCarPowered", 0);
-        o.add("carImages", new JsonArray());
+        o.add("carImages", pictures(car));
         car.addProperty("status", "使用");
         state.putOrder(o);
         return Reply.ok("预约成功").msgField("Order", orderId).put("orderId", orderId);
@@ -710,20 +715,29 @@ final class RentalHandlers {
         return d;
     }
 
-    /** ReturnSiteInfo: return fees (none) at the scheduled return site. */
+    /**
+     * ReturnSiteInfo at the scheduled return site: with isCharge "1" its return service fee (seed
+     * returnServiceFee, none when the site has none); when returnCity is not the city of the pick-up site,
+     * that city's cross-city fee (seed crossCityFee).
+     */
     static Reply returnInfo(Request req, State state) {
         State.Account a = Common.user(req, state);
         if (a == null) return Reply.notLoggedIn();
         JsonObject o = ownCurrentOrder(req, state, a);
         if (o == null) return Reply.fail("订单不存在或已结束");
+        JsonObject site = findById(state.seedArray("sites"), Common.str(o, "schemingReturnSiteId"));
+        String serviceFee = "1".equals(req.p("isCharge")) && site != null ? Common.str(site, "returnServiceFee") : "";
+        JsonObject city = Common.city(state, Common.str(findById(state.seedArray("sites"), Common.str(o, "schemingGetSiteId")), "cityCode"));
+        JsonObject to = Common.city(state, req.p("returnCity"));
+        boolean crossCity = !req.p("returnCity").isEmpty() && (to == null || !to.equals(city));
         JsonObject fee = new JsonObject();
-        fee.addProperty("fee", "0");
+        fee.addProperty("fee", crossCity ? Common.str(city, "crossCityFee") : "0");
         JsonObject charge = new JsonObject();
         charge.addProperty("amount", "0");
         return Reply.ok("查询成功")
-                .put("isCityCircle", false)
-                .put("isCarFee", false)
-                .put("returnCarFee", "0")
+                .put("isCityCircle", crossCity)
+                .put("isCarFee", !serviceFee.isEmpty())
+                .put("returnCarFee", serviceFee.isEmpty() ? "0" : serviceFee)
                 .put("siteName", Common.str(o, "schemingReturnSiteName"))
                 .put("crossCityFee", fee)
                 .put("siteIsSupportSelfHelpReturnCar", "1".equals(Common.str(o, "isSelfReturnCar")))

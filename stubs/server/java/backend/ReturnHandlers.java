@@ -76,7 +76,8 @@ final class ReturnHandlers {
 
     /**
      * A picture upload (multipart: the file, biz, bizKey, position, carNumber, user_token): url (and
-     * data) of the stored picture; the checking endpoint adds checkResult "1".
+     * data) of the stored file; the checking endpoint adds checkResult: "1" for a readable picture, "0" (not
+     * passed) for a file that is none.
      */
     static Reply upload(Request req, State state) {
         State.Account a = Common.user(req, state);
@@ -90,9 +91,17 @@ final class ReturnHandlers {
         }
         Reply r = Reply.ok("上传成功").put("url", url).put("data", url);
         if (req.path.equals(UPLOAD_CHECK_PATH)) {
-            r.put("checkResult", "1");
+            r.put("checkResult", picture(file) ? "1" : "0");
         }
         return r;
+    }
+
+    private static boolean picture(byte[] file) {
+        try {
+            return javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(file)) != null;
+        } catch (java.io.IOException e) {
+            return false;
+        }
     }
 
     private static synchronized boolean uploaded(String url) {

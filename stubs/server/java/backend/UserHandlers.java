@@ -88,11 +88,15 @@ final class UserHandlers {
         return r;
     }
 
-    /** Login check code (SignInActivity "obtain again", ValidatePasswordPopup): phone must have an account. */
+    /**
+     * Login check code (SignInActivity "obtain again" with the name signed in with, ValidatePasswordPopup with
+     * the phone): phone must be an account's phone or, as macLogin takes it, its sign-in name.
+     */
     static Reply sendAuthCode(Request req, State state) {
         String phone = req.p("phone");
-        if (!Common.isPhone(phone)) return Reply.fail("请输入正确的手机号");
-        if (state.account(phone) == null) return Reply.fail("该手机号尚未注册");
+        if (state.account(phone) == null && state.accountBySignInName(phone) == null) {
+            return Reply.fail(Common.isPhone(phone) ? "该手机号尚未注册" : "请输入正确的手机号");
+        }
         state.sendCode(phone);
         return Reply.ok("验证码已发送");
     }

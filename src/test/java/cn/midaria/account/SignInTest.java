@@ -93,15 +93,16 @@ public class SignInTest {
 
     @Test
     public void newDeviceIsAskedForTheSmsCodeThenSignsIn() throws Exception {
+        // a type-two account, which signs in with its name: the codes go by that name
         server.state().setLoginNeedsCode(true);
+        server.state().setFixedCode("111111");
         SignInActivity a = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        type(a, R.id.edt_phone, Screens.PHONE);
+        type(a, R.id.edt_phone, "qiye001");
         type(a, R.id.edt_pwd, Screens.PASSWORD);
         tap(a, R.id.btn_sigin_in);
         StandIn.await(() -> Screens.dialogText().contains("秒后重新获取"));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        String first = server.state().codeFor(Screens.PHONE);
-        assertTrue(first != null);
+        assertEquals("111111", server.state().codeFor("qiye001"));
         assertEquals("", UserSession.getInstance().getUserToken());
 
         // The countdown runs out (the timer's 60 ticks delivered at once): "obtain again" resends.
@@ -112,16 +113,21 @@ public class SignInTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         TextView again = dialog.findViewById(R.id.sendCodeBtn);
         assertEquals(a.getString(R.string.sign_check_code_dialog_obtain_again), again.getText().toString());
+        server.state().setFixedCode("222222");
         again.performClick();
         StandIn.await(() -> server.received().contains("/user-api/api/user/sendAuthCode"));
         StandIn.awaitReplies();
+        assertEquals("222222", server.state().codeFor("qiye001")); // a second code was sent
 
-        ((EditText) dialog.findViewById(R.id.checkCode)).setText("000000");
+        ((EditText) dialog.findViewById(R.id.checkCode)).setText("111111");
         dialog.findViewById(R.id.dialog_confirm).performClick();
         StandIn.await(() -> "验证码错误或已失效".equals(ShadowToast.getTextOfLatestToast()));
 
-        ((EditText) dialog.findViewById(R.id.checkCode)).setText(server.state().codeFor(Screens.PHONE));
+        ((EditText) dialog.findViewById(R.id.checkCode)).setText("222222");
         dialog.findViewById(R.id.dialog_confirm).performClick();
-        assertSignedInAndHome(a);
+        StandIn.await(a::isFinishing);
+        assertEquals(server.state().account("13900000002").customerId, UserSession.getInstance().getUserId());
+        assertTrue(UserSession.getInstance().isUserTypeTwo());
+        assertEquals(HomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -56,6 +56,12 @@ public class CurrentOrderTest {
         StandIn.await(() -> t.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
+    /** The shown dialog that has a message (the return fee's), or null. */
+    private static android.app.Dialog fee() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && d.findViewById(R.id.dialog_content) != null ? d : null;
+    }
+
     private static PopupWindow latestPopup(Activity a) {
         return shadowOf(a.getApplication()).getLatestPopupWindow();
     }
@@ -64,6 +70,7 @@ public class CurrentOrderTest {
     public void reservedOrderHonksSendsTheDoorPasswordAndAuthorisesTheWash() {
         Activity a = open();
         assertEquals("已预约", text(a, R.id.order_status));
+        assertEquals("共3张", text(a, R.id.tv_image_count)); // the car's pictures
         assertEquals("取车倒计时", text(a, R.id.tvHideInfo));
         String pwd = server.state().currentOrder().get("controlDoorPassword").getAsString();
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_pwd_lock).getVisibility());
@@ -130,18 +137,22 @@ public class CurrentOrderTest {
     }
 
     /**
-     * The seed's type-two user picks up car 2004 at 徐家汇站 (no auto return) and taps 还车: the service
-     * returns it and leaves the car open.
+     * The seed's type-two user picks up car 2004 at 徐家汇站 (no auto return) and taps 还车: the site's
+     * return service fee is shown first, then the service returns it and leaves the car open.
      */
     private Activity returnedByTheService() {
         StandIn.signIn(server, "13900000002");
-        RentalTestSupport.book("2004");
+        RentalTestSupport.book("2004", "102");
         orderId = server.state().currentOrder(UserSession.getInstance().getUserId()).get("orderId").getAsString();
         RentalTestSupport.command(server, orderId, "8");
         Activity a = open();
         StandIn.forgetLastClick();
         StandIn.assertShown(a.findViewById(R.id.tv_bt_repay_car), "还车");
         a.findViewById(R.id.tv_bt_repay_car).performClick();
+        StandIn.await(() -> fee() != null);
+        android.app.Dialog fee = fee();
+        assertEquals("还车点位：徐家汇站\n\n还车服务费：15元\n", ((TextView) fee.findViewById(R.id.dialog_content)).getText().toString());
+        fee.findViewById(R.id.dialog_confirm).performClick();
         StandIn.await(() -> "等待审查".equals(text(a, R.id.order_status)));
         assertTrue(server.received().contains("/order-api/api/UserOrder/saveReturnCarZQZC.htm"));
         return a;

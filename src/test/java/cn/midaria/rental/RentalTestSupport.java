@@ -33,16 +33,21 @@ final class RentalTestSupport {
         return server;
     }
 
-    /** Books car carId with price 301 at its site; returns the reply. */
+    /** Books car carId with price 301 from 人民广场站 back to it; returns the reply. */
     static BaseResponse book(String carId) {
+        return book(carId, "101");
+    }
+
+    /** Books car carId with price 301 at site siteId (the car's, as the booking screen sends it), to return there; returns the reply. */
+    static BaseResponse book(String carId, String siteId) {
         HashMap<String, String> p = new HashMap<>();
         p.put("customerId", UserSession.getInstance().getUserId());
         p.put("phone", PHONE);
         p.put("user_token", UserSession.getInstance().getUserToken());
         p.put("carId", carId);
         p.put("priceTypeId", "301");
-        p.put("schemingGetSiteId", "101");
-        p.put("schemingReturnSiteId", "101");
+        p.put("schemingGetSiteId", siteId);
+        p.put("schemingReturnSiteId", siteId);
         p.put("insurance", "1");
         p.put("payType", "1");
         final AtomicReference<BaseResponse> reply = new AtomicReference<>();

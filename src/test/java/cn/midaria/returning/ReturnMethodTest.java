@@ -1,10 +1,12 @@
 package cn.midaria.returning;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -12,11 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 
 import backend.StandInServer;
+import cn.midaria.MyApplication;
 import cn.midaria.R;
 import cn.midaria.StandIn;
 import cn.midaria.activity.ExemptCheckDealDialogActivity;
@@ -86,10 +90,15 @@ public class ReturnMethodTest {
 
     @Test
     public void selfReturnOpensThePhotoScreenWithTheOrdersDevice() {
+        MyApplication.getInstance().setSelectedCity("北京市"); // home located the device in another city than the order's
         NewCarRentalOrderActivity a = openOrder(server);
         PopupWindow pop = returnPopup(a);
         assertEquals(View.VISIBLE, pop.getContentView().findViewById(R.id.tv_un_check_type).getVisibility());
         click(pop.getContentView().findViewById(R.id.tv_self_type));
+        Dialog fee = ShadowDialog.getLatestDialog(); // the cross-city fee is told first
+        assertTrue(fee.isShowing());
+        assertEquals("还车点位：人民广场站\n\n跨城服务费：50元", ((TextView) fee.findViewById(R.id.dialog_content)).getText().toString());
+        click(fee.findViewById(R.id.dialog_confirm));
         StandIn.await(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
         Intent it = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(NewSelfReturnCarActivity.class.getName(), it.getComponent().getClassName());

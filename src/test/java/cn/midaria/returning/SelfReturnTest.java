@@ -3,9 +3,11 @@ package cn.midaria.returning;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -20,6 +22,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import backend.StandInServer;
@@ -69,8 +74,14 @@ public class SelfReturnTest {
         throw new AssertionError("no tab " + index);
     }
 
-    /** The photo of tab index: tap, light, the picker and camera, then the upload's toast. */
+    /** The photo of tab index: tap, light, the picker and camera, then the upload's toast, and on to the next. */
     private void shoot(NewSelfReturnCarActivity a, int index) {
+        shoot(a, index, true);
+        a.findViewById(R.id.tv_return_car_commit_button).performClick();
+    }
+
+    /** The photo of tab index up to the upload's toast; when not picture, its file is spoilt before it is uploaded. */
+    private void shoot(NewSelfReturnCarActivity a, int index, boolean picture) {
         View root = a.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -86,10 +97,17 @@ public class SelfReturnTest {
         Trip.shoot(picker.get());
         ShadowLooper.idleMainLooper();
         ShadowToast.reset();
-        shadowOf(a).receiveResult(pick.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
+        Intent result = shadowOf(picker.get()).getResultIntent();
+        if (!picture) {
+            try {
+                Files.write(Paths.get(((Uri) result.getParcelableExtra(PickPicActivity.KEY_RESULT_URI)).getPath()), "no picture".getBytes());
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(a).receiveResult(pick.intent, shadowOf(picker.get()).getResultCode(), result);
         String ok = a.getString(R.string.upload_sucessful);
         StandIn.await(() -> ok.equals(ShadowToast.getTextOfLatestToast()));
-        a.findViewById(R.id.tv_return_car_commit_button).performClick();
     }
 
     private NewSelfReturnCarActivity submitFivePhotos() {
@@ -127,6 +145,18 @@ public class SelfReturnTest {
         // it stays the current order until it is paid, closed for payment once the photos passed
         assertEquals(trip.orderId, server.state().currentOrder(Trip.CUSTOMER).get("orderId").getAsString());
         assertEquals("已关门", server.state().order(trip.orderId).get("returnCarConfirm").getAsString());
+    }
+
+    @Test
+    public void anUploadThatIsNoPictureIsOfferedForRetaking() {
+        NewSelfReturnCarActivity a = open();
+        shoot(a, 0, false);
+        PopupWindow retake = ReturnMethodTest.latestPopup();
+        assertTrue(retake.isShowing());
+        StandIn.assertShown(retake.getContentView().findViewById(R.id.tv_confirm_button), "重新拍摄");
+        retake.getContentView().findViewById(R.id.tv_confirm_button).performClick();
+        Trip.light(300);
+        assertEquals(PickPicActivity.class.getName(), shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     /** The order screen, opened again, shows the returned order's review line. */

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import backend.RideHandlers;
 import backend.StandInServer;
 import cn.midaria.R;
 import cn.midaria.StandIn;
@@ -33,6 +34,7 @@ public class RideHistoryTest {
     public void theRidesListAndAFinishedOneShowsItsDetail() {
         StandInServer server = StandIn.server();
         StandIn.signIn(server);
+        RideHandlers.setRideOrderStatus(server.state(), "R9002", 110); // its driver ends the ride under way
         // As MeActivity's 订单历史 row opens it (key "0"); the user turns to the 专车 page.
         Intent it = new Intent(RuntimeEnvironment.getApplication(), OrderTabHistoryListActivity.class).putExtra("key", "0");
         OrderTabHistoryListActivity history = Robolectric.buildActivity(OrderTabHistoryListActivity.class, it).setup().get();
@@ -41,7 +43,7 @@ public class RideHistoryTest {
         XListView list = history.findViewById(R.id.network_car_order_list);
         StandIn.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
 
-        // Newest first: R9002 (under way, placed at its seed time), then R9001 (finished, status 110).
+        // Newest first: R9002 (placed at its seed time), then R9001.
         View placed = list.getAdapter().getView(1, null, list);
         assertEquals(new SimpleDateFormat("MM-dd HH:mm").format(new Date(1766023200000L)),
                 ((TextView) placed.findViewById(R.id.order_time)).getText().toString());
@@ -54,5 +56,14 @@ public class RideHistoryTest {
         assertEquals("舒适型", ((TextView) detail.findViewById(R.id.car_type)).getText().toString());
         assertEquals("36.5元", ((TextView) detail.findViewById(R.id.pay_money)).getText().toString());
         assertEquals("全程21.3公里,用时:42分钟", ((TextView) detail.findViewById(R.id.distance_and_time)).getText().toString());
+
+        list.performItemClick(null, 1, 1);
+        NetworkCarOrderDetailActivity ended = Robolectric.buildActivity(NetworkCarOrderDetailActivity.class, shadowOf(history).getNextStartedActivity()).setup().get();
+        assertEquals("R9002", ((TextView) ended.findViewById(R.id.order_number)).getText().toString());
+        SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        assertEquals(minute.format(new Date(1766023500000L)), ((TextView) ended.findViewById(R.id.began_time)).getText().toString());
+        assertEquals(minute.format(new Date(1766024580000L)), ((TextView) ended.findViewById(R.id.end_time)).getText().toString());
+        assertEquals("快捷型", ((TextView) ended.findViewById(R.id.car_type)).getText().toString());
+        assertEquals("全程6.2公里,用时:18分钟", ((TextView) ended.findViewById(R.id.distance_and_time)).getText().toString());
     }
 }
