@@ -6,6 +6,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -23,7 +27,9 @@ import java.util.List;
 import backend.StandInServer;
 import cn.midaria.R;
 import cn.midaria.StandIn;
+import cn.midaria.activity.Appoint4CarListActivity;
 import cn.midaria.activity.RedPacketLineActivity;
+import cn.midaria.activity.WebActivity;
 import cn.midaria.main.HomeRentCarFragment;
 import cn.midaria.widget.CommonDialog;
 import cn.midaria.widget.LoadingDialog;
@@ -33,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The red-packet lines from a site (RedPacketLineActivity); an offline line sends the rent tab the reload broadcast. */
+/** The red-packet lines from a site (RedPacketLineActivity), its rules line and its button; an offline line sends the rent tab the reload broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketLineTest {
 
@@ -49,6 +55,17 @@ public class RedPacketLineTest {
         return Robolectric.buildActivity(RedPacketLineActivity.class, it).setup().get();
     }
 
+    /** A finger's tap at the middle of the view, through the window. */
+    private static void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void linesAreDrawnAndAnOfflineLineReloadsTheRentTab() {
         StandInServer server = StandIn.server();
@@ -58,7 +75,19 @@ public class RedPacketLineTest {
         // the pick-up site and the one return site with a coupon (徐家汇站), with the route to it
         StandIn.await(() -> map.getMarkers().stream().anyMatch(m -> Math.abs(m.getPosition().latitude - 31.1955) < 1e-6));
         assertTrue(map.getMarkers().stream().anyMatch(m -> Math.abs(m.getPosition().latitude - 31.2317) < 1e-6));
-        assertEquals("优惠券发放时间00:00-23:59", ((TextView) a.findViewById(R.id.tv_hide)).getText().toString());
+        // the rules line: a tap on it opens the coupon rules page; the button opens the site's cars
+        View line = a.findViewById(R.id.tv_hide);
+        StandIn.assertShown(line, "优惠券发放时间00:00-23:59");
+        tap(line);
+        Intent page = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://www.carshare.example/redpacket/rule.html", page.getStringExtra("url"));
+        StandIn.assertShown(a.findViewById(R.id.tv_submit_bt), "立即预约");
+        a.findViewById(R.id.tv_submit_bt).performClick();
+        Intent cars = shadowOf(a).getNextStartedActivity();
+        assertEquals(Appoint4CarListActivity.class.getName(), cars.getComponent().getClassName());
+        assertEquals(101, cars.getIntExtra("siteId", 0));
+        assertEquals("1", cars.getStringExtra("redOrderSource"));
 
         RedPacketLineActivity offline = open("102", "徐家汇站", "31.1955", "121.4376");
         StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog && ShadowDialog.getLatestDialog().isShowing()
