@@ -1,10 +1,13 @@
 package cn.midaria.ride;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.baidu.location.LocationClient;
 
@@ -24,8 +27,10 @@ import cn.midaria.activity.MyCarSellInfoActivity;
 import cn.midaria.activity.ScheduledCarOrderActivity;
 import cn.midaria.activity.ScheduledCarOrderDetailActivity;
 import cn.midaria.main.HomeActivity;
+import cn.midaria.widget.PayPopupWindow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Car-sale screens: the home tab, the market list, the buyer's centre, the pre-sale detail, the booking and the buy orders. */
@@ -103,8 +108,15 @@ public class CarSaleFlowTest {
         assertEquals(R.id.rl_pay_status, ((View) detail.findViewById(R.id.tv_pay_status).getParent().getParent()).getId());
         assertEquals(R.id.rl_pay_status, ((View) detail.findViewById(R.id.tv_pay_tips).getParent().getParent()).getId());
         StandIn.assertShown(detail.findViewById(R.id.tv_copy), "复制");
+        detail.findViewById(R.id.tv_copy).performClick();
+        ClipboardManager clip = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("2018120100001", clip.getPrimaryClip().getItemAt(0).getText().toString());
         StandIn.assertShown(detail.findViewById(R.id.tv_cancle_order), "取消订单");
-        StandIn.assertShown(detail.findViewById(R.id.tv_submit_order), "提交订单");
+        StandIn.assertShown(detail.findViewById(R.id.tv_submit_order), "支付订单");
         StandIn.assertShown(detail.findViewById(R.id.tv_call_service), "联系客服");
+        StandIn.forgetLastClick();
+        detail.findViewById(R.id.tv_submit_order).performClick();
+        PopupWindow pay = shadowOf(detail.getApplication()).getLatestPopupWindow();
+        assertTrue(pay instanceof PayPopupWindow && pay.isShowing());
     }
 }
