@@ -13,6 +13,8 @@ import com.baidu.location.LocationClient;
 import com.iflytek.cloud.FaceRequest;
 import com.iflytek.cloud.SpeakerVerifier;
 
+import io.rong.imkit.RongIM;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -69,8 +71,8 @@ public final class StandIn {
      * app's statics that an earlier test may have left are reset too (the session singleton, since
      * Robolectric gives each test a new application and new preferences; the click guards; the
      * device's test position; the point list's mode; the ride socket's reconnect guard; the SDK
-     * stand-ins' test answers and registered faces and voices), the device's storage is the run's
-     * one folder, and the app may locate the device.
+     * stand-ins' test answers, registered faces and voices and unread IM messages), the device's
+     * storage is the run's one folder, and the app may locate the device.
      */
     public static StandInServer server() {
         StandInServer server = StandInServer.start();
@@ -89,6 +91,7 @@ public final class StandIn {
         PayTask.testResult = null;
         FaceRequest.clearFaces();
         SpeakerVerifier.clearModels();
+        RongIM.setTestUnreadCount(0);
         return server;
     }
 

@@ -1,7 +1,8 @@
 // Stand-in for RongCloud IMKit's RongIM: no IM server. connect() reports success with the token
 // itself as the user id; notification statuses and the user/group caches are kept in memory (the
 // group-member cache and provider are not: nothing reads them); no message arrives, so the unread
-// count is 0. Callbacks are posted on the main looper.
+// count is 0 until a test says messages came (setTestUnreadCount). Callbacks are posted on the
+// main looper.
 package io.rong.imkit;
 
 import android.os.Handler;
@@ -41,6 +42,7 @@ public class RongIM {
     private final Map<String, UserInfo> userCache = new HashMap<>();
     private final Map<String, Group> groupCache = new HashMap<>();
     private final List<IUnReadMessageObserver> unreadObservers = new ArrayList<>();
+    private int unreadCount;
 
     private RongIM() {
     }
@@ -69,6 +71,24 @@ public class RongIM {
     /** Test hook: asks the registered user provider, as the kit does when it draws a sender. */
     public static UserInfo requestTestUserInfo(String userId) {
         return userInfoProvider == null ? null : userInfoProvider.getUserInfo(userId);
+    }
+
+    /**
+     * Test hook: the user's conversations now hold this many unread messages (messages arrived,
+     * or 0: read elsewhere); the observers are told, as the kit tells them.
+     */
+    public static void setTestUnreadCount(final int count) {
+        INSTANCE.unreadCount = count;
+        for (final IUnReadMessageObserver observer : new ArrayList<>(INSTANCE.unreadObservers)) {
+            main().post(new Runnable() {
+                @Override
+                public void run() {
+                    if (INSTANCE.unreadObservers.contains(observer)) {
+                        observer.onCountChanged(count);
+                    }
+                }
+            });
+        }
     }
 
     // ---- connection and providers ----
@@ -147,7 +167,7 @@ public class RongIM {
     // ---- unread count ----
 
     public int getTotalUnreadCount() {
-        return 0;
+        return unreadCount;
     }
 
     public void addUnReadMessageCountChangedObserver(final IUnReadMessageObserver observer,
@@ -160,7 +180,7 @@ public class RongIM {
             @Override
             public void run() {
                 if (unreadObservers.contains(observer)) {
-                    observer.onCountChanged(0);
+                    observer.onCountChanged(unreadCount);
                 }
             }
         });

@@ -63,7 +63,7 @@ public class HomeTabFragment extends BaseFragment {
     }
 
     /**
-     * Removes every fragment except this one, shows the title bar again, then rebuilds the tabs
+     * Removes the tab fragments, shows the title bar again, then rebuilds the tabs
      * from the navigation items for the city. On failure nothing changes. A null or empty item
      * list leaves no tabs and keeps the title bar visible.
      */
@@ -153,9 +153,10 @@ public class HomeTabFragment extends BaseFragment {
         }
     }
     /**
-     * Removes every fragment the manager holds except this one, tab fragments included, so a
-     * reload starts from an empty container. Nothing is committed when there is nothing to remove.
-     * State loss is allowed, so this also runs after the host state is saved.
+     * Removes the tab fragments, those in containerId, so a reload starts from an empty
+     * container; the host's other fragments (the headless message prompt) stay. Nothing is
+     * committed when there is nothing to remove. State loss is allowed, so this also runs after
+     * the host state is saved.
      */
     private void removeOtherFragments(){
         FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -165,7 +166,7 @@ public class HomeTabFragment extends BaseFragment {
             return;
         }else {
             for (Fragment fragment : fragments) {
-                if (fragment != this) {
+                if (fragment != this && fragment.getId() == containerId) {
                     transaction.remove(fragment);
                     doCommit = true;
                 }

@@ -19,6 +19,7 @@ import cn.midaria.R;
 import cn.midaria.StandIn;
 import cn.midaria.main.HomeActivity;
 import cn.midaria.messagecenter.MessageCenterActivity;
+import io.rong.imkit.RongIM;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +56,7 @@ public class MessageCenterTest {
     }
 
     @Test
-    public void activityTabShowsTheActivitiesAndTheNextStartShowsNoDot() {
+    public void activityTabShowsTheActivitiesAndTheNextStartShowsNoDotTillImMessagesCome() {
         StandIn.signIn(server);
         server.state().setUnreadMessages(0); // the system messages read: only the newest activity could show the dot
         MessageCenterActivity a = open();
@@ -71,6 +72,10 @@ public class MessageCenterTest {
         StandIn.awaitReplies(); // home's dot request (MainPresenter) answered
         View dot = home.<Toolbar>findViewById(R.id.toolbar).getMenu().findItem(R.id.action_msg_prompt).getActionView();
         assertEquals(View.GONE, dot.findViewById(R.id.tv_prompt).getVisibility());
+
+        RongIM.setTestUnreadCount(3); // three IM messages come in
+        StandIn.await(() -> dot.findViewById(R.id.tv_prompt).getVisibility() == View.VISIBLE);
+        StandIn.assertShown(dot.findViewById(R.id.tv_prompt), null);
     }
 
     @Test
