@@ -4,6 +4,7 @@ import android.graphics.Rect;
 import android.Manifest;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.volley.Request;
@@ -307,5 +308,16 @@ public final class StandIn {
         if (word != null && !word.equals(((TextView) view).getText().toString())) {
             throw new AssertionError("the control reads \"" + ((TextView) view).getText() + "\", not " + word);
         }
+    }
+
+    /** The toolbar's child of that kind: its back button (an ImageButton) or its title (a TextView). */
+    public static <V extends View> V inToolbar(View toolbar, Class<V> kind) {
+        ViewGroup bar = (ViewGroup) toolbar;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (kind.isInstance(bar.getChildAt(i))) {
+                return kind.cast(bar.getChildAt(i));
+            }
+        }
+        throw new AssertionError("the toolbar has no " + kind.getSimpleName());
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -123,6 +124,7 @@ public class ChargeOrderScreensTest {
         View screen = pay.getWindow().getDecorView();
         awaitText(screen, R.id.tvCostTotal, "31");
         assertTrue(showsDetail(pay));
+        StandIn.assertShown(StandIn.inToolbar(pay.findViewById(R.id.toolbar), ImageButton.class), null);
         // the usable charge coupon (5 元) takes off the 1.00 of parking
         StandIn.assertShown(pay.findViewById(R.id.imgCouponMoneySelect), null);
         pay.findViewById(R.id.imgCouponMoneySelect).performClick();
@@ -223,6 +225,15 @@ public class ChargeOrderScreensTest {
         // all of it paid from the balance: nothing paid besides
         assertEquals("实付 0.00元", text(detail.getWindow().getDecorView(), R.id.tvPayTotal));
         assertTrue(showsDetail(detail));
+        leaves(detail);
+    }
+
+    /** The screen's back button shows, and its tap closes the screen. */
+    private static void leaves(android.app.Activity screen) {
+        View back = StandIn.inToolbar(screen.findViewById(R.id.toolbar), ImageButton.class);
+        StandIn.assertShown(back, null);
+        back.performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -249,11 +260,13 @@ public class ChargeOrderScreensTest {
         // the park order screens (nothing in the app starts them): the detail asks for the order, the pay screen shows blanks
         Intent detail = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsParkCarActivity.class)
                 .putExtra("orderId", lastParkOrder()).putExtra("status", "已完成");
-        Robolectric.buildActivity(OrderDetailsParkCarActivity.class, detail).setup();
+        OrderDetailsParkCarActivity shown = Robolectric.buildActivity(OrderDetailsParkCarActivity.class, detail).setup().get();
         StandIn.await(() -> server.received().contains("/order-api/api/park/parkOrderInfo.htm"));
         StandIn.awaitReplies();
+        leaves(shown);
         OrderDetailsParkCarPayActivity pay = Robolectric.buildActivity(OrderDetailsParkCarPayActivity.class).setup().get();
         assertEquals("", text(pay.getWindow().getDecorView(), R.id.tvPayTotal));
+        leaves(pay);
     }
 
     private static String lastParkOrder() throws Exception {

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -79,7 +80,7 @@ public class CancelOrderTest {
     }
 
     @Test
-    public void noReasonOrPickedUpOrderIsNotCancelled() {
+    public void noReasonOrPickedUpOrderIsNotCancelledAndBackLeavesIt() {
         CancelOrderCauseActivity a = open();
         ((Button) a.findViewById(R.id.btn_submit)).performClick();
         assertEquals("请至少选择一项原因", ShadowToast.getTextOfLatestToast());
@@ -89,5 +90,10 @@ public class CancelOrderTest {
         StandIn.await(() -> "已取车的订单不能取消".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(server.state().currentOrder());
         assertTrue(!a.isFinishing());
+        StandIn.assertShown(StandIn.inToolbar(a.findViewById(R.id.toolbar), TextView.class), "取消订单");
+        ImageButton back = StandIn.inToolbar(a.findViewById(R.id.toolbar), ImageButton.class);
+        StandIn.assertShown(back, null);
+        back.performClick(); // the order is kept
+        assertTrue(a.isFinishing());
     }
 }

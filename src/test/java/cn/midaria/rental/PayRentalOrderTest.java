@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import cn.midaria.activity.CouponTabActivity;
 import cn.midaria.activity.NewCarRentalOrderActivity;
 import cn.midaria.activity.OrderDetailsRentCarPayActivity;
 import cn.midaria.activity.PayRentCarSuccActivity;
+import cn.midaria.main.HomeActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -96,16 +98,26 @@ public class PayRentalOrderTest {
         assertEquals(String.format("%.2f", 100 - (total - 10)), server.state().account(RentalTestSupport.PHONE).balance);
         Activity done = Robolectric.buildActivity(PayRentCarSuccActivity.class, succ).setup().get();
         assertEquals("订单编号：" + orderId, text(done, R.id.tv_pay_succ_code));
+        View home = StandIn.inToolbar(done.findViewById(R.id.toolbar), ImageButton.class);
+        StandIn.assertShown(home, null);
+        home.performClick(); // back goes home
+        assertEquals(HomeActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(done.isFinishing());
         assertNull(server.state().currentOrder());
         assertTrue(RentalTestSupport.book("2002").getMsg().isSuccess());
     }
 
     @Test
-    public void detailOpensTheBill() {
+    public void detailOpensTheBillAndBackLeaves() {
         OrderDetailsRentCarPayActivity pay = open();
         StandIn.assertShown(pay.findViewById(R.id.tvShowDetail), "明细");
         pay.findViewById(R.id.tvShowDetail).performClick();
         assertTrue(shadowOf(pay.getApplication()).getLatestPopupWindow().isShowing());
+        shadowOf(pay.getApplication()).getLatestPopupWindow().dismiss();
+        View back = StandIn.inToolbar(pay.findViewById(R.id.toolbar), ImageButton.class);
+        StandIn.assertShown(back, null);
+        back.performClick();
+        assertTrue(pay.isFinishing());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package cn.midaria.ride;
 
 import android.content.Intent;
+import android.widget.ImageButton;
+import android.widget.TextView;
 
 import com.zhy.view.flowlayout.FlowLayout;
 
@@ -17,9 +19,10 @@ import cn.midaria.activity.CustomerServiceActivity;
 import cn.midaria.activity.WebActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The help screen: the server's frequent questions as chips that open their page, and the hot line. */
+/** The help screen: the server's frequent questions as chips that open their page, the hot line, and back. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceHelpTest {
     private StandInServer server;
@@ -31,7 +34,7 @@ public class CustomerServiceHelpTest {
     }
 
     @Test
-    public void questionsOpenTheirPagesAndTheHotLineDialsTheServersNumber() {
+    public void questionsOpenTheirPagesTheHotLineDialsTheServersNumberAndBackLeaves() {
         // The home tabs' service icon starts it with no extras.
         CustomerServiceActivity a = Robolectric.buildActivity(CustomerServiceActivity.class).setup().get();
         FlowLayout chips = a.findViewById(R.id.flowlayout);
@@ -48,5 +51,12 @@ public class CustomerServiceHelpTest {
         Intent dial = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());
+
+        android.view.View bar = a.findViewById(R.id.Etoolbar);
+        StandIn.assertShown(StandIn.inToolbar(bar, TextView.class), "帮助与客服");
+        ImageButton back = StandIn.inToolbar(bar, ImageButton.class);
+        StandIn.assertShown(back, null);
+        back.performClick();
+        assertTrue(a.isFinishing());
     }
 }
