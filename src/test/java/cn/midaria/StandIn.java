@@ -4,6 +4,7 @@ import android.graphics.Rect;
 import android.Manifest;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.volley.Request;
@@ -12,6 +13,8 @@ import com.alipay.sdk.app.PayTask;
 import com.baidu.location.LocationClient;
 import com.iflytek.cloud.FaceRequest;
 import com.iflytek.cloud.SpeakerVerifier;
+
+import io.rong.imkit.RongIM;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -69,8 +72,8 @@ public final class StandIn {
      * app's statics that an earlier test may have left are reset too (the session singleton, since
      * Robolectric gives each test a new application and new preferences; the click guards; the
      * device's test position; the point list's mode; the ride socket's reconnect guard; the SDK
-     * stand-ins' test answers and registered faces and voices), the device's storage is the run's
-     * one folder, and the app may locate the device.
+     * stand-ins' test answers, registered faces and voices and unread IM messages), the device's
+     * storage is the run's one folder, and the app may locate the device.
      */
     public static StandInServer server() {
         StandInServer server = StandInServer.start();
@@ -89,6 +92,7 @@ public final class StandIn {
         PayTask.testResult = null;
         FaceRequest.clearFaces();
         SpeakerVerifier.clearModels();
+        RongIM.setTestUnreadCount(0);
         return server;
     }
 
@@ -304,5 +308,16 @@ public final class StandIn {
         if (word != null && !word.equals(((TextView) view).getText().toString())) {
             throw new AssertionError("the control reads \"" + ((TextView) view).getText() + "\", not " + word);
         }
+    }
+
+    /** The toolbar's child of that kind: its back button (an ImageButton) or its title (a TextView). */
+    public static <V extends View> V inToolbar(View toolbar, Class<V> kind) {
+        ViewGroup bar = (ViewGroup) toolbar;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (kind.isInstance(bar.getChildAt(i))) {
+                return kind.cast(bar.getChildAt(i));
+            }
+        }
+        throw new AssertionError("the toolbar has no " + kind.getSimpleName());
     }
 }
