@@ -51,6 +51,19 @@ public class RidePayTest {
         return Robolectric.buildActivity(PayMoneyActivity.class, next).setup().get();
     }
 
+    /** The coupon row: once it counts the usable coupons, the coupon list opens and its first one is picked. */
+    private static void pickFirstCoupon(PayMoneyActivity pay, int usable) {
+        StandIn.await(() -> String.valueOf(usable).equals(((TextView) pay.findViewById(R.id.coupon_money_count)).getText().toString()));
+        pay.findViewById(R.id.coupon_layout).performClick();
+        Intent pick = shadowOf(pay).getNextStartedActivityForResult().intent;
+        assertEquals(CouponListActivity.class.getName(), pick.getComponent().getClassName());
+        CouponListActivity coupons = Robolectric.buildActivity(CouponListActivity.class, pick).setup().get();
+        XListView list = coupons.findViewById(R.id.coupon_list);
+        StandIn.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == usable);
+        list.performItemClick(null, 1, 1);
+        shadowOf(pay).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+    }
+
     @Test
     public void theFareShowsPayingAnswersUnpaidAndACouponLowersIt() {
         StandInServer server = StandIn.server();
@@ -77,15 +90,7 @@ public class RidePayTest {
         assertEquals(100, RideHandlers.rideOrderStatus("R9001"));
 
         // 36.5 reaches the thresholds of rc1 and rc3; rc1 (5 元) comes first
-        StandIn.await(() -> "2".equals(((TextView) pay.findViewById(R.id.coupon_money_count)).getText().toString()));
-        pay.findViewById(R.id.coupon_layout).performClick();
-        Intent pick = shadowOf(pay).getNextStartedActivityForResult().intent;
-        assertEquals(CouponListActivity.class.getName(), pick.getComponent().getClassName());
-        CouponListActivity coupons = Robolectric.buildActivity(CouponListActivity.class, pick).setup().get();
-        XListView list = coupons.findViewById(R.id.coupon_list);
-        StandIn.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
-        list.performItemClick(null, 1, 1);
-        shadowOf(pay).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        pickFirstCoupon(pay, 2);
         assertEquals("31.5", total.getText().toString());
     }
 
@@ -99,14 +104,7 @@ public class RidePayTest {
         assertEquals("行驶里程(公里)：6.2", ((TextView) pay.findViewById(R.id.distance)).getText().toString());
         assertEquals("行驶时长(分钟)：18", ((TextView) pay.findViewById(R.id.long_time)).getText().toString());
         // 18 元 reaches only rc3's threshold, and its 20 元 cover the fare: paying settles the ride and opens its evaluation
-        StandIn.await(() -> "1".equals(((TextView) pay.findViewById(R.id.coupon_money_count)).getText().toString()));
-        pay.findViewById(R.id.coupon_layout).performClick();
-        Intent pick = shadowOf(pay).getNextStartedActivityForResult().intent;
-        CouponListActivity coupons = Robolectric.buildActivity(CouponListActivity.class, pick).setup().get();
-        XListView list = coupons.findViewById(R.id.coupon_list);
-        StandIn.await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
-        list.performItemClick(null, 1, 1);
-        shadowOf(pay).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        pickFirstCoupon(pay, 1);
         StandIn.forgetLastClick();
         StandIn.assertShown(pay.findViewById(R.id.pay_money_btn), "0");
         pay.findViewById(R.id.pay_money_btn).performClick();
