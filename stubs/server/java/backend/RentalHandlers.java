@@ -718,7 +718,7 @@ final class RentalHandlers {
     /**
      * ReturnSiteInfo at the scheduled return site: with isCharge "1" its return service fee (seed
      * returnServiceFee, none when the site has none); when returnCity is not the city of the pick-up site,
-     * that city's cross-city fee (seed crossCityFee).
+     * that city's cross-city fee (seed crossCityFee). The order keeps the quote (sitePrice, crossCityCost); its return bills it.
      */
     static Reply returnInfo(Request req, State state) {
         State.Account a = Common.user(req, state);
@@ -732,6 +732,8 @@ final class RentalHandlers {
         boolean crossCity = !req.p("returnCity").isEmpty() && (to == null || !to.equals(city));
         JsonObject fee = new JsonObject();
         fee.addProperty("fee", crossCity ? Common.str(city, "crossCityFee") : "0");
+        o.addProperty("sitePrice", serviceFee.isEmpty() ? "0" : serviceFee);
+        o.addProperty("crossCityCost", Common.str(fee, "fee"));
         JsonObject charge = new JsonObject();
         charge.addProperty("amount", "0");
         return Reply.ok("查询成功")
@@ -756,7 +758,7 @@ final class RentalHandlers {
     }
 
     /**
-     * The order is returned (已还车) and billed; it stays the current order, unpaid, as 已关门 when the car
+     * The order is returned (已还车) and billed, with the return fees its last returnInfo quoted; it stays the current order, unpaid, as 已关门 when the car
      * was shut, else 等待审查 until it is (Order 7).
      */
     static void returned(State state, JsonObject o) {
@@ -767,7 +769,14 @@ final class RentalHandlers {
         o.addProperty("returnCarStatus", "1");
         o.addProperty("payStatus", "未支付");
         o.addProperty("returnCarConfirm", o.has("doorClosed") && o.get("doorClosed").getAsBoolean() ? "已关门" : "等待审查");
-        o.add("bill", cost(state, o));
+        JsonObject bill = cost(state, o);
+        double total = Double.parseDouble(Common.str(bill, "totalCost"));
+        for (String k : new String[] {"sitePrice", "crossCityCost"}) {
+            bill.addProperty(k, Common.str(o, k).isEmpty() ? "0" : Common.str(o, k));
+            total += Double.parseDouble(Common.str(bill, k));
+        }
+        bill.addProperty("totalCost", String.format("%.2f", total));
+        o.add("bill", bill);
         state.returnOrder(o);
     }
 
@@ -947,8 +956,11 @@ final class RentalHandlers {
         b.addProperty("couponBalance", Common.str(o, "couponCost").isEmpty() ? "0.00" : Common.str(o, "couponCost"));
         b.addProperty("redShare", "0");
         b.addProperty("priceType", Common.str(o, "calType"));
-        b.addProperty("useCost", String.format("%.2f", Double.parseDouble(Common.str(b, "totalCost"))
-                - (Common.str(b, "insuranceCost").isEmpty() ? 0 : Double.parseDouble(Common.str(b, "insuranceCost")))));
+        double useCost = Double.parseDouble(Common.str(b, "totalCost"));
+        for (String k : new String[] {"insuranceCost", "sitePrice", "crossCityCost"}) {
+            useCost -= Common.str(b, k).isEmpty() ? 0 : Double.parseDouble(Common.str(b, k));
+        }
+        b.addProperty("useCost", String.format("%.2f", useCost));
         return b;
     }
 

@@ -16,9 +16,11 @@ import org.robolectric.shadows.ShadowToast;
 import backend.StandInServer;
 import cn.midaria.R;
 import cn.midaria.StandIn;
+import cn.midaria.MyApplication;
 import cn.midaria.UserSession;
 import cn.midaria.activity.CancelOrderCauseActivity;
 import cn.midaria.activity.NewCarRentalOrderActivity;
+import cn.midaria.activity.OrderDetailsRentCarPayActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -136,31 +138,50 @@ public class CurrentOrderTest {
         assertFalse(a.findViewById(R.id.tv_bt_cancel_order).isShown());
     }
 
-    /**
-     * The seed's type-two user picks up car 2004 at 徐家汇站 (no auto return) and taps 还车: the site's
-     * return service fee is shown first, then the service returns it and leaves the car open.
-     */
-    private Activity returnedByTheService() {
+    /** The seed's type-two user picks up car 2004 at 徐家汇站 (no auto return); the order screen shows it. */
+    private Activity pickedUpForTheService() {
         StandIn.signIn(server, "13900000002");
         RentalTestSupport.book("2004", "102");
         orderId = server.state().currentOrder(UserSession.getInstance().getUserId()).get("orderId").getAsString();
         RentalTestSupport.command(server, orderId, "8");
-        Activity a = open();
+        return open();
+    }
+
+    /**
+     * With the phone in city, 还车: the return fees are shown first (fees, the dialog's lines after the site),
+     * then the service returns the car and leaves it open.
+     */
+    private void returnByTheService(Activity a, String city, String fees) {
+        MyApplication.getInstance().setSelectedCity(city);
         StandIn.forgetLastClick();
         StandIn.assertShown(a.findViewById(R.id.tv_bt_repay_car), "还车");
         a.findViewById(R.id.tv_bt_repay_car).performClick();
         StandIn.await(() -> fee() != null);
         android.app.Dialog fee = fee();
-        assertEquals("还车点位：徐家汇站\n\n还车服务费：15元\n", ((TextView) fee.findViewById(R.id.dialog_content)).getText().toString());
+        assertEquals("还车点位：徐家汇站\n\n" + fees, ((TextView) fee.findViewById(R.id.dialog_content)).getText().toString());
         fee.findViewById(R.id.dialog_confirm).performClick();
         StandIn.await(() -> "等待审查".equals(text(a, R.id.order_status)));
         assertTrue(server.received().contains("/order-api/api/UserOrder/saveReturnCarZQZC.htm"));
-        return a;
+    }
+
+    /** Once the car is shut, 去支付 opens the pay screen; it shows 费用合计 as the time cost and the return fees. */
+    private Activity payScreen(double fees) {
+        RentalTestSupport.command(server, orderId, "7");
+        Activity shut = open();
+        assertEquals("已关门", text(shut, R.id.order_status));
+        assertEquals(View.GONE, shut.findViewById(R.id.tv_bt_cancel_car).getVisibility());
+        StandIn.assertShown(shut.findViewById(R.id.tv_to_pay), "去支付");
+        shut.findViewById(R.id.tv_to_pay).performClick();
+        Activity pay = Robolectric.buildActivity(OrderDetailsRentCarPayActivity.class, shadowOf(shut).getNextStartedActivity()).setup().get();
+        double time = Double.parseDouble(server.state().order(orderId).getAsJsonObject("bill").get("timeCost").getAsString());
+        StandIn.await(() -> String.format("%.2f", time + fees).equals(text(pay, R.id.tvCostTotal)));
+        return pay;
     }
 
     @Test
-    public void aReturnedOrderStaysCurrentAndOffersPaymentOnceTheCarIsShut() {
-        Activity a = returnedByTheService();
+    public void aReturnedOrderStaysCurrentThenItsBalancePaysTheTimeAndTheReturnFees() {
+        Activity a = pickedUpForTheService();
+        returnByTheService(a, "北京市", "还车服务费：15元\n\n跨城服务费：50元");
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_bt_cancel_car).getVisibility());
         StandIn.assertShown(a.findViewById(R.id.tv_bt_query), "查询");
         a.findViewById(R.id.tv_bt_query).performClick();
@@ -168,22 +189,35 @@ public class CurrentOrderTest {
         assertTrue(server.received().contains("/order-api/api/UserOrder/getNewSettleAccount.htm"));
         assertTrue(latestPopup(a).isShowing());
 
-        RentalTestSupport.command(server, orderId, "7");
-        Activity shut = open();
-        assertEquals("已关门", text(shut, R.id.order_status));
-        assertEquals(View.VISIBLE, shut.findViewById(R.id.tv_to_pay).getVisibility());
-        assertEquals(View.GONE, shut.findViewById(R.id.tv_bt_cancel_car).getVisibility());
+        Activity pay = payScreen(65);
+        StandIn.forgetLastClick();
+        pay.findViewById(R.id.tvShowDetail).performClick();
+        View bill = latestPopup(pay).getContentView();
+        assertEquals("50元", ((TextView) bill.findViewById(R.id.tv_order_stride_city_cost)).getText().toString());
+        assertEquals("15元", ((TextView) bill.findViewById(R.id.tv_site_price_value)).getText().toString());
+        latestPopup(pay).dismiss();
+        pay.findViewById(R.id.tvPaySavingMoneySelect).performClick();
+        assertEquals("0.00", text(pay, R.id.tvPayTotal));
+        StandIn.forgetLastClick();
+        pay.findViewById(R.id.bt_confirm_pay).performClick();
+        StandIn.await(() -> "已付费".equals(server.state().order(orderId).get("orderStatus").getAsString()));
+        assertEquals(String.format("%.2f", 100 - Double.parseDouble(text(pay, R.id.tvCostTotal))),
+                server.state().account("13900000002").balance);
     }
 
     @Test
-    public void cancellingAReturnPutsTheOrderBackInUse() {
-        Activity a = returnedByTheService();
+    public void cancellingAReturnPutsTheOrderBackInUseAndTheNextReturnBillsItsOwnQuote() {
+        Activity a = pickedUpForTheService();
+        returnByTheService(a, "北京市", "还车服务费：15元\n\n跨城服务费：50元");
         StandIn.assertShown(a.findViewById(R.id.tv_bt_cancel_car), "取消还车");
         a.findViewById(R.id.tv_bt_cancel_car).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
         StandIn.await(() -> "使用中".equals(text(a, R.id.order_status)));
         assertEquals("已取车", server.state().order(orderId).get("orderStatus").getAsString());
         assertFalse(a.findViewById(R.id.tv_bt_cancel_car).isShown());
+
+        returnByTheService(a, "上海市", "还车服务费：15元\n"); // no cross-city fee is billed
+        payScreen(15);
     }
 
     @Test
