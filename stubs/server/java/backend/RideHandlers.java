@@ -451,8 +451,11 @@ public final class RideHandlers {
     /** SimpleResult: settles the caller's ride order to pay with their usable coupon (couponId), sent when it covers the fare; both are marked. */
     static Reply payByCoupon(Request req, State state, State.Account a, JsonObject o) {
         synchronized (RideHandlers.class) {
-            JsonObject c = usableCoupon(a, req.p("couponId"), o.get("totalMoney").getAsDouble());
+            if (notToPay(o) != null) return Reply.fail(notToPay(o));
+            double fare = o.get("totalMoney").getAsDouble();
+            JsonObject c = usableCoupon(a, req.p("couponId"), fare);
             if (c == null && !req.p("couponId").isEmpty()) return Reply.fail("优惠券不可用");
+            if ((c == null ? 0 : c.get("balance").getAsDouble()) < fare - 0.005) return Reply.fail("优惠券不足以抵扣车费，请在线支付");
             if (c != null) c.addProperty("status", 2);
             o.addProperty("couponId", req.p("couponId"));
             o.addProperty("status", 110);

@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Paying a ride to pay from the history: the fare shows, online payment reaches the billing stand-ins and stays unpaid,
- * a picked coupon lowers the amount, one that covers the fare settles the ride.
+ * a picked coupon lowers the amount and the rest is paid online, one that covers the fare settles the ride.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RidePayTest {
@@ -92,6 +92,13 @@ public class RidePayTest {
         // 36.5 reaches the thresholds of rc1 and rc3; rc1 (5 元) comes first
         pickFirstCoupon(pay, 2);
         assertEquals("31.5", total.getText().toString());
+        // it leaves part of the fare: paying goes online, and the ride stays to pay
+        ShadowToast.reset();
+        StandIn.forgetLastClick();
+        pay.findViewById(R.id.pay_money_btn).performClick();
+        StandIn.await(() -> "用户中途取消".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(PayTask.lastOrderInfo.contains("total_fee=\"31.5\""));
+        assertEquals(100, RideHandlers.rideOrderStatus("R9001"));
     }
 
     @Test
