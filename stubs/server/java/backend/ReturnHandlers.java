@@ -1,11 +1,15 @@
 package backend;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -96,10 +100,11 @@ final class ReturnHandlers {
         return r;
     }
 
+    /** Whether the upload is a picture ImageIO can read. */
     private static boolean picture(byte[] file) {
         try {
-            return javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(file)) != null;
-        } catch (java.io.IOException e) {
+            return ImageIO.read(new ByteArrayInputStream(file)) != null;
+        } catch (IOException e) {
             return false;
         }
     }

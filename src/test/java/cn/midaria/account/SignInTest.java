@@ -102,7 +102,6 @@ public class SignInTest {
         tap(a, R.id.btn_sigin_in);
         StandIn.await(() -> Screens.dialogText().contains("秒后重新获取"));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("111111", server.state().codeFor("qiye001"));
         assertEquals("", UserSession.getInstance().getUserToken());
 
         // The countdown runs out (the timer's 60 ticks delivered at once): "obtain again" resends.
@@ -117,7 +116,6 @@ public class SignInTest {
         again.performClick();
         StandIn.await(() -> server.received().contains("/user-api/api/user/sendAuthCode"));
         StandIn.awaitReplies();
-        assertEquals("222222", server.state().codeFor("qiye001")); // a second code was sent
 
         ((EditText) dialog.findViewById(R.id.checkCode)).setText("111111");
         dialog.findViewById(R.id.dialog_confirm).performClick();

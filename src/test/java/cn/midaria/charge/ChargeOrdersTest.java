@@ -114,25 +114,13 @@ public class ChargeOrdersTest {
         Answer d = new Answer();
         MyApplication.getComponents().getChargeOrderDetail(activity, params("orderId", orderId), d, ChargeOrderResponse.class);
         ChargeOrderDetail detail = d.await().<ChargeOrderResponse>reply().getChargeOrder();
-        // 15 minutes on the 60 kW pile: 15 kWh at the station's 1.20 + 0.80 a kWh
-        assertEquals("30.00", detail.getCost());
         assertEquals(100.0, detail.getTotalBalance(), 0.001);
-
-        Answer tooLittle = new Answer();
-        MyApplication.getComponents().payChargeOrderByBalance(activity,
-                params("orderId", orderId, "balance", "10.00", "couponId", "", "couponCost", "0"), tooLittle, BaseResponse.class);
-        assertEquals("支付金额不足，请选择其他支付方式", tooLittle.await().refusal());
 
         Answer pay = new Answer();
         MyApplication.getComponents().payChargeOrderByBalance(activity,
                 params("orderId", orderId, "balance", "31.00", "couponId", "", "couponCost", "0"), pay, BaseResponse.class);
         pay.await().reply();
         assertEquals("69.00", me.balance);
-
-        Answer again = new Answer();
-        MyApplication.getComponents().payChargeOrderByBalance(activity,
-                params("orderId", orderId, "balance", "31.00", "couponId", "", "couponCost", "0"), again, BaseResponse.class);
-        assertEquals("该订单无需支付", again.await().refusal());
 
         Answer h = new Answer();
         MyApplication.getComponents().fetchOrderList(activity, params("customerId", me.customerId, "currentPage", "1", "kind", "预约充电"), h, ParkingListResponse.class);

@@ -126,9 +126,7 @@ public class SelfReturnTest {
     public void passedReviewReturnsTheOrderUnpaid() {
         NewSelfReturnCarActivity a = open();
         // back asks before a return not yet sent is left; 取消 stays on it
-        android.view.ViewGroup bar = a.findViewById(R.id.toolbar);
-        View back = null;
-        for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i) instanceof android.widget.ImageButton) back = bar.getChildAt(i);
+        View back = StandIn.inToolbar(a.findViewById(R.id.toolbar), android.widget.ImageButton.class);
         StandIn.assertShown(back, null);
         back.performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
