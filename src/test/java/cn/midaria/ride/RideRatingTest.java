@@ -82,6 +82,7 @@ public class RideRatingTest {
 
         // The order is rated now: a second rating is refused and the screen stays open.
         AssessOrderActivity again = Robolectric.buildActivity(AssessOrderActivity.class, rate("R9001", 2, null)).setup().get();
+        StandIn.awaitReplies(); // the driver lookup's refusal (no driver id) is toasted before the rating's
         again.findViewById(R.id.evaluate_order_btn).performClick();
         StandIn.await(() -> "该订单已评价".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
