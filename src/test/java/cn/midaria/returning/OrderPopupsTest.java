@@ -54,11 +54,12 @@ public class OrderPopupsTest {
         });
         click(off[0].getContentView().findViewById(R.id.tv_dialog_confirm_button));
         StandIn.await(() -> !server.state().order(trip.orderId).get("preWash").getAsBoolean());
+        StandIn.awaitReplies(); // the withdrawal's reply (a toast) lands in this test, not in the next one's start
 
         // the tip is not shown again for the next order screen
         NewCarRentalOrderActivity again = ReturnMethodTest.openOrder(server);
         assertNotNull(again);
-        StandIn.await(() -> ReturnMethodTest.orderShown(again));
+        StandIn.awaitReplies();
         assertTrue(latestPopup().getContentView().findViewById(R.id.tv_pwd_lock_iknow) == null);
     }
 }
