@@ -64,6 +64,15 @@ public class RidePayTest {
         shadowOf(pay).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
     }
 
+    /** 支付 with the picked payment: the screen tells the answer and stays open. */
+    private static void payAndAwait(PayMoneyActivity pay, String answer) {
+        ShadowToast.reset();
+        StandIn.forgetLastClick();
+        pay.findViewById(R.id.pay_money_btn).performClick();
+        StandIn.await(() -> answer.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(pay.isFinishing());
+    }
+
     @Test
     public void theFareShowsPayingAnswersUnpaidAndACouponLowersIt() {
         StandInServer server = StandIn.server();
@@ -77,13 +86,8 @@ public class RidePayTest {
         String[] answers = {"请下载微信，或更新微信至最新版本", "用户中途取消"};
         int[] payBy = {R.id.wcha_layout, R.id.alipay_layout};
         for (int i = 0; i < 2; i++) {
-            String answer = answers[i];
-            ShadowToast.reset();
             pay.findViewById(payBy[i]).performClick();
-            StandIn.forgetLastClick();
-            pay.findViewById(R.id.pay_money_btn).performClick();
-            StandIn.await(() -> answer.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-            assertFalse(pay.isFinishing());
+            payAndAwait(pay, answers[i]);
         }
         assertTrue(PayTask.lastOrderInfo.contains("out_trade_no=\"NR9001-"));
         assertTrue(PayTask.lastOrderInfo.contains("total_fee=\"36.5\""));
@@ -93,10 +97,7 @@ public class RidePayTest {
         pickFirstCoupon(pay, 2);
         assertEquals("31.5", total.getText().toString());
         // it leaves part of the fare: paying goes online, and the ride stays to pay
-        ShadowToast.reset();
-        StandIn.forgetLastClick();
-        pay.findViewById(R.id.pay_money_btn).performClick();
-        StandIn.await(() -> "用户中途取消".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        payAndAwait(pay, "用户中途取消");
         assertTrue(PayTask.lastOrderInfo.contains("total_fee=\"31.5\""));
         assertEquals(100, RideHandlers.rideOrderStatus("R9001"));
     }
