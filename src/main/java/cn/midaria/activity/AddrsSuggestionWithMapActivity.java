@@ -402,7 +402,7 @@ public class AddrsSuggestionWithMapActivity extends BaseActivity implements BDLo
     }
     
     private void reverseGeocode(LatLng latLng) {
-        // Cleared in onGetReverseGeoCodeResult only when the result has no error.
+        // Cleared in onGetReverseGeoCodeResult whether or not the result has an error.
         reverseGeocoding = true;
         geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));
     }
@@ -424,6 +424,8 @@ public class AddrsSuggestionWithMapActivity extends BaseActivity implements BDLo
                 }
             }
             suggestionAdapter.resetItems(suggestions);
+        } else {
+            suggestionAdapter.clear();
         }
     }
     
@@ -452,6 +454,7 @@ public class AddrsSuggestionWithMapActivity extends BaseActivity implements BDLo
     
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
+        reverseGeocoding = false;
         if (reverseGeoCodeResult != null && reverseGeoCodeResult.error == SearchResult.ERRORNO.NO_ERROR) {
             reverseGeocoding = false;
             String city = reverseGeoCodeResult.getAddressDetail().city;
