@@ -241,15 +241,26 @@ public class Appoint4CarListActivity extends BaseActivity implements XListView.O
             @Override
             public void onFailure(String errorEvent, String message) {
                 dismissLoading();
+                onLoadFailed(isRefresh);
                 showNetworkError(Appoint4CarListActivity.this);
             }
 
             @Override
             public void showResponseMessage(BaseResponse data) {
                 dismissLoading();
+                onLoadFailed(isRefresh);
                 showToast(Appoint4CarListActivity.this, data.getMsg().getMessage());
             }
         }, ItemPage.class);
+    }
+
+    private void onLoadFailed(boolean isRefresh) {
+        if (isRefresh) {
+            listView.stopRefresh();
+        } else {
+            currentPage--;
+            listView.stopLoadMore();
+        }
     }
 
     /***
@@ -257,13 +268,14 @@ public class Appoint4CarListActivity extends BaseActivity implements XListView.O
      *
      * @param number
      */
-    private void searchCarsByNumber(String number) {
+    private void searchCarsByNumber(final String number) {
 
         // A search is unpaged and replaces the list, so both the list and the page counter are
         // reset before sending.
         currentPage = 1;
         adapter.clear();
         carList.clear();
+        listView.setPullLoadEnable(false);
 
         HashMap<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(siteId));
@@ -276,10 +288,14 @@ public class Appoint4CarListActivity extends BaseActivity implements XListView.O
         MyApplication.getComponents().searchSiteCars(this, params, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse data) {
+                if (!number.equals(searchEdit.getText().toString())) {
+                    return;
+                }
                 carListResponse = (ItemPage) data;
                 List<CarInfo> tempList = carListResponse.getItems();
 
                 if (tempList != null && tempList.size() > 0) {
+                    carList.clear();
                     carList.addAll(tempList);
                     adapter.resetItems(carList);
                     adapter.notifyDataSetChanged();
