@@ -53,6 +53,14 @@ public class Appoint4ChargeListActivity extends BaseActivity implements AdapterV
     }
 
     @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_electric_pile_list;
     }
@@ -141,12 +149,16 @@ public class Appoint4ChargeListActivity extends BaseActivity implements AdapterV
                     @Override
                     public void onFailure(String errorEvent, String message) {
                         dismissLoading();
+                        chargeListView.stopRefresh();
+                        chargeListView.stopLoadMore();
                         showNetworkError(Appoint4ChargeListActivity.this);
                     }
 
                     @Override
                     public void showResponseMessage(BaseResponse data) {
                         dismissLoading();
+                        chargeListView.stopRefresh();
+                        chargeListView.stopLoadMore();
                         showToast(Appoint4ChargeListActivity.this, data.getMsg().getMessage());
                     }
                 }
