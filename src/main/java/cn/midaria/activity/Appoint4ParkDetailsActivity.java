@@ -189,6 +189,7 @@ public class Appoint4ParkDetailsActivity extends BaseActivity implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					showNetworkError(Appoint4ParkDetailsActivity.this);
 				}
 			}
 
