@@ -42,7 +42,7 @@ public class Appoint4ParkListActivity extends BaseActivity implements
 	private List<PageResult.ParkingSpace> parkList = new ArrayList<PageResult.ParkingSpace>();
 	private TextView emptyView;
 	/**
-	 * Holds the most recently created instance. It is never cleared here.
+	 * Holds the most recently created instance until that instance is destroyed.
 	 */
 	public static Appoint4ParkListActivity instance;
 	private LinearLayout mainView;
@@ -61,6 +61,14 @@ public class Appoint4ParkListActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		instance = this;
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -205,7 +213,7 @@ public class Appoint4ParkListActivity extends BaseActivity implements
 	}
 	
 	//分页加载停车位列表
-	private void loadParkList(int pageIndex) {
+	private void loadParkList(final int pageIndex) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		// String.valueOf on a null siteId sends the text "null".
 		params.put("siteId", String.valueOf(siteId));
@@ -249,12 +257,22 @@ public class Appoint4ParkListActivity extends BaseActivity implements
 			@Override
 			public void onFailure(String errorEvent, String message) {
 				dismissLoading();
+				if (pageIndex > 1) {
+					currentPage = pageIndex - 1;
+				}
+				parkListView.stopRefresh();
+				parkListView.stopLoadMore();
 				showNetworkError(Appoint4ParkListActivity.this);
 			}
 
 			@Override
 			public void showResponseMessage(BaseResponse data) {
 				dismissLoading();
+				if (pageIndex > 1) {
+					currentPage = pageIndex - 1;
+				}
+				parkListView.stopRefresh();
+				parkListView.stopLoadMore();
 				showToast(Appoint4ParkListActivity.this,data.getMsg().getMsg());
 			}
 
