@@ -60,9 +60,9 @@ public class AssessOrderActivity extends BaseActivity implements View.OnClickLis
      * Each score starts at 5, so submitting without tapping any icon sends a full rating.
      * setStarRating overwrites the value for its row.
      */
-    private static int serviceScore = 5;
-    private static int attitudeScore = 5;
-    private static int carScore = 5;
+    private int serviceScore = 5;
+    private int attitudeScore = 5;
+    private int carScore = 5;
     private String orderId,  driverId;
     /**
      * Read from the "startFlog" extra, not "startFlag". Only the value 2 makes a successful submit
