@@ -239,16 +239,15 @@ public abstract class BaseActivity extends AppCompatActivity implements Toolbar.
     }
 
     /**
-     * Registration is skipped when the string form of whatever is already registered for msg
-     * contains this callback's class name. A second instance of the same class is therefore
-     * skipped as well.
+     * Registration is skipped when this same callback object has already been registered for msg
+     * through this method.
      */
     protected void registerCallback(int msg, Handler.Callback callback) {
         // 避免多次重复注册同一个Callback对象，导致重复回调
-        if (MainHandler.getCallbacks() != null
-                && MainHandler.getCallbacks().containsKey(msg)
-                && MainHandler.getCallbacks().get(msg).toString().contains(callback.getClass().getName())) {
-            return;
+        for (Pair<Integer, Handler.Callback> p : callbacks) {
+            if (p.first == msg && p.second == callback) {
+                return;
+            }
         }
         MainHandler.register(msg, callback);
         callbacks.add(new Pair<>(msg, callback));
