@@ -44,6 +44,14 @@ public class CarImagesActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (popupWindow != null && popupWindow.isShowing()) {
+			popupWindow.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected int getLayoutId() {
 		return R.layout.activity_car_images;
 	}
