@@ -113,6 +113,7 @@ public class CarOrderDetailActivity extends BaseActivity implements View.OnClick
     @BindView(R.id.cb_car_take_number)
     CheckBox cb_car_take_number;
     private PayPopupWindow payDialog;
+    private CancelTipsDialog orderDialog;
 
     @Override
     protected int getLayoutId() {
@@ -403,10 +404,13 @@ public class CarOrderDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
-        // The pay popup is closed before the activity goes, and unregistering stops events from
-        // reaching a destroyed screen.
+        // The pay popup and the cancel dialog are closed before the activity goes, and
+        // unregistering stops events from reaching a destroyed screen.
         if(payDialog!=null && payDialog.isShowing()){
             payDialog.dismiss();
+        }
+        if(orderDialog!=null && orderDialog.isShowing()){
+            orderDialog.dismiss();
         }
 
         if (EventBus.getDefault().isRegistered(this)) {
@@ -501,8 +505,8 @@ public class CarOrderDetailActivity extends BaseActivity implements View.OnClick
      */
     private void showCancelDialog() {
         // Confirm posts status 5 and cancel posts 11, and both reach onOrderStatusEvent. The
-        // dialog is not kept, so onDestroy does not dismiss it.
-        CancelTipsDialog orderDialog = new CancelTipsDialog(this, null, null);
+        // dialog is kept in a field so onDestroy can dismiss it.
+        orderDialog = new CancelTipsDialog(this, null, null);
         orderDialog.setListener(new CancelTipsDialog.CancelTipsListener() {
             @Override
             public void onConfirm() {
