@@ -126,10 +126,10 @@ public class CarOrderGoinActivity extends BaseActivity implements View.OnClickLi
     @BindView(R.id.order_type)
     TextView orderType;
     /**
-     * Static, so all instances share it. initMap overwrites it with this instance's map on every
+     * Each instance holds its own map. initMap sets it to this instance's map on every
      * onCreate.
      */
-    private static BaiduMap baiduMap;
+    private BaiduMap baiduMap;
     private String orderId = "";
     private int orderStatus = 0;
     /**
@@ -181,10 +181,10 @@ public class CarOrderGoinActivity extends BaseActivity implements View.OnClickLi
                 // 查找附近车辆
                 loadNearbyDrivers();
                 showBackButton(false);
+                pushOrderLayout.setVisibility(View.VISIBLE);
+                // A new order gets the full five-minute countdown from now.
+                startOrderCountdown(System.currentTimeMillis());
             }
-            pushOrderLayout.setVisibility(View.VISIBLE);
-            // A new order gets the full five-minute countdown from now.
-            startOrderCountdown(System.currentTimeMillis());
         } else if (startType == 2) {
             // startType 2 requires the "orderInfo" extra with an order inside.
             orderInfo = JsonUtils.fromJson(getIntent().getStringExtra("orderInfo"), OnlineInfo.class);
@@ -284,7 +284,9 @@ public class CarOrderGoinActivity extends BaseActivity implements View.OnClickLi
                     }
                 });
             } else if (cancelStatus == 7) {
-                IntentHelper.dialPhone((Context) CarOrderGoinActivity.this, orderInfo.getDriver().getPhone());
+                if (orderInfo != null) {
+                    IntentHelper.dialPhone((Context) CarOrderGoinActivity.this, orderInfo.getDriver().getPhone());
+                }
                 return;
             }
             spannableString.setSpan(new AbsoluteSizeSpan(14, true), 0, spannableString.length(), 0);
@@ -552,7 +554,7 @@ public class CarOrderGoinActivity extends BaseActivity implements View.OnClickLi
             int cancleType = Integer.parseInt(socketMessage.getMessage().getCancelType());
 
             if (orderCountdown != null) {
-                orderCountdown.onFinish();
+                orderCountdown.cancel();
             }
             SocketManager.getInstance(this).clearOrder();
             if (cancleType == 2) { // 司机取消
@@ -582,7 +584,9 @@ public class CarOrderGoinActivity extends BaseActivity implements View.OnClickLi
             intent.putExtra("beganLat", beganLat);
             intent.putExtra("beganLon", beganLon);
             intent.putExtra("orderId", orderId);
-            intent.putExtra("driverId", String.valueOf(orderInfo.getDriver().getDriverId()));
+            if (orderInfo != null) {
+                intent.putExtra("driverId", String.valueOf(orderInfo.getDriver().getDriverId()));
+            }
             startActivity(intent);
             finish();
         }
@@ -597,7 +601,7 @@ public class CarOrderGoinActivity extends BaseActivity implements View.OnClickLi
         driverLat = Double.parseDouble(socketMessage.getMessage().getLat());
         orderStatus = Integer.parseInt(socketMessage.getMessage().getStatus());
         if (orderCountdown != null) {
-            orderCountdown.onFinish();
+            orderCountdown.cancel();
         }
         loadOrderDetail(socketMessage.getMessage().getOrderId());
         pushOrderLayout.setVisibility(View.GONE);
@@ -685,7 +689,7 @@ public class CarOrderGoinActivity extends BaseActivity implements View.OnClickLi
                     // Duration is converted from seconds to whole minutes, and distance from
                     // metres to kilometres.
                     int durantion = drivingRouteResult.getRouteLines().get(0).getDuration() / 60;
-                    double distance = drivingRouteResult.getRouteLines().get(0).getDistance() / 1000;
+                    double distance = drivingRouteResult.getRouteLines().get(0).getDistance() / 1000d;
 
                     String gongli;
                     // A distance of 1 km or less is shown as "0".
@@ -811,7 +815,7 @@ public class CarOrderGoinActivity extends BaseActivity implements View.OnClickLi
         mapView.onDestroy();
 
         if (orderCountdown != null) {
-            orderCountdown.onFinish();
+            orderCountdown.cancel();
         }
         super.onDestroy();
     }
@@ -917,7 +921,7 @@ public class CarOrderGoinActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
                 if (drivingRouteResult != null && drivingRouteResult.getRouteLines() != null && drivingRouteResult.getRouteLines().size() > 0) {
-                    double distance = drivingRouteResult.getRouteLines().get(0).getDistance() / 1000;
+                    double distance = drivingRouteResult.getRouteLines().get(0).getDistance() / 1000d;
                     int durantion = drivingRouteResult.getRouteLines().get(0).getDuration() / 60;
 
                     DecimalFormat fnum = new DecimalFormat("#.##");
@@ -1123,7 +1127,7 @@ public class CarOrderGoinActivity extends BaseActivity implements View.OnClickLi
                 // Seconds shown rise as the remaining time falls. For a timer started fresh
                 // (offset near 0), 250000 ms remaining gives count 250 and time 50, shown as
                 // "50″". 170000 ms remaining gives count 170 and time 130, shown as "2'10″".
-                long count = (millisUntilFinished - beganTime) / 1000;
+                long count = millisUntilFinished / 1000;
                 long time = 300 - count;
                 int mins = 0;
                 // From 60 s upward the value is split into minutes and seconds, and the secondary
