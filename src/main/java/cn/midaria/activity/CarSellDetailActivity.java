@@ -187,7 +187,7 @@ public class CarSellDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * View.setOnScrollChangeListener, used below, was added in API 23.
+     * NestedScrollView.setOnScrollChangeListener, used below, is available on all API levels.
      */
     @TargetApi(Build.VERSION_CODES.M)
     @Override
@@ -218,9 +218,9 @@ public class CarSellDetailActivity extends BaseActivity implements View.OnClickL
         showFeatures(payTags);
         showImages(bannerImages);
 
-       nestedScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+       nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
            @Override
-           public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+           public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
                // The toolbar replaces the floating back icon once a third of the banner has
                // scrolled away, e.g. after 200px for a 600px banner.
