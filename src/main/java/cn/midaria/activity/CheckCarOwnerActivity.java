@@ -370,9 +370,12 @@ public class CheckCarOwnerActivity extends BaseActivity implements View.OnClickL
 				CarInfoResult response = (CarInfoResult) data;
 				// The URLs are seeded from the stored record so a resubmission can pass validation
 				// without a new photo.
-				iconUrl = StringUtils.nullToEmpty(response.getCarInfo().getIcon());
-				ficonUrl = StringUtils.nullToEmpty(response.getCarInfo().getFastdfsUrl());
-				fillCarOwnerInfo(response.getCarInfo());
+				VehicleInfo carInfo = response.getCarInfo();
+				if (carInfo != null) {
+					iconUrl = StringUtils.nullToEmpty(carInfo.getIcon());
+					ficonUrl = StringUtils.nullToEmpty(carInfo.getFastdfsUrl());
+				}
+				fillCarOwnerInfo(carInfo);
 			}
 
 			@Override
