@@ -244,10 +244,10 @@ public class ConfirmTakeCarActivity extends BaseActivity implements View.OnClick
             @Override
             public void onPageSelected(int position) {
                 highlightTab(position);
-                // loadPrice writes its result into the page at currentPosition when the response
-                // arrives.
-                loadPrice(pagerAdapter.getCarTypeAt(position).getPackageInfo().getId());
                 currentPosition = position;
+                // loadPrice writes its result into the page that was current when the request was
+                // sent.
+                loadPrice(pagerAdapter.getCarTypeAt(position).getPackageInfo().getId());
                 priceTypeId = pagerAdapter.getCarTypeAt(position).getPackageInfo().getId();
                 priceTypeName = pagerAdapter.getCarTypeAt(position).getPackageInfo().getName();
                 carType = pagerAdapter.getCarTypeAt(position).getPackageInfo().getCarType();
@@ -362,6 +362,8 @@ public class ConfirmTakeCarActivity extends BaseActivity implements View.OnClick
                         // Only the first driver in the list is used. Its coordinates arrive as
                         // strings and are parsed here.
                         NearbyDriver bean = (NearbyDriver) response.getData().get(0);
+                        driverLat = Double.parseDouble(bean.getLat());
+                        driverLon = Double.parseDouble(bean.getLng());
                         PlanNode beganNode = PlanNode.withLocation(new LatLng(beganLat, beganLon));
                         PlanNode driverNode = PlanNode.withLocation(new LatLng(Double.parseDouble(bean.getLat()), Double.parseDouble(bean.getLng())));
                         MapRouteHelper.getInstance().planDrivingRoute(beganNode, driverNode, null, null, null, new OnGetDrivePlanListenter() {
@@ -398,10 +400,11 @@ public class ConfirmTakeCarActivity extends BaseActivity implements View.OnClick
             @Override
             public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
                 if (drivingRouteResult != null && drivingRouteResult.getRouteLines() != null && drivingRouteResult.getRouteLines().size() > 0) {
-                    // Both divisions are on int values, so they truncate before being stored as
-                    // double: 2500 m gives 2.0 km, and 359 s gives 5.0 minutes.
+                    // The duration division is on int values, so it truncates before being stored
+                    // as double: 359 s gives 5.0 minutes. The distance keeps its fraction: 2500 m
+                    // gives 2.5 km.
                     routeMinutes = drivingRouteResult.getRouteLines().get(0).getDuration() / 60;
-                    tripKilometers = drivingRouteResult.getRouteLines().get(0).getDistance() / 1000;
+                    tripKilometers = drivingRouteResult.getRouteLines().get(0).getDistance() / 1000.0;
                     loadCarTypes();
                 }
             }
@@ -552,6 +555,7 @@ public class ConfirmTakeCarActivity extends BaseActivity implements View.OnClick
         params.put("packageId", String.valueOf(typeId));
         params.put("cityCode", MyApplication.getInstance().getCityCode());
         canConfirm = false;
+        final int pricedPosition = currentPosition;
         MyApplication.getApi().getOrderPrice(this, params, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse data) {
@@ -561,7 +565,7 @@ public class ConfirmTakeCarActivity extends BaseActivity implements View.OnClick
                     if (response.getData().getCoupon() != null) {
                         balance = response.getData().getCoupon().getAmount();
                     }
-                    pagerAdapter.updatePrice(response.getData().getPriceInfo().getTotalFee(), balance, currentPosition);
+                    pagerAdapter.updatePrice(response.getData().getPriceInfo().getTotalFee(), balance, pricedPosition);
                 }
             }
         });
