@@ -42,10 +42,9 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
     private Button phoneHelpButton, networkHelpButton;
     private LinearLayout ckfkLayout, wsfkLayout, dzfkLayout, tsjyLayout;
     /**
-     * Static, so the list is shared by every instance; onCreate replaces it with a new list each
-     * time the screen is created.
+     * Held per instance; onCreate gives it a new list each time the screen is created.
      */
-    private static List<FaqItem> questionList = null;
+    private List<FaqItem> questionList = null;
     private FaqItem currentQuestion;
     private FlowLayout flowLayout;
 
