@@ -42,6 +42,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ExecutorService;
@@ -87,7 +88,16 @@ public class CustomerServiceWebViewAcitivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                String host = Uri.parse(url).getHost();
+                if (pageUrl != null && host != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
         });
@@ -202,7 +212,7 @@ public class CustomerServiceWebViewAcitivity extends BaseActivity {
             if (db > 1) {
                 db = 1;
             }
-            String script = String.format("android_onVoiceMeter(%.1f)", db);
+            String script = String.format(Locale.US, "android_onVoiceMeter(%.1f)", db);
             this.runJavascript(script);
         }
     }
@@ -246,7 +256,11 @@ public class CustomerServiceWebViewAcitivity extends BaseActivity {
         }
     }
 
-    private void startPlayback(String filename, boolean loop) {
+    private synchronized void startPlayback(String filename, boolean loop) {
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
+            this.mediaPlayer = null;
+        }
         try {
             this.mediaPlayer = new MediaPlayer();
             this.mediaPlayer.setDataSource(filename);
@@ -272,7 +286,7 @@ public class CustomerServiceWebViewAcitivity extends BaseActivity {
         }
     }
 
-    private void stopPlayback(boolean isEnd) {
+    private synchronized void stopPlayback(boolean isEnd) {
         if (this.mediaPlayer != null) {
             this.mediaPlayer.setOnCompletionListener(null);
             this.mediaPlayer.setOnErrorListener(null);
@@ -302,8 +316,12 @@ public class CustomerServiceWebViewAcitivity extends BaseActivity {
             recordStartTime = System.currentTimeMillis();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            this.mediaRecorder.release();
+            this.mediaRecorder = null;
         } catch (IOException e) {
             e.printStackTrace();
+            this.mediaRecorder.release();
+            this.mediaRecorder = null;
         }
     }
 
@@ -368,10 +386,21 @@ public class CustomerServiceWebViewAcitivity extends BaseActivity {
                 Uri selectedImage = data.getData();
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                imagePath = cursor.getString(columnIndex);
-                cursor.close();
+                if (cursor == null) {
+                    return;
+                }
+                try {
+                    if (!cursor.moveToFirst()) {
+                        return;
+                    }
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    imagePath = columnIndex < 0 ? null : cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
+                if (imagePath == null) {
+                    return;
+                }
                 handleAlbumImage(requestCode, data);
             } else if (requestCode == REQUEST_TAKE_PHOTO) {
                 handleCameraImage();
@@ -500,6 +529,7 @@ public class CustomerServiceWebViewAcitivity extends BaseActivity {
             Matrix matrix = new Matrix();
             matrix.setScale(sx, sy);
             Bitmap bm = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            this.imagePath = createMediaPath() + ".jpg";
             saveBitmap(bm, 90, this.imagePath);
             bm.recycle();
         }
@@ -574,7 +604,10 @@ public class CustomerServiceWebViewAcitivity extends BaseActivity {
             return;
         }
         try {
-            contentResolver.query(uri, new String[]{MediaStore.Video.Media.DATA}, null, null, null);
+            Cursor dataCursor = contentResolver.query(uri, new String[]{MediaStore.Video.Media.DATA}, null, null, null);
+            if (dataCursor != null) {
+                dataCursor.close();
+            }
             String bitmapTempFile = "";
             Bitmap bitmap = MediaStore.Video.Thumbnails.getThumbnail(contentResolver, 0, MediaStore.Images.Thumbnails.MICRO_KIND, null);
             Cursor mCursor = contentResolver.query(uri, null, null, null, null);
@@ -587,21 +620,36 @@ public class CustomerServiceWebViewAcitivity extends BaseActivity {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                     fos.close();
                 }
+            }
+            if (mCursor != null) {
                 mCursor.close();
             }
             if (bitmap != null && bitmapTempFile.length() != 0) {
                 AssetFileDescriptor videoAsset = contentResolver.openAssetFileDescriptor(data.getData(), "r");
                 String videoFileName = createMediaPath() + ".mp4";
-                FileInputStream fis = videoAsset.createInputStream();
-                File tmpFile = new File(videoFileName);
-                FileOutputStream fos = new FileOutputStream(tmpFile);
-                byte[] buf = new byte[2048];
-                int len;
-                while ((len = fis.read(buf)) > 0) {
-                    fos.write(buf, 0, len);
+                FileInputStream fis = null;
+                FileOutputStream fos = null;
+                try {
+                    fis = videoAsset.createInputStream();
+                    File tmpFile = new File(videoFileName);
+                    fos = new FileOutputStream(tmpFile);
+                    byte[] buf = new byte[2048];
+                    int len;
+                    while ((len = fis.read(buf)) > 0) {
+                        fos.write(buf, 0, len);
+                    }
+                } finally {
+                    try {
+                        if (fis != null) {
+                            fis.close();
+                        }
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } finally {
+                        videoAsset.close();
+                    }
                 }
-                fis.close();
-                fos.close();
                 String base64VideoValue = TakeVideoActivity.encodeFileToBase64(videoFileName);
                 String base64Thumb = TakeVideoActivity.encodeFileToBase64(bitmapTempFile);
                 String script = String.format("android_onVideoDidFinished('%s',0,'%s','%s')", videoFileName, base64Thumb, base64VideoValue);
@@ -659,6 +707,23 @@ public class CustomerServiceWebViewAcitivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (executor != null) {
+            executor.shutdownNow();
+        }
+        synchronized (this) {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
+            mediaRecorder = null;
+        }
         if (webView != null) {
             if (null != webView.getParent()) {
                 webView.clearCache(true);
