@@ -77,12 +77,10 @@ public class DiscountListActivity extends BaseActivity {
             public void onSuccess(BaseResponse data) {
                 DiscountActivity response = (DiscountActivity) data;
                 discounts = response.getList();
-                if (discounts != null && discounts.size() > 0) {
-                    if (response.getCurrentPage() == 1) {
-                        adapter.resetItems(discounts);
-                    } else {
-                        adapter.addAllItems(discounts);
-                    }
+                if (response.getCurrentPage() == 1) {
+                    adapter.resetItems(discounts != null ? discounts : new ArrayList<CalCarResponse>());
+                } else if (discounts != null && discounts.size() > 0) {
+                    adapter.addAllItems(discounts);
                 }
                 currentPage = response.getCurrentPage();
                 listView.setPullLoadEnable(response.hasNextPage());
