@@ -141,13 +141,14 @@ public class ExemptCheckReturnCarActivity extends BaseActivity {
                     String info = new String(data.getMsg().getContent().getBytes("ISO-8859-1"), "utf-8");
                     ToastUtils.show(ExemptCheckReturnCarActivity.this, info);
                 } catch (Exception e) {
-                    tvReturnCarButton.setEnabled(true);
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onFailure(String errorEvent, String message) {
+                super.onFailure(errorEvent, message);
+
                 tvReturnCarButton.setEnabled(true);
                 dismissLoading();
             }
