@@ -61,6 +61,7 @@ public class HavingCarInformActivity extends BaseActivity {
      * Sent as "type": "1" when the toggle is checked, "0" otherwise.
      */
     private String havingCarType = "0";//无车0、有车1
+    private boolean applyingServerState = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +76,7 @@ public class HavingCarInformActivity extends BaseActivity {
         initKmOptions();
         initPicker();
         // Fires on every change of checked state, whether from the user or from setChecked in
-        // code. Each change submits at once.
+        // code. Each change submits at once, except while the state loaded from the server is applied.
         tbHavingCar.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -84,7 +85,9 @@ public class HavingCarInformActivity extends BaseActivity {
                 } else {
                     havingCarType = "0";
                 }
-                submitInform();
+                if (!applyingServerState) {
+                    submitInform();
+                }
             }
         });
         loadHavingCarStatus();
@@ -170,11 +173,13 @@ public class HavingCarInformActivity extends BaseActivity {
                 String code = bean.getState();
                 // Only state "1" checks the toggle; any other value, null included, unchecks it.
                 // The null checks cover a reply arriving after the views were unbound.
+                applyingServerState = true;
                 if ("1".equals(code) && tbHavingCar != null) {
                     tbHavingCar.setChecked(true);
                 } else if (tbHavingCar != null) {
                     tbHavingCar.setChecked(false);
                 }
+                applyingServerState = false;
             }
 
             // Errors and failure replies are ignored, and the toggle keeps whatever state it had.
