@@ -170,6 +170,7 @@ public class HavingCarReserveActivity extends BaseActivity {
             if (isPay != null && isPay.isEnterprisePay()) {
                 enterpriseLayout.setVisibility(View.VISIBLE);
                 enterpriseCheckBox.setChecked(true);
+                insuranceSwitch.setVisibility(View.GONE);
             } else {
                 enterpriseLayout.setVisibility(View.GONE);
             }
@@ -243,10 +244,12 @@ public class HavingCarReserveActivity extends BaseActivity {
                     adapter.resetItems(copyUnselected(enterpriseItems));
                     insuranceSwitch.setVisibility(View.GONE);
                 } else {
-                    insuranceSwitch.setVisibility(View.VISIBLE);
+                    insuranceSwitch.setVisibility(insuranceSwitch.isClickable() ? View.VISIBLE : View.GONE);
                     adapter.resetItems(copyUnselected(defaultItems));
                 }
-                insuranceSwitch.setChecked(true);
+                if (insuranceSwitch.isClickable()) {
+                    insuranceSwitch.setChecked(true);
+                }
             }
         });
         insuranceSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
