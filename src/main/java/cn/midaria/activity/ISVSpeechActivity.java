@@ -82,6 +82,16 @@ public class ISVSpeechActivity extends BaseActivity {
         super.finish();
         if (speechService != null) {
             speechService.release();
+            speechService = null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (speechService != null) {
+            speechService.release();
+            speechService = null;
         }
     }
 
