@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     public static final String ATTEMPT_CHARGE = "attempt_charge";
 
     /**
-     * Set in onCreate to the latest instance and never cleared in this class.
+     * Set in onCreate to the latest instance and cleared when that instance is destroyed.
      */
     public static MainActivity instance;
     /**
@@ -415,6 +415,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         baiduMap.setMyLocationEnabled(false);
         mapView.onDestroy();
         mapView = null;
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
@@ -1254,7 +1257,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     PopPagerAdapter adapter = new PopPagerAdapter(this, list);
                     avrViewpager.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
-                    CirclePageIndicator mIndicator1 = (CirclePageIndicator) findViewById(R.id.indicator);
+                    CirclePageIndicator mIndicator1 = (CirclePageIndicator) popupView.findViewById(R.id.indicator);
                     mIndicator1.setViewPager(avrViewpager);
                 }
                 popupContainer.addView(popupView);
@@ -1511,12 +1514,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                             .latitude(location.getLatitude())
                             .longitude(location.getLongitude()).build();
                     baiduMap.setMyLocationData(locData);
-                    // Every fix updates the position, the shared state and the application. The
-                    // block below runs only for the first fix after firstLocation is set.
-                    currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
-                    SharedMapState.position = currentLatLng;
+                    // Every fix updates the shared state and the application. The position follows
+                    // the fix unless another city's geocoded point is in use. The block below runs
+                    // only for the first fix after firstLocation is set.
+                    LatLng fixLatLng = new LatLng(location.getLatitude(), location.getLongitude());
+                    if (firstLocation || currentLatLng == null || TextUtils.equals(currentCity, locatedCity)) {
+                        currentLatLng = fixLatLng;
+                    }
+                    SharedMapState.position = fixLatLng;
 
-                    MyApplication.getInstance().setLocation(currentLatLng);
+                    MyApplication.getInstance().setLocation(fixLatLng);
                     // Falls back to the SDK's city when no suitable city was resolved.
                     MyApplication.getInstance().setSelectedCity(StringUtils.isEmpty((CharSequence) locatedCity) ? location.getCity() : locatedCity);
                     if (firstLocation) {
