@@ -546,6 +546,9 @@ public class MakeAnAppointmentCarActivity extends BaseActivity {
                 break;
 
             case R.id.tv_changer_price_type:// 切换价格套餐
+                if (carDetail == null) {
+                    break;
+                }
                 Intent itPrice = new Intent(MakeAnAppointmentCarActivity.this, PackagePriceActivity.class);
                 itPrice.putExtra("carId", carId);
                 itPrice.putExtra("defaultPackagePriceBean", defaultPriceBean);
@@ -751,7 +754,7 @@ public class MakeAnAppointmentCarActivity extends BaseActivity {
         ArrayList<PriceItem2> priceList=carDetail.getPrice();
 
         // An empty price list ends the page through the no-price dialog.
-        if(map==null || priceList.size()<1){
+        if(map==null || priceList==null || priceList.size()<1){
             showNoPriceDialog();
             return;
         }
@@ -952,7 +955,7 @@ public class MakeAnAppointmentCarActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorEvent, String message) {
-
+                showNetworkError(MakeAnAppointmentCarActivity.this);
             }
 
             @Override
