@@ -2,6 +2,7 @@ package cn.midaria.activity;
 
 import android.annotation.TargetApi;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -69,9 +70,9 @@ public class MarginTransferActivity extends BaseActivity {
         }
 
         // From Lollipop onward, WebView blocks HTTP content on HTTPS pages by default. This
-        // setting allows it to load.
+        // setting keeps it blocked.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         mWebView.loadUrl(ApiUrls.transferDepositUrl);
@@ -188,7 +189,11 @@ public class MarginTransferActivity extends BaseActivity {
                     uri = Uri.parse(url);
                 }
                 final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                view.getContext().startActivity(intent);
+                try {
+                    view.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // 没有可处理拨号的应用
+                }
                 return true;
             }
             return false;
