@@ -325,9 +325,9 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
                     userSession.setZodiac(response.getZodiac());
                     userSession.setRealName(response.getRealName());
                     userSession.setCarOwnerStatus(response.getCarOwnerStatus());
-                }
 
-                showProfile(response);
+                    showProfile(response);
+                }
             }
 
             // On failure the screen keeps whatever it last showed.
@@ -388,13 +388,14 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
             mIvRealNameStatus.setVisibility(View.GONE);
         } else {
 
-            // The else branch clears the badge background and padding but leaves
-            // mIvRealNameStatus's visibility as set by the layout or an earlier call.
+            // The else branch clears the badge background and padding and shows
+            // mIvRealNameStatus again.
             mTvName.setText(StringUtils.nullToEmpty(response.getRealName()));
             mTvName.setTextSize(18);
             mTvName.setTextColor(getResources().getColor(R.color.cui_body_text_color_dark));
             mTvName.setBackgroundResource(0);
             mTvName.setPadding(0, 0, 0, 0);
+            mIvRealNameStatus.setVisibility(View.VISIBLE);
 
         }
 
