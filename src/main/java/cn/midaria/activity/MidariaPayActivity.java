@@ -186,7 +186,7 @@ public class MidariaPayActivity extends BaseActivity implements View.OnClickList
                         WxPayHelper wxPay = new WxPayHelper();
                         double fee = Double.valueOf(payPrice);
                         // amount in cents
-                        wxPay.startPay(this, subject, wxNotifyUrl, outTradeNo, "" + ((int) (fee * 100)));
+                        wxPay.startPay(this, subject, wxNotifyUrl, outTradeNo, "" + ((int) Math.round(fee * 100)));
                         break;
                     case PAY_TYPE_ALIPAY:
                         AliPayHelper.init(this);
