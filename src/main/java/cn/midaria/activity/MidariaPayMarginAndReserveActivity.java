@@ -165,6 +165,10 @@ public class MidariaPayMarginAndReserveActivity extends BaseActivity implements 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_confirm_pay: {
+                if (!wxPayCheckBox.isChecked() && !alipayCheckBox.isChecked()) {
+                    ToastUtils.show(MidariaPayMarginAndReserveActivity.this, "请选择支付方式");
+                    break;
+                }
                 if (fromActivityCode == TYPE_DEPOSIT) {
                     payDeposit();
                 } else if (fromActivityCode == TYPE_STORAGE_RECHARGE) {
@@ -190,8 +194,7 @@ public class MidariaPayMarginAndReserveActivity extends BaseActivity implements 
         param.put("orderId", "");
         param.put("couponId", "");
         param.put("codeDesc", "准备支付");
-        // When no box is checked, payType is left out, yet the request is still sent. startPay
-        // then stops at the "choose a method" toast.
+        // onClick does not send the request when no box is checked, so payType is always set.
         if (wxPayCheckBox.isChecked()) {
             param.put("payType", "2");
         } else if (alipayCheckBox.isChecked()) {
@@ -337,11 +340,11 @@ public class MidariaPayMarginAndReserveActivity extends BaseActivity implements 
                 return;
             case PAY_CHANNEL_ALIPAY:
                 WxPayHelper wxPay = new WxPayHelper();
-                // payFee must parse as a decimal number of yuan. WeChat receives whole fen, cut
-                // toward zero, so "12.50" becomes 1250 and is passed as "1250". Alipay receives
+                // payFee must parse as a decimal number of yuan. WeChat receives whole fen, rounded
+                // to the nearest fen, so "12.50" becomes 1250 and is passed as "1250". Alipay receives
                 // payFee unchanged.
                 double fee = Double.valueOf(payFee);
-                wxPay.startPay(MidariaPayMarginAndReserveActivity.this, subject, wxNotifyUrl, outTradeNo, (int)(100 * fee)+"");
+                wxPay.startPay(MidariaPayMarginAndReserveActivity.this, subject, wxNotifyUrl, outTradeNo, Math.round(100 * fee)+"");
                 break;
             case PAY_CHANNEL_WECHAT:
                 AliPayHelper.init(MidariaPayMarginAndReserveActivity.this);
