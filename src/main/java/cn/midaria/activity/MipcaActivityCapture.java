@@ -150,6 +150,10 @@ public class MipcaActivityCapture extends  BaseActivity implements  SurfaceHolde
     @Override
     protected void onDestroy() {
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
