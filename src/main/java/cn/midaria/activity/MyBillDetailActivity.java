@@ -161,15 +161,14 @@ public class MyBillDetailActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_previous:
-                // "Previous" steps back from currentIndex and records the result in
-                // displayedIndex. "Next" steps forward from displayedIndex and records the result
-                // in currentIndex. For example, after one "next" from the start, currentIndex is
-                // 1, and "previous" then gives displayedIndex 0.
-                displayedIndex = currentIndex - 1;
-                showPeriod(displayedIndex, 0);
+                // "Previous" steps back from currentIndex and "Next" steps forward from it, both
+                // recording the result in currentIndex. For example, after one "next" from the
+                // start, currentIndex is 1, and "previous" then gives currentIndex 0.
+                currentIndex = currentIndex - 1;
+                showPeriod(currentIndex, 1);
                 break;
             case R.id.tv_next_step:
-                currentIndex = displayedIndex + 1;
+                currentIndex = currentIndex + 1;
                 showPeriod(currentIndex, 1);
                 break;
             case R.id.tv_repayment:
