@@ -338,7 +338,7 @@ public class MyProfileActivity extends BaseActivity {
                 pivCheckCarOwner.setDescriptionColor(getResources().getColor(R.color.cui_body_text_color));
             } else if ("认证不通过".equals(carOwnerStatus)) {
                 pivCheckCarOwner.setDescription(R.string.car_owner_status_no_pass);
-            } else if ("正常".equals(realNameStatus)) {
+            } else if ("正常".equals(carOwnerStatus)) {
                 pivCheckCarOwner.setDescription("");
             } else {
                 pivCheckCarOwner.setDescription(R.string.car_owner_status_no_check);
@@ -406,7 +406,7 @@ public class MyProfileActivity extends BaseActivity {
      * Upload listener. Every callback looks up the activity through a weak reference and does
      * nothing once it is gone.
      */
-    private class UploadCallback implements ImageUploader.UploadListener {
+    private static class UploadCallback implements ImageUploader.UploadListener {
 
         WeakReference<MyProfileActivity> activityRef;
 
@@ -437,13 +437,15 @@ public class MyProfileActivity extends BaseActivity {
                 ac.dismissLoading();
                 try {
                     // The new avatar URL is the "data" string of the JSON reply. Malformed JSON is
-                    // only logged, and the loading indicator has already been dismissed.
+                    // logged and reported as an upload failure, and the loading indicator has
+                    // already been dismissed.
                     JSONObject json = new JSONObject(result);
                     ac.headPicUrl = json.getString("data");
-                    userSession.setHeadUrl(headPicUrl);
+                    ac.userSession.setHeadUrl(ac.headPicUrl);
                     ac.syncUserInfo();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(ac, R.string.upload_failed);
                 }
 
             }
