@@ -243,13 +243,15 @@ public class NewSelfReturnCarActivity extends BaseActivity {
         // With -1 no tab is highlighted yet; the chosen page is highlighted below once the adapter
         // is set.
         refreshPicIcons(-1);
-        pagerAdapter.addTab("主驾侧后", "self1", SelfReturnCarFramger.class, buildPageArgs("主驾侧后", 0, true));
-        pagerAdapter.addTab("副驾侧前", "self2", SelfReturnCarFramger.class, buildPageArgs("副驾侧前", 1, true));
-        pagerAdapter.addTab("主驾侧前", "self3", SelfReturnCarFramger.class, buildPageArgs("主驾侧前", 2, true));
-        pagerAdapter.addTab("车内前排", "self4", SelfReturnCarFramger.class, buildPageArgs("车内前排", 3, true));
-        pagerAdapter.addTab("副驾侧后", "self5", SelfReturnCarFramger.class, buildPageArgs("副驾侧后", 4, true));
-        pagerAdapter.addTab("选拍", "self6", SelfReturnCarOtherFramger.class, buildPageArgs("选拍", 5, true));
-        myViewPager.setAdapter(pagerAdapter);
+        if (pagerAdapter.getCount() == 0) {
+            pagerAdapter.addTab("主驾侧后", "self1", SelfReturnCarFramger.class, buildPageArgs("主驾侧后", 0, true));
+            pagerAdapter.addTab("副驾侧前", "self2", SelfReturnCarFramger.class, buildPageArgs("副驾侧前", 1, true));
+            pagerAdapter.addTab("主驾侧前", "self3", SelfReturnCarFramger.class, buildPageArgs("主驾侧前", 2, true));
+            pagerAdapter.addTab("车内前排", "self4", SelfReturnCarFramger.class, buildPageArgs("车内前排", 3, true));
+            pagerAdapter.addTab("副驾侧后", "self5", SelfReturnCarFramger.class, buildPageArgs("副驾侧后", 4, true));
+            pagerAdapter.addTab("选拍", "self6", SelfReturnCarOtherFramger.class, buildPageArgs("选拍", 5, true));
+            myViewPager.setAdapter(pagerAdapter);
+        }
 
         // Opens the first rejected photo, or the first tab when no photo was rejected.
         if (getFirstUncheckedIndex() != -1) {
@@ -924,6 +926,7 @@ public class NewSelfReturnCarActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(String errorCode, String errorMsg) {
+                    super.onFailure(errorCode, errorMsg);
                     dismissLoading();
                 }
 
@@ -1040,9 +1043,8 @@ public class NewSelfReturnCarActivity extends BaseActivity {
      */
     private void handleReviewStatus(List<PhotoReviewResult.PhotoReviewItem> pics) {
         // Items are checked in order, and the first item with status "0"/"2" or "1" decides what
-        // happens. An approved item calls finish() but the loop keeps going, so a later pending or
-        // rejected item still shows the timeout dialog or opens the retake screen. Example:
-        // statuses 3, 3, 1 call finish() twice and then start the retake screen.
+        // happens. Approved items are skipped, and finish() is called only when every item is
+        // approved. Example: statuses 3, 3, 1 start the retake screen.
         for (int i = 0; i < pics.size(); i++) {
             PhotoReviewResult.PhotoReviewItem bean = pics.get(i);
             String picStatus = bean.getStatus();
@@ -1064,7 +1066,7 @@ public class NewSelfReturnCarActivity extends BaseActivity {
                 startActivityForResult(itSelf, 801);
                 finish();
                 break;
-            } else {
+            } else if (i == pics.size() - 1) {
                 finish();
             }
         }
