@@ -243,6 +243,7 @@ public class NewSelfReturnCarAganiActivity extends BaseActivity {
         // Paints every tab's base icon before the pager has an adapter; -1 matches no tab, so
         // nothing is highlighted yet.
         refreshTabIcons(-1);
+        pagerAdapter = new FragmentTabAdapter(this, getSupportFragmentManager());
         pagerAdapter.addTab("主驾侧后", "self1", SelfReturnCarFramger.class,
                 buildPageArgs("主驾侧后", 0, true, true));
         pagerAdapter.addTab("副驾侧后", "self2", SelfReturnCarFramger.class,
@@ -908,6 +909,7 @@ public class NewSelfReturnCarAganiActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(String errorEvent, String message) {
+                    super.onFailure(errorEvent, message);
                     dismissLoading();
                 }
 
@@ -980,8 +982,7 @@ public class NewSelfReturnCarAganiActivity extends BaseActivity {
     /**
      * Acts on review results after the countdown. The first "0" or "2" shows the timeout dialog
      * and stops. The first "1" reopens NewSelfReturnCarActivity in retake mode and closes this
-     * one. Any other status calls finish() and the loop goes on, so a later item can still trigger
-     * the dialog or the retake.
+     * one. Other statuses are skipped, and finish() is called only when every item has one.
      */
     private void handlePicStatus(List<PhotoReviewResult.PhotoReviewItem> pics) {
         for (int i = 0; i < pics.size(); i++) {
@@ -1000,7 +1001,7 @@ public class NewSelfReturnCarAganiActivity extends BaseActivity {
                 startActivityForResult(itSelf, 801);
                 finish();
                 break;
-            } else {
+            } else if (i == pics.size() - 1) {
                 finish();
             }
         }
