@@ -113,6 +113,9 @@ public class OrderDetailsElectricizeActivity extends BaseActivity {
             public void onClick(View v) {
                 // orderResult is set only after a successful load, so the detail popup depends on
                 // that response.
+                if (orderResult == null) {
+                    return;
+                }
                 ElectricOrderDetailPopup pop = new ElectricOrderDetailPopup(OrderDetailsElectricizeActivity.this, orderResult.getChargeOrder());
                 pop.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0);
             }
@@ -151,10 +154,10 @@ public class OrderDetailsElectricizeActivity extends BaseActivity {
         Double total = NumberParser.parseDoubleOrZero(item.getCost()) +  NumberParser.parseDoubleOrZero(item.getParkingCost());
         double payMoney = total - NumberParser.parseDoubleOrZero(item.getMidariaMoney()) - NumberParser.parseDoubleOrZero(item.getCouponCost());
         mPivCostTotal.setTitle("合计 ¥" + StringUtils.formatDecimal(total.doubleValue()));
-        // Coupon and saving amounts are shown as received, while the total and payment go through
-        // formatDecimal.
-        mPivCouponMoney.setDescription("-￥"+item.getCouponCost());
-        mPivSavingMoney.setDescription("-￥"+item.getMidariaMoney());
+        // Coupon and saving amounts are shown as received (missing ones as 0), while the total and
+        // payment go through formatDecimal.
+        mPivCouponMoney.setDescription("-￥"+(TextUtils.isEmpty(item.getCouponCost()) ? "0" : item.getCouponCost()));
+        mPivSavingMoney.setDescription("-￥"+(TextUtils.isEmpty(item.getMidariaMoney()) ? "0" : item.getMidariaMoney()));
         payTotalText.setText("实付 " + StringUtils.formatDecimal(payMoney) + "元");
 
         // The try covers only the start and end charge texts; any failure here is printed and the
