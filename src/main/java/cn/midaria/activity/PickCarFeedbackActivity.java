@@ -351,15 +351,16 @@ public class PickCarFeedbackActivity extends BaseActivity {
     private String currentPicPath = "";
 
     /**
-     * A type 3 selection is the add slot, so the picture becomes a new optional item. A required
-     * slot is filled in place. If the selection was removed while uploading, the result is
+     * A type 3 selection without a picture is the add slot, so the picture becomes a new optional
+     * item. Any other slot is filled in place. If the selection was removed while uploading, the
+     * result is
      * dropped.
      */
     private void setUploadedPicUrl(String remoteUrl) {
         Uri uri = Uri.fromFile(new File(StringUtils.toLocalPath(currentPicPath)));
         if (null == selectedData)
             return;
-        if (selectedData.type == 3) {
+        if (selectedData.type == 3 && selectedData.picUri == null) {
             MetaData data = new MetaData(3, "", "",
                     0, uri, null, null);
             data.remoteUrl = remoteUrl;
@@ -406,6 +407,7 @@ public class PickCarFeedbackActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(String errorEvent, String message) {
+                    super.onFailure(errorEvent, message);
                     dismissLoading();
                 }
 
@@ -479,9 +481,9 @@ public class PickCarFeedbackActivity extends BaseActivity {
     private RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
         @Override
         public void onChanged() {
-            // All four valid pictures present: only the button colour changes and the add-slot
-            // label is left as is.
-            if (picAdapter.getValidPicDatas().size() == 4) {
+            // All eight valid pictures present (four required, four optional): only the button
+            // colour changes and the add-slot label is left as is.
+            if (picAdapter.getValidPicDatas().size() == 8) {
                 mTvSubmit.setBackgroundDrawable(getResources().getDrawable(R.drawable
                         .cui_bg_btn_solid_blue));
             } else {
@@ -537,7 +539,7 @@ public class PickCarFeedbackActivity extends BaseActivity {
     };
 
 
-    private class UploadCallback implements ImageUploader.UploadListener {
+    private static class UploadCallback implements ImageUploader.UploadListener {
         /**
          * Held weakly so a pending upload does not keep a finished screen alive. If the screen is
          * gone, the result is ignored.
