@@ -66,10 +66,13 @@ public class PickPicActivity extends BaseActivity{
 	private int pickWay = PICK_WAY_BOTH;
 
 	/**
-	 * True once state has been saved. A recreated instance then skips reading the intent and
-	 * opening the picker again.
+	 * True once state has been saved. A recreated instance skips reading the intent and opening
+	 * the picker again only if a camera or gallery had already been started.
 	 */
 	private boolean hadSaved = false;
+
+	/** True once a camera, assist camera or gallery screen has been started. */
+	private boolean pickerStarted = false;
 
 	/** 屏幕宽高 */
 	private int screenWidth = 0;
@@ -107,9 +110,10 @@ public class PickPicActivity extends BaseActivity{
 
 		if (savedInstanceState != null) {
 			hadSaved = savedInstanceState.getBoolean(KEY_HAD_SAVED, false);
+			pickerStarted = hadSaved;
 		}
 
-		// Only on a fresh start. After recreation the camera or gallery is already showing. Its
+		// Only when no picker was started yet. Otherwise the camera or gallery is already showing. Its
 		// result reaches onActivityResult through the callback rebuilt in restoreState, and
 		// opening again would start a second picker.
 		if(!hadSaved) {
@@ -218,6 +222,7 @@ public class PickPicActivity extends BaseActivity{
 				if(which == 0 && (pickWay == PICK_WAY_CAMERA || pickWay == PICK_WAY_BOTH)) {
 					if(PermissionUtils.isCameraAvailable() && PermissionUtils.hasStorageReadPermission(PickPicActivity.this) && PermissionUtils.hasStorageWritePermission(PickPicActivity.this)) {
 						Intent intentCamera = ImageCropper.buildCameraIntent(cropParams, getBaseContext());
+						pickerStarted = true;
 						// 128 is the camera request code and 129 the gallery one. Both are handed
 						// to ImageCropper.handleResult.
 						startActivityForResult(intentCamera, 128);
@@ -232,6 +237,7 @@ public class PickPicActivity extends BaseActivity{
 				} else if(which == 1 || (which == 0 && pickWay == PICK_WAY_ALBUM)) {
 					if(PermissionUtils.hasStorageReadPermission(PickPicActivity.this) && PermissionUtils.hasStorageWritePermission(PickPicActivity.this)) {
 						Intent intent = ImageCropper.buildGalleryIntent(cropParams);
+						pickerStarted = true;
 						startActivityForResult(intent, 129);
 					} else {
 						requestAllPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -256,6 +262,7 @@ public class PickPicActivity extends BaseActivity{
 			Intent it = new Intent(this, AssistCameraActivity.class);
 			it.putExtra("key_output", cropParams.outputUri);
 			it.putExtra("key_assist_config", assistMode);
+			pickerStarted = true;
 			startActivityForResult(it, 128); //requestCode 与系统保持一致
 		} else {
 			//权限没有打开，引导用户至隐私管控页面
@@ -270,6 +277,7 @@ public class PickPicActivity extends BaseActivity{
 			CropParams cropParams = cropCallback.getCropParams();
 			cropParams.resetOutputUri();
 			Intent intentCamera = ImageCropper.buildCameraIntent(cropParams, this.getBaseContext());
+			pickerStarted = true;
 			startActivityForResult(intentCamera, 128);
 		} else {
 			//权限没有打开，引导用户至隐私管控页面
@@ -312,7 +320,7 @@ public class PickPicActivity extends BaseActivity{
 	}
 
 	private void saveState(Bundle outState){
-		outState.putBoolean(KEY_HAD_SAVED, true);
+		outState.putBoolean(KEY_HAD_SAVED, pickerStarted);
 		outState.putParcelable(KEY_CROP_PARAM, cropParams);
 		outState.putSerializable(KEY_ASSISTANT, assistMode);
 	}
