@@ -580,6 +580,8 @@ public class RentCarPlaceAnOrderActivity extends BaseToolbarActivity implements 
                         Dialog dialog = builder.create();
                         dialog.setCancelable(false);
                         dialog.show();
+                    } else {
+                        submitOrder();
                     }
                 }
                 break;
@@ -1095,6 +1097,7 @@ public class RentCarPlaceAnOrderActivity extends BaseToolbarActivity implements 
 
             @Override
             public void onFailure(String code, String message) {
+                showLoadError(RentCarPlaceAnOrderActivity.this);
             }
 
             @Override
