@@ -198,9 +198,9 @@ public class RongImActivity extends BaseActivity {
                         }
                     }
                 });
-                // This returns whatever groupInfo holds when the request is sent. Before any
-                // response has arrived, it is null.
-                return groupInfo;
+                // The result reaches the SDK later through refreshGroupInfoCache, so nothing is
+                // returned here.
+                return null;
             }
         }, false);
     }
@@ -231,7 +231,7 @@ public class RongImActivity extends BaseActivity {
                         }
                     });
 
-                    return userInfo;
+                    return null;
                 }
 
             }, false);
@@ -260,7 +260,7 @@ public class RongImActivity extends BaseActivity {
                             }
                         }
                     });
-                    return groupUserInfo;
+                    return null;
                 }
             }, true);
     }
