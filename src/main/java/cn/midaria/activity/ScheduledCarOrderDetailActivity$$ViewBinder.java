@@ -45,6 +45,10 @@ public class ScheduledCarOrderDetailActivity$$ViewBinder<T extends ScheduledCarO
 
     private View viewSubmitPay;
 
+    private View viewCopy;
+
+    private View viewCarService;
+
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
 
@@ -67,7 +71,15 @@ public class ScheduledCarOrderDetailActivity$$ViewBinder<T extends ScheduledCarO
       target.tvCarInfo = finder.findRequiredViewAsType(source, R.id.tv_car_info, "field 'tvCarInfo'", TextView.class);
       target.tvNum = finder.findRequiredViewAsType(source, R.id.tv_num, "field 'tvNum'", TextView.class);
       target.tvOrderNumber = finder.findRequiredViewAsType(source, R.id.tv_order_number, "field 'tvOrderNumber'", TextView.class);
-      target.tvCopy = finder.findRequiredViewAsType(source, R.id.tv_copy, "field 'tvCopy'", TextView.class);
+      view = finder.findRequiredView(source, R.id.tv_copy, "field 'tvCopy' and method 'onClick'");
+      target.tvCopy = finder.castView(view, R.id.tv_copy, "field 'tvCopy'");
+      viewCopy = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View p0) {
+          target.onClick(p0);
+        }
+      });
       target.tvCarTakeShop = finder.findRequiredViewAsType(source, R.id.tv_car_take_shop, "field 'tvCarTakeShop'", TextView.class);
       target.tvMonth = finder.findRequiredViewAsType(source, R.id.tv_month, "field 'tvMonth'", TextView.class);
       // A view that carries both a field and onClick is looked up once. It is cast into the field,
@@ -93,7 +105,15 @@ public class ScheduledCarOrderDetailActivity$$ViewBinder<T extends ScheduledCarO
       target.tvGetCarNumber = finder.findRequiredViewAsType(source, R.id.tv_get_car_number, "field 'tvGetCarNumber'", TextView.class);
       target.cbCarTakeNumber = finder.findRequiredViewAsType(source, R.id.cb_car_take_number, "field 'cbCarTakeNumber'", CheckBox.class);
       target.llTakeCarNumber = finder.findRequiredViewAsType(source, R.id.ll_take_car_number, "field 'llTakeCarNumber'", LinearLayout.class);
-      target.ivCarService = finder.findRequiredViewAsType(source, R.id.iv_car_service, "field 'ivCarService'", ImageView.class);
+      view = finder.findRequiredView(source, R.id.iv_car_service, "field 'ivCarService' and method 'onClick'");
+      target.ivCarService = finder.castView(view, R.id.iv_car_service, "field 'ivCarService'");
+      viewCarService = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View p0) {
+          target.onClick(p0);
+        }
+      });
       view = finder.findRequiredView(source, R.id.tv_cancle_order, "field 'tvCancleOrder' and method 'onClick'");
       target.tvCancleOrder = finder.castView(view, R.id.tv_cancle_order, "field 'tvCancleOrder'");
       viewCancleOrder = view;
@@ -275,6 +295,10 @@ public class ScheduledCarOrderDetailActivity$$ViewBinder<T extends ScheduledCarO
       viewCarService2 = null;
       viewSubmitPay.setOnClickListener(null);
       viewSubmitPay = null;
+      viewCopy.setOnClickListener(null);
+      viewCopy = null;
+      viewCarService.setOnClickListener(null);
+      viewCarService = null;
 
       this.target = null;
     }

@@ -208,7 +208,7 @@ public class ScheduledCarOrderDetailActivity extends BaseActivity implements Com
      * Only the ids listed here are wired to this method. A case below runs only if its id is in
      * this list.
      */
-    @OnClick({R.id.tv_cancle_order, R.id.tv_submit_order,
+    @OnClick({R.id.tv_cancle_order, R.id.tv_submit_order, R.id.tv_copy, R.id.iv_car_service,
             R.id.tv_agreement_scheduled, R.id.tv_agreement, R.id.tv_submit_pay,
             R.id.iv_car_service1, R.id.iv_car_service2, R.id.rl_call_service, R.id.tv_call_service})
     public void onClick(View view) {
