@@ -117,6 +117,9 @@ public class SearchAddressActivity extends BaseActivity implements OnGetPoiSearc
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
 
                 final List<PoiInfo> list = reverseGeoCodeResult.getPoiList();
+                if (list == null) {
+                    return;
+                }
                 List<PlaceInfo> sugs = new ArrayList<PlaceInfo>();
                 for (PoiInfo poiInfo : list){
                     PlaceInfo suggestion = new PlaceInfo(MyApplication.getInstance().getCurrentCity(),poiInfo.name, poiInfo.address, poiInfo.location.longitude, poiInfo.location.latitude);
@@ -134,6 +137,9 @@ public class SearchAddressActivity extends BaseActivity implements OnGetPoiSearc
         super.onDestroy();
         // poiSearch is created in onCreate, so it is set here.
         poiSearch.destroy();
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
     }
 
     @Override
@@ -386,6 +392,8 @@ public class SearchAddressActivity extends BaseActivity implements OnGetPoiSearc
             // Search results replace whatever was shown, including recent addresses.
             suggestionAdapter.resetItems(suggestions);
             suggestionAdapter.notifyDataSetChanged();
+        } else {
+            suggestionAdapter.clear();
         }
     }
 
