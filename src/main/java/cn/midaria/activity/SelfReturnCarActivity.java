@@ -544,9 +544,13 @@ public class SelfReturnCarActivity extends BaseActivity {
     private void checkLightSensor() {
         // 先进行光线检测
         SensorManager mSensroMgr = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+        if (mSensroMgr.getDefaultSensor(Sensor.TYPE_LIGHT) == null) {
+            IntentHelper.pickPictureByWay(this, false, true);
+            return;
+        }
         // One-shot listener: it unregisters after the first light reading, and only that reading
         // decides whether the low-light prompt appears before the picker opens. Without a light
-        // sensor no reading arrives, so the picker is not opened from here.
+        // sensor the picker opens directly.
         mSensroMgr.registerListener(new SensorEventListener() {
 
             @Override
@@ -697,7 +701,7 @@ public class SelfReturnCarActivity extends BaseActivity {
      * Holds the activity weakly. When the activity is already gone, results are dropped without
      * touching views.
      */
-    private class WeakUploadCallback implements ImageUploader.UploadListener {
+    private static class WeakUploadCallback implements ImageUploader.UploadListener {
 
         WeakReference<SelfReturnCarActivity> activityRef;
 
@@ -768,6 +772,7 @@ public class SelfReturnCarActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(String errorEvent, String message) {
+                            super.onFailure(errorEvent, message);
                             dismissLoading();
                         }
 
@@ -816,6 +821,7 @@ public class SelfReturnCarActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String errorEvent, String message) {
+                        super.onFailure(errorEvent, message);
                         dismissLoading();
                     }
 
