@@ -120,6 +120,8 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 countdownTimer.cancel();// 取消时，同时取消倒计时
+                handler.removeMessages(MSG_TICK);
+                countdown = 60;
 
             }
         });
@@ -129,6 +131,8 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                 // An empty code sends no request and only shows a toast.
                 if (checkCodeInput.getText() != null && !"".equals(checkCodeInput.getText().toString())) {
                     countdownTimer.cancel();
+                    handler.removeMessages(MSG_TICK);
+                    countdown = 60;
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("phone", phoneInput.getText().toString());
                     params.put("code", checkCodeInput.getText().toString());
