@@ -126,8 +126,6 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
             case R.id.btn_submit:
                 if (validateForm()) {
                     submitRegister();
-
-                    EventTracker.onEvent(this, "evt_register_success");
                 }
                 break;
             case R.id.tv_ver_code:
@@ -270,6 +268,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onSuccess(BaseResponse data) {
                 dismissLoading();
+                EventTracker.onEvent(SignUpActivity.this, "evt_register_success");
                 // This cast matches the RegisterResult class passed to register below.
                 RegisterResult response = (RegisterResult) data;
                 // The user is read with getUser only after parseUser has run.
