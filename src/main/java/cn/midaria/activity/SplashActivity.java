@@ -75,8 +75,8 @@ public class SplashActivity extends BaseActivity {
     private void initApp() {
         try {
             DeviceInfo.init(getApplicationContext());
-            // Navigation is scheduled after DeviceInfo.init, so an exception there means no
-            // navigation is scheduled at all.
+            // Navigation is scheduled after DeviceInfo.init. If that throws, the catch block
+            // schedules it instead.
             scheduleNavigation(false);
 
             DeviceUtils.getDeviceId(this);
@@ -85,6 +85,9 @@ public class SplashActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (nextMsgType == 0) {
+                scheduleNavigation(false);
+            }
         }
     }
 
