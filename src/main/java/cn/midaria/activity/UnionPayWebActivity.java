@@ -2,6 +2,7 @@ package cn.midaria.activity;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.SslErrorHandler;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -122,7 +124,7 @@ public class UnionPayWebActivity extends BaseActivity{
             ws.setDisplayZoomControls(false);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         ws.setSupportZoom(true);
@@ -233,6 +235,9 @@ public class UnionPayWebActivity extends BaseActivity{
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            if (URLUtil.isNetworkUrl(url)) {
+                view.removeJavascriptInterface("jsObject");
+            }
             progressBar.setVisibility(View.VISIBLE);
         }
 
@@ -259,6 +264,7 @@ public class UnionPayWebActivity extends BaseActivity{
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (!url.startsWith("wtai://wp/mc;") && !url.startsWith("tel:")){
+                view.removeJavascriptInterface("jsObject");
                 view.loadUrl(url);
             } else{
                 Uri uri;
@@ -269,7 +275,11 @@ public class UnionPayWebActivity extends BaseActivity{
                     uri = Uri.parse(url);
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // 没有可处理拨号的应用
+                }
             }
             return true;
         }
