@@ -274,7 +274,7 @@ public class VideoChatFragment extends BaseFragment {
     private void updateRemoteVideo(int uid, boolean muted) {
         SurfaceView surfaceView = (SurfaceView) ((FrameLayout) rootView.findViewById(R.id.remote_video_view_container)).getChildAt(0);
 
-        Object tag = surfaceView.getTag();
+        Object tag = surfaceView == null ? null : surfaceView.getTag();
         if (tag != null && (Integer) tag == uid) {
             surfaceView.setVisibility(muted ? View.GONE : View.VISIBLE);
         }
@@ -301,6 +301,8 @@ public class VideoChatFragment extends BaseFragment {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    View shown = ((FrameLayout) rootView.findViewById(R.id.remote_video_view_container)).getChildAt(0);
+                    if (shown != null && Integer.valueOf(uid).equals(shown.getTag()))
                     removeRemoteVideo();
                 }
             });
