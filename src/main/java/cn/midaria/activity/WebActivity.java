@@ -2,6 +2,7 @@ package cn.midaria.activity;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -121,7 +122,7 @@ public class WebActivity extends BaseActivity {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setSupportZoom(true);
         webSettings.setUseWideViewPort(true);//扩大比例的缩放
@@ -290,7 +291,11 @@ public class WebActivity extends BaseActivity {
                     uri = Uri.parse(url);
                 Intent dialIntent = new Intent(Intent.ACTION_VIEW,
                         uri);
-                context.startActivity(dialIntent);
+                try {
+                    context.startActivity(dialIntent);
+                } catch (ActivityNotFoundException e) {
+                    // 没有可处理拨号的应用
+                }
                 return true;
             }
 
