@@ -39,16 +39,16 @@ public class ActivityMsgAdapter extends CommonAdapter<Banner2> {
         tvTime.setText(DateUtils.convertFormat(bean.getCreatedTime(), "yyyy-MM-dd HH:mm:ss" + ".S", "MM-dd HH:mm"));
 
         //显示图片
-        int w = 345;
-        int h = 130;
+        int w = DensityUtil.dip2px(context, 345);
+        int h = DensityUtil.dip2px(context, 130);
         // Before layout the view reports a size of 0, so the 345x130 fallback is used until the
         // row has been measured.
         if (img.getWidth() > 0 && img.getHeight() > 0) {
             w = img.getWidth();
             h = img.getHeight();
         }
-        // Both sides pass through dip2px before they go into the resized image URL.
-        String imgUrl = ImageLoader2.getResizedUrl(StringUtils.toImageUrl(bean.getImgUrl()), DensityUtil.dip2px(context, w), DensityUtil.dip2px(context, h));
+        // Both sides are in pixels when they go into the resized image URL.
+        String imgUrl = ImageLoader2.getResizedUrl(StringUtils.toImageUrl(bean.getImgUrl()), w, h);
         ImageLoader2.displayImage(imgUrl, img, displayOptions);
         tvDescription.setText(bean.getContent());
     }
