@@ -30,6 +30,7 @@ public class CancelCauseAdapter extends CommonAdapter<CancelCauseAdapter.CancelC
         CbCauseInfo.setText(causeItem.getText());
         // The checked state comes from the item, so a reused row shows this item's state and not
         // the previous one's.
+        CbCauseInfo.setOnCheckedChangeListener(null);
         CbCauseInfo.setChecked(causeItem.isSelected());
 
         // Tapping the cell flips both the item flag and the checkbox. The checkbox change then
