@@ -142,6 +142,7 @@ public class CarRentalHistoryAdapter extends CommonAdapter<OrderBill2> {
             @Override
             public void onClick(View v) {
                 if (rbCheck.isChecked()) {
+                    selectAll = false;
                     bean.setIsCheckButton(false);
                     rbCheck.setChecked(false);
                 } else {
@@ -168,9 +169,8 @@ public class CarRentalHistoryAdapter extends CommonAdapter<OrderBill2> {
                     listener.onItemAction(CLICK_LONG_ITEM, bean);
                 }
 
-                // Returning false leaves the long press unconsumed, so the item click can follow
-                // it.
-                return false;
+                // Returning true consumes the long press, so the item click does not follow it.
+                return true;
             }
         });
 
