@@ -61,8 +61,8 @@ public class CheckableCauseAdapter extends BaseAdapter {
         }
         CancelCauseItem causeItem = causes.get(position);
         causeViewHolder.checkBox.setText(causeItem.getText());
-        // Item flags are only synced when a row is bound. An item whose row has not been redrawn
-        // keeps its old flag and its old entry in selectedCauses.
+        // Item flags are synced for every item when the selection changes, and again when a row
+        // is bound.
         if (selectedPosition == position) {
             //将CheckBox设置为选中状态
             causeViewHolder.checkBox.setChecked(true);
@@ -94,6 +94,14 @@ public class CheckableCauseAdapter extends BaseAdapter {
      */
     public void setSelectedPosition(int selectPosition) {
         selectedPosition = selectPosition;
+        selectedCauses.clear();
+        for (int i = 0; i < causes.size(); i++) {
+            CancelCauseItem item = causes.get(i);
+            item.setSelected(i == selectPosition);
+            if (i == selectPosition) {
+                selectedCauses.add(item);
+            }
+        }
         notifyDataSetChanged();
     }
 
