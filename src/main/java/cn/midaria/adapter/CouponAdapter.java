@@ -103,7 +103,7 @@ public class CouponAdapter extends CommonAdapter<CouponItem> {
 
     /**
      * Only the row at position 0 gets the full-colour background; every other row uses the light
-     * variant. Types other than "1", "2" and "3" leave the background and colour untouched, so a
+     * variant. Types other than "1", "2", "3" and "5" leave the background and colour untouched, so a
      * recycled view keeps its earlier look.
      */
     private void applyBackground(ViewHolder holder, String couponType) {
@@ -118,7 +118,7 @@ public class CouponAdapter extends CommonAdapter<CouponItem> {
         } else if ("3".equals(couponType)) {
             bg.setBackgroundResource(holder.getPosition() == 0 ? R.drawable.bg_coupon_parking : R.drawable.bg_coupon_parking_light);
             tvValidUntil.setTextColor(parkingColor);
-        }else if("3".equals(couponType)){
+        }else if("5".equals(couponType)){
             bg.setBackgroundResource(holder.getPosition() == 0 ? R.drawable.bg_coupon_parking : R.drawable.bg_coupon_parking_light);
             tvValidUntil.setTextColor(parkingColor);
             applyInvalidStyle(holder);
