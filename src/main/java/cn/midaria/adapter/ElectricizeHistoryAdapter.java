@@ -96,6 +96,7 @@ public class ElectricizeHistoryAdapter extends CommonAdapter<OrderItem> {
             @Override
             public void onClick(View v) {
                 if(rbCheck.isChecked()) {
+                    allChecked = false;
                     bean.setChecked(false);
                     rbCheck.setChecked(false);
                 }else {
@@ -116,9 +117,9 @@ public class ElectricizeHistoryAdapter extends CommonAdapter<OrderItem> {
             @Override
             public boolean onLongClick(View v) {
                 listener.onItemAction(ACTION_LONG_CLICK, bean);
-                // Returning false leaves the long press unconsumed, so releasing the touch also
-                // fires the item click.
-                return false;
+                // Returning true consumes the long press, so releasing the touch does not also
+                // fire the item click.
+                return true;
             }
         });
         ImageLoader2.displayImage(bean.getImageUrl(),amdImage);
