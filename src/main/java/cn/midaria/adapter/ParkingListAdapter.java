@@ -46,11 +46,12 @@ public class ParkingListAdapter extends CommonAdapter<SiteList2.SiteItem> {
     private String keyWord = "";
 
     /**
-     * This constructor leaves currentLocation, context4 and naviListener null. Highlighting a
+     * This constructor leaves currentLocation and naviListener null. Highlighting a
      * matched keyword and navigating both use context4.
      */
     public ParkingListAdapter(List<SiteList2.SiteItem> data, Context context, int layoutid) {
         super(data, context, layoutid);
+        this.context4 = context;
     }
 
     public ParkingListAdapter(LatLng currentLatLng, List<SiteList2.SiteItem> data, Context context, int layoutid,
