@@ -176,7 +176,7 @@ public class PickPicRecyclerAdapter extends RecyclerView.Adapter implements Pick
             // uploaded. Any pair involving another type compares as 0.
             public int compareData(MetaData lhs, MetaData rhs) {
                 return (lhs.type == MetaData.TYPE_REMOTE_PICTURE && rhs.type == MetaData.TYPE_REMOTE_PICTURE)
-                        ? ((!lhs.isUploaded() || !rhs.isUploaded()) ? (lhs.isUploaded() && !rhs.isUploaded() ? -1 : 1) : 0)
+                        ? ((lhs.isUploaded() != rhs.isUploaded()) ? (lhs.isUploaded() ? -1 : 1) : 0)
                         : 0;
             }
         });
