@@ -221,6 +221,12 @@ public class AssistCameraActivity extends BaseActivity implements AssistMask.Ass
         orientationListener.enable();
         mCameraView.a();
         // Every resume starts back in the preview state.
+        if ( reviewTask != null ) {
+            reviewTask.cancel( false );
+            reviewTask = null;
+        }
+        mReviewImageView.setVisibility( View.GONE );
+        pictureData = null;
         setState( STATE_PREVIEW );
     }
 
