@@ -90,7 +90,10 @@ public final class MapRouteHelper {
                 @Override
                 public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
 
-                    duration = ((DrivingRouteLine) drivingRouteResult.getRouteLines().get(0)).getDuration();
+                    if (drivingRouteResult != null && drivingRouteResult.getRouteLines() != null
+                            && !drivingRouteResult.getRouteLines().isEmpty()) {
+                        duration = ((DrivingRouteLine) drivingRouteResult.getRouteLines().get(0)).getDuration();
+                    }
                     if (baiduMap != null) {
                         drawRoute(drivingRouteResult, baiduMap, beganCubeMarker, endCubeMarker);
                     }
@@ -136,5 +139,7 @@ public final class MapRouteHelper {
      */
     public void release() {
         routeSearch.destroy();
+        routeSearch = null;
+        routeOverlay = null;
     }
 }
