@@ -16,10 +16,9 @@ import java.util.List;
 public abstract class OverlayManager implements
         BaiduMap.OnMarkerClickListener, BaiduMap.OnPolylineClickListener {
     /**
-     * The map is static, so constructing any manager points every instance at the most recently
-     * passed map.
+     * Each manager keeps the map passed to its own constructor.
      */
-    static BaiduMap map = null;
+    BaiduMap map = null;
     private List<OverlayOptions> options = null;
     List<Overlay> overlays = null;
 
@@ -51,9 +50,8 @@ public abstract class OverlayManager implements
         clearOverlays();
         List<OverlayOptions> overlayOptions = buildOverlayOptions();
         if (overlayOptions != null) {
-            // Subclasses are asked for options twice per draw, and only the list from the second
-            // call is added.
-            options.addAll(buildOverlayOptions());
+            // Subclasses are asked for options once per draw, and that list is added.
+            options.addAll(overlayOptions);
         }
         for (OverlayOptions option : options) {
             overlays.add(map.addOverlay(option));
