@@ -101,6 +101,12 @@ public class CarChargingFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(timerTask);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onViewCreated(final View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         bindViews(view);
@@ -382,10 +388,10 @@ public class CarChargingFragment extends BaseFragment {
             @Override
             public void onSuccess(BaseResponse data) {
                 dismissLoading();
+                fetchOrderList();
                 try {
                     String info = new String(data.getResult().getMessage().getBytes("ISO-8859-1"), "utf-8");
                     ToastUtils.show(getActivity(), info);
-                    fetchOrderList();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -480,7 +486,7 @@ public class CarChargingFragment extends BaseFragment {
                 String currTime = currentOrder.getCurrentTime();//当前时间
                 String reservedMinute = currentOrder.getReservedMinutes();//预约时间分钟
 
-                if (!TextUtils.isEmpty(StartTime) || !TextUtils.isEmpty(reservedMinute)) {
+                if (!TextUtils.isEmpty(StartTime) && !TextUtils.isEmpty(reservedMinute)) {
                     int mReservedMinute = Integer.parseInt(reservedMinute);
                     // The reservation ends reservedMinutes after the start time.
                     String endTime = DateUtils.addMinutes(StartTime, mReservedMinute);//充电结束时间
@@ -544,6 +550,8 @@ public class CarChargingFragment extends BaseFragment {
                         }
                         if (days > 0) {
                             daysText.setText("+" + days);
+                        } else {
+                            daysText.setText("");
                         }
                         timeText.setText(hour + ":" + minute);
                         timingCircleView.setTimingProgress(60 * 60 * 24, (mySecond % (60 * 60 * 24)));
@@ -574,6 +582,8 @@ public class CarChargingFragment extends BaseFragment {
                         }
                         if (days > 0) {
                             daysText.setText("+" + days);
+                        } else {
+                            daysText.setText("");
                         }
                         timeText.setText(hour + ":" + minute);
                         timingCircleView.setTimingProgress(60 * 60 * 24, (mySecond % (60 * 60 * 24)));
