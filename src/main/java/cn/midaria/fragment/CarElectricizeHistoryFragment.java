@@ -221,11 +221,17 @@ public class CarElectricizeHistoryFragment extends BaseFragment implements Order
             @Override
             public void onFailure(String errorEvent, String message) {
                 dismissLoading();
+                listView.stopRefresh();
+                listView.stopLoadMore();
+                showNetworkError(getActivity());
             }
 
             @Override
             public void showResponseMessage(BaseResponse data) {
                 dismissLoading();
+                listView.stopRefresh();
+                listView.stopLoadMore();
+                ToastUtils.showToast(getActivity(), data.getMsg().getMessage());
             }
         }, ParkingListResponse.class);
 
@@ -263,6 +269,7 @@ public class CarElectricizeHistoryFragment extends BaseFragment implements Order
                 pageNo++;
                 listView.stopLoadMore();
             }
+            int start = orderList.size();
             orderList.addAll(data.getList());
             if (orderList != null && orderList.size() > 0) {
                 OrderItem item = orderList.get(0);
@@ -271,7 +278,7 @@ public class CarElectricizeHistoryFragment extends BaseFragment implements Order
                 }
             }
 
-            adapter.addNewItems(orderList);
+            adapter.addNewItems(new ArrayList<>(orderList.subList(start, orderList.size())));
             if (size < pageSize) {
                 listView.setPullLoadEnable(false);
                 listView.setPullRefreshEnable(true);
