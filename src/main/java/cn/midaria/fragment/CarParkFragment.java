@@ -191,6 +191,8 @@ public class CarParkFragment extends BaseFragment {
             // The day count is written only when at least one full day has passed.
             if (days > 0) {
                 daysText.setText("+" + days);
+            } else {
+                daysText.setText("");
             }
             timeText.setText(DateUtils.formatHourMinute(hour, minute));
             timingCircleView.setTimingProgress(60 * 60 * 24, (mySecond % (60 * 60 * 24)));
