@@ -252,12 +252,14 @@ public class CarParkHistoryFragment extends BaseFragment implements OrderTabHist
             @Override
             public void onFailure(String errorEvent, String message) {
                 dismissLoading();
+                stopListLoading();
                 showContent(false);
             }
 
             @Override
             public void showResponseMessage(BaseResponse data) {
                 dismissLoading();
+                stopListLoading();
                 showContent(false);
             }
 
@@ -268,9 +270,19 @@ public class CarParkHistoryFragment extends BaseFragment implements OrderTabHist
                     // Relies on PagedListResponse.class being passed as the response type below.
                     PagedListResponse bean = (PagedListResponse) data;
                     handleOrderResult(bean);
+                } else {
+                    stopListLoading();
                 }
             }
         }, PagedListResponse.class);
+    }
+
+    private void stopListLoading() {
+        if (isRefresh) {
+            listView.stopRefresh();
+        } else {
+            listView.stopLoadMore();
+        }
     }
 
     /**
@@ -316,7 +328,7 @@ public class CarParkHistoryFragment extends BaseFragment implements OrderTabHist
                 listView.stopLoadMore();
             }
             orders.addAll(data.getList());
-            adapter.addNewItems(orders);
+            adapter.addNewItems(data.getList());
 
             // With pageSize 7, 5 rows end paging. Exactly 7 keeps pull-to-load on, so the next
             // request may come back empty.
