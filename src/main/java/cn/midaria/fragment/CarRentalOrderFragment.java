@@ -523,6 +523,8 @@ public class CarRentalOrderFragment extends BaseFragment {
                         // tvDays is only written once at least one full day has passed.
                         if (days > 0) {
                             tvDays.setText("+" + days);
+                        } else {
+                            tvDays.setText("");
                         }
                         tvTime.setText(DateUtils.formatHourMinute(hour, minute));
                         // The ring always spans one day. Only the remainder within the current day
@@ -549,6 +551,8 @@ public class CarRentalOrderFragment extends BaseFragment {
                         }
                         if (days > 0) {
                             tvDays.setText("+" + days);
+                        } else {
+                            tvDays.setText("");
                         }
                         tvTime.setText(DateUtils.formatHourMinute(hour, minute));
                         circleViewKeepTime.setProgress(86400, mySecond % 86400);
@@ -2077,6 +2081,8 @@ public class CarRentalOrderFragment extends BaseFragment {
         // Leaving the screen cancels the resend cooldown and re-enables the button, so it is never
         // stuck disabled after returning.
         stopPwdCountdown();
+        // The pickup countdown is posted again by loadOrder on resume.
+        handler.removeCallbacks(countdownTask);
     }
 
     @Override
@@ -2295,6 +2301,7 @@ public class CarRentalOrderFragment extends BaseFragment {
             @Override
             public void onSuccess(BaseResponse data) {
 
+                dismissLoading();
                 ServicePhoneResponse response = (ServicePhoneResponse) data;
                 IntentHelper.dialPhone((Context) getActivity(), response.getPhone());
             }
