@@ -170,6 +170,7 @@ public class CarRentalOrderHistoryFragment extends BaseFragment implements Order
                                                             // stay as they are.
                                                             adapter.removeItem(item);
                                                             adapter.notifyDataSetChanged();
+                                                            updateEmptyState(adapter.getData().size() > 0);
                                                         }
                                                     }
                                                 }, BaseResponse.class);
@@ -191,7 +192,7 @@ public class CarRentalOrderHistoryFragment extends BaseFragment implements Order
                     case 3:
                         Intent it = new Intent(getActivity(), UseTheCarEvaluateActivity.class);
                         it.putExtra("key_order_id", item.getOrderId());
-                        it.putExtra("key_plate_num", item.getCarId());
+                        it.putExtra("key_plate_num", item.getCarNumber());
                         it.putExtra("from_activity_info", "2");
                         // Request code 3003 is matched in onActivityResult to reload page 1 after
                         // an evaluation.
@@ -393,6 +394,8 @@ public class CarRentalOrderHistoryFragment extends BaseFragment implements Order
                 // stale selection remains when orders appear again.
                 if (adapter.getData().size() == 0) {
                     menuLayout.setVisibility(View.GONE);
+                    editMode = false;
+                    adapter.setShowDelButton(editMode);
                     allChecked = false;
                     adapter.setSelectAll(allChecked);
                     checkAllView.setText("全选");
