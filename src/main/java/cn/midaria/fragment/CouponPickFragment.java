@@ -139,6 +139,7 @@ public class CouponPickFragment
         // yet bound.
         if (isVisibleToUser && isVisible()) {
             onRefresh();
+            loadAllowedTypes();
         }
         super.setUserVisibleHint(isVisibleToUser);
     }
@@ -249,8 +250,8 @@ public class CouponPickFragment
                         return true;
                     }
                     List<Integer> guys = getAllowedTypes(c.getType());
-                    // 如果是List no guys进入 . 如果是list有guy集合求交集
-                    if (allowItems.isEmpty()) {
+                    // 第一张已选券直接取其列表 . 之后的券与其求交集
+                    if (i == 0) {
                         allowItems.addAll(guys);
                         continue;
                     }
