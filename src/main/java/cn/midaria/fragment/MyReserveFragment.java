@@ -88,6 +88,7 @@ public class MyReserveFragment extends BaseFragment {
                 if (userType.equals("0")) {
                     checkMarginAndPay();
                 } else {
+                    needRefresh = true;
                     openReserveActivity();
                 }
                 break;
@@ -105,7 +106,7 @@ public class MyReserveFragment extends BaseFragment {
 
             @Override
             public void onFailure(String errorEvent, String message) {
-
+                showNetworkError(getActivity());
             }
 
             @Override
