@@ -214,8 +214,6 @@ public class NetworkCarFragment extends BaseFragment implements Toolbar.OnMenuIt
 
         addressStore = new PrefsStore(getContext());
         loadAddressSuggestions();
-        // Unregistered in onDestroyView.
-        EventBus.getDefault().register(this);
         SocketManager.getInstance(getContext()).connect();
     }
 
@@ -248,7 +246,7 @@ public class NetworkCarFragment extends BaseFragment implements Toolbar.OnMenuIt
     @Override
     public void onStart() {
         super.onStart();
-        rootView = getLayoutInflater().inflate(R.layout.fragment_network_car, null);
+        rootView = getView();
         ViewTreeObserver viewTree = rootView.getViewTreeObserver();
         // The listener removes itself on its first call, so positioning runs once;
         // removeOnGlobalLayoutListener needs API 16, hence the annotation.
@@ -333,6 +331,8 @@ public class NetworkCarFragment extends BaseFragment implements Toolbar.OnMenuIt
         super.onViewCreated(view, savedInstanceState);
 
         initViews();
+        // Unregistered in onDestroyView.
+        EventBus.getDefault().register(this);
 
         //界面中心设定为当前位置
         view.post(new Runnable() {
@@ -439,7 +439,7 @@ public class NetworkCarFragment extends BaseFragment implements Toolbar.OnMenuIt
                         setBeganLocation(
                                 lastReverseResult.getPoiList().get(0).name, lastReverseResult.getLocation().latitude,
                                 lastReverseResult.getLocation().longitude, lastReverseResult.getAddress());
-                    } else {
+                    } else if (lastLocation != null) {
                         setBeganLocation(lastLocation.getStreet(), lastLocation.getLatitude(), lastLocation.getLongitude(), lastLocation.getAddrStr());
                     }
                 }
@@ -885,7 +885,9 @@ public class NetworkCarFragment extends BaseFragment implements Toolbar.OnMenuIt
                         // in "预计10分钟上车" that is indices 2 to 4, the "10".
                         ss.setSpan(new ForegroundColorSpan(Color.parseColor("#FF894D")), 2, text.indexOf("分"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ss.setSpan(new StyleSpan(Typeface.BOLD), 2, text.indexOf("分"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        mPoint.setText(ss);
+                        if (mPoint != null) {
+                            mPoint.setText(ss);
+                        }
                     }
                 }
             }
@@ -998,11 +1000,11 @@ public class NetworkCarFragment extends BaseFragment implements Toolbar.OnMenuIt
                     //有订单
                     hasOrder = true;
                     String orderid = result.getData().getOrderId();
-                    loadOrderDetail(orderid);
                     // Views may already be unbound when the reply arrives.
                     if (mPointWindow == null) {
                         return;
                     }
+                    loadOrderDetail(orderid);
                     mPointWindow.setVisibility(View.GONE);
                 } else {
                     //没有订单
@@ -1103,7 +1105,7 @@ public class NetworkCarFragment extends BaseFragment implements Toolbar.OnMenuIt
         MainHandler.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isDetached() && !isRemoving()) {
+                if (!isDetached() && !isRemoving() && mHelpeWindow != null) {
                     mHelpeWindow.setVisibility(View.VISIBLE);
                 }
             }
@@ -1123,7 +1125,9 @@ public class NetworkCarFragment extends BaseFragment implements Toolbar.OnMenuIt
         public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
             List<PoiInfo> poiInfos = reverseGeoCodeResult.getPoiList();
             if (waitingFirstLocation) {
-                lastReverseResult = reverseGeoCodeResult;
+                if (poiInfos != null && poiInfos.size() > 0) {
+                    lastReverseResult = reverseGeoCodeResult;
+                }
                 waitingFirstLocation = false;
             }
             String name, addrs;
