@@ -143,8 +143,10 @@ public class NetworkOrderHistoryFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume with whatever pageNo is current. Results are appended to what is
-        // already shown.
+        // Runs on every resume. The list is cleared and reloaded from the first page.
+        pageNo = 1;
+        orders.clear();
+        orderAdapter.clearOrders();
         loadOrders();
     }
 
