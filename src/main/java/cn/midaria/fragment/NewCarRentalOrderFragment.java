@@ -689,8 +689,8 @@ public class NewCarRentalOrderFragment extends BaseFragment {
                     // Red packet lines depend on the pick-up site id, so they are reloaded with
                     // every order load.
                     orderInfo = mOrderRentalCarCurrentItem;
-                    loadRedPacket();//加载红包线路
                     refreshOrderUi();
+                    loadRedPacket();//加载红包线路
                 }
             }
 
@@ -888,6 +888,8 @@ public class NewCarRentalOrderFragment extends BaseFragment {
                         }
                         if (days > 0) {
                             tvDays.setText("+" + days);
+                        } else {
+                            tvDays.setText("");
                         }
                         tvTime.setText(DateUtils.formatHourMinute(hour, minute));
                         mGradeImageView.setProgress(3600 * 24, mySecond % (3600 * 24));
@@ -912,6 +914,8 @@ public class NewCarRentalOrderFragment extends BaseFragment {
                         }
                         if (days > 0) {
                             tvDays.setText("+" + days);
+                        } else {
+                            tvDays.setText("");
                         }
                         tvTime.setText(DateUtils.formatHourMinute(hour, minute));
                         mGradeImageView.setProgress(3600 * 24, mySecond % (3600 * 24));
@@ -980,6 +984,7 @@ public class NewCarRentalOrderFragment extends BaseFragment {
         llOrderGetCar.setVisibility(View.GONE);
         rlPriceDetailed.setVisibility(View.GONE);
         tvChangerPriceType.setVisibility(View.GONE);
+        tvToPay.setVisibility(View.GONE);
 
         if ("已预约".equals(orderStatusStr)) {
 
@@ -1361,6 +1366,7 @@ public class NewCarRentalOrderFragment extends BaseFragment {
             @Override
             public void onFailure(String errorEvent, String message) {
                 dismissLoading2();
+                showNetworkError(getActivity());
             }
 
             @Override
@@ -1462,6 +1468,7 @@ public class NewCarRentalOrderFragment extends BaseFragment {
             public void onSuccess(BaseResponse data) {
 
                 ServicePhoneResponse response = (ServicePhoneResponse) data;
+                dismissLoading();
 
                 IntentHelper.dialPhone(NewCarRentalOrderFragment.this.getActivity(), response.getPhone());
             }
