@@ -165,7 +165,6 @@ public class RecordMarginFragment extends BaseFragment implements XListView.OnXL
         MyApplication.getComponents().getServicePhone(getContext(), new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse data) {
-                dismissLoading();
                 final ServicePhoneResponse response = (ServicePhoneResponse) data;
                 // Only a non-empty number replaces hotTel; otherwise the label and click target
                 // are left unchanged.
@@ -347,6 +346,18 @@ public class RecordMarginFragment extends BaseFragment implements XListView.OnXL
                                     checkCustomerPrompt();
                                 }
                             }
+                        }
+
+                        @Override
+                        public void showResponseMessage(BaseResponse data) {
+                            dismissLoading();
+                            super.showResponseMessage(data);
+                        }
+
+                        @Override
+                        public void onFailure(String errorEvent, String message) {
+                            dismissLoading();
+                            super.onFailure(errorEvent, message);
                         }
                     });
 
