@@ -320,7 +320,7 @@ public class SelfReturnCarFramger extends BaseFragment {
      * Callbacks act only while the weak reference still yields the fragment. Otherwise the result
      * is dropped.
      */
-    private class UploadCallback implements ImageUploader.UploadListener {
+    private static class UploadCallback implements ImageUploader.UploadListener {
         WeakReference<SelfReturnCarFramger> activityRef;
 
         public UploadCallback(SelfReturnCarFramger acRef) {
@@ -357,7 +357,7 @@ public class SelfReturnCarFramger extends BaseFragment {
                     // A failed check ("0") offers a retake, but the result is still applied below,
                     // so the slot keeps this image until the user confirms the retake.
                     if ("0".equals(checkResult)) {
-                        SelfReturnCarFramger.this.showRetakePopup();
+                        ac.showRetakePopup();
                     }
                     ac.applyUploadResult(imgOrgUrl);
                 } catch (JSONException e) {
