@@ -139,6 +139,11 @@ public class SelfReturnCarOtherFramger extends BaseFragment {
      */
     private void checkLowLight() {
         SensorManager mSensroMgr = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
+        Sensor lightSensor = mSensroMgr.getDefaultSensor(Sensor.TYPE_LIGHT);
+        if (lightSensor == null) {
+            IntentHelper.pickPictureByWay(SelfReturnCarOtherFramger.this,false,true);
+            return;
+        }
         mSensroMgr.registerListener(new SensorEventListener() {
             @Override
             public void onSensorChanged(SensorEvent event) {
@@ -184,7 +189,7 @@ public class SelfReturnCarOtherFramger extends BaseFragment {
             public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
             }
-        }, mSensroMgr.getDefaultSensor(Sensor.TYPE_LIGHT), SensorManager.SENSOR_DELAY_NORMAL);
+        }, lightSensor, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     @Override
@@ -253,7 +258,7 @@ public class SelfReturnCarOtherFramger extends BaseFragment {
      * Holds the fragment weakly so a pending upload does not keep it reachable. Callbacks do
      * nothing once it has been collected.
      */
-    private class ImageUploadCallback implements ImageUploader.UploadListener {
+    private static class ImageUploadCallback implements ImageUploader.UploadListener {
         WeakReference<SelfReturnCarOtherFramger> fragmentRef;
 
         public ImageUploadCallback(SelfReturnCarOtherFramger fragment) {
