@@ -152,7 +152,7 @@ public class ActivityPopup {
             public void onImageLoaded(String imageUri, View view, Bitmap loadedImage) {
                 if (!loaded) {
                     loaded = true;
-                    if (parentView != null) {
+                    if (parentView != null && popupView != null) {
                         parentView.setVisibility(View.VISIBLE);
                     }
                 }
@@ -160,7 +160,7 @@ public class ActivityPopup {
 
             @Override
             public void onImageLoadFailed(String imageUri, View view) {
-                if (parentView != null) {
+                if (parentView != null && popupView != null) {
                     parentView.setVisibility(View.VISIBLE);
                 }
             }
@@ -183,7 +183,9 @@ public class ActivityPopup {
         mIndicator.setViewPager(viewPager);
         // Hidden first so nothing shows before an image or its fallback is ready.
         parentView.setVisibility(View.INVISIBLE);
-        parentView.addView(popupView);
+        if (popupView.getParent() == null) {
+            parentView.addView(popupView);
+        }
 
     }
 
