@@ -96,6 +96,9 @@ public class AdvertisementPopup{
         MyApplication.getComponents().requestAdvertisement(context, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse data) {
+                if (destroyed) {
+                    return;
+                }
                 ActivityBanner response = (ActivityBanner) data;
 
                 boolean success = response.getMsg().isSuccess();
@@ -156,14 +159,14 @@ public class AdvertisementPopup{
             public void onImageLoaded(String imageUri, View view, Bitmap loadedImage) {
                 if (!loaded) {
                     loaded = true;
-                    if (parentView != null) {
+                    if (parentView != null && popupView != null) {
                         parentView.setVisibility(View.VISIBLE);
                     }
                 }
             }
             @Override
             public void onImageLoadFailed(String imageUri, View view) {
-                if (parentView != null) {
+                if (parentView != null && popupView != null) {
                     parentView.setVisibility(View.VISIBLE);
                 }
             }
@@ -183,6 +186,7 @@ public class AdvertisementPopup{
         // Dots appear only when there is more than one page.
         mIndicator.setVisibility(list.size()>1?View.VISIBLE:View.GONE);
         parentView.setVisibility(View.INVISIBLE);
+        parentView.removeView(popupView);
         parentView.addView(popupView);
     }
 
