@@ -119,10 +119,10 @@ public class CityInterceptor {
         // without a city list the located city is taken as it is
         if (operationalCities == null || operationalCities.isEmpty()) return locCity;
         if (locDistrict != null && !locDistrict.isEmpty() && findOperationalCity(locDistrict, operationalCities) != null) {
-            return locDistrict;
+            return findOperationalCity(locDistrict, operationalCities);
         } else {
             if (locCity != null && !locCity.isEmpty() && findOperationalCity(locCity, operationalCities) != null) {
-                return locCity;
+                return findOperationalCity(locCity, operationalCities);
             }
         }
         return null;
