@@ -226,10 +226,10 @@ public class HomeChargeFragmet extends BaseFragment
                 }
             }
         });
-        locationProvider.setListener(locationCallback);
         // The map moves now only if a city name is already known. Otherwise it waits for
         // onAddressResolved.
         if (locationProvider != null) {
+            locationProvider.setListener(locationCallback);
             String cityName = locationProvider.getName();
             if (!StringUtils.isEmpty(cityName)) {
                 moveToCity(cityName, locationProvider.getEntrance());
