@@ -129,11 +129,10 @@ public class HomeParkFragmet extends BaseFragment
             }
         });
 
-        locationProvider.setListener(locationCallback);
-
         // If a city name is already known, the map is centred and parks are loaded right away
         // instead of waiting for a location callback.
         if (locationProvider != null) {
+            locationProvider.setListener(locationCallback);
             String city = locationProvider.getName();
             if (!StringUtils.isEmpty(city)) {
                 onCityResolved(city, locationProvider.getPosition());
