@@ -238,9 +238,8 @@ public class HomeRentCarFragment extends BaseFragment implements Toolbar.OnMenuI
             }
         });
 
-        locationProvider.setListener(locationListener);
-
         if (locationProvider != null) {
+            locationProvider.setListener(locationListener);
             String city = locationProvider.getName();
             if (!StringUtils.isEmpty(city)) {
                 // Uses the city the provider already knows, so a recreated view loads data at once
