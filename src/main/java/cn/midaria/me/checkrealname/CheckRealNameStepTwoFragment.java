@@ -19,7 +19,6 @@ import cn.midaria.callback.ApiCallback;
 import cn.midaria.fragment.BaseFragment;
 import cn.midaria.model.BaseResponse;
 import cn.midaria.util.BitmapUtils;
-import cn.midaria.util.DensityUtil;
 import cn.midaria.util.ImageLoader2;
 import cn.midaria.util.ImageUploader;
 import cn.midaria.util.IntentHelper;
@@ -83,9 +82,7 @@ public class CheckRealNameStepTwoFragment extends BaseFragment {
     private void showGroupImage(String s, String status) {
         if (!StringUtils.isEmpty(s)) {
             String url = StringUtils.nullToEmpty(s);
-            url = ImageLoader2.getResizedUrl(url,
-                    DensityUtil.convert(getContext(), mImg.getWidth()),
-                    DensityUtil.convert(getContext(), mImg.getHeight()));
+            url = ImageLoader2.getResizedUrl(url, mImg.getWidth(), mImg.getHeight());
             ImageLoader2.load(url, mImg, R.drawable.bg_placeholder_id_back, R.drawable.bg_placeholder_id_back);
             //显示审核状态
             if ("0".equals(status)) {
@@ -255,13 +252,14 @@ public class CheckRealNameStepTwoFragment extends BaseFragment {
             CheckRealNameStepTwoFragment ac = fragmentRef.get();
             if (ac != null) {
                 ac.dismissLoading();
-                ToastUtils.show(ac.getContext(), R.string.upload_sucessful);
                 try {
                     JSONObject json = new JSONObject(responseBody);
                     String imgOrgUrl = json.getString("url");
                     ac.onImageUploaded(picPath, imgOrgUrl);
+                    ToastUtils.show(ac.getContext(), R.string.upload_sucessful);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show(ac.getContext(), R.string.upload_failed);
                 }
             }
         }
