@@ -17,8 +17,7 @@ public class CustomerAuditInfo extends BaseResponse {
 	 * 审核状态
 	 */
 	public String getStatus() {
-		// Returns "" only when there is no customer data at all. With data present but no status
-		// key, it returns null.
+		// Returns "" when there is no customer data or no status value.
 		return getCustomerValue(customerData, "status", "");
 	}
 
@@ -123,14 +122,14 @@ public class CustomerAuditInfo extends BaseResponse {
 	}
 
 	/**
-	 * The default is used only for a null or empty map. When any key is present, a missing key
-	 * gives null rather than the default "".
+	 * The default is used for a null or empty map, and when the key has no value.
 	 */
 	private String getCustomerValue(Map<String, String> customerData, String key, String defaultV) {
 		if (customerData == null || customerData.isEmpty()) {
 			return defaultV;
 		} else {
-			return customerData.get(key);
+			String value = customerData.get(key);
+			return value == null ? defaultV : value;
 		}
 	}
 
