@@ -20,7 +20,7 @@ public class GroupResult extends BaseResult implements Serializable {
 		this.group = group;
 	}
 
-	public class GroupDetail {
+	public class GroupDetail implements Serializable {
 		private String groupName;
 		private String groupHeadPicUrl;
 
