@@ -1,6 +1,7 @@
 package cn.midaria.network.request;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import cn.midaria.MyApplication;
@@ -287,7 +288,7 @@ public class RequestHelper implements ApiUrls {
             Object[] ks =  params.keySet().toArray();
 
             for(int i = 0; i < ks.length; i++){
-                    requestStr.append(ks[i].toString() + "=" + params.get(ks[i].toString()));
+                    requestStr.append(ks[i].toString() + "=" + Uri.encode(params.get(ks[i].toString())));
                 if(i == params.size() - 1){
 
                 }else{
