@@ -112,6 +112,9 @@ public class ResultFuture<T> implements ImageUploader.UploadListener, Future<T> 
             throw new ExecutionException(error);
         }
         if (!done) {
+            if (Thread.interrupted()) {
+                throw new InterruptedException();
+            }
             throw new TimeoutException();
         }
         return result;
@@ -135,7 +138,7 @@ public class ResultFuture<T> implements ImageUploader.UploadListener, Future<T> 
                     this.wait(timeout);
                 }
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
     }
