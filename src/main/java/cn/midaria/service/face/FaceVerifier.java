@@ -45,6 +45,7 @@ public class FaceVerifier {
 	public void deleteFace(byte[] imageData, RequestListener listener) {
 		if (TextUtils.isEmpty(buildAuthId())) {
 			listener.onCompleted(new SpeechError(-1, "用户id不存在"));
+			return;
 		}
 
 		faceRequest.setParameter("auth_id", buildAuthId());
@@ -59,6 +60,7 @@ public class FaceVerifier {
 	public void verifyFace(final FaceCallback listener) {
 		if (TextUtils.isEmpty(buildAuthId())) {
 			listener.onFailure("用户id不存在");
+			return;
 		}
 
 		faceRequest.setParameter("auth_id", buildAuthId());
@@ -98,6 +100,7 @@ public class FaceVerifier {
 	public void verifyFaceData(byte[] imageData, RequestListener listener) {
 		if (TextUtils.isEmpty(buildAuthId())) {
 			listener.onCompleted(new SpeechError(-1, "用户id不存在"));
+			return;
 		}
 
 		faceRequest.setParameter("auth_id", buildAuthId());
@@ -131,6 +134,7 @@ public class FaceVerifier {
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			listener.onFailure("验证失败");
 		}
 	}
 	
@@ -157,6 +161,7 @@ public class FaceVerifier {
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			listener.onFailure("注册失败");
 		}
 	}
 
