@@ -44,8 +44,9 @@ public class SocketEventListener implements WebSocketListener { //websocketäº‹ä»
         Logger.error("socket===" + text);
 
         // The text is parsed twice: first to read typeId, then as the matching message class. A
-        // message without typeId throws here.
+        // message without typeId is ignored.
         CarType socketBaseBean = (CarType) JsonUtils.fromJson(text, CarType.class);
+        if (socketBaseBean == null || socketBaseBean.getTypeId() == null) return;
         if (socketBaseBean.getTypeId().equals("1")) {
             CustomerLocationMessage location = (CustomerLocationMessage) JsonUtils.fromJson(text, CustomerLocationMessage.class);
             EventBus.getDefault().post(location);
