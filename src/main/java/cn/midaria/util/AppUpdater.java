@@ -279,7 +279,7 @@ public class AppUpdater {
                         // 更新进度
                         handler.sendEmptyMessage(MSG_PROGRESS);
 
-                        if (readcount >= length) { // 下载完毕
+                        if (length > 0 && readcount >= length) { // 下载完毕
                             dialog.dismiss();
 
                             handler.sendEmptyMessage(MSG_INSTALL);
@@ -288,8 +288,19 @@ public class AppUpdater {
                     }
 
                     fos.flush();
+                    if (length <= 0 && !downloadCancelled) { // 长度未知时读到结尾即下载完毕
+                        dialog.dismiss();
+
+                        handler.sendEmptyMessage(MSG_INSTALL);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showMessageDialog("下载失败,请稍后重试", "知道了");
+                        }
+                    });
                 } finally {
                     try {
                         if (fos != null) {
