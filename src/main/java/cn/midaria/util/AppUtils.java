@@ -28,6 +28,7 @@ public class AppUtils {
     private static int longClickInterval = 5000;
     /// 加载动画
     protected static LoadingDialog dialog;
+    private static Context dialogContext;
 
     /**
      * 是否快速点击两次（间隔小于800毫秒）
@@ -66,10 +67,14 @@ public class AppUtils {
      */
     public static void showLoadingDialog(Context context) {
         LoadingDialog.Builder customBuilder = new LoadingDialog.Builder(context);
-        // The dialog is built once and reused, and it keeps the context it was first built with
-        // until dismissLoadingDialog clears it.
+        // The dialog is reused while the same context is passed, and is rebuilt when the
+        // context changes.
+        if (dialog != null && dialogContext != context) {
+            dismissLoadingDialog();
+        }
         if (dialog == null) {
             dialog = customBuilder.create();
+            dialogContext = context;
             dialog.getWindow().setWindowAnimations(R.style.Dialog);
         }
         // The context must be an Activity, or this cast throws ClassCastException.
@@ -92,6 +97,7 @@ public class AppUtils {
             }
             // The field is cleared even if dismiss threw, so the next show builds a new dialog.
             dialog = null;
+            dialogContext = null;
         }
     }
 
