@@ -52,7 +52,11 @@ public class ImageLoader2 extends ImageLoadUtils {
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .build();
-        ImageLoader.getInstance().displayImage(url, imageView, options, listener);
+        ImageLoader loader = ImageLoader.getInstance();
+        if (!loader.isInited()) {
+            loader.init(ImageLoaderConfiguration.createDefault(imageView.getContext().getApplicationContext()));
+        }
+        loader.displayImage(StringUtils.isEmpty(url) ? null : StringUtils.getFullUrl(url), imageView, options, listener);
     }
 
 
