@@ -131,7 +131,7 @@ public class ImageUploader {
             @Override
             public void run() {
                 if (l != null) {
-                    l.onUploadTotal(size);
+                    l.onUploadSize(size);
                 }
             }
         });
