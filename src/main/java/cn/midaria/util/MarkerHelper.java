@@ -180,10 +180,10 @@ public class MarkerHelper {
                     // together.
                     InfoWindow mInfoWindow = new InfoWindow(layout, ll, -94);
                     mBaiduMap.showInfoWindow(mInfoWindow);
-                    // setAlpha exists only from API 11. The window is added to the map but fully
-                    // transparent.
+                    // setAlpha exists only from API 11. The window is added to the map fully
+                    // opaque.
                     if (Build.VERSION.SDK_INT >= 11) {
-                        layout.setAlpha(0.0f);
+                        layout.setAlpha(1.0f);
                     }
                 }
             }
@@ -232,7 +232,7 @@ public class MarkerHelper {
                     RelativeLayout layout = (RelativeLayout) ((BaseActivity) context).getContentView();
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    params.addRule(RelativeLayout.ALIGN_BOTTOM);
+                    params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     View view = BottomInfoWindow.getInstance(context).getContentView();
                     // The bottom panel view comes from a shared instance and may still be attached
                     // from an earlier selection. A view can have only one parent, so it is
@@ -410,15 +410,15 @@ public class MarkerHelper {
     }
 
     /**
-     * Does nothing when either end is null. While navigating is true, each call only shows a wait
-     * toast.
+     * Does nothing when the end is null; a null start shows the location-permission toast. While
+     * navigating is true, each call only shows a wait toast.
      */
     @Deprecated
     public static void startNavigation(final Context context, LatLng startNode, LatLng endNode, NavigationCallback lis) {
         if (lis != null && !lis.shouldNavigate()) {
             return;
         }
-        if (startNode != null && endNode != null) {
+        if (endNode != null) {
             if (startNode == null) {
                 ToastUtils.showToast(context, "为给您提供最好的服务，请开启定位权限");
                 return;
