@@ -148,7 +148,7 @@ public class MarkerFactory {
         }
         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
               ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // The bottom window is one shared view. It must leave its old parent before addView, since
         // Android throws if a view already has a parent.
         View content = BottomInfoWindow.getInstance(context).getContentView();
@@ -299,7 +299,7 @@ public class MarkerFactory {
         }
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
               ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         View content = BottomInfoWindow.getInstance(context).getContentView();
         ViewParent oldParent = content.getParent();
         if (oldParent != null) {
