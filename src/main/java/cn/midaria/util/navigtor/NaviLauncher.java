@@ -52,9 +52,8 @@ public class NaviLauncher {
         if (lis != null && !lis.isEnabled()) {
             return;
         }
-        // Missing start or end points are ignored silently, so past this check both points are
-        // non-null.
-        if (startNode == null || endNode == null) {
+        // A missing end point is ignored silently; a missing start point is reported below.
+        if (endNode == null) {
             return;
         }
 
