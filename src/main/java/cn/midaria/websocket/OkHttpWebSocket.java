@@ -66,8 +66,11 @@ final class OkHttpWebSocket implements WebSocket {
      * @param wsUrl 服务器需要使用 ws 来连接
      */
     @Override public void connect(String wsUrl) {
-        // A second call replaces both the request and the socket reference without closing the
-        // earlier socket.
+        // A second call closes the earlier socket before replacing the request and the socket
+        // reference.
+        if (webSocket != null) {
+            webSocket.close(1000, "");
+        }
         request = new Request.Builder().url(wsUrl).build();
         webSocket = client.newWebSocket(request, new WebSocketListenerProxy(this, listener));
     }
