@@ -74,6 +74,9 @@ public abstract class BasePopupWindow<T> extends PopupWindow {
 	 * A full-screen, half-transparent black layer attached to the parent's window token.
 	 */
 	private void addOverlay(IBinder token) {
+		if (overlayView != null) {
+			return;
+		}
 		final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 		params.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		params.height = ViewGroup.LayoutParams.MATCH_PARENT;
