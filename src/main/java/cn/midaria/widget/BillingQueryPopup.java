@@ -108,7 +108,7 @@ public class BillingQueryPopup extends PopupWindow {
             double kmTimeCost;
             // For calType "3" the commute cost counts toward the metered total. Example: km 10 +
             // time 5 + commute 8 = 23.
-            if (data.getCalType().equals("3")) {
+            if ("3".equals(data.getCalType())) {
                 kmTimeCost = kmCost + timeCost + commuteCost;//加上套餐费用比较
             } else {
                 kmTimeCost = kmCost + timeCost;//公里+时长
@@ -130,7 +130,7 @@ public class BillingQueryPopup extends PopupWindow {
                 // Example: 10 + 5 = 15 < 20, so 20 is shown.
                 rlKmLayout.setVisibility(View.GONE);
                 rlTravelTiemView.setVisibility(View.GONE);
-                if (data.getCalType().equals("3")) {
+                if ("3".equals(data.getCalType())) {
                     setRowValue("套餐计费", data.getCommuteCost(), tvLowestExpenseHide, tvLowestExpense, rlLowestExpense);
                 } else {
                     setRowValue("最低消费", data.getStartingPrice(), tvLowestExpenseHide, tvLowestExpense, rlLowestExpense);
@@ -140,7 +140,7 @@ public class BillingQueryPopup extends PopupWindow {
                 // exception is calType "3", where the commute cost is listed next to km and time;
                 // setRowValue still hides that row if the cost is 0.
                 rlLowestExpense.setVisibility(View.GONE);
-                if (data.getCalType().equals("3")) {
+                if ("3".equals(data.getCalType())) {
                     rlLowestExpense.setVisibility(View.VISIBLE);
                     setRowValue("套餐计费", data.getCommuteCost(), tvLowestExpenseHide, tvLowestExpense, rlLowestExpense);
                     //使用里程
@@ -156,7 +156,7 @@ public class BillingQueryPopup extends PopupWindow {
                     // The time string may already carry the minute unit. The unit is appended only
                     // when it is absent.
                     if (data.getUseTime().contains("分钟")) {
-                        sbRunTime.append(data.getUseTime() + "）");
+                        sbRunTime.append(data.getUseTime()).append(")");
                     } else {
                         sbRunTime.append(data.getUseTime()).append("分钟)");
                     }
