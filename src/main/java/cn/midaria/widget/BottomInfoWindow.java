@@ -46,11 +46,11 @@ public class BottomInfoWindow {
     }
 
     /**
-     * The first Context passed is kept; later calls return the same instance and ignore their
-     * argument.
+     * The last Context passed is kept; a call with a different Context builds a new instance and
+     * view.
      */
     public static BottomInfoWindow getInstance(Context context) {
-	    if (instance == null) {
+	    if (instance == null || instance.context != context) {
 	    	instance = new BottomInfoWindow(context);
 	    }
 	    return instance;
