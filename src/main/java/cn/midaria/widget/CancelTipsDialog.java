@@ -195,6 +195,11 @@ public class CancelTipsDialog extends Dialog implements View.OnClickListener{
     public void show() {
         // The timer starts before super.show(); see onCreate for why the handler is ready by the
         // first tick.
+        countdown = 3;
+        if (okButton != null) {
+            okButton.setEnabled(false);
+            okButton.setText("\u786e\u8ba4\u53d6\u6d88(3)");
+        }
         startTimer();
         super.show();
     }
