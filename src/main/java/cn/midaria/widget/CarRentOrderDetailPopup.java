@@ -162,7 +162,7 @@ public class CarRentOrderDetailPopup extends PopupWindow{
 				double commuteCost = StringUtils.toDouble(item.getCommuteCost());
 				double kmTimeCost;
 
-				if(item.getCalType().equals("3")){ // 套餐
+				if("3".equals(item.getCalType())){ // 套餐
 					kmTimeCost = kmCost+timeCost+commuteCost;
 				}else {
 					kmTimeCost = kmCost+timeCost;
@@ -172,13 +172,13 @@ public class CarRentOrderDetailPopup extends PopupWindow{
 					rlKmView.setVisibility(View.GONE);
 					rlTravelTiemView.setVisibility(View.GONE);
 
-					if(item.getCalType().equals("3")){ // 套餐
+					if("3".equals(item.getCalType())){ // 套餐
 						bindFeeRow("套餐费用",item.getStartingPrice(),tvLowestExpenseHide,tvLowestExpense,rlLowestExpense);
 					}else {
 						bindFeeRow("最低消费",item.getStartingPrice(),tvLowestExpenseHide,tvLowestExpense,rlLowestExpense);
 					}
 				}else {
-					if(item.getCalType().equals("3")){ // 套餐
+					if("3".equals(item.getCalType())){ // 套餐
 						rlLowestExpense.setVisibility(View.VISIBLE);
 						// Here the row shows the commute cost labelled 套餐计费, not the starting
 						// price. A zero commute cost hides the row again despite the VISIBLE just
