@@ -22,10 +22,10 @@ import cn.midaria.R;
 public class CheckPicLoadingDialog extends Dialog implements View.OnClickListener {
     private DialogInterface.OnCancelListener cancelListener;
     /**
-     * This field is shared across instances, so the latest create() decides which drawable show()
-     * and dismiss() control. Neither works before some create() has run.
+     * Each dialog holds its own drawable, set by the create() that built it. show() and dismiss()
+     * only work on a dialog built through create().
      */
-    private static AnimationDrawable animation;
+    private AnimationDrawable animation;
 
     public CheckPicLoadingDialog(Context context) {
         super(context, R.style.dialog_router);
@@ -106,7 +106,7 @@ public class CheckPicLoadingDialog extends Dialog implements View.OnClickListene
                 text.setText(message);
             }
             // The drawable set above must be an animation-list, or this cast fails.
-            animation = (AnimationDrawable) loadingImage.getDrawable();
+            dialog.animation = (AnimationDrawable) loadingImage.getDrawable();
 
             dialog.getWindow().setGravity(Gravity.CENTER);
 
