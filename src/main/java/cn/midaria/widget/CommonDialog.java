@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Rect;
 import android.support.annotation.ColorInt;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,16 @@ public class CommonDialog extends Dialog {
 
     public CommonDialog(Context context, int theme) {
         super(context, theme);
+    }
+
+    /**
+     * A caller's own setCancelable after create() drops the builder's back-key listener, so the
+     * back key follows that setting.
+     */
+    @Override
+    public void setCancelable(boolean flag) {
+        super.setCancelable(flag);
+        setOnKeyListener(null);
     }
 
     /**
@@ -314,9 +325,16 @@ public class CommonDialog extends Dialog {
             window.setGravity(Gravity.CENTER);
 
             dialog.setContentView(layout);
-            // Set last, so the back key never cancels the dialog. Closing is left to the button
-            // listeners or the caller.
-            dialog.setCancelable(false);
+            // Set last. Cancelable only when outside touch is on, and the key listener consumes
+            // the back key, so it never cancels the dialog. Otherwise closing is left to the
+            // button listeners or the caller.
+            dialog.setCancelable(canceledOnTouchOutside);
+            dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+                @Override
+                public boolean onKey(DialogInterface d, int keyCode, KeyEvent event) {
+                    return keyCode == KeyEvent.KEYCODE_BACK;
+                }
+            });
             return dialog;
         }
     }
