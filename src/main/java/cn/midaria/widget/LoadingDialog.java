@@ -20,10 +20,10 @@ import cn.midaria.R;
 public class LoadingDialog extends Dialog implements View.OnClickListener {
     private DialogInterface.OnCancelListener cancelListener;
     /**
-     * This field is static, so every instance starts and stops the drawable from the most recent
-     * create(). Calling show() or dismiss() before any create() has run finds it null.
+     * Each instance starts and stops the drawable set by the create() that built it. Calling
+     * show() or dismiss() on an instance not built by create() finds it null.
      */
-    private static AnimationDrawable animation;
+    private AnimationDrawable animation;
 
     public LoadingDialog(Context context) {
         super(context, R.style.dialog_router);
@@ -102,7 +102,7 @@ public class LoadingDialog extends Dialog implements View.OnClickListener {
             TextView text=(TextView)layout.findViewById(R.id.tv_message);
             text.setText("加载中...");
             // The loading image must be an animation-list drawable, or this cast fails.
-            animation = (AnimationDrawable) loadingImage.getDrawable();
+            dialog.animation = (AnimationDrawable) loadingImage.getDrawable();
 
             dialog.getWindow().setGravity(Gravity.CENTER);
 
