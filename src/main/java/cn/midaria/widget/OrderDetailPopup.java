@@ -172,7 +172,7 @@ public class OrderDetailPopup extends PopupWindow{
 
 			// For calType "3" the commute cost also counts toward the threshold. Example: km 12,
 			// time 8 and commute 5 give 25 for type "3", and 20 for any other type.
-			if(item.getCalType().equals("3")){ // 套餐
+			if("3".equals(item.getCalType())){ // 套餐
 				kmTimeCost = kmCost+timeCost+commuteCost;
 			}else {
 				kmTimeCost = kmCost+timeCost;
@@ -183,13 +183,13 @@ public class OrderDetailPopup extends PopupWindow{
 				rlKmView.setVisibility(View.GONE);
 				rlTravelTiemView.setVisibility(View.GONE);
 
-				if(item.getCalType().equals("3")){ // 套餐
+				if("3".equals(item.getCalType())){ // 套餐
 					bindFeeRow("套餐费用",item.getStartingPrice(),tvLowestExpenseHide,tvLowestExpense,rlLowestExpense);
 				}else {
 					bindFeeRow("最低消费",item.getStartingPrice(),tvLowestExpenseHide,tvLowestExpense,rlLowestExpense);
 				}
 			}else {
-				if(item.getCalType().equals("3")){ // 套餐
+				if("3".equals(item.getCalType())){ // 套餐
 
 					// bindFeeRow hides this row again when the starting price parses to zero.
 					rlLowestExpense.setVisibility(View.VISIBLE);
