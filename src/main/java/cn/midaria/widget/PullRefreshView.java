@@ -44,6 +44,7 @@ public class PullRefreshView extends LinearLayout {
 
     private State state = State.NORMAL;
     private int contentHeight;
+    private float pendingMove;
 
     public PullRefreshView(Context context) {
         super(context);
@@ -127,12 +128,12 @@ public class PullRefreshView extends LinearLayout {
                 // measured from the last intercepted event, not from ACTION_DOWN.
                 m = y - lastTouchY;
                 lastTouchY = y;
-                if (
+                if (state != State.REFRESHING && (
                     //滑动到顶部的时候
                         ((m > DRAG_THRESHOLD) && isChildAtTop())
                                 ||
                                 //正在刷新中，手指继续滑动
-                                ((m < -3) && isChildAtTop() && (state == State.REFRESHING))) {
+                                ((m < -3) && isChildAtTop() && (state == State.REFRESHING)))) {
                     return true;
                 }
                 break;
@@ -179,7 +180,10 @@ public class PullRefreshView extends LinearLayout {
 
     private void updateHeaderByMove(int moveY) {
         // Only 30% of finger travel reaches the header, so a 100 px drag grows it by 30 px.
-        int newHeight = (int) (getVisibleHeaderHeight() + moveY * 0.3f);
+        float grow = pendingMove + moveY * 0.3f;
+        int step = (int) grow;
+        pendingMove = grow - step;
+        int newHeight = getVisibleHeaderHeight() + step;
         setVisibleHeaderHeight(newHeight);
         if (loadingAnimation.isRunning()) {
             loadingAnimation.stop();
