@@ -45,6 +45,7 @@ public class RoundedBorderDrawable extends Drawable{
         strokeColor = context.getResources().getColor(R.color.color_text_blue);
         strokePaint.setColor(strokeColor);
         strokePaint.setStrokeWidth(strokeWidth);
+        strokePaint.setStyle(Paint.Style.STROKE);
     }
 
     @Override
@@ -57,33 +58,32 @@ public class RoundedBorderDrawable extends Drawable{
 
         int height = rect.height();
 
-        // Each corner rect is a height×height square. For 200×40 bounds, the top-right square
-        // spans x 160–200.
-        topLeftRect.set(0, 0, height, height);
-        topRightRect.set(rect.width() - height, 0, rect.width(), height);
-        bottomRightRect.set(rect.width() - height, rect.height() - height, rect.width(), rect.height());
-        bottomLeftRect.set(0, rect.height() - height, height, rect.height());
+        // Each corner rect is a square of side twice cornerRadius. For 200×40 bounds with
+        // cornerRadius 10, the top-right square spans x 180–200.
+        topLeftRect.set(0, 0, 2 * cornerRadius, 2 * cornerRadius);
+        topRightRect.set(rect.width() - 2 * cornerRadius, 0, rect.width(), 2 * cornerRadius);
+        bottomRightRect.set(rect.width() - 2 * cornerRadius, rect.height() - 2 * cornerRadius, rect.width(), rect.height());
+        bottomLeftRect.set(0, rect.height() - 2 * cornerRadius, 2 * cornerRadius, rect.height());
 
         // The outline joins points cut cornerRadius in from each corner. With cornerRadius 10 on
-        // 200×40 it starts at (10,0) and runs to (190,0), then (200,10).
+        // 200×40 it starts at (10,0) and runs to (190,0), then curves to (200,10).
         path.reset();
         path.moveTo(cornerRadius, 0);       // top
         path.lineTo(rect.width() - cornerRadius, 0);    // top
-        path.lineTo(rect.width(), cornerRadius);    // right
+        path.arcTo(topRightRect, 270, 90);    // right
         path.lineTo(rect.width(), rect.height() - cornerRadius); // right
-        path.lineTo(rect.width() - cornerRadius, rect.height());  // bottom
+        path.arcTo(bottomRightRect, 0, 90);  // bottom
         path.lineTo(cornerRadius, rect.height());  // bottom
-        path.lineTo(0, rect.height() - cornerRadius); // left
+        path.arcTo(bottomLeftRect, 90, 90); // left
         path.lineTo(0, cornerRadius);  // left
 
-        path.addArc(topLeftRect, 180, 270);
-        path.addArc(topRightRect, 270, 360);
-        path.addArc(bottomRightRect, 0, 90);
-        path.addArc(bottomLeftRect, 90, 180);
+        path.arcTo(topLeftRect, 180, 90);
+        path.close();
 
-        // Only fillPaint is used here. The stroke colour and width set on strokePaint never reach
-        // the canvas.
+        // fillPaint fills the shape and strokePaint draws the border with the stroke colour and
+        // width.
         canvas.drawPath(path, fillPaint);
+        canvas.drawPath(path, strokePaint);
     }
 
     @Override
@@ -117,6 +117,7 @@ public class RoundedBorderDrawable extends Drawable{
 
     public void setStrokeWidth(int strokeWidth) {
         this.strokeWidth=strokeWidth;
+        strokePaint.setStrokeWidth(strokeWidth);
     }
 
     Path path = new Path();
