@@ -129,6 +129,8 @@ public class WxPayHelper {
                 msg.setTradeType(MainApplication.WX_APP_TYPE);
                 msg.setAppId(PayConfig.WX_APP_ID);
                 PayPlugin.unifiedAppPay((Activity) context, msg);
+            } else {
+                ToastUtils.showToast(context, "支付请求失败，请稍后重试");
             }
         }
 
