@@ -308,7 +308,9 @@ public class Appoint4ChargeDetailsActivity extends BaseActivity implements View.
                             // This also closes the list screen, so back navigation does not return
                             // to it. It relies on the static instance that
                             // Appoint4ChargeListActivity sets in its onCreate.
-                            Appoint4ChargeListActivity.instance.finish();
+                            if (Appoint4ChargeListActivity.instance != null) {
+                                Appoint4ChargeListActivity.instance.finish();
+                            }
                         }
 
                         @Override
