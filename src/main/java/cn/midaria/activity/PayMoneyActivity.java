@@ -106,7 +106,7 @@ public class PayMoneyActivity extends BaseActivity implements
     private int couponCount = 0;
     private  DecimalFormat moneyFormat = new DecimalFormat("#.##");
 
-    private static BaiduMap mBaiduMap;
+    private BaiduMap mBaiduMap;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
