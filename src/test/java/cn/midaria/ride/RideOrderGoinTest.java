@@ -77,4 +77,33 @@ public class RideOrderGoinTest {
         assertTrue(cancel.getLongExtra("accpetOrderTime", 0) > 0);
         SocketManager.getInstance(goin).clearOrder();
     }
+
+    @Test
+    public void reopeningAnOrderADriverHasTakenShowsNoWaitingPanel() {
+        StandInServer server = StandIn.server();
+        StandIn.signIn(server);
+        Map<String, String> order = new HashMap<>();
+        order.put("boardindPoint", "121.4737,31.2304");
+        order.put("arrivalPoint", "121.4376,31.1886");
+        String[] orderId = new String[1];
+        MyApplication.getComponents().createOrder(RuntimeEnvironment.getApplication(), order, new ApiCallback() {
+            @Override
+            public void onSuccess(BaseResponse data) {
+                orderId[0] = ((OrderIdResult) data).getData().getOrderId();
+            }
+        });
+        StandIn.await(() -> orderId[0] != null);
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), CarOrderGoinActivity.class).putExtra("orderId", orderId[0]);
+        CarOrderGoinActivity goin = Robolectric.buildActivity(CarOrderGoinActivity.class, it).setup().get();
+        SocketManager.getInstance(goin).connect();
+        StandIn.await(() -> RideHandlers.socketsOpen() == 1);
+        RideHandlers.rideStatus(server.state(), "2001", orderId[0], 40, 31.24, 121.48);
+        StandIn.await(() -> SocketManager.getInstance(goin).getOrder() != null);
+
+        // Opened again once taken: the kept order is replayed, so no wait for a driver is shown.
+        CarOrderGoinActivity again = Robolectric.buildActivity(CarOrderGoinActivity.class, it).setup().get();
+        assertEquals(View.GONE, again.findViewById(R.id.push_order_layout).getVisibility());
+        StandIn.awaitReplies();
+        SocketManager.getInstance(goin).clearOrder();
+    }
 }
