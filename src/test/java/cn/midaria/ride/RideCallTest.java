@@ -87,4 +87,27 @@ public class RideCallTest {
         StandIn.await(goin::isFinishing);
         assertEquals(120, RideHandlers.rideOrderStatus("R9003"));
     }
+
+    @Test
+    public void theCallHandsTheNearestDriversPositionToTheOrderInProgress() {
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), ConfirmTakeCarActivity.class)
+                .putExtra("boardind", "人民广场").putExtra("boardindFull", "上海市黄浦区人民大道")
+                .putExtra("beganLon", 121.4737).putExtra("beganLat", 31.2304)
+                .putExtra("locationLon", 121.4737).putExtra("locationLat", 31.2304)
+                .putExtra("arrival", "徐家汇").putExtra("arrivalFull", "上海市徐汇区徐家汇")
+                .putExtra("endLon", 121.4376).putExtra("endLat", 31.1886);
+        ConfirmTakeCarActivity confirm = Robolectric.buildActivity(ConfirmTakeCarActivity.class, it).setup().get();
+        StandIn.await(() -> {
+            TextView price = confirm.findViewById(R.id.view_pager).findViewById(R.id.price);
+            return price != null && price.getText().toString().startsWith("约");
+        });
+        StandIn.awaitReplies();
+        StandIn.forgetLastClick();
+        confirm.findViewById(R.id.confirm_take_car).performClick();
+        StandIn.await(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        Intent going = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(31.2321, going.getDoubleExtra("driverLat", 0), 1e-6);
+        assertEquals(121.4752, going.getDoubleExtra("driverLon", 0), 1e-6);
+        StandIn.awaitReplies();
+    }
 }
