@@ -397,7 +397,7 @@ public class JsBridge {
         double payPrice = Double.valueOf(fee);
 
         final Activity activity = getActivity();
-        wxPay.startPay(activity, productName,backUrl,id, "" + (int) (payPrice * 100));
+        wxPay.startPay(activity, productName,backUrl,id, "" + (int) Math.round(payPrice * 100));
         WXPayEntryActivity.setCallback(new WXPayEntryActivity.WxPayCallback() {
             @Override
             public void onWxPayResult(int code) {
