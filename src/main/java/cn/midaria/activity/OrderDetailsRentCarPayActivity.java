@@ -364,6 +364,10 @@ public class OrderDetailsRentCarPayActivity extends MidariaPayActivity {
     }
 
     private void payByThirdParty() {
+        if (!wxPayCheck.isChecked() && !alipayCheck.isChecked()) {
+            ToastUtils.show(OrderDetailsRentCarPayActivity.this, "请选择支付方式");
+            return;
+        }
         Map<String, String> param = new HashMap<>();
         param.put("", "" + StringUtils.round(payableCost));
         param.put("appClient", "android");
@@ -473,7 +477,7 @@ public class OrderDetailsRentCarPayActivity extends MidariaPayActivity {
                     wxPay.startPay(OrderDetailsRentCarPayActivity.this, subject, response.getPayCarOrderNotifyByCibWechat(), outTradeNo, "1");
                 } else {
                     double fee = Double.valueOf(payPrice);
-                    wxPay.startPay(OrderDetailsRentCarPayActivity.this, subject, response.getPayCarOrderNotifyByCibWechat(), outTradeNo, "" + (int) (100 * fee));
+                    wxPay.startPay(OrderDetailsRentCarPayActivity.this, subject, response.getPayCarOrderNotifyByCibWechat(), outTradeNo, "" + (int) Math.round(100 * fee));
                 }
                 break;
             }
