@@ -361,6 +361,10 @@ public class OrderDetailsElectricizePayActivity extends MidariaPayActivity {
 
     //生成订单
     private void submitPayment() {
+        if (!wxPayCheck.isChecked() && !alipayCheck.isChecked()) {
+            ToastUtils.show(OrderDetailsElectricizePayActivity.this, "请选择支付方式");
+            return;
+        }
         Map<String, String> param = new HashMap();
         param.put("", "" + roundToCents(totalPrice));
         param.put("appClient", "android");
@@ -409,7 +413,7 @@ public class OrderDetailsElectricizePayActivity extends MidariaPayActivity {
                             wxPay.startPay(OrderDetailsElectricizePayActivity.this, subject,
                                     response.getPayChargeOrderNotifyByCibWechat(),
                                     outTradeNo,
-                                    "" + (int) (fee * 100));
+                                    "" + (int) Math.round(fee * 100));
                             break;
                         case 2:
                             AliPayHelper.init(OrderDetailsElectricizePayActivity.this);
