@@ -280,10 +280,10 @@ public class OrderDetailsRentCarActivity extends BaseActivity {
             sbTotalCost.append("合计  ￥").append(StringUtils.formatMoney(parseMoney(item.getTotalCost())));
             mPivCostTotal.setTitle(sbTotalCost);
 
-            // Coupon and saving amounts are shown as they are, without parseMoney or formatMoney.
-            mPivCouponMoney.setDescription("-￥" + String.valueOf(item.getCouponBalance()));
+            // Coupon and saving amounts are shown as they are (missing ones as 0), unformatted.
+            mPivCouponMoney.setDescription("-￥" + (TextUtils.isEmpty(item.getCouponBalance()) ? "0" : item.getCouponBalance()));
 
-            mPivSavingMoney.setDescription("-￥" + String.valueOf(item.getMidariaMoney()));
+            mPivSavingMoney.setDescription("-￥" + (TextUtils.isEmpty(item.getMidariaMoney()) ? "0" : item.getMidariaMoney()));
 
             StringBuilder sbPayMoney = new StringBuilder();
             sbPayMoney.append(StringUtils.formatMoney(parseMoney(item.getPayMoney()))).append("元");
