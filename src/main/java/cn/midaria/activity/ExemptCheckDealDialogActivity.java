@@ -64,8 +64,8 @@ public class ExemptCheckDealDialogActivity extends BaseActivity implements View.
         if (Build.VERSION.SDK_INT >= 11) {
             webView.getSettings().setDisplayZoomControls(false); // 隐藏放大缩小的按钮
         }
-        if (Build.VERSION.SDK_INT >= 21) { // 允许http与https混合使用。
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        if (Build.VERSION.SDK_INT >= 21) { // 不允许http与https混合使用。
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN); // 适应手机屏幕
         webView.loadUrl(ApiUrls.msxyUrl);
