@@ -234,7 +234,7 @@ public class MarginFragment extends BaseFragment {
 			descWebView.getSettings().setDisplayZoomControls(false);
 		}
 		if (Build.VERSION.SDK_INT >= 21) {
-			descWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			descWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		descWebView.loadUrl(ApiUrls.topupUrl);
 	}
