@@ -153,8 +153,9 @@ public class RentTabTest {
 
         HavingCarInformActivity again = notice();
         CompoundButton toggle = again.findViewById(R.id.tb_having_car);
-        StandIn.await(toggle::isChecked); // the stand-in remembers the notice (the toggle's listener sends it once more)
-        StandIn.await(() -> dialogMessage().equals("设置成功，该站点有车时将通知您"));
+        StandIn.await(toggle::isChecked); // the stand-in remembers the notice
+        StandIn.awaitReplies();
+        assertEquals("", dialogMessage()); // showing it sends nothing
         StandIn.forgetLastClick();
         again.findViewById(R.id.piv_having_car_view).performClick();
         StandIn.await(() -> dialogMessage().equals("已取消有车通知"));
