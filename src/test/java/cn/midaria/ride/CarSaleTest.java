@@ -75,6 +75,20 @@ public class CarSaleTest {
     }
 
     @Test
+    public void billPeriodsStepOnPastTheSecondAndBack() {
+        MyBillDetailActivity detail = Robolectric.buildActivity(MyBillDetailActivity.class).setup().get();
+        TextView period = detail.findViewById(R.id.tv_moth_day);
+        for (String shown : new String[]{"2期", "3期", "4期"}) {
+            shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
+            detail.findViewById(R.id.tv_next_step).performClick();
+            assertEquals(shown, period.getText().toString());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.findViewById(R.id.tv_previous).performClick();
+        assertEquals("3期", period.getText().toString());
+    }
+
+    @Test
     public void payPlanShowsTenPlansWithTwelveMonthlyRows() {
         // CarSellDetailActivity's "see more" starts it for result (request 100) with no extras.
         PayPlanActivity a = Robolectric.buildActivity(PayPlanActivity.class).setup().get();
