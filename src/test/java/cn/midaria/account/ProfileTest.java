@@ -73,6 +73,26 @@ public class ProfileTest {
     }
 
     @Test
+    public void thePickerRecreatedWhileItsChooserShowsAsksAgain() {
+        MyProfileActivity a = open();
+        a.findViewById(R.id.piv_user_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        org.robolectric.android.controller.ActivityController<PickPicActivity> picker =
+                Robolectric.buildActivity(PickPicActivity.class, pick.intent).setup();
+        StandIn.awaitReplies();
+        android.app.Dialog first = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.recreate(); // e.g. the screen turned before a way was chosen
+        StandIn.awaitReplies();
+        android.app.Dialog chooser = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(chooser != first && chooser.isShowing());
+        shadowOf((android.app.AlertDialog) chooser).clickOnItem(0);
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE,
+                shadowOf(picker.get()).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
     public void realNameImagesAskForThePasswordFirst() {
         MyProfileActivity a = open();
         a.findViewById(R.id.piv_check_real_name).performClick();
