@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.midaria.R;
 import cn.midaria.StandIn;
@@ -86,6 +87,15 @@ public class CarSaleFlowTest {
         ((android.widget.CheckBox) booking.findViewById(R.id.cb_sale_agreement)).setChecked(true);
         next = click(booking, R.id.tv_submit);
         assertEquals(ScheduledCarOrderDetailActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theBookedOrdersServiceIconDialsTheService() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        ScheduledCarOrderDetailActivity detail = Robolectric.buildActivity(ScheduledCarOrderDetailActivity.class).setup().get();
+        Intent dial = click(detail, R.id.iv_car_service);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4000000000", dial.getData().toString());
     }
 
     @Test
