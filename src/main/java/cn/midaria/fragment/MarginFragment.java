@@ -2,6 +2,7 @@ package cn.midaria.fragment;
 
 import android.annotation.TargetApi;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -515,7 +516,11 @@ public class MarginFragment extends BaseFragment {
 					uri = Uri.parse(url);
 				}
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// 没有可处理拨号的应用
+				}
 				return true;
 			}
 			return false;
