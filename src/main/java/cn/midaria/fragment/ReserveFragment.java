@@ -3,6 +3,7 @@ package cn.midaria.fragment;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -222,7 +223,11 @@ public class ReserveFragment extends BaseFragment {
                 }
 
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // 没有可处理拨号的应用
+                }
                 res = true;
             }
             return res;
