@@ -1,6 +1,7 @@
 package cn.midaria.widget;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.annotation.Size;
@@ -144,7 +145,11 @@ public class PwdLockClingPopup extends PopupWindow {
             if (url.startsWith("wtai://wp/mc;") || url.startsWith("tel:")) {
                 Uri uri = url.startsWith("wtai://wp/mc;") ? Uri.parse("tel:" + url.substring("wtai://wp/mc;".length())) : Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                activity.startActivity(intent);
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // 没有可处理拨号的应用
+                }
                 return true;
             } else {
                 return false;
