@@ -1,6 +1,7 @@
 package cn.midaria.widget;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -84,7 +85,11 @@ public class CarWashPopup extends PopupWindow {
                 } else
                     uri = Uri.parse(linkUrl);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                activity.startActivity(intent);
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // 没有可处理拨号的应用
+                }
                 // Returning true keeps the WebView from loading the phone link; every other URL
                 // returns false and loads in the page.
                 return true;
