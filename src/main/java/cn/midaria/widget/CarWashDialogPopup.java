@@ -1,6 +1,7 @@
 package cn.midaria.widget;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -72,7 +73,11 @@ public class CarWashDialogPopup extends PopupWindow {
             if(url.startsWith("wtai://wp/mc;") || url.startsWith("tel:")) {
                 Uri uri = url.startsWith("wtai://wp/mc;") ? Uri.parse("tel:" + url.substring("wtai://wp/mc;".length())) : Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                activity.startActivity(intent);
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // 没有可处理拨号的应用
+                }
                 // Returning true stops the WebView loading the link. Every other URL returns false
                 // and loads in place.
                 return true;
