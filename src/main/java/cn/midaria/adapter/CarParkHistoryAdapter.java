@@ -103,8 +103,8 @@ public class CarParkHistoryAdapter extends CommonAdapter<ParkingOrderItem> {
             rlCheckBox.setVisibility(View.GONE);
         }
 
-        // While select-all is on, every rebind forces the item back to checked. A checkbox cleared
-        // during select-all comes back on the next bind until setSelectAll(false) runs.
+        // While select-all is on, every rebind forces the item back to checked. Clearing a checkbox
+        // turns select-all off.
         if (selectAll && !bean.getIsCheckButton()) {
             bean.setIsCheckButton(selectAll);
         }
@@ -117,6 +117,7 @@ public class CarParkHistoryAdapter extends CommonAdapter<ParkingOrderItem> {
             @Override
             public void onClick(View v) {
                 if (rbCheck.isChecked()) {
+                    selectAll = false;
                     bean.setIsCheckButton(false);
                     rbCheck.setChecked(false);
                 } else {
@@ -139,9 +140,8 @@ public class CarParkHistoryAdapter extends CommonAdapter<ParkingOrderItem> {
             @Override
             public boolean onLongClick(View v) {
                 listener.onItemAction(CLICK_LONG_ITEM, bean);
-                // Returning false leaves the long press unconsumed, so the normal click handler
-                // can also fire when the finger is released.
-                return false;
+                // Returning true consumes the long press, so the item click does not follow it.
+                return true;
             }
         });
 
