@@ -55,7 +55,7 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener, 
         
         List<OverlayOptions> overlayOptionsNew = getOverlayOptions();
         if( overlayOptionsNew != null ){
-        	overlayOptions.addAll(getOverlayOptions());
+        	overlayOptions.addAll(overlayOptionsNew);
         }
         // Each option is added to the map and the returned Overlay is kept, so that clearOverlays
         // can later remove exactly what this manager placed.
