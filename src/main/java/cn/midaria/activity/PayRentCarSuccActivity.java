@@ -78,11 +78,10 @@ public class PayRentCarSuccActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String orderId = extras.getString("orderId");
-                String carId = extras.getString("carId");
+                String plateNumber = extras.getString("plateNumber");
                 Intent intent = new Intent(PayRentCarSuccActivity.this, UseTheCarEvaluateActivity.class);
                 intent.putExtra("key_order_id", orderId);
-                // carId, not plateNumber, is what goes out under key_plate_num.
-                intent.putExtra("key_plate_num", carId);
+                intent.putExtra("key_plate_num", plateNumber);
                 intent.putExtra("from_activity_info", "1");
                 startActivity(intent);
             }
