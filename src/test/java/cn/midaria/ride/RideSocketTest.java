@@ -17,6 +17,7 @@ import cn.midaria.messagecenter.MessageCenterActivity;
 import cn.midaria.model.CustomerLocationMessage;
 import cn.midaria.model.OrderCancelMessage;
 import cn.midaria.model.OrderTrackMessage;
+import cn.midaria.socket.SocketEventListener;
 import cn.midaria.socket.SocketManager;
 import io.rong.eventbus.EventBus;
 
@@ -81,6 +82,12 @@ public class RideSocketTest {
         assertEquals("2", ((OrderCancelMessage) screen.events.get(2)).getMessage().getCancelType());
         assertEquals("R9002", manager.getOrder().getMessage().getOrderId());
         manager.clearOrder();
+    }
+
+    @Test
+    public void aFrameWithoutATypeIsLeftAlone() {
+        new SocketEventListener(null, null).onMessage(null, "{\"message\":{}}");
+        assertEquals(0, screen.events.size());
     }
 
     @Test
