@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.midaria.R;
 import cn.midaria.StandIn;
@@ -48,5 +49,11 @@ public class NaviTest {
     public void withoutAPositionNothingStarts() {
         NaviLauncher.startNavi(RuntimeEnvironment.getApplication(), null, new LatLng(31.2335, 121.478), null);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutAPositionTheUserIsAskedForLocation() {
+        NaviLauncher.startNavi(RuntimeEnvironment.getApplication(), null, new LatLng(31.2335, 121.478), null);
+        assertEquals("为给您提供最好的服务，请开启定位权限", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 }
