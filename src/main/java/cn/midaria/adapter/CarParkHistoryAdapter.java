@@ -33,14 +33,11 @@ public class CarParkHistoryAdapter extends CommonAdapter<ParkingOrderItem> {
     private Boolean showDelButton = false;
     private boolean selectAll = false;
 
-    private Context context2;
-
     /**
      * isShowDelButton must not be null, because convert unboxes it.
      */
     public CarParkHistoryAdapter(Context context, Boolean isShowDelButton) {
         super(context, R.layout.item_fragment_car_park_history);
-        context2 = context;
         showDelButton = isShowDelButton;
 
     }

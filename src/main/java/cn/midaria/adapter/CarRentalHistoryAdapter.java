@@ -36,14 +36,11 @@ public class CarRentalHistoryAdapter extends CommonAdapter<OrderBill2> {
     private Boolean showDelButton = false;
     private boolean selectAll = false;
 
-    private Context context3;
-
     /**
      * isShowDelButton must not be null, because convert unboxes it.
      */
     public CarRentalHistoryAdapter(Context context, Boolean isShowDelButton) {
         super(context, R.layout.item_fragment_car_rental_history);
-        context3 = context;
         showDelButton = isShowDelButton;
     }
 
@@ -190,7 +187,7 @@ public class CarRentalHistoryAdapter extends CommonAdapter<OrderBill2> {
         // nothing from its previous order. Cancelled rows put the creation time in the pick-up
         // slot and clear the return fields.
         if ("已取消".equals(type)) {
-            tvGetName.setTextColor(context3.getResources().getColor(R.color.cui_body_text_color));
+            tvGetName.setTextColor(context.getResources().getColor(R.color.cui_body_text_color));
 
             tvGetName.setText(bean.getRelityGetName());
             tvGetTime.setText(bean.getCreatedTime());
@@ -203,7 +200,7 @@ public class CarRentalHistoryAdapter extends CommonAdapter<OrderBill2> {
         } else {
             imgReturn.setVisibility(View.VISIBLE);
             imgGet.setVisibility(View.VISIBLE);
-            tvGetName.setTextColor(context3.getResources().getColor(R.color.cui_heading_text_color_blue));
+            tvGetName.setTextColor(context.getResources().getColor(R.color.cui_heading_text_color_blue));
 
             tvGetName.setText(bean.getRelityGetName());
             tvGetTime.setText(bean.getRealityGetTime());

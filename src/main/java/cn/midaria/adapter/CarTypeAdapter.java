@@ -25,14 +25,8 @@ import java.util.List;
  */
 public class CarTypeAdapter extends CommonAdapter<PriceItem> {
 
-    /**
-     * 上下文
-     */
-    private Context context9;
-
     public CarTypeAdapter(List<PriceItem> data, Context context) {
         super(data, context, R.layout.item_having_car_reseve);
-        this.context9 = context;
     }
 
     @Override
@@ -87,9 +81,9 @@ public class CarTypeAdapter extends CommonAdapter<PriceItem> {
                 // Opens the plan's web page only when a URL is present; otherwise the tap does
                 // nothing.
                 if (!TextUtils.isEmpty(bean.getPriceUrl())) {
-                    Intent intent = new Intent(context9, WebActivity.class);
+                    Intent intent = new Intent(context, WebActivity.class);
                     intent.putExtra("url", bean.getPriceUrl());
-                    context9.startActivity(intent);
+                    context.startActivity(intent);
                 }
             }
         });

@@ -21,11 +21,8 @@ public class ParkSpaceAdapter extends CommonAdapter<PageResult.ParkingSpace> {
      */
     public ParkSpaceAdapter(List<PageResult.ParkingSpace> data, Context mContext) {
         super(data, mContext, R.layout.park_list_details_item);
-        context6 = mContext;
 
     }
-
-    private Context context6;
 
 
     @Override
@@ -38,14 +35,14 @@ public class ParkSpaceAdapter extends CommonAdapter<PageResult.ParkingSpace> {
         // getPstatus() must not be null. Only "空闲" spaces are coloured as available and offer the
         // select button. All others are grey and show the lock status.
         if (parkItem.getPstatus().equals("空闲")) {
-            carParkIdHide.setTextColor(context6.getResources().getColor(R.color.color_park_text_black));
-            carParkId.setTextColor(context6.getResources().getColor(R.color.color_midaria_blue));
+            carParkIdHide.setTextColor(context.getResources().getColor(R.color.color_park_text_black));
+            carParkId.setTextColor(context.getResources().getColor(R.color.color_midaria_blue));
             selectButton.setVisibility(View.VISIBLE);
             lockStatus.setVisibility(View.GONE);
 
         } else {
-            carParkIdHide.setTextColor(context6.getResources().getColor(R.color.color_park_text_gray));
-            carParkId.setTextColor(context6.getResources().getColor(R.color.color_park_text_gray));
+            carParkIdHide.setTextColor(context.getResources().getColor(R.color.color_park_text_gray));
+            carParkId.setTextColor(context.getResources().getColor(R.color.color_park_text_gray));
             selectButton.setVisibility(View.GONE);
             lockStatus.setVisibility(View.VISIBLE);
         }

@@ -40,25 +40,22 @@ public class ParkingListAdapter extends CommonAdapter<SiteList2.SiteItem> {
     private Button naviButton;
 
     private LatLng currentLocation;
-    private Context context4;
     ConditionChecker naviListener;
 
     private String keyWord = "";
 
     /**
      * This constructor leaves currentLocation and naviListener null. Highlighting a
-     * matched keyword and navigating both use context4.
+     * matched keyword and navigating both use context.
      */
     public ParkingListAdapter(List<SiteList2.SiteItem> data, Context context, int layoutid) {
         super(data, context, layoutid);
-        this.context4 = context;
     }
 
     public ParkingListAdapter(LatLng currentLatLng, List<SiteList2.SiteItem> data, Context context, int layoutid,
                               ConditionChecker lis) {
         this(data, context, layoutid);
         this.currentLocation = currentLatLng;
-        this.context4 = context;
         naviListener = lis;
 
     }
@@ -118,7 +115,7 @@ public class ParkingListAdapter extends CommonAdapter<SiteList2.SiteItem> {
 
     private void navigate(SiteList2.SiteItem bean) {
         LatLng pointLatlng = new LatLng(bean.getLat(), bean.getLng());
-        NaviLauncher.startNavi(context4, currentLocation, pointLatlng, naviListener);
+        NaviLauncher.startNavi(context, currentLocation, pointLatlng, naviListener);
     }
 
     /**
@@ -149,7 +146,7 @@ public class ParkingListAdapter extends CommonAdapter<SiteList2.SiteItem> {
                     //创建一个 SpannableStringBuilder对象
                     ssb = new SpannableStringBuilder(text);
                     //设置字体颜色
-                    ssb.setSpan(new ForegroundColorSpan(context4.getResources().getColor(R.color.font_color_2)),
+                    ssb.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.font_color_2)),
                             index, index + keyWord.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }

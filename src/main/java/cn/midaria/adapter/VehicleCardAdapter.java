@@ -42,12 +42,8 @@ public class VehicleCardAdapter extends CommonAdapter<CarInfo> {
     private ImageView redPacketView;//红包图标
 
 
-    private Context context5;
-
     public VehicleCardAdapter(List<CarInfo> data, Context context, int layoutId) {
         super(data, context, layoutId);
-        // Holds the same context that was passed to the super constructor.
-        context5 = context;
     }
 
     @Override
@@ -64,7 +60,7 @@ public class VehicleCardAdapter extends CommonAdapter<CarInfo> {
             // With no coupon, the red packet icon is hidden and the description is shown in dark
             // text.
             redPacketView.setVisibility(View.GONE);
-            carInfoView.setTextColor(context5.getResources().getColor(R.color.cui_body_text_color_dark));
+            carInfoView.setTextColor(context.getResources().getColor(R.color.cui_body_text_color_dark));
             // Only "" or a single space falls back to the default text. Other blank strings and
             // null are passed through as given.
             if ("".equals(carInfo.getDescribe()) || " ".equals(carInfo.getDescribe())) {
@@ -75,7 +71,7 @@ public class VehicleCardAdapter extends CommonAdapter<CarInfo> {
         } else {
             //有直减券
             redPacketView.setVisibility(View.VISIBLE);
-            carInfoView.setTextColor(context5.getResources().getColor(R.color.color_text_rtcar_croci));
+            carInfoView.setTextColor(context.getResources().getColor(R.color.color_text_rtcar_croci));
             // Coupon text is shown in the highlight colour with the coupon value inserted as is.
             carInfoView.setText("取该车得" + carInfo.getCouponValue() + "元直减券");
         }
