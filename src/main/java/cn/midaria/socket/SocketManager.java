@@ -19,9 +19,9 @@ public class SocketManager {
      * The first caller's context is kept for later connects; a context passed on later calls is
      * ignored.
      */
-    public static SocketManager getInstance(Context context1) {
+    public static SocketManager getInstance(Context context) {
         if (instance == null) {
-            context = context1;
+            SocketManager.context = context;
             instance = new SocketManager(context);
         }
         return instance;
@@ -37,8 +37,8 @@ public class SocketManager {
         return latestOrder;
     }
 
-    public SocketManager(Context context1) {
-        context = context1;
+    public SocketManager(Context context) {
+        SocketManager.context = context;
     }
 
     private static long lastReconnectTime = 0;
