@@ -541,11 +541,11 @@ public class HomeRentCarFragment extends BaseFragment implements Toolbar.OnMenuI
                 provider.hideInfoWindow();
             }
             // Also removes the bottom info window, which is shared per context.
-            fragmentRef.get().dismissLoading4();
+            fragmentRef.get().removeBottomInfoWindow();
         }
     }
 
-    private void dismissLoading4() {
+    private void removeBottomInfoWindow() {
         BottomInfoWindow.getInstance(getContext()).removeFromParent();
     }
 
