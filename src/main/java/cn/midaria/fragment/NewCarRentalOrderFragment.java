@@ -282,7 +282,7 @@ public class NewCarRentalOrderFragment extends BaseFragment {
      * Read and written in the "midaria_sp" store by showPwdLockTip.
      */
     private static final String FIRST_USE_PWD_LOCK_KEY = "isFirstUsePwdLock";
-    protected CheckPicLoadingDialog loadingDialog2 = null;
+    protected CheckPicLoadingDialog checkPicDialog = null;
 
     private boolean queryable;
     private PwdCountDownTimer pwdCountDownTimer;
@@ -1256,13 +1256,13 @@ public class NewCarRentalOrderFragment extends BaseFragment {
         MyApplication.getApiClient().sendCarCommand(orderInfo.getHttpServerURL(), getActivity(), params, new ApiCallback() {
             @Override
             public void onFailure(String errorEvent, String message) {
-                dismissLoading2();
+                dismissCheckPicDialog();
                 ToastUtils.show(getActivity(), message);
             }
 
             @Override
             public void showResponseMessage(BaseResponse data) {
-                dismissLoading2();
+                dismissCheckPicDialog();
                 try {
                     // getBytes("ISO-8859-1") turns each char of the message back into one byte,
                     // and those bytes are then decoded as UTF-8. This only yields readable text
@@ -1277,7 +1277,7 @@ public class NewCarRentalOrderFragment extends BaseFragment {
 
             @Override
             public void onSuccess(BaseResponse data) {
-                dismissLoading2();
+                dismissCheckPicDialog();
 
                 try {
                     String info = new String(data.getMsg().getMessage().getBytes("ISO-8859-1"), "utf-8");
@@ -1365,13 +1365,13 @@ public class NewCarRentalOrderFragment extends BaseFragment {
         MyApplication.getApiClient().sendCarCommand(orderInfo.getHttpServerURL(), getActivity(), params, new ApiCallback() {
             @Override
             public void onFailure(String errorEvent, String message) {
-                dismissLoading2();
+                dismissCheckPicDialog();
                 showNetworkError(getActivity());
             }
 
             @Override
             public void showResponseMessage(BaseResponse data) {
-                dismissLoading2();
+                dismissCheckPicDialog();
                 try {
                     String info = new String(data.getMsg().getMessage().getBytes("ISO-8859-1"), "utf-8");
                     ToastUtils.show(getActivity(), info);
@@ -1382,7 +1382,7 @@ public class NewCarRentalOrderFragment extends BaseFragment {
 
             @Override
             public void onSuccess(BaseResponse data) {
-                dismissLoading2();
+                dismissCheckPicDialog();
 
                 // shutType 1 chains into submitReturnCar only after the door command succeeds; a
                 // failure or a server message stops the return there. shutType 0 just shows the
@@ -1574,17 +1574,17 @@ public class NewCarRentalOrderFragment extends BaseFragment {
         MyApplication.getApiClient().sendCarCommand(orderInfo.getHttpServerURL(), getActivity(), params, new ApiCallback() {
             @Override
             public void onFailure(String errorEvent, String message) {
-                dismissLoading2();
+                dismissCheckPicDialog();
             }
 
             @Override
             public void showResponseMessage(BaseResponse data) {
-                dismissLoading2();
+                dismissCheckPicDialog();
             }
 
             @Override
             public void onSuccess(BaseResponse data) {
-                dismissLoading2();
+                dismissCheckPicDialog();
                 try {
                     StringBuilder spStr = new StringBuilder("呼叫");
                     spStr.append(orderInfo.getCarNumber());
@@ -1733,12 +1733,12 @@ public class NewCarRentalOrderFragment extends BaseFragment {
         MyApplication.getApiClient().sendCarCommand(orderInfo.getHttpServerURL(), getActivity(), params, new ApiCallback() {
             @Override
             public void onFailure(String errorEvent, String message) {
-                dismissLoading2();
+                dismissCheckPicDialog();
             }
 
             @Override
             public void showResponseMessage(BaseResponse data) {
-                dismissLoading2();
+                dismissCheckPicDialog();
                 try {
                     String info = new String(data.getMsg().getMessage().getBytes("ISO-8859-1"), "utf-8");
                     ToastUtils.show(getActivity(), info);
@@ -1749,7 +1749,7 @@ public class NewCarRentalOrderFragment extends BaseFragment {
 
             @Override
             public void onSuccess(BaseResponse data) {
-                dismissLoading2();
+                dismissCheckPicDialog();
                 // The ignition notice reloads the order on success, so the door button follows the
                 // new isCarPowered value. Failures of the notice are silent.
                 refreshAfterIgnite();
@@ -1814,12 +1814,12 @@ public class NewCarRentalOrderFragment extends BaseFragment {
         MyApplication.getApiClient().sendCarCommand(orderInfo.getHttpServerURL(), getActivity(), params, new ApiCallback() {
             @Override
             public void onFailure(String errorEvent, String message) {
-                dismissLoading2();
+                dismissCheckPicDialog();
             }
 
             @Override
             public void showResponseMessage(BaseResponse data) {
-                dismissLoading2();
+                dismissCheckPicDialog();
                 try {
                     String info = new String(data.getMsg().getMessage().getBytes("ISO-8859-1"), "utf-8");
                     ToastUtils.show(getActivity(), info);
@@ -1830,7 +1830,7 @@ public class NewCarRentalOrderFragment extends BaseFragment {
 
             @Override
             public void onSuccess(BaseResponse data) {
-                dismissLoading2();
+                dismissCheckPicDialog();
                 try {
                     String info = new String(data.getMsg().getMessage().getBytes("ISO-8859-1"), "utf-8");
                     ToastUtils.show(getActivity(), info);
@@ -2518,7 +2518,7 @@ public class NewCarRentalOrderFragment extends BaseFragment {
 
 
     /**
-     * The dialog is built once and reused until dismissLoading2 clears it, so msg only takes
+     * The dialog is built once and reused until dismissCheckPicDialog clears it, so msg only takes
      * effect on the first call after a dismiss. It is not shown while the fragment is hidden or
      * when it is already showing.
      */
@@ -2526,13 +2526,13 @@ public class NewCarRentalOrderFragment extends BaseFragment {
 
         final CheckPicLoadingDialog.Builder customBuilder = new CheckPicLoadingDialog.Builder(getContext(), msg);
 
-        if (loadingDialog2 == null) {
-            loadingDialog2 = customBuilder.create();
-            Window mDialogWindow = loadingDialog2.getWindow();
+        if (checkPicDialog == null) {
+            checkPicDialog = customBuilder.create();
+            Window mDialogWindow = checkPicDialog.getWindow();
             mDialogWindow.setWindowAnimations(R.style.Dialog);
         }
-        if (!isHidden() && !loadingDialog2.isShowing()) {
-            loadingDialog2.show();
+        if (!isHidden() && !checkPicDialog.isShowing()) {
+            checkPicDialog.show();
         }
     }
 
@@ -2540,17 +2540,17 @@ public class NewCarRentalOrderFragment extends BaseFragment {
      * Clearing the field lets the next showLoading build a dialog with its own message. Dismiss
      * errors are printed and ignored.
      */
-    protected void dismissLoading2() {
+    protected void dismissCheckPicDialog() {
 
-        if (loadingDialog2 != null) {
+        if (checkPicDialog != null) {
 
             try {
-                loadingDialog2.dismiss();
+                checkPicDialog.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            loadingDialog2 = null;
+            checkPicDialog = null;
         }
     }
 

@@ -301,7 +301,7 @@ public class SelfReturnCarFramger extends BaseFragment {
         if (!StringUtils.isEmpty(path)) {
             showLoading();
             // The dialog cannot be cancelled, so it stays until an upload callback dismisses it.
-            loadingDialog3.setCancelable(false);
+            checkPicDialog.setCancelable(false);
             Map<String, String> param = new HashMap<>();
             param.put("biz", "order");
             param.put("bizKey", "还车");
@@ -331,7 +331,7 @@ public class SelfReturnCarFramger extends BaseFragment {
         public void onUploadFailed(String message) {
             SelfReturnCarFramger ac = activityRef.get();
             if (ac != null) {
-                ac.dismissLoading3();
+                ac.dismissCheckPicDialog();
                 ToastUtils.showToast(ac.getContext(), R.string.upload_failed);
             }
         }
@@ -344,7 +344,7 @@ public class SelfReturnCarFramger extends BaseFragment {
         public void onUploadSuccess(String result) {
             SelfReturnCarFramger ac = activityRef.get();
             if (ac != null) {
-                ac.dismissLoading3();
+                ac.dismissCheckPicDialog();
                 ToastUtils.showToast(ac.getContext(), R.string.upload_sucessful);
                 try {
                     JSONObject obj=new JSONObject(result);
@@ -498,34 +498,34 @@ public class SelfReturnCarFramger extends BaseFragment {
     }
 
 
-    protected CheckPicLoadingDialog loadingDialog3 = null;
+    protected CheckPicLoadingDialog checkPicDialog = null;
     /**
-     * Reuses one dialog until dismissLoading3 clears it. It is not shown while the fragment is
-     * hidden.
+     * Reuses one dialog until dismissCheckPicDialog clears it. It is not shown while the fragment
+     * is hidden.
      */
     protected void showLoading() {
         CheckPicLoadingDialog.Builder customBuilder = new CheckPicLoadingDialog.Builder(
                 getContext());
-        if(loadingDialog3 == null){
-            loadingDialog3 = customBuilder.create();
-            loadingDialog3.getWindow().setWindowAnimations(R.style.Dialog);
+        if(checkPicDialog == null){
+            checkPicDialog = customBuilder.create();
+            checkPicDialog.getWindow().setWindowAnimations(R.style.Dialog);
         }
-        if(!isHidden() && !loadingDialog3.isShowing()) {
-            loadingDialog3.show();
+        if(!isHidden() && !checkPicDialog.isShowing()) {
+            checkPicDialog.show();
         }
     }
     /**
      * Clearing the field makes the next showLoading build a fresh dialog. An exception from
      * dismiss is logged and ignored.
      */
-    protected void dismissLoading3() {
-        if(loadingDialog3 != null){
+    protected void dismissCheckPicDialog() {
+        if(checkPicDialog != null){
             try {
-                loadingDialog3.dismiss();
+                checkPicDialog.dismiss();
             }catch (Exception e){
                 e.printStackTrace();
             }
-            loadingDialog3 = null;
+            checkPicDialog = null;
         }
     }
 
