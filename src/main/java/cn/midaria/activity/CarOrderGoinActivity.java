@@ -155,7 +155,7 @@ public class CarOrderGoinActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         this.startType = getIntent().getIntExtra("startType", 1);
 
-        initViews2();
+        setUpOrderViews();
         initMap();
         // 司机位置
         driverLon = getIntent().getDoubleExtra("driverLon", 0);
@@ -731,7 +731,7 @@ public class CarOrderGoinActivity extends BaseActivity implements View.OnClickLi
      * mapView is not a bound field, so it is looked up here. This must run before initMap. The
      * head image shows the user's own photo until the order details replace it with the driver's.
      */
-    private void initViews2() {
+    private void setUpOrderViews() {
         mapView = (TextureMapView) findViewById(R.id.bdMap);
         ImageLoader2.loadImage(ImageLoader2.getResizedUrl(UserSession.getInstance().getHeadUrl(), 60, 60), head,
                 R.drawable.ic_user_photo_placeholder, R.drawable.ic_user_photo_placeholder);

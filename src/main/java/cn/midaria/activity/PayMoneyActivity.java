@@ -119,7 +119,7 @@ public class PayMoneyActivity extends BaseActivity implements
         orderId = getIntent().getStringExtra("orderId");
         driverId = getIntent().getStringExtra("driverId");
         // 控件初始化
-        initViews3();
+        setUpPayViews();
         //百度地图
         initMap();
         //规划线路
@@ -168,7 +168,7 @@ public class PayMoneyActivity extends BaseActivity implements
     /**
      * 初始化控件
      */
-    private void initViews3() {
+    private void setUpPayViews() {
         mapView = (TextureMapView) findViewById(R.id.bdMap);
         payBtn.setOnClickListener(this);
         wchatLyout.setOnClickListener(this);

@@ -93,10 +93,10 @@ public class SearchAddressActivity extends BaseActivity implements OnGetPoiSearc
         boardindFull = getIntent().getStringExtra("boardindFull");
         currentCity = getIntent().getStringExtra("currentCity");
         addressCache = new PrefsStore(this);
-        // initViews4 creates the adapters that loadRecentAddresses fills, so it must run first.
+        // setUpAddressLists creates the adapters that loadRecentAddresses fills, so it must run first.
         // Its text watcher reads poiSearch only on later edits, by which time initPoiSearch has
         // run.
-        initViews4();
+        setUpAddressLists();
         initPoiSearch();
         loadRecentAddresses(searchType);
     }
@@ -161,7 +161,7 @@ public class SearchAddressActivity extends BaseActivity implements OnGetPoiSearc
         }
     }
 
-    private void initViews4() {
+    private void setUpAddressLists() {
         city.setText(currentCity);
         city.setOnClickListener(new View.OnClickListener() {
             @Override
