@@ -492,14 +492,14 @@ public class RedPacketLineActivity extends BaseActivity {
 
                 // The discriminant is non-negative in exact arithmetic; the negative branch only
                 // covers rounding and falls back to A.
-                double kl = bb * bb - 4 * aa * cc;
-                if (kl < 0) {
+                double discriminant = bb * bb - 4 * aa * cc;
+                if (discriminant < 0) {
                     point = new LatLng(Ax, Ay);
                 } else {
 
-                    double lm = -bb;
-                    double xz = Math.sqrt(kl);
-                    double mm = 2 * aa;
+                    double minusB = -bb;
+                    double sqrtDiscriminant = Math.sqrt(discriminant);
+                    double twoA = 2 * aa;
 
                     double x1 = 0.0;
                     double y1 = 0.0;
@@ -511,10 +511,10 @@ public class RedPacketLineActivity extends BaseActivity {
 
                     // The + root picks one of the two candidate points, which mirror each other
                     // across AB.
-                    x1 = (lm + xz) / mm;
+                    x1 = (minusB + sqrtDiscriminant) / twoA;
                     y1 = nn - ll * x1;
 
-                    x2 = (lm - xz) / mm;
+                    x2 = (minusB - sqrtDiscriminant) / twoA;
                     y2 = nn - ll * x2;
 
                     point = new LatLng(x1, y1);

@@ -249,13 +249,13 @@ public class CouponPickFragment
                         couponChecked.delete(key);
                         return true;
                     }
-                    List<Integer> guys = getAllowedTypes(c.getType());
+                    List<Integer> allowedTypes = getAllowedTypes(c.getType());
                     // 第一张已选券直接取其列表 . 之后的券与其求交集
                     if (i == 0) {
-                        allowItems.addAll(guys);
+                        allowItems.addAll(allowedTypes);
                         continue;
                     }
-                    allowItems = ListUtil.intersect(allowItems, guys);
+                    allowItems = ListUtil.intersect(allowItems, allowedTypes);
                 }
                 if (allowItems.contains(coupon.getType())) {
                     return true;

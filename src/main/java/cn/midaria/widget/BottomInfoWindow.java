@@ -194,10 +194,10 @@ public class BottomInfoWindow {
 	/**
 	 * Shows the pick-up or return red packet hint, or hides it when neither applies.
 	 */
-	public void showPacketInfo(int reapackels,int reapackets, int get_coupon, String return_coupon) {
+	public void showPacketInfo(int pickUpPackets,int returnPackets, int get_coupon, String return_coupon) {
 		// The pick-up packet wins when both apply. The return packet shows only when there is no
 		// pick-up offer.
-		if (reapackels > 0 && get_coupon > 0) {
+		if (pickUpPackets > 0 && get_coupon > 0) {
 			if (redPacketView!=null){
 				redPacketView.setVisibility(View.VISIBLE);
 			}
@@ -211,7 +211,7 @@ public class BottomInfoWindow {
 
 			}
 
-		} else if (reapackets > 0 && AppUtils.isPositiveNumber(return_coupon)) {
+		} else if (returnPackets > 0 && AppUtils.isPositiveNumber(return_coupon)) {
 			if (redPacketView!=null){
 				redPacketView.setVisibility(View.VISIBLE);
 			}
