@@ -1,7 +1,7 @@
 package cn.midaria.main;
 
 import cn.midaria.Callback;
-import cn.midaria.Marker2;
+import cn.midaria.BasePresenter;
 
 public interface MainContract {
 
@@ -17,7 +17,7 @@ public interface MainContract {
         void hidePrompt();
     }
 
-    interface Presenter extends Marker2 {
+    interface Presenter extends BasePresenter {
         /**
          * 处理消息提示点击
          */

@@ -1,7 +1,7 @@
 package cn.midaria.messagecenter;
 
 import cn.midaria.Callback;
-import cn.midaria.Marker2;
+import cn.midaria.BasePresenter;
 import cn.midaria.adapter.MessageCenterAdapter;
 import cn.midaria.model.Banner2;
 import cn.midaria.model.PushMessage;
@@ -19,7 +19,7 @@ public interface MessageCenterContract {
         void showNoData();
     }
 
-    interface Presenter extends Marker2 {
+    interface Presenter extends BasePresenter {
         void refresh();
 
         void open(PushMessage message);
@@ -43,7 +43,7 @@ public interface MessageCenterContract {
         void showEmpty(int currentPage);
     }
 
-    interface MessagePresenter extends Marker2 {
+    interface MessagePresenter extends BasePresenter {
         void onRead(MessageCenterAdapter.Msg msg);
 
         void onError(String errorMessage);
@@ -53,7 +53,7 @@ public interface MessageCenterContract {
         void onOpen(MessageCenterAdapter.Msg msg);
     }
 
-    interface ResultCallback extends Marker2 {
+    interface ResultCallback extends BasePresenter {
         void onSuccess(Banner2 b);
 
         void onError(String errorMessage);

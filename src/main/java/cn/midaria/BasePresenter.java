@@ -3,5 +3,5 @@ package cn.midaria;
 /**
  * Marks a presenter (MainContract.Presenter); it has no members.
  */
-public interface Marker2 {
+public interface BasePresenter {
 }
