@@ -130,7 +130,7 @@ public class PickPicRecyclerAdapter extends RecyclerView.Adapter implements Pick
     public PickPicBaseHolder createHolder(ViewGroup parent, int viewType) {
         PickPicBaseHolder holder = null;
         switch (viewType) {
-            case MetaData.TYPE_ADD:
+            case MetaData.TYPE_TEXT:
                 holder = new PickPicTextHolder(inflater, parent);
                 break;
             case MetaData.TYPE_PICTURE:
@@ -222,7 +222,7 @@ public class PickPicRecyclerAdapter extends RecyclerView.Adapter implements Pick
     public static class MetaData implements Parcelable {
         public static final int TYPE_PICTURE = 2;
         public static final int TYPE_REMOTE_PICTURE = 3;
-        public static final int TYPE_ADD = 1;
+        public static final int TYPE_TEXT = 1;
 
         public int type;
 
