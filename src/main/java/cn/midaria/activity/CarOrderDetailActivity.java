@@ -1,7 +1,6 @@
 package cn.midaria.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.text.TextUtils;
@@ -232,7 +231,7 @@ public class CarOrderDetailActivity extends BaseActivity implements View.OnClick
                 if (!PermissionUtils.hasPermission(this, Manifest.permission.CALL_PHONE)) {
                     requestPermission(Manifest.permission.CALL_PHONE, "为了提供更好的服务，请设置拨打电话权限");
                 } else {
-                    IntentHelper.dialPhone((Context) this, "4000000000");
+                    IntentHelper.dialPhone(this, "4000000000");
                 }
                 break;
             case R.id.tv_cancle_order:

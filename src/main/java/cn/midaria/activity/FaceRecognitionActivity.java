@@ -338,7 +338,7 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
         extras.putInt("camera_facing", 1);
         extras.putInt("key_pick_way", 1);
 
-        IntentHelper.startPicPicker((Object) this, extras);
+        IntentHelper.startPicPicker(this, extras);
     }
 
     private void showPhotoView(boolean isFlag) {

@@ -149,7 +149,7 @@ public class MyProfileActivity extends BaseActivity {
                 extras.putBoolean("compress", true);
                 extras.putInt("aspectX", 1);
                 extras.putInt("aspectY", 1);
-                IntentHelper.startPicPicker((Object) this, extras);
+                IntentHelper.startPicPicker(this, extras);
                 break;
             case R.id.piv_nickname:
                 Intent it = new Intent(this, ModifyNicknameActivity.class);

@@ -99,7 +99,7 @@ public class OrderPicAdapter extends RecyclerView.Adapter{
                 if (clickListener != null){
                     // The item listener runs first, then the preview always opens, with or without
                     // a listener.
-                    clickListener.onItemClick(((PicViewHolder) viewHolder).itemView, i);
+                    clickListener.onItemClick(viewHolder.itemView, i);
                 }
                 showPreview(v,i);
             }

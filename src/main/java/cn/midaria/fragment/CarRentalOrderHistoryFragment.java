@@ -310,11 +310,11 @@ public class CarRentalOrderHistoryFragment extends BaseFragment implements Order
         }
         String idstr = "";
         for (int i = 0; i < listId.size(); i++) {
-            Log.i("ids", "选择的是:" + (String) listId.get(i));
+            Log.i("ids", "选择的是:" + listId.get(i));
             if (i == listId.size() - 1) {
-                idstr = idstr + (String) listId.get(i);
+                idstr = idstr + listId.get(i);
             } else {
-                idstr = idstr + (String) listId.get(i) + ",";
+                idstr = idstr + listId.get(i) + ",";
             }
         }
         Log.i("ids", "选择的是:" + idstr);
