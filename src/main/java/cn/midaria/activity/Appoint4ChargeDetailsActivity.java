@@ -196,8 +196,7 @@ public class Appoint4ChargeDetailsActivity extends BaseActivity implements View.
     private SpannableString formatPrice(String price) {
         int flag = price.indexOf(".");
         int len = price.length();
-        SpannableString spannableString = SpanUtils.createSpan(price, flag, len);
-        return spannableString;
+        return SpanUtils.createSpan(price, flag, len);
     }
 
     /**

@@ -956,8 +956,7 @@ public class CarOrderGoinActivity extends BaseActivity implements View.OnClickLi
         rightNow.add(Calendar.MINUTE, ammount);
 
         Date fifteenMinAgo = rightNow.getTime();
-        String reStr = sdf.format(fifteenMinAgo);
-        return reStr;
+        return sdf.format(fifteenMinAgo);
     }
 
     /**********************

@@ -522,8 +522,7 @@ private void payByBalance() {
 
     private Double roundToCents(Double mDouble) {//取两位小数点方法
         BigDecimal bigDecimal = new BigDecimal(mDouble);
-        double valueNum = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        return valueNum;
+        return bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     private class FinishClickSpan extends ClickableSpan {

@@ -325,8 +325,7 @@ public class OrderDetailsRentCarActivity extends BaseActivity {
     private Double roundToTwoDecimals(Double mDouble) {
         // new BigDecimal(double) takes the exact binary value, so 2.675 (stored as 2.67499…)
         // rounds to 2.67, not 2.68. A null argument throws on unboxing.
-        double valueNum = new BigDecimal(mDouble).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        return valueNum;
+        return new BigDecimal(mDouble).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     /**

@@ -266,8 +266,7 @@ public class PayMoneyActivity extends BaseActivity implements
         rightNow.get(Calendar.HOUR_OF_DAY);
         rightNow.setTime(new Date(time));
         Date date = rightNow.getTime();
-        String reStr = sdf.format(date);
-        return reStr;
+        return sdf.format(date);
     }
 
     private void settleOrder() {

@@ -582,8 +582,7 @@ public class RedPacketLineActivity extends BaseActivity {
         TextView tvName = (TextView) itemView.findViewById(R.id.tv_marks_name);
         tvName.setText(markName);
 
-        BitmapDescriptor bitmap = BitmapDescriptorFactory.fromView(itemView);
-        return bitmap;
+        return BitmapDescriptorFactory.fromView(itemView);
     }
 
     /**

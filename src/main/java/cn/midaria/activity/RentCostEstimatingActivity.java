@@ -422,8 +422,7 @@ public class RentCostEstimatingActivity extends BaseActivity {
         // 设置起终点信息
         PlanNode startNode = PlanNode.withLocation(MyApplication.getInstance()
                                                                 .getLocation());
-        LatLng leng = new LatLng(siteLat, siteLng);
-        PlanNode endNode = PlanNode.withLocation(leng);
+        PlanNode endNode = PlanNode.withLocation(new LatLng(siteLat, siteLng));
         RoutePlanner.planWalking(startNode, endNode, routeListener);
 
     }

@@ -56,8 +56,7 @@ public class TakeVideoActivity extends BaseActivity {
 
     public static String createTimestampName(boolean haveSeperate) {
         SimpleDateFormat format = new SimpleDateFormat(haveSeperate ? "yyyy-MM-dd_HH-mm-ss_SS" : "yyyyMMddHHmmssSS");
-        String fileName = format.format(new Timestamp(System.currentTimeMillis()));
-        return fileName;
+        return format.format(new Timestamp(System.currentTimeMillis()));
     }
 
     @Override

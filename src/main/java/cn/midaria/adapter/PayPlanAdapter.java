@@ -38,8 +38,7 @@ public class PayPlanAdapter extends RecyclerView.Adapter<PayPlanAdapter.PayPlanV
     @Override
     public PayPlanViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layout = LayoutInflater.from(context).inflate(R.layout.item_car_pay_plan_detail, parent, false);
-        PayPlanViewHolder holder = new PayPlanViewHolder(layout);
-        return holder;
+        return new PayPlanViewHolder(layout);
     }
 
     @Override

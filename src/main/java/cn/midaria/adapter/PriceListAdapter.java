@@ -102,8 +102,7 @@ public class PriceListAdapter extends RecyclerView.Adapter<PriceListAdapter.Pric
     @Override
     public PriceListAdapter.PriceViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = inflater.inflate(R.layout.item_plance_car_price_list_layout, viewGroup, false);
-        PriceViewHolder vh = new PriceViewHolder(view);
-        return vh;
+        return new PriceViewHolder(view);
     }
 
     @Override

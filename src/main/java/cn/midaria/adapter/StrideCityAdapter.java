@@ -85,8 +85,7 @@ public class StrideCityAdapter extends RecyclerView.Adapter {
 
 	public CityViewHolder createItemHolder(ViewGroup parent, int viewType) {
 		View v = inflater.inflate(R.layout.item_stride_city, parent, false);
-		CityViewHolder vh = new CityViewHolder(v);
-		return vh;
+		return new CityViewHolder(v);
 	}
 
 	public void bindItemHolder(CityViewHolder holder, int position) {

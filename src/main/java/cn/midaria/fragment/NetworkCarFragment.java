@@ -204,8 +204,7 @@ public class NetworkCarFragment extends BaseFragment implements Toolbar.OnMenuIt
      * Both parameters are ignored.
      */
     public static NetworkCarFragment newInstance(String param1, String param2) {
-        NetworkCarFragment fragment = new NetworkCarFragment();
-        return fragment;
+        return new NetworkCarFragment();
     }
 
     @Override

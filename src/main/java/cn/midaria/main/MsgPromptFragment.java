@@ -26,8 +26,7 @@ public class MsgPromptFragment extends BaseFragment implements MainContract.View
     };
 
     public static MsgPromptFragment newInstance() {
-        MsgPromptFragment fragment = new MsgPromptFragment();
-        return fragment;
+        return new MsgPromptFragment();
     }
 
     @Override

@@ -200,8 +200,7 @@ public class AppUtils {
         // uses the device's default time zone.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date(time);
-        String format = sdf.format(date);
-        return format;
+        return sdf.format(date);
     }
 
     /**

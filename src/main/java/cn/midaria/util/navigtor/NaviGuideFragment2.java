@@ -24,8 +24,7 @@ public class NaviGuideFragment2 extends BaseFragment implements NaviGuideActivit
      * 默认构造
      */
     public static NaviGuideFragment2 newInstance() {
-        NaviGuideFragment2 fragment = new NaviGuideFragment2();
-        return fragment;
+        return new NaviGuideFragment2();
     }
 
     @Override
