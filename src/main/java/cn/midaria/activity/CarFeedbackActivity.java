@@ -218,7 +218,7 @@ public class CarFeedbackActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Any failure reading the result, such as null data or a missing "key_result_uri", falls
 		// into the catch and shows the crop-failure toast.
-		if (requestCode == 100
+		if (requestCode == PickPicActivity.REQUEST_CODE_PICK
 				&& resultCode == RESULT_OK) {
 			try {
 				Uri uri = data

@@ -451,7 +451,7 @@ public class CheckCarOwnerActivity extends BaseActivity implements View.OnClickL
 		super.onActivityResult(requestCode, resultCode, data);
 		// The upload starts before the preview is decoded. If data or the uri is null, or decoding
 		// throws, the crop-failure toast is shown, but an upload already started keeps running.
-		if (requestCode == 100 && resultCode == RESULT_OK) {
+		if (requestCode == PickPicActivity.REQUEST_CODE_PICK && resultCode == RESULT_OK) {
 			Bitmap bmp;
 			try {
 				Uri uri = data.getParcelableExtra("key_result_uri");

@@ -297,7 +297,7 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100 && resultCode == RESULT_OK) {
+        if (requestCode == PickPicActivity.REQUEST_CODE_PICK && resultCode == RESULT_OK) {
 
             try {
                 // A null data or a missing uri throws here and lands in the catch, which returns

@@ -364,7 +364,7 @@ public class MyProfileActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Crop result. A missing intent or URI throws inside the try and ends as the crop_fail
         // toast.
-        if (requestCode == 100) {
+        if (requestCode == PickPicActivity.REQUEST_CODE_PICK) {
             if (resultCode == RESULT_OK) {
                 try{
                     Uri uri = data.getParcelableExtra("key_result_uri");

@@ -330,7 +330,7 @@ public class PickCarFeedbackActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The cropped image comes back under "key_result_uri". A null intent or Uri throws and is
         // reported as a crop failure.
-        if (requestCode == 100) {
+        if (requestCode == PickPicActivity.REQUEST_CODE_PICK) {
             if (resultCode == RESULT_OK) {// 剪贴返回
                 try {
                     Uri uri = data

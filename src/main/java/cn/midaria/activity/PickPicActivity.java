@@ -223,9 +223,9 @@ public class PickPicActivity extends BaseActivity{
 					if(PermissionUtils.isCameraAvailable() && PermissionUtils.hasStorageReadPermission(PickPicActivity.this) && PermissionUtils.hasStorageWritePermission(PickPicActivity.this)) {
 						Intent intentCamera = ImageCropper.buildCameraIntent(cropParams, getBaseContext());
 						pickerStarted = true;
-						// 128 is the camera request code and 129 the gallery one. Both are handed
+						// The camera and gallery request codes are ImageCropper's. Both are handed
 						// to ImageCropper.handleResult.
-						startActivityForResult(intentCamera, 128);
+						startActivityForResult(intentCamera, ImageCropper.REQUEST_CAMERA);
 					}else {
 						//权限没有打开，引导用户至隐私管控页面
 						requestAllPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -238,7 +238,7 @@ public class PickPicActivity extends BaseActivity{
 					if(PermissionUtils.hasStorageReadPermission(PickPicActivity.this) && PermissionUtils.hasStorageWritePermission(PickPicActivity.this)) {
 						Intent intent = ImageCropper.buildGalleryIntent(cropParams);
 						pickerStarted = true;
-						startActivityForResult(intent, 129);
+						startActivityForResult(intent, ImageCropper.REQUEST_GALLERY);
 					} else {
 						requestAllPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 						ToastUtils.showShort(PickPicActivity.this, "缺少储存卡权限\n请到设置里开启");
@@ -263,7 +263,7 @@ public class PickPicActivity extends BaseActivity{
 			it.putExtra("key_output", cropParams.outputUri);
 			it.putExtra("key_assist_config", assistMode);
 			pickerStarted = true;
-			startActivityForResult(it, 128); //requestCode 与系统保持一致
+			startActivityForResult(it, ImageCropper.REQUEST_CAMERA); //requestCode 与系统保持一致
 		} else {
 			//权限没有打开，引导用户至隐私管控页面
 			requestAllPermissions(Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -278,7 +278,7 @@ public class PickPicActivity extends BaseActivity{
 			cropParams.resetOutputUri();
 			Intent intentCamera = ImageCropper.buildCameraIntent(cropParams, this.getBaseContext());
 			pickerStarted = true;
-			startActivityForResult(intentCamera, 128);
+			startActivityForResult(intentCamera, ImageCropper.REQUEST_CAMERA);
 		} else {
 			//权限没有打开，引导用户至隐私管控页面
 			requestAllPermissions(Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -91,7 +91,7 @@ public class StationListAdapter extends CommonAdapter<SiteList.SiteItem> {
 		workTimeText.setText(TimeRangeFormatter.formatHours(startTimeGet,
 				endTimeGet, startTimeReturn, endTimeReturn));
 		// 此模式下不显示导航
-		if (PointListActivity.mode == 4) {
+		if (PointListActivity.mode == PointListActivity.MODE_LEASE_RETURN) {
 			naviButton.setVisibility(View.GONE);
 
 		} else {

@@ -95,7 +95,7 @@ public class CarElectricizeHistoryFragment extends BaseFragment implements Order
             @Override
             public void onItemAction(final int type, final OrderItem item) {
                 switch (type) {
-                    case 2:
+                    case ElectricizeHistoryAdapter.ACTION_LONG_CLICK:
                         CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(getActivity());
                         builder.setMessage("是否删除?");
                         builder.setPositiveButton(R.string.dialog_positive_button_text, new DialogInterface.OnClickListener() {
@@ -143,7 +143,7 @@ public class CarElectricizeHistoryFragment extends BaseFragment implements Order
                         mDialog.setCancelable(false);
                         mDialog.show();
                         break;
-                    case 0:
+                    case ElectricizeHistoryAdapter.ACTION_ITEM_CLICK:
                         Intent intent = new Intent(getActivity(), OrderDetailsElectricizeActivity.class);
                         if ("已付费".equals(item.getOrderStatus())) {
                             intent.putExtra("orderStatus", item.getOrderStatus());

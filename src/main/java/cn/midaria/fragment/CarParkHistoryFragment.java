@@ -119,9 +119,9 @@ public class CarParkHistoryFragment extends BaseFragment implements OrderTabHist
         adapter.setListener(new CarParkHistoryAdapter.CarParkItemListener() {
             @Override
             public void onItemAction(int type, ParkingOrderItem item) {
-                // Only action type 2 is handled; any other type is ignored.
+                // Only the long-press action is handled; any other type is ignored.
                 switch (type) {
-                    case 2: //点击删除按钮
+                    case CarParkHistoryAdapter.CLICK_LONG_ITEM: //点击删除按钮
                         CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(getActivity());
                         builder.setMessage("是否确定删除选中的订单，删除的订单将不能恢复");
                         builder.setPositiveButton(R.string.dialog_positive_button_text,

@@ -115,10 +115,10 @@ public class CarRentalOrderHistoryFragment extends BaseFragment implements Order
         adapter.setListener(new CarRentalHistoryAdapter.CarRentalItemListener() {
             @Override
             public void onItemAction(int type, OrderBill2 item) {
-                // Action codes from the adapter: 0 opens details, 1 shares, 2 deletes one order, 3
-                // opens the evaluation screen.
+                // Actions from the adapter: an item tap opens details, the red packet shares, a
+                // long press deletes one order and evaluate opens the evaluation screen.
                 switch (type) {
-                    case 0:
+                    case CarRentalHistoryAdapter.CLICK_ITEM:
                         Intent intent = new Intent(getActivity(), OrderDetailsRentCarActivity.class);
                         // Details open only when the order is paid and the return status is door
                         // closed. For any other order a tap does nothing.
@@ -130,10 +130,10 @@ public class CarRentalOrderHistoryFragment extends BaseFragment implements Order
                             startActivity(intent);
                         }
                         break;
-                    case 1:
+                    case CarRentalHistoryAdapter.CLICK_LUCKY_MONEY:
                         shareOrder(item.getOrderId());
                         break;
-                    case 2://删除
+                    case CarRentalHistoryAdapter.CLICK_LONG_ITEM://删除
                         CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(getActivity());
                         builder.setMessage("是否删除?");
                         builder.setPositiveButton(R.string.dialog_positive_button_text,
@@ -189,7 +189,7 @@ public class CarRentalOrderHistoryFragment extends BaseFragment implements Order
                         mDialog.setCancelable(false);
                         mDialog.show();
                         break;
-                    case 3:
+                    case CarRentalHistoryAdapter.CLICK_EVALUATE:
                         Intent it = new Intent(getActivity(), UseTheCarEvaluateActivity.class);
                         it.putExtra("key_order_id", item.getOrderId());
                         it.putExtra("key_plate_num", item.getCarNumber());

@@ -25,6 +25,7 @@ import butterknife.OnClick;
 import cn.midaria.R;
 import cn.midaria.activity.NewSelfReturnCarActivity;
 import cn.midaria.activity.NewSelfReturnCarAganiActivity;
+import cn.midaria.activity.PickPicActivity;
 import cn.midaria.model.UploadImage;
 import cn.midaria.prefs.PrefsStore;
 import cn.midaria.util.ImageLoader2;
@@ -283,7 +284,7 @@ public class SelfReturnCarFramger extends BaseFragment {
         // Only request code 100 with RESULT_OK is handled, and the cropped image must come back
         // under "key_result_uri". Any exception on the way, such as null data or a null uri, ends
         // in the crop-failure toast instead of an upload.
-        if (requestCode == 100 &&
+        if (requestCode == PickPicActivity.REQUEST_CODE_PICK &&
                 resultCode == Activity.RESULT_OK) {
             try {
                 Uri uri = data.getParcelableExtra(

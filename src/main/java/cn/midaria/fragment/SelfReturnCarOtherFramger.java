@@ -20,6 +20,7 @@ import butterknife.BindView;
 import cn.midaria.R;
 import cn.midaria.activity.NewSelfReturnCarActivity;
 import cn.midaria.activity.NewSelfReturnCarAganiActivity;
+import cn.midaria.activity.PickPicActivity;
 import cn.midaria.adapter.ReturnCarPicAdapter;
 import cn.midaria.model.UploadImage;
 import cn.midaria.util.ImageUploader;
@@ -198,7 +199,7 @@ public class SelfReturnCarOtherFramger extends BaseFragment {
         // Only request 100 with RESULT_OK is handled, and the image Uri is read from
         // "key_result_uri". Any exception here, including null data or a null Uri, shows the
         // crop_fail toast.
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == PickPicActivity.REQUEST_CODE_PICK && resultCode == Activity.RESULT_OK) {
             try {
                 Uri uri = (Uri) data.getParcelableExtra("key_result_uri");
                 String picPath = uri.getEncodedPath();

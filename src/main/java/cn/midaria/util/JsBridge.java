@@ -22,6 +22,7 @@ import cn.midaria.activity.ShareDialogNormalActivity;
 import cn.midaria.activity.WalletActivity;
 import cn.midaria.activity.WebActivity;
 import cn.midaria.callback.ApiUrls;
+import cn.midaria.fragment.ReserveFragment;
 import cn.midaria.main.HomeActivity;
 import cn.midaria.me.checkrealname.CheckRealNameActivity;
 import cn.midaria.wxpay.WxPayHelper;
@@ -380,8 +381,8 @@ public class JsBridge {
     public void midariaStoredBalance(String id, String fee) {
         if (handler != null) {
             if (!StringUtils.isEmpty(fee)) {
-                handler.removeMessages(1);
-                Message msg = handler.obtainMessage(1);
+                handler.removeMessages(ReserveFragment.MSG_RESERVE_SET);
+                Message msg = handler.obtainMessage(ReserveFragment.MSG_RESERVE_SET);
                 Bundle bundle = new Bundle();
                 bundle.putString("reserve_set_id", id);
                 bundle.putString("reserve_set_fee", fee);
@@ -402,8 +403,8 @@ public class JsBridge {
             @Override
             public void onWxPayResult(int code) {
                 if (handler != null) {
-                    handler.removeMessages(110);
-                    Message msg = handler.obtainMessage(110);
+                    handler.removeMessages(WebActivity.MSG_PAY_RESULT);
+                    Message msg = handler.obtainMessage(WebActivity.MSG_PAY_RESULT);
                     Bundle bundle = new Bundle();
                     bundle.putString("succeedUrl", succeedUrl);
                     bundle.putString("errorUrl", errorUrl);
@@ -425,8 +426,8 @@ public class JsBridge {
             @Override
             public void onAlipayResult(String resultInfo, String resultStatus) {
                 if (handler != null) {
-                    handler.removeMessages(110);
-                    Message msg = handler.obtainMessage(110);
+                    handler.removeMessages(WebActivity.MSG_PAY_RESULT);
+                    Message msg = handler.obtainMessage(WebActivity.MSG_PAY_RESULT);
                     Bundle bundle = new Bundle();
                     bundle.putString("succeedUrl", succeedUrl);
                     bundle.putString("errorUrl", errorUrl);

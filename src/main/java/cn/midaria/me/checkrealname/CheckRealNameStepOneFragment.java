@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import cn.midaria.MyApplication;
 import cn.midaria.R;
+import cn.midaria.activity.PickPicActivity;
 import cn.midaria.callback.ApiCallback;
 import cn.midaria.callback.ApiUrls;
 import cn.midaria.fragment.BaseFragment;
@@ -163,7 +164,7 @@ public class CheckRealNameStepOneFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK && picking >= 0) {
+        if (requestCode == PickPicActivity.REQUEST_CODE_PICK && resultCode == Activity.RESULT_OK && picking >= 0) {
             try {
                 Uri uri = data.getParcelableExtra("key_result_uri");
                 uploadImage(picking, uri.getEncodedPath());

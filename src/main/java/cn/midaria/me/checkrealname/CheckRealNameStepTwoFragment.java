@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import cn.midaria.MyApplication;
 import cn.midaria.R;
+import cn.midaria.activity.PickPicActivity;
 import cn.midaria.callback.ApiCallback;
 import cn.midaria.fragment.BaseFragment;
 import cn.midaria.model.BaseResponse;
@@ -123,7 +124,7 @@ public class CheckRealNameStepTwoFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100
+        if (requestCode == PickPicActivity.REQUEST_CODE_PICK
                 && resultCode == Activity.RESULT_OK) {
             try {
                 Uri uri = data.getParcelableExtra("key_result_uri");
