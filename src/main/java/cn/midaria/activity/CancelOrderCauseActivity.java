@@ -137,11 +137,11 @@ public class CancelOrderCauseActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 PickPicAdapter.Pic pic = (PickPicAdapter.Pic) picAdapter.getItem(position);
-                // A type 1 cell opens the picture picker. A type 0 cell is an uploaded picture; it
-                // opens a preview of all picture uris, starting at this position.
-                if (pic.type == 1) {
+                // A TYPE_ADD cell opens the picture picker. A TYPE_PICTURE cell is an uploaded
+                // picture; it opens a preview of all picture uris, starting at this position.
+                if (pic.type == PickPicAdapter.TYPE_ADD) {
                     IntentHelper.pickPicture(CancelOrderCauseActivity.this, false, true);
-                } else if (pic.type == 0) {
+                } else if (pic.type == PickPicAdapter.TYPE_PICTURE) {
                     List<String> imgUris = picAdapter.getUris();
                     ViewUtils.showPhotoPopup(CancelOrderCauseActivity.this, view, position, imgUris);
                 }
@@ -224,7 +224,7 @@ public class CancelOrderCauseActivity extends BaseActivity {
         Uri uri = Uri.fromFile(new File(StringUtils.toFilePath(currentPicPath)));
         // pair.first is the original image url and pair.second is the thumbnail url. Only
         // pair.first is sent when submitting.
-        PickPicAdapter.Pic pic = new PickPicAdapter.Pic(0, uri.toString(), bmp, pair.first, pair.second);
+        PickPicAdapter.Pic pic = new PickPicAdapter.Pic(PickPicAdapter.TYPE_PICTURE, uri.toString(), bmp, pair.first, pair.second);
         if (picAdapter != null) {
             picAdapter.addPic(pic);
         }

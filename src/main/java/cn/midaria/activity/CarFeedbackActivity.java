@@ -154,13 +154,13 @@ public class CarFeedbackActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Pic pic = (Pic) picAdapter.getItem(position);
-				// A cell of type 1 opens the picture picker, and a cell of type 0 opens a
+				// A TYPE_ADD cell opens the picture picker, and a TYPE_PICTURE cell opens a
 				// full-screen preview that starts at the tapped position.
-				if (pic.type == 1) {
+				if (pic.type == PickPicAdapter.TYPE_ADD) {
 					IntentHelper.pickPicture(CarFeedbackActivity.this, false,
 							true);
 
-				} else if (pic.type == 0) {
+				} else if (pic.type == PickPicAdapter.TYPE_PICTURE) {
 
 					List<String> imgUris = picAdapter.getUris();
 					showPhotoPreview(picGrid, position, imgUris);
@@ -364,7 +364,7 @@ public class CarFeedbackActivity extends BaseActivity {
 		for (int i = 0; i < imgList.length; i++) {
 			// The thumbnail URL serves as the display URI with no bitmap, paired with the original
 			// and thumbnail URLs for resubmission.
-			Pic pic = new Pic(0, fastImgList[i], null,
+			Pic pic = new Pic(PickPicAdapter.TYPE_PICTURE, fastImgList[i], null,
 					imgList[i], fastImgList[i]);
 			picAdapter.addPic(pic);
 		}
@@ -465,7 +465,7 @@ public class CarFeedbackActivity extends BaseActivity {
 		Bitmap bmp = BitmapUtils.decodeThumbnail(picPath, thumbSize);
 		// nullToEmpty guards against a null picPath before building the file URI.
 		Uri uri = Uri.fromFile(new File(StringUtils.nullToEmpty(picPath)));
-		Pic pic = new Pic(0, uri.toString(), bmp, pair.first,
+		Pic pic = new Pic(PickPicAdapter.TYPE_PICTURE, uri.toString(), bmp, pair.first,
 				pair.second);
 		if (picAdapter != null) {
 			picAdapter.addPic(pic);

@@ -336,7 +336,7 @@ public class FaceRecognitionActivity extends BaseActivity implements View.OnClic
         extras.putInt("aspectX", 1);
         extras.putInt("aspectY", 1);
         extras.putInt("camera_facing", 1);
-        extras.putInt("key_pick_way", 1);
+        extras.putInt(PickPicActivity.KEY_PICK_WAY, PickPicActivity.PICK_WAY_CAMERA);
 
         IntentHelper.startPicPicker(this, extras);
     }

@@ -392,9 +392,9 @@ public class OrderDetailsElectricizePayActivity extends MidariaPayActivity {
                 ChargeOrderInfo response = (ChargeOrderInfo) data;
                 if (response != null) {
                     if (wxPayCheck.isChecked()) {
-                        payChannel = 1;  //微信支付通道
+                        payChannel = PAY_TYPE_WX;  //微信支付通道
                     } else if (alipayCheck.isChecked()) {
-                        payChannel = 2;  //支付宝支付通道
+                        payChannel = PAY_TYPE_ALIPAY;  //支付宝支付通道
                     } else {
                         payChannel = -1;
                     }
@@ -407,7 +407,7 @@ public class OrderDetailsElectricizePayActivity extends MidariaPayActivity {
                         case -1:
                             ToastUtils.show(OrderDetailsElectricizePayActivity.this, "请选择支付方式");
                             return;
-                        case 1:
+                        case PAY_TYPE_WX:
                             WxPayHelper wxPay = new WxPayHelper();
                             double fee = Double.valueOf(payPrice);
                             wxPay.startPay(OrderDetailsElectricizePayActivity.this, subject,
@@ -415,7 +415,7 @@ public class OrderDetailsElectricizePayActivity extends MidariaPayActivity {
                                     outTradeNo,
                                     "" + (int) Math.round(fee * 100));
                             break;
-                        case 2:
+                        case PAY_TYPE_ALIPAY:
                             AliPayHelper.init(OrderDetailsElectricizePayActivity.this);
                             AliPayHelper.pay(subject,
                                     body,

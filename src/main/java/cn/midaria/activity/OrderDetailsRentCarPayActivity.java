@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -304,7 +305,7 @@ public class OrderDetailsRentCarPayActivity extends MidariaPayActivity {
         String txt3 = "";
         SpannableString spanttt = new SpannableString(txt1 + txt2 + txt3);
         ActionClickableSpan refreshSpan = new ActionClickableSpan(txt2);
-        spanttt.setSpan(refreshSpan, txt1.length(), txt1.length() + txt2.length(), 33);
+        spanttt.setSpan(refreshSpan, txt1.length(), txt1.length() + txt2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         refreshView3.setText(spanttt);
         refreshView3.setMovementMethod(LinkMovementMethod.getInstance());
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
@@ -444,9 +445,9 @@ public class OrderDetailsRentCarPayActivity extends MidariaPayActivity {
 
     private void launchThirdPartyPay(PayResult2 response) {
         if (wxPayCheck.isChecked()) {
-            payType2 = 1;
+            payType2 = PAY_TYPE_WX;
         } else if (alipayCheck.isChecked()) {
-            payType2 = 2;
+            payType2 = PAY_TYPE_ALIPAY;
         } else {
             payType2 = -1;
         }
@@ -470,7 +471,7 @@ public class OrderDetailsRentCarPayActivity extends MidariaPayActivity {
                 ToastUtils.show(OrderDetailsRentCarPayActivity.this, "请选择支付方式");
                 return;
             }
-            case 1: {
+            case PAY_TYPE_WX: {
                 //微信支付
                 WxPayHelper wxPay = new WxPayHelper();
                 if (!ApiUrls.isProduction) {
@@ -482,7 +483,7 @@ public class OrderDetailsRentCarPayActivity extends MidariaPayActivity {
                 break;
             }
             //支付宝支付
-            case 2: {
+            case PAY_TYPE_ALIPAY: {
                 AliPayHelper.init(OrderDetailsRentCarPayActivity.this);
                 if (!ApiUrls.isProduction) {
                     AliPayHelper.pay(subject, body, "", outTradeNo, response.getPayCarOrderNotifyByAlipay(), OrderDetailsRentCarPayActivity.this);

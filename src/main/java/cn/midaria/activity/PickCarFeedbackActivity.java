@@ -109,7 +109,7 @@ public class PickCarFeedbackActivity extends BaseActivity {
             public int getSpanSize(int position) {
                 int type = mRecyclerView.getAdapter().getItemViewType(position);
                 // header rows span the whole grid
-                return type == 1 ? layoutManager
+                return type == MetaData.TYPE_TEXT ? layoutManager
                         .getSpanCount() : 1;
             }
         });
@@ -134,17 +134,17 @@ public class PickCarFeedbackActivity extends BaseActivity {
      */
     private void initToolbar() {
         List<PickPicRecyclerAdapter.MetaData> datas = new ArrayList<PickPicRecyclerAdapter.MetaData>();
-        datas.add(new PickPicRecyclerAdapter.MetaData(1, "必拍照片", "（请您按照标准例图进行拍照）", 0, null, null, null));
-        datas.add(new PickPicRecyclerAdapter.MetaData(2, "主驾驶后方45°", "", R.drawable
+        datas.add(new PickPicRecyclerAdapter.MetaData(MetaData.TYPE_TEXT, "必拍照片", "（请您按照标准例图进行拍照）", 0, null, null, null));
+        datas.add(new PickPicRecyclerAdapter.MetaData(MetaData.TYPE_PICTURE, "主驾驶后方45°", "", R.drawable
                 .bg_placeholder_seven_clock_direction, null, null, AssistMode.SEVEN_CLOCK_DIRECTION));
-        datas.add(new PickPicRecyclerAdapter.MetaData(2, "副驾驶后方45°", "", R.drawable
+        datas.add(new PickPicRecyclerAdapter.MetaData(MetaData.TYPE_PICTURE, "副驾驶后方45°", "", R.drawable
                 .bg_placeholder_one_clock_direction_feeback, null, null, AssistMode.FIVE_CLOCK_DIRECTION));
-        datas.add(new PickPicRecyclerAdapter.MetaData(2, "副驾驶前方45°", "", R.drawable
+        datas.add(new PickPicRecyclerAdapter.MetaData(MetaData.TYPE_PICTURE, "副驾驶前方45°", "", R.drawable
                 .bg_placeholder_one_clock_direction, null, null, AssistMode.ONE_CLOCK_DIRECTION));
-        datas.add(new PickPicRecyclerAdapter.MetaData(2, "主驾驶前方45°", "", R.drawable
+        datas.add(new PickPicRecyclerAdapter.MetaData(MetaData.TYPE_PICTURE, "主驾驶前方45°", "", R.drawable
                 .bg_placeholder_one_clock_direction_left, null, null, AssistMode.TEN_CLOCK_DIRECTION));
-        datas.add(new PickPicRecyclerAdapter.MetaData(1, "选拍照片", "（选拍照片会更好地反应车况细节）", 0, null, null, null));
-        datas.add(new PickPicRecyclerAdapter.MetaData(3, "最多可拍四张", "", 0, null, null, AssistMode.NO_MASK));
+        datas.add(new PickPicRecyclerAdapter.MetaData(MetaData.TYPE_TEXT, "选拍照片", "（选拍照片会更好地反应车况细节）", 0, null, null, null));
+        datas.add(new PickPicRecyclerAdapter.MetaData(MetaData.TYPE_REMOTE_PICTURE, "最多可拍四张", "", 0, null, null, AssistMode.NO_MASK));
         picAdapter.addAllData(datas);
     }
 
@@ -194,9 +194,9 @@ public class PickCarFeedbackActivity extends BaseActivity {
             switch (i) {
                 case 0:
                     datas.add(new PickPicRecyclerAdapter.MetaData
-                            (1, "必拍照片", "（请您按照标准例图进行拍照）", 0, null, null, null));
+                            (MetaData.TYPE_TEXT, "必拍照片", "（请您按照标准例图进行拍照）", 0, null, null, null));
                     d = new PickPicRecyclerAdapter.MetaData
-                            (2, "主驾驶后方45°", "", R
+                            (MetaData.TYPE_PICTURE, "主驾驶后方45°", "", R
                                     .drawable
                                     .bg_placeholder_seven_clock_direction, uri,
                                     null, AssistMode.SEVEN_CLOCK_DIRECTION);
@@ -205,7 +205,7 @@ public class PickCarFeedbackActivity extends BaseActivity {
                     break;
                 case 1:
                     d = new PickPicRecyclerAdapter.MetaData
-                            (2, "副驾驶后方45°", "", R
+                            (MetaData.TYPE_PICTURE, "副驾驶后方45°", "", R
                                     .drawable
                                     .bg_placeholder_one_clock_direction_feeback, uri,
                                     null, AssistMode.FIVE_CLOCK_DIRECTION);
@@ -214,7 +214,7 @@ public class PickCarFeedbackActivity extends BaseActivity {
                     break;
                 case 2:
                     d = new PickPicRecyclerAdapter.MetaData
-                            (2, "副驾驶前方45°", "", R
+                            (MetaData.TYPE_PICTURE, "副驾驶前方45°", "", R
                                     .drawable.bg_placeholder_one_clock_direction, uri,
                                     null, AssistMode.ONE_CLOCK_DIRECTION);
                     d.remoteUrl = url;
@@ -222,39 +222,39 @@ public class PickCarFeedbackActivity extends BaseActivity {
                     break;
                 case 3:
                     d = new PickPicRecyclerAdapter.MetaData
-                            (2, "主驾驶前方45°", "", R
+                            (MetaData.TYPE_PICTURE, "主驾驶前方45°", "", R
                                     .drawable
                                     .bg_placeholder_one_clock_direction_left, uri,
                                     null, AssistMode.TEN_CLOCK_DIRECTION);
                     d.remoteUrl = url;
                     datas.add(d);
                     datas.add(new PickPicRecyclerAdapter.MetaData
-                            (1, "选拍照片", "（选拍照片会更好地反应车况细节）", 0, null, null, null));
+                            (MetaData.TYPE_TEXT, "选拍照片", "（选拍照片会更好地反应车况细节）", 0, null, null, null));
                     break;
                 case 4:
-                    d = new PickPicRecyclerAdapter.MetaData(3, "", "", 0, uri, null, null);
+                    d = new PickPicRecyclerAdapter.MetaData(MetaData.TYPE_REMOTE_PICTURE, "", "", 0, uri, null, null);
                     d.remoteUrl = url;
                     datas.add(d);
                     break;
                 case 5:
-                    d = new PickPicRecyclerAdapter.MetaData(3, "", "", 0, uri, null, null);
+                    d = new PickPicRecyclerAdapter.MetaData(MetaData.TYPE_REMOTE_PICTURE, "", "", 0, uri, null, null);
                     d.remoteUrl = url;
                     datas.add(d);
                     break;
                 case 6:
-                    d = new PickPicRecyclerAdapter.MetaData(3, "", "", 0, uri, null, null);
+                    d = new PickPicRecyclerAdapter.MetaData(MetaData.TYPE_REMOTE_PICTURE, "", "", 0, uri, null, null);
                     d.remoteUrl = url;
                     datas.add(d);
                     break;
                 case 7:
-                    d = new PickPicRecyclerAdapter.MetaData(3, "", "", 0, uri, null, null);
+                    d = new PickPicRecyclerAdapter.MetaData(MetaData.TYPE_REMOTE_PICTURE, "", "", 0, uri, null, null);
                     d.remoteUrl = url;
                     datas.add(d);
                     break;
             }
         }
         datas.add(new PickPicRecyclerAdapter.MetaData
-                (3, "最多可拍四张", "", 0, null, null, AssistMode.NO_MASK));
+                (MetaData.TYPE_REMOTE_PICTURE, "最多可拍四张", "", 0, null, null, AssistMode.NO_MASK));
         picAdapter.setDatas(datas);
 
     }
@@ -351,17 +351,17 @@ public class PickCarFeedbackActivity extends BaseActivity {
     private String currentPicPath = "";
 
     /**
-     * A type 3 selection without a picture is the add slot, so the picture becomes a new optional
-     * item. Any other slot is filled in place. If the selection was removed while uploading, the
-     * result is
+     * A TYPE_REMOTE_PICTURE selection without a picture is the add slot, so the picture becomes a
+     * new optional item. Any other slot is filled in place. If the selection was removed while
+     * uploading, the result is
      * dropped.
      */
     private void setUploadedPicUrl(String remoteUrl) {
         Uri uri = Uri.fromFile(new File(StringUtils.toLocalPath(currentPicPath)));
         if (null == selectedData)
             return;
-        if (selectedData.type == 3 && selectedData.picUri == null) {
-            MetaData data = new MetaData(3, "", "",
+        if (selectedData.type == MetaData.TYPE_REMOTE_PICTURE && selectedData.picUri == null) {
+            MetaData data = new MetaData(MetaData.TYPE_REMOTE_PICTURE, "", "",
                     0, uri, null, null);
             data.remoteUrl = remoteUrl;
             picAdapter.addData(data);
@@ -454,7 +454,7 @@ public class PickCarFeedbackActivity extends BaseActivity {
             selectedData = null;
             // Required slots stay in place, only emptied, so the four angles keep their positions.
             // Optional photos are removed outright.
-            if (data.type == 2) {
+            if (data.type == MetaData.TYPE_PICTURE) {
                 data.clearPicture();
                 picAdapter.notifyDataSetChanged();
             } else {
@@ -497,9 +497,9 @@ public class PickCarFeedbackActivity extends BaseActivity {
                 int countPic2Activated = 0;
 
                 for (MetaData data : datas) {
-                    if (data.type == 2 && data.isUploaded()) {
+                    if (data.type == MetaData.TYPE_PICTURE && data.isUploaded()) {
                         countPic1Activated++;
-                    } else if (data.type == 3 && data.isUploaded()) {
+                    } else if (data.type == MetaData.TYPE_REMOTE_PICTURE && data.isUploaded()) {
                         countPic2Activated++;
                     }
                 }
@@ -604,7 +604,7 @@ public class PickCarFeedbackActivity extends BaseActivity {
         JSONArray jArray = new JSONArray();
         int countRequired = 0;
         for (MetaData data : uploadedUrls) {
-            if (data.type == 2 && data.isUploaded()) {
+            if (data.type == MetaData.TYPE_PICTURE && data.isUploaded()) {
                 countRequired++;
             }
             JSONObject jObj = new JSONObject();
