@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 (real-name verification in two steps) and 8 (car-owner certification). */
+/** Real-name verification in two steps and car-owner certification. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationTest {
     private StandInServer server;

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 (password re-check) and 6 (nickname). */
+/** The password re-check and the nickname. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyAndNicknameTest {
     private StandInServer server;

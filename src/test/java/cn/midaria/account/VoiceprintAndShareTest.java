@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 (voiceprint through the iFlytek verifier stand-in) and 10 (share through the Umeng stand-in). */
+/** The voiceprint (through the iFlytek verifier stand-in) and sharing (through the Umeng stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceprintAndShareTest {
     private StandInServer server;

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7 jobs 5-7 through the order screens: the current charging order, paying it, the charge and park histories. */
+/** Through the order screens: the current charging order, paying it, the charge and park histories. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeOrderScreensTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7 jobs 1 and 2 from the app's home: the charge tab's markers, card, order bar and list; scan → panel → contract → start. */
+/** From the app's home: the charge tab's markers, card, order bar and list; scan → panel → contract → start. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeTabTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7 job 4 from the app's home: the park tab's lots as markers with the info window, then locking a space. */
+/** From the app's home: the park tab's lots as markers with the info window, then locking a space. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkTabTest {
 

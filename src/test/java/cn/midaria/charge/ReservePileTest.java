@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7 job 3: reserve a pile from the station's pile list; the real-name and car-owner checks answer by message code. */
+/** Reserve a pile from the station's pile list; the real-name and car-owner checks answer by message code. */
 @RunWith(RobolectricTestRunner.class)
 public class ReservePileTest {
 
