@@ -23,7 +23,6 @@ public class ElectricizeHistoryAdapter extends CommonAdapter<OrderItem> {
     public static final int ACTION_ITEM_CLICK = 0;
     public static final int ACTION_CHECK = 1;
     public static final int ACTION_LONG_CLICK = 2;
-    private Context context11 ;
     private OnElectricizeActionListener listener;
 
 
@@ -36,7 +35,6 @@ public class ElectricizeHistoryAdapter extends CommonAdapter<OrderItem> {
 
     public ElectricizeHistoryAdapter(Context context, Boolean isShowDelButton) {
         super(context, R.layout.item_fragment_car_electricize_history);
-        context11 = context;
         showDelButton = isShowDelButton;
     }
 

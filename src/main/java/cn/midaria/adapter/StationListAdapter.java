@@ -40,14 +40,12 @@ public class StationListAdapter extends CommonAdapter<SiteList.SiteItem> {
 	private Button naviButton;
 	private LatLng currentLocation;
 
-	private Context context10;
-
 	ConditionChecker listener;
 
 	private String keyWord = "";
 
 	/**
-	 * This constructor leaves context, current location and listener unset. Keyword highlighting
+	 * This constructor leaves current location and listener unset. Keyword highlighting
 	 * and navigation need the five-argument constructor.
 	 */
 	public StationListAdapter(List<SiteList.SiteItem> data, Context context,
@@ -61,7 +59,6 @@ public class StationListAdapter extends CommonAdapter<SiteList.SiteItem> {
 		this(data, context, layoutid);
 
 		currentLocation = currentLatLng;
-		context10 = context;
 		this.listener = lis;
 
 	}
@@ -156,7 +153,7 @@ public class StationListAdapter extends CommonAdapter<SiteList.SiteItem> {
 		// Navigation starts from the location passed in at construction, which this class never
 		// changes.
 		LatLng pointLatlng = new LatLng(bean.getLat(), bean.getLng());
-		NaviLauncher.startNavi(context10, currentLocation, pointLatlng,
+		NaviLauncher.startNavi(context, currentLocation, pointLatlng,
 				listener);
 	}
 
@@ -190,7 +187,7 @@ public class StationListAdapter extends CommonAdapter<SiteList.SiteItem> {
 				ssb = new SpannableStringBuilder(text);
 			} else {
 				ssb = new SpannableStringBuilder(text);
-				ssb.setSpan(new ForegroundColorSpan(context10.getResources()
+				ssb.setSpan(new ForegroundColorSpan(context.getResources()
 						.getColor(R.color.font_color_2)), index, keyWord
 						.length() + index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
