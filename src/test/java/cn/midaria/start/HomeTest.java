@@ -54,7 +54,7 @@ public class HomeTest {
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("租车") instanceof HomeRentCarFragment);
         assertEquals("上海市", MyApplication.getInstance().getCurrentCity());
         assertEquals("上海市", MyApplication.getInstance().getSelectedCity());
-        assertTrue(server.received().contains("/order-api/api/user/addCustomerLocate.htm"));
+        StandIn.await(() -> server.received().contains("/order-api/api/user/addCustomerLocate.htm"));
     }
 
     @Test
