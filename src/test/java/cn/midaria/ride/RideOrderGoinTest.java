@@ -39,15 +39,11 @@ public class RideOrderGoinTest {
         RideHandlers.dropSockets();
     }
 
-    @Test
-    public void aDriverTakingTheOrderShowsHisCarAndCancellingThenAsksWhy() {
-        StandInServer server = StandIn.server();
-        StandIn.signIn(server);
-        // An order just placed (as ConfirmTakeCarActivity places it), waiting for a driver.
+    /** An order just placed (as ConfirmTakeCarActivity places it), waiting for a driver; its id goes to orderId[0]. */
+    private static Intent placeOrder(String[] orderId) {
         Map<String, String> order = new HashMap<>();
         order.put("boardindPoint", "121.4737,31.2304");
         order.put("arrivalPoint", "121.4376,31.1886");
-        String[] orderId = new String[1];
         MyApplication.getComponents().createOrder(RuntimeEnvironment.getApplication(), order, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse data) {
@@ -55,7 +51,15 @@ public class RideOrderGoinTest {
             }
         });
         StandIn.await(() -> orderId[0] != null);
-        Intent it = new Intent(RuntimeEnvironment.getApplication(), CarOrderGoinActivity.class).putExtra("orderId", orderId[0]);
+        return new Intent(RuntimeEnvironment.getApplication(), CarOrderGoinActivity.class).putExtra("orderId", orderId[0]);
+    }
+
+    @Test
+    public void aDriverTakingTheOrderShowsHisCarAndCancellingThenAsksWhy() {
+        StandInServer server = StandIn.server();
+        StandIn.signIn(server);
+        String[] orderId = new String[1];
+        Intent it = placeOrder(orderId);
         CarOrderGoinActivity goin = Robolectric.buildActivity(CarOrderGoinActivity.class, it).setup().get();
         assertEquals(View.VISIBLE, goin.findViewById(R.id.push_order_layout).getVisibility());
         // The ride tab opened the socket before.
@@ -82,18 +86,8 @@ public class RideOrderGoinTest {
     public void reopeningAnOrderADriverHasTakenShowsNoWaitingPanel() {
         StandInServer server = StandIn.server();
         StandIn.signIn(server);
-        Map<String, String> order = new HashMap<>();
-        order.put("boardindPoint", "121.4737,31.2304");
-        order.put("arrivalPoint", "121.4376,31.1886");
         String[] orderId = new String[1];
-        MyApplication.getComponents().createOrder(RuntimeEnvironment.getApplication(), order, new ApiCallback() {
-            @Override
-            public void onSuccess(BaseResponse data) {
-                orderId[0] = ((OrderIdResult) data).getData().getOrderId();
-            }
-        });
-        StandIn.await(() -> orderId[0] != null);
-        Intent it = new Intent(RuntimeEnvironment.getApplication(), CarOrderGoinActivity.class).putExtra("orderId", orderId[0]);
+        Intent it = placeOrder(orderId);
         CarOrderGoinActivity goin = Robolectric.buildActivity(CarOrderGoinActivity.class, it).setup().get();
         SocketManager.getInstance(goin).connect();
         StandIn.await(() -> RideHandlers.socketsOpen() == 1);
