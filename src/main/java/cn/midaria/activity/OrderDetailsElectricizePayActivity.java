@@ -184,7 +184,7 @@ public class OrderDetailsElectricizePayActivity extends MidariaPayActivity {
         showDetailView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ElectricOrderDetailPopup pop = new ElectricOrderDetailPopup(OrderDetailsElectricizePayActivity.this, orderDetail.getChargeOrder());
+                ElectricOrderDetailPopup pop = new ElectricOrderDetailPopup(OrderDetailsElectricizePayActivity.this, orderDetail == null ? null : orderDetail.getChargeOrder());
                 pop.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0);
             }
         });

@@ -166,6 +166,20 @@ public class ChargeOrderScreensTest {
         return shown;
     }
 
+    /** When the pay screen cannot load its order, a tap on 明细 still opens the bill popup, empty. */
+    @Test
+    public void theBillOpensWhenTheOrderCouldNotBeLoaded() {
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsElectricizePayActivity.class).putExtra("id", "0");
+        OrderDetailsElectricizePayActivity pay = Robolectric.buildActivity(OrderDetailsElectricizePayActivity.class, it).setup().get();
+        StandIn.await(() -> server.received().contains("/order-api/api/charge/orderDetailForStake.htm"));
+        StandIn.awaitReplies();
+        StandIn.assertShown(pay.findViewById(R.id.tvShowDetail), "明细");
+        pay.findViewById(R.id.tvShowDetail).performClick();
+        android.widget.PopupWindow bill = shadowOf(pay.getApplication()).getLatestPopupWindow();
+        assertTrue(bill.isShowing());
+        assertEquals("", text(bill.getContentView(), R.id.tv_order_detial_info));
+    }
+
     @Test
     public void cancellingTheReservationLeavesTheEmptyView() {
         reservePile();
