@@ -358,6 +358,9 @@ public class PayMoneyActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (orderInfo == null) {
+            return;
+        }
         if (resultCode == 1005) {
             if (data != null) {
                 double price = data.getDoubleExtra("price", 0d);

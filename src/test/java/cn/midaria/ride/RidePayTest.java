@@ -120,4 +120,21 @@ public class RidePayTest {
         assertEquals(AssessOrderActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
         assertEquals(110, RideHandlers.rideOrderStatus("R9002"));
     }
+
+    /** When the fare could not be loaded, coming back from the coupon list leaves the payment screen open. */
+    @Test
+    public void comingBackFromTheCouponsWithoutTheFareKeepsTheScreenOpen() {
+        StandInServer server = StandIn.server();
+        StandIn.signIn(server);
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), PayMoneyActivity.class)
+                .putExtra("orderId", "R0").putExtra("driverId", "2001");
+        PayMoneyActivity pay = Robolectric.buildActivity(PayMoneyActivity.class, it).setup().get();
+        StandIn.await(() -> server.received().contains("/ecar-api/api/orderPay/orderPayDetail.htm"));
+        StandIn.awaitReplies();
+        pay.findViewById(R.id.coupon_layout).performClick();
+        Intent pick = shadowOf(pay).getNextStartedActivityForResult().intent;
+        assertEquals(CouponListActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(pay).receiveResult(pick, android.app.Activity.RESULT_CANCELED, null);
+        assertFalse(pay.isFinishing());
+    }
 }
