@@ -122,13 +122,17 @@ public class ISVVerifyFragment extends BaseFragment {
 
             @Override
             public void onResult(VerifierResult result) {
-                // A ret of 0 means success. Any other value only resets the UI and does not count
-                // as a failure.
+                // A ret of 0 means success. Any other value is a failed attempt: it is counted
+                // through showRetryDialog, and the third one shows the lock dialog.
                 if (result.ret == 0) {
                     ToastUtils.showToast(getActivity(), "验证通过");
                     onVerifySuccess();
                 } else {
+                    showRetryDialog();
                     resetUi();
+                    if (verifyFailCount >= 3) {
+                        showLockDialog();
+                    }
                 }
             }
 
