@@ -23,8 +23,13 @@ public class ApiResponseCallback extends ApiResponseListener {
 
     @Override
     public void handleResponse(BaseResponse response) {
-        if (response != null) {
-            // When delegate is null, a non-null response is dropped without any callback.
+        if (response != null && response.getMsg() != null) {
+            // A reply with the backend's msg block goes the listener's way: the re-login check,
+            // then onSuccess or onFailure by its success flag.
+            super.handleResponse(response);
+        } else if (response != null) {
+            // A reply without one (the recognition hosts) goes to onSuccess. When delegate is
+            // null, it is dropped without any callback.
             if (delegate != null) {
                 delegate.onSuccess(response);
             }
