@@ -1,5 +1,6 @@
 package cn.midaria.activity;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -7,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
@@ -22,7 +24,9 @@ public class CarBuyNowActivity$$ViewBinder<T extends CarBuyNowActivity> implemen
       implements Unbinder {
     protected T target;
 
-    protected CarBuyNowUnbinder(T target, Finder finder, Object source) {
+    private View submitView;
+
+    protected CarBuyNowUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
 
       target.tv_name = finder.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
@@ -44,7 +48,15 @@ public class CarBuyNowActivity$$ViewBinder<T extends CarBuyNowActivity> implemen
       target.tvInvitationToDiscount = finder.findRequiredViewAsType(source, R.id.tv_invitation_to_discount, "field 'tvInvitationToDiscount'", TextView.class);
       target.cbSaleAgreement = finder.findRequiredViewAsType(source, R.id.cb_sale_agreement, "field 'cbSaleAgreement'", CheckBox.class);
       target.tvTotalPay = finder.findRequiredViewAsType(source, R.id.tv_total_pay, "field 'tvTotalPay'", TextView.class);
-      target.tvSubmit = finder.findRequiredViewAsType(source, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
+      View view = finder.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'onClick'");
+      target.tvSubmit = finder.castView(view, R.id.tv_submit, "field 'tvSubmit'");
+      submitView = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View p0) {
+          target.onClick(p0);
+        }
+      });
       target.tv_sale_aggrement = finder.findRequiredViewAsType(source, R.id.tv_sale_aggrement, "field 'tv_sale_aggrement'", TextView.class);
       target.ll_main = finder.findRequiredViewAsType(source, R.id.ll_main, "field 'll_main'", LinearLayout.class);
     }
@@ -81,6 +93,9 @@ public class CarBuyNowActivity$$ViewBinder<T extends CarBuyNowActivity> implemen
       target.tvSubmit = null;
       target.tv_sale_aggrement = null;
       target.ll_main = null;
+
+      submitView.setOnClickListener(null);
+      submitView = null;
 
       // A null target marks this unbinder as spent for the check above.
       this.target = null;

@@ -120,7 +120,6 @@ public class CarBuyNowActivity extends BaseActivity implements View.OnClickListe
 
         }
 
-        @OnClick(R.id.tv_submit)
         @Override
         public void onClick(View widget) {
             // Only the exact title text passed in initData opens the agreement page; any other
@@ -135,6 +134,7 @@ public class CarBuyNowActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    @OnClick(R.id.tv_submit)
     public void onClick(View v) {
         // tv_submit is the only id handled here; clicks from other views fall through.
         switch (v.getId()) {

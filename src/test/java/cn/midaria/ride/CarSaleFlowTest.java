@@ -17,9 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.midaria.R;
 import cn.midaria.StandIn;
+import cn.midaria.activity.CarBuyNowActivity;
 import cn.midaria.activity.CarOrderDetailActivity;
 import cn.midaria.activity.CarSellDetailActivity;
 import cn.midaria.activity.CarSellListActivity;
@@ -31,6 +33,7 @@ import cn.midaria.main.HomeActivity;
 import cn.midaria.widget.PayPopupWindow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +90,17 @@ public class CarSaleFlowTest {
         ((android.widget.CheckBox) booking.findViewById(R.id.cb_sale_agreement)).setChecked(true);
         next = click(booking, R.id.tv_submit);
         assertEquals(ScheduledCarOrderDetailActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Buying now asks for the sale agreement first, and with it ticked opens the order detail. */
+    @Test
+    public void buyingNowOpensTheOrderDetailOnceTheAgreementIsTicked() {
+        CarBuyNowActivity buy = Robolectric.buildActivity(CarBuyNowActivity.class).setup().get();
+        assertNull(click(buy, R.id.tv_submit));
+        assertEquals("请阅读并同意示例科技《新车售卖服务协议书》", ShadowToast.getTextOfLatestToast());
+        ((android.widget.CheckBox) buy.findViewById(R.id.cb_sale_agreement)).setChecked(true);
+        Intent next = click(buy, R.id.tv_submit);
+        assertEquals(CarOrderDetailActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
