@@ -101,7 +101,7 @@ public class MyCarBuyOrderFragment extends BaseFragment implements AdapterView.O
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        JSONObject object = orders.get(position);
+        JSONObject object = orders.get(position - xlistview.getHeaderViewsCount());
         Intent intent = new Intent(getActivity(), CarOrderDetailActivity.class);
         startActivity(intent);
     }

@@ -124,7 +124,7 @@ public class CarSaleFlowTest {
         assertEquals(3, tabs.getTabCount());
         ListView lv = orders.findViewById(R.id.xlistview);
         assertEquals(5, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
-        lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
+        lv.performItemClick(null, lv.getHeaderViewsCount() + 4, 0); // the last row, past the pull header
         next = shadowOf(orders).getNextStartedActivity();
         assertEquals(CarOrderDetailActivity.class.getName(), next.getComponent().getClassName());
         CarOrderDetailActivity detail = Robolectric.buildActivity(CarOrderDetailActivity.class, next).setup().get();
