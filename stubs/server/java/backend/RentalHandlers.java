@@ -1172,7 +1172,7 @@ final class RentalHandlers {
         }
     }
 
-    /** Subscribes (type "1") to or unsubscribes (type "0") from the site's car notice. */
+    /** Subscribes (type "1", with its least range minSurplusKms) to or unsubscribes (type "0") from the site's car notice. */
     static Reply switchCarNotice(Request req, State state) {
         State.Account a = Common.user(req, state);
         if (a == null) return Reply.notLoggedIn();
@@ -1181,6 +1181,7 @@ final class RentalHandlers {
         synchronized (RentalHandlers.class) {
             if ("1".equals(req.p("type"))) {
                 carNotices.add(key);
+                state.setFlag("carNoticeKms:" + key, req.p("minSurplusKms")); // the least range asked for, for tests to read
                 return Reply.ok("设置成功，该站点有车时将通知您");
             }
             if ("0".equals(req.p("type"))) {

@@ -138,13 +138,14 @@ public class HavingCarInformActivity extends BaseActivity {
      * 提交有车通知
      */
     private void submitInform() {
-        // Sends the current toggle state for this site. On success a dialog is shown whose button
-        // finishes the activity.
+        // Sends the current toggle state and the picked range for this site. On success a dialog is
+        // shown whose button finishes the activity.
         HashMap<String, String> parms = new HashMap<>();
         parms.put("customerId", UserSession.getInstance().getUserId());
         parms.put("phone", UserSession.getInstance().getTelephone());
         parms.put("type", havingCarType);
         parms.put("siteId", siteId);
+        parms.put("minSurplusKms", minSurplusKms);
         MyApplication.getComponents().submitHavingCarInform(this, parms, new ApiCallback() {
             @Override
             public void onSuccess(BaseResponse data) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -23,6 +24,7 @@ import java.lang.reflect.Field;
 import backend.StandInServer;
 import cn.midaria.R;
 import cn.midaria.StandIn;
+import cn.midaria.UserSession;
 import cn.midaria.activity.Appoint4CarListActivity;
 import cn.midaria.activity.HavingCarInformActivity;
 import cn.midaria.activity.NewCarRentalOrderActivity;
@@ -32,6 +34,7 @@ import cn.midaria.main.HomeActivity;
 import cn.midaria.main.HomeRentCarFragment;
 import cn.midaria.model.SiteList;
 import cn.midaria.widget.BottomInfoWindow;
+import cn.midaria.widget.PreferenceItemView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -160,5 +163,21 @@ public class RentTabTest {
         again.findViewById(R.id.piv_having_car_view).performClick();
         StandIn.await(() -> dialogMessage().equals("已取消有车通知"));
         assertFalse(((CompoundButton) notice().findViewById(R.id.tb_having_car)).isChecked());
+    }
+
+    /** The least range picked on the car notice goes to the server with the notice. */
+    @Test
+    public void carNoticeSendsThePickedRange() {
+        HavingCarInformActivity a = notice();
+        a.findViewById(R.id.piv_car_km).performClick();
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.ViewGroup sheet = (android.view.ViewGroup) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ((NumberPicker) sheet.getChildAt(1)).setValue(2); // the wheel below the picker's own bar: 30, 50, 80km...
+        picker.findViewById(R.id.tv_finish).performClick();
+        assertEquals("80km", ((PreferenceItemView) a.findViewById(R.id.piv_car_km)).getDescriptionText().toString());
+        StandIn.forgetLastClick();
+        a.findViewById(R.id.piv_having_car_view).performClick();
+        StandIn.await(() -> dialogMessage().equals("设置成功，该站点有车时将通知您"));
+        assertEquals("80", server.state().flag("carNoticeKms:" + UserSession.getInstance().getUserId() + "/102"));
     }
 }
