@@ -112,7 +112,7 @@ public class MerchantsDealDialogActivity extends BaseActivity implements
         agreeButton.setOnClickListener(this);
 
         // The button stays clickable but looks disabled until the user scrolls to the bottom.
-        // Until then a click only shows a toast.
+        // Until then a click only shows a toast, unless the loaded page fits the view.
         agreeButton.setBackgroundResource(R.drawable.bg_common_btn_disable);
     }
 
@@ -120,7 +120,8 @@ public class MerchantsDealDialogActivity extends BaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.agree_merchants_tongyi:
-                if (agreed) {
+                // A loaded page that fits the view cannot scroll, so it is read to the end as shown.
+                if (agreed || (webView.getProgress() == 100 && webView.getContentHeight() * webView.getScale() <= webView.getHeight())) {
                     submitAgreement();
                 } else {
                     showToast(MerchantsDealDialogActivity.this, "请仔细阅读完条款!");
