@@ -108,7 +108,8 @@ public class AgreementDialogActivity extends BaseActivity implements View.OnClic
 
         agreeButton = (Button) findViewById(R.id.agree_tongyi);
         agreeButton.setOnClickListener(this);
-        // This only changes the look. Taps still reach onClick, which checks agreed.
+        // This only changes the look. Taps still reach onClick, which checks agreed (or that the
+        // loaded page fits the view).
         agreeButton.setBackgroundResource(R.drawable.bg_common_btn_disable);
 
     }
@@ -119,7 +120,8 @@ public class AgreementDialogActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.agree_tongyi:
-                if(agreed){
+                // A loaded page that fits the view cannot scroll, so it is read to the end as shown.
+                if(agreed || (webView.getProgress() == 100 && webView.getContentHeight() * webView.getScale() <= webView.getHeight())){
                     if(bundle != null){
                         submitContract();
                     }else{
