@@ -90,7 +90,7 @@ public class ExemptCheckDealDialogActivity extends BaseActivity implements View.
         agreeButton = (Button) findViewById(R.id.agree_merchants_tongyi);
         agreeButton.setOnClickListener(this);
         // The disabled look is only visual, so the button stays clickable and shows the "read the
-        // terms" toast until the bottom is reached.
+        // terms" toast until the bottom is reached (or the loaded page fits the view).
         agreeButton.setBackgroundResource(R.drawable.bg_common_btn_disable);
     }
 
@@ -98,7 +98,8 @@ public class ExemptCheckDealDialogActivity extends BaseActivity implements View.
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.agree_merchants_tongyi:{
-                if (reachedBottom) {
+                // A loaded page that fits the view cannot scroll, so it is read to the end as shown.
+                if (reachedBottom || (webView.getProgress() == 100 && webView.getContentHeight() * webView.getScale() <= webView.getHeight())) {
                     submitAgreement();
                 } else {
                     showToast(ExemptCheckDealDialogActivity.this, "请仔细阅读完条款!");
