@@ -105,12 +105,13 @@ public class RentCostEstimatingActivity extends BaseActivity {
                                                                                                       .get(0)
                                                                                                       .getDuration();
                                                                      Log.d("算路", "onGetWalkingRouteResult: 步行🚫" + walkDuration + "秒");
-
-                                                                     // Driving is planned only after the walking leg is
-                                                                     // known, because the no-time-chosen branch adds
-                                                                     // walkDuration to the displayed return time.
-                                                                     searchMultiRoute();
                                                                  }
+
+                                                                 // Driving is planned only after the walking result,
+                                                                 // because the no-time-chosen branch adds
+                                                                 // walkDuration to the displayed return time. With
+                                                                 // no walking route the walk stays 0.
+                                                                 searchMultiRoute();
 
                                                              }
 

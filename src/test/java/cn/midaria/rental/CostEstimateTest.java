@@ -1,6 +1,7 @@
 package cn.midaria.rental;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.StandInServer;
 import cn.midaria.MyApplication;
@@ -78,5 +80,31 @@ public class CostEstimateTest {
             sum += Double.parseDouble(value.getText().toString().replace("元", "").trim());
         }
         assertEquals(Double.parseDouble(total.getText().toString().substring(2)), sum, 0.01);
+    }
+
+    /** With no location fix there is no walk to the site: the estimate still comes from the driving route and the loading closes. */
+    @Test
+    public void estimateWithoutALocationFix() {
+        StandInServer server = StandIn.server();
+        StandIn.signIn(server);
+        MyApplication.getInstance().setLocation(null); // the home map has not located the user yet
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), RentCostEstimatingActivity.class);
+        it.putExtra("priceId", "301");
+        it.putExtra("siteName", "人民广场站");
+        it.putExtra("siteLat", 31.2317);
+        it.putExtra("siteLng", 121.4726);
+        it.putExtra("merchantId", "1");
+        RentCostEstimatingActivity a = Robolectric.buildActivity(RentCostEstimatingActivity.class, it).setup().get();
+        while (shadowOf(a).getNextStartedActivityForResult() != null) ;
+
+        Intent returnSite = tapRow(a, 2);
+        shadowOf(a).receiveResult(returnSite, android.app.Activity.RESULT_OK, new Intent()
+                .putExtra("siteName", "徐家汇站").putExtra("siteLat", 31.1955).putExtra("siteLng", 121.4376));
+        shadowOf(Looper.getMainLooper()).idle();
+        StandIn.awaitReplies();
+
+        assertTrue(server.received().contains("/order-api/api/UserOrder/getNewVerCostEstimate.htm"));
+        assertTrue(((TextView) a.findViewById(R.id.tv_cost_total)).getText().toString().startsWith("¥ "));
+        assertFalse("the loading is closed", ShadowDialog.getLatestDialog().isShowing());
     }
 }
