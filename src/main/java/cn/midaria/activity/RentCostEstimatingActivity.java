@@ -42,6 +42,7 @@ import com.baidu.mapapi.search.route.IndoorRouteResult;
 import com.baidu.mapapi.search.route.MassTransitRouteResult;
 import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
 import com.baidu.mapapi.search.route.PlanNode;
+import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteLine;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
@@ -279,11 +280,24 @@ public class RentCostEstimatingActivity extends BaseActivity {
 
     private int                            walkDistance;
     private int                            routeIndex;
+    /**
+     * The latest route search; the one before it is destroyed when a new one starts, and this one
+     * when the screen is destroyed.
+     */
+    private RoutePlanSearch                routeSearch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (routeSearch != null) {
+            routeSearch.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -413,7 +427,10 @@ public class RentCostEstimatingActivity extends BaseActivity {
      */
     public void searchMultiRoute() {
         // 路线多规划驾车
-        RoutePlanner.planDriving(routeNodes, routeListener);
+        if (routeSearch != null) {
+            routeSearch.destroy();
+        }
+        routeSearch = RoutePlanner.planDriving(routeNodes, routeListener);
     }
 
     /**
@@ -424,7 +441,10 @@ public class RentCostEstimatingActivity extends BaseActivity {
         PlanNode startNode = PlanNode.withLocation(MyApplication.getInstance()
                                                                 .getLocation());
         PlanNode endNode = PlanNode.withLocation(new LatLng(siteLat, siteLng));
-        RoutePlanner.planWalking(startNode, endNode, routeListener);
+        if (routeSearch != null) {
+            routeSearch.destroy();
+        }
+        routeSearch = RoutePlanner.planWalking(startNode, endNode, routeListener);
 
     }
 

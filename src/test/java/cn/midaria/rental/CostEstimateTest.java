@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.StandInServer;
@@ -106,5 +107,31 @@ public class CostEstimateTest {
         assertTrue(server.received().contains("/order-api/api/UserOrder/getNewVerCostEstimate.htm"));
         assertTrue(((TextView) a.findViewById(R.id.tv_cost_total)).getText().toString().startsWith("¥ "));
         assertFalse("the loading is closed", ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A screen closed while its route is still being planned asks for no estimate afterwards. */
+    @Test
+    public void closedWhilePlanningAsksForNoEstimate() {
+        StandInServer server = StandIn.server();
+        StandIn.signIn(server);
+        MyApplication.getInstance().setLocation(new LatLng(31.2290, 121.4750));
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), RentCostEstimatingActivity.class);
+        it.putExtra("priceId", "301");
+        it.putExtra("siteName", "人民广场站");
+        it.putExtra("siteLat", 31.2317);
+        it.putExtra("siteLng", 121.4726);
+        it.putExtra("merchantId", "1");
+        ActivityController<RentCostEstimatingActivity> screen = Robolectric.buildActivity(RentCostEstimatingActivity.class, it).setup();
+        RentCostEstimatingActivity a = screen.get();
+        while (shadowOf(a).getNextStartedActivityForResult() != null) ;
+
+        Intent returnSite = tapRow(a, 2);
+        shadowOf(a).receiveResult(returnSite, android.app.Activity.RESULT_OK, new Intent()
+                .putExtra("siteName", "徐家汇站").putExtra("siteLat", 31.1955).putExtra("siteLng", 121.4376));
+        screen.pause().stop().destroy(); // the user leaves before the route comes back
+        shadowOf(Looper.getMainLooper()).idle();
+        StandIn.awaitReplies();
+
+        assertFalse(server.received().contains("/order-api/api/UserOrder/getNewVerCostEstimate.htm"));
     }
 }

@@ -27,8 +27,9 @@ public class RoutePlanner {
      *
      * @param planNodes      路线点
      * @param mResultListner 回调
+     * @return the search, which the caller destroys once it needs no more results
      */
-    public static void planDriving(ArrayList<PlanNode> planNodes, OnGetRoutePlanResultListener mResultListner) {
+    public static RoutePlanSearch planDriving(ArrayList<PlanNode> planNodes, OnGetRoutePlanResultListener mResultListner) {
         // The first node is the start, the last is the end, and those in between become waypoints.
         // The caller's list is changed: [A, B, C, D] leaves [B, C]. Fewer than two nodes throws.
         RoutePlanSearch mSearch = RoutePlanSearch.newInstance();
@@ -42,17 +43,19 @@ public class RoutePlanner {
         }
         mSearch.drivingSearch(drivingRoutePlanOption);
         mSearch.setOnGetRoutePlanResultListener(mResultListner);
+        return mSearch;
     }
 
-    public static void planWalking(PlanNode startNode, PlanNode endNode, OnGetRoutePlanResultListener mResultListner) {
-        // A new RoutePlanSearch is created per call and not destroyed here. Results reach only the
-        // listener given.
+    public static RoutePlanSearch planWalking(PlanNode startNode, PlanNode endNode, OnGetRoutePlanResultListener mResultListner) {
+        // A new RoutePlanSearch is created per call and returned for the caller to destroy once it
+        // needs no more results. Results reach only the listener given.
         RoutePlanSearch mSearch = RoutePlanSearch.newInstance();
         WalkingRoutePlanOption walkingRoutePlanOption = new WalkingRoutePlanOption();
         walkingRoutePlanOption.from(startNode);
         walkingRoutePlanOption.to(endNode);
         mSearch.walkingSearch(walkingRoutePlanOption);
         mSearch.setOnGetRoutePlanResultListener(mResultListner);
+        return mSearch;
     }
 
 }
