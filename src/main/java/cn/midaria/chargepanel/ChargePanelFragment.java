@@ -84,9 +84,9 @@ public class ChargePanelFragment extends BaseFragment implements ChargePanelCont
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // loadStation is called without a null check, so setPresenter must have run before the
-        // view exists.
-        if (getArguments().containsKey(ChargePanelContract.SCAN_RESULT_KEY)) {
+        // setPresenter runs before the view exists. A fragment the framework restores after
+        // recreation has no presenter and loads nothing: the activity replaces it with a new one.
+        if (presenter != null && getArguments().containsKey(ChargePanelContract.SCAN_RESULT_KEY)) {
             String stakeNO = getArguments().getString(ChargePanelContract.SCAN_RESULT_KEY);
             presenter.loadStation(stakeNO);
         }

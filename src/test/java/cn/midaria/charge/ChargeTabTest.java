@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +33,7 @@ import cn.midaria.activity.MipcaActivityCapture;
 import cn.midaria.activity.OrderListTabActivity;
 import cn.midaria.activity.PointListActivity;
 import cn.midaria.chargepanel.ChargePanelActivity;
+import cn.midaria.chargepanel.ChargePanelContract;
 import cn.midaria.main.HomeActivity;
 import cn.midaria.main.HomeChargeFragmet;
 import cn.midaria.model.OrderInfo3;
@@ -183,5 +186,18 @@ public class ChargeTabTest {
         assertTrue(server.received().contains("/order-api/api/charge/chargeControl.htm"));
         assertEquals("充电成功", ShadowToast.getTextOfLatestToast());
         assertEquals(OrderListTabActivity.class.getName(), shadowOf(panel).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The charge panel turned with the device is built again and shows the pile's ports. */
+    @Test
+    public void turnedPanelShowsThePortsAgain() {
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), ChargePanelActivity.class)
+                .putExtra(ChargePanelContract.SCAN_RESULT_KEY, "F5001"); // as the scan opens it
+        ActivityController<ChargePanelActivity> panel = Robolectric.buildActivity(ChargePanelActivity.class, it).setup();
+        StandIn.awaitReplies();
+        panel.recreate();
+        StandIn.awaitReplies();
+        GridView ports = panel.get().findViewById(R.id.ports_view);
+        StandIn.await(() -> ports.getAdapter() != null && ports.getAdapter().getCount() > 0);
     }
 }
