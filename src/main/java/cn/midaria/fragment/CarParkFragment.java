@@ -167,10 +167,11 @@ public class CarParkFragment extends BaseFragment {
         this.hideInfoText.setText("停车时长");
         daysText.setVisibility(View.VISIBLE);
 
-        // Both times go through formatTimestamp before secondsBetween, so they share one format.
-        // The duration runs from arrival to leave time.
+        // Both times reach secondsBetween in the one format "yyyy-MM-dd HH:mm:ss".
+        // The duration runs from arrival to leave time, or to now while the car has not left.
         String orderStartTime = DateUtils.formatTimestamp(mBean.getReachTime());
-        String myCurrentTime = DateUtils.formatTimestamp(mBean.getLeaveTime());
+        String myCurrentTime = TextUtils.isEmpty(mBean.getLeaveTime()) ? DateUtils.getCurrentTime()
+                : DateUtils.formatTimestamp(mBean.getLeaveTime());
         if (!TextUtils.isEmpty(orderStartTime)) {
             long mySecond = DateUtils.secondsBetween(orderStartTime, myCurrentTime);
 
