@@ -40,20 +40,30 @@ public class CostEstimateTest {
         return shadowOf(a).getNextStartedActivityForResult().intent;
     }
 
-    @Test
-    public void waypointAndReturnSiteGiveTheEstimate() {
-        StandInServer server = StandIn.server();
-        StandIn.signIn(server);
-        MyApplication.getInstance().setLocation(new LatLng(31.2290, 121.4750)); // the user's fix, as the home map located it
-        // as the booking screen's "费用预估" starts it
+    /** Opens the estimate for 人民广场站 as the booking screen's "费用预估" starts it, with the user's location fix. */
+    private static ActivityController<RentCostEstimatingActivity> open(LatLng fix) {
+        MyApplication.getInstance().setLocation(fix);
         Intent it = new Intent(RuntimeEnvironment.getApplication(), RentCostEstimatingActivity.class);
         it.putExtra("priceId", "301");
         it.putExtra("siteName", "人民广场站");
         it.putExtra("siteLat", 31.2317);
         it.putExtra("siteLng", 121.4726);
         it.putExtra("merchantId", "1");
-        RentCostEstimatingActivity a = Robolectric.buildActivity(RentCostEstimatingActivity.class, it).setup().get();
-        while (shadowOf(a).getNextStartedActivityForResult() != null) ;
+        ActivityController<RentCostEstimatingActivity> screen = Robolectric.buildActivity(RentCostEstimatingActivity.class, it).setup();
+        while (shadowOf(screen.get()).getNextStartedActivityForResult() != null) ;
+        return screen;
+    }
+
+    private static void pickReturnSite(RentCostEstimatingActivity a, Intent returnSite) {
+        shadowOf(a).receiveResult(returnSite, android.app.Activity.RESULT_OK, new Intent()
+                .putExtra("siteName", "徐家汇站").putExtra("siteLat", 31.1955).putExtra("siteLng", 121.4376));
+    }
+
+    @Test
+    public void waypointAndReturnSiteGiveTheEstimate() {
+        StandInServer server = StandIn.server();
+        StandIn.signIn(server);
+        RentCostEstimatingActivity a = open(new LatLng(31.2290, 121.4750)).get(); // the user's fix, as the home map located it
 
         Intent waypoint = tapRow(a, 1);
         assertEquals(AddrsSuggestionWithMapActivity.class.getName(), waypoint.getComponent().getClassName());
@@ -65,8 +75,7 @@ public class CostEstimateTest {
         Intent returnSite = tapRow(a, 2);
         assertEquals(PointListActivity.class.getName(), returnSite.getComponent().getClassName());
         assertEquals(4, PointListActivity.mode);
-        shadowOf(a).receiveResult(returnSite, android.app.Activity.RESULT_OK, new Intent()
-                .putExtra("siteName", "徐家汇站").putExtra("siteLat", 31.1955).putExtra("siteLng", 121.4376));
+        pickReturnSite(a, returnSite);
 
         TextView total = a.findViewById(R.id.tv_cost_total);
         StandIn.await(() -> total.getText().toString().startsWith("¥ "));
@@ -88,19 +97,9 @@ public class CostEstimateTest {
     public void estimateWithoutALocationFix() {
         StandInServer server = StandIn.server();
         StandIn.signIn(server);
-        MyApplication.getInstance().setLocation(null); // the home map has not located the user yet
-        Intent it = new Intent(RuntimeEnvironment.getApplication(), RentCostEstimatingActivity.class);
-        it.putExtra("priceId", "301");
-        it.putExtra("siteName", "人民广场站");
-        it.putExtra("siteLat", 31.2317);
-        it.putExtra("siteLng", 121.4726);
-        it.putExtra("merchantId", "1");
-        RentCostEstimatingActivity a = Robolectric.buildActivity(RentCostEstimatingActivity.class, it).setup().get();
-        while (shadowOf(a).getNextStartedActivityForResult() != null) ;
+        RentCostEstimatingActivity a = open(null).get(); // the home map has not located the user yet
 
-        Intent returnSite = tapRow(a, 2);
-        shadowOf(a).receiveResult(returnSite, android.app.Activity.RESULT_OK, new Intent()
-                .putExtra("siteName", "徐家汇站").putExtra("siteLat", 31.1955).putExtra("siteLng", 121.4376));
+        pickReturnSite(a, tapRow(a, 2));
         shadowOf(Looper.getMainLooper()).idle();
         StandIn.awaitReplies();
 
@@ -114,20 +113,9 @@ public class CostEstimateTest {
     public void closedWhilePlanningAsksForNoEstimate() {
         StandInServer server = StandIn.server();
         StandIn.signIn(server);
-        MyApplication.getInstance().setLocation(new LatLng(31.2290, 121.4750));
-        Intent it = new Intent(RuntimeEnvironment.getApplication(), RentCostEstimatingActivity.class);
-        it.putExtra("priceId", "301");
-        it.putExtra("siteName", "人民广场站");
-        it.putExtra("siteLat", 31.2317);
-        it.putExtra("siteLng", 121.4726);
-        it.putExtra("merchantId", "1");
-        ActivityController<RentCostEstimatingActivity> screen = Robolectric.buildActivity(RentCostEstimatingActivity.class, it).setup();
-        RentCostEstimatingActivity a = screen.get();
-        while (shadowOf(a).getNextStartedActivityForResult() != null) ;
+        ActivityController<RentCostEstimatingActivity> screen = open(new LatLng(31.2290, 121.4750));
 
-        Intent returnSite = tapRow(a, 2);
-        shadowOf(a).receiveResult(returnSite, android.app.Activity.RESULT_OK, new Intent()
-                .putExtra("siteName", "徐家汇站").putExtra("siteLat", 31.1955).putExtra("siteLng", 121.4376));
+        pickReturnSite(screen.get(), tapRow(screen.get(), 2));
         screen.pause().stop().destroy(); // the user leaves before the route comes back
         shadowOf(Looper.getMainLooper()).idle();
         StandIn.awaitReplies();
