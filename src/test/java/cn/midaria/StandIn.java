@@ -88,7 +88,7 @@ public final class StandIn {
         forgetLastClick();
         LocationClient.resetTestPosition();
         PointListActivity.mode = 0;
-        lastSocketReconnect(System.currentTimeMillis());
+        lastSocketReconnect(Long.MAX_VALUE / 2);
         PayTask.testResult = null;
         FaceRequest.clearFaces();
         SpeakerVerifier.clearModels();
@@ -112,8 +112,9 @@ public final class StandIn {
 
     /**
      * The ride socket reconnects at most once per 5 s of the real clock (SocketManager's static
-     * guard): sets its last reconnect to that time, so that a socket an earlier test left is not
-     * reopened during this one, or so that a drop now is reconnected at once (0).
+     * guard), and a drop within them once they are up: sets its last reconnect to that time, far
+     * ahead so that a socket an earlier test left is never reopened during this one, or 0 so that
+     * a drop now is reconnected at once.
      */
     public static void lastSocketReconnect(long at) {
         setStatic(SocketManager.class, "lastReconnectTime", at);

@@ -8,6 +8,7 @@ import cn.midaria.callback.ApiUrls;
 import cn.midaria.model.OrderTrackMessage;
 import cn.midaria.websocket.OkHttpWebSocketFactory;
 import cn.midaria.util.JsonUtils;
+import cn.midaria.util.MainHandler;
 
 public class SocketManager {
     private static WebSocket socket;
@@ -54,6 +55,18 @@ public class SocketManager {
     }
 
 
+    // 5秒内再断开时，满5秒后再重连，否则连不上服务器时不再重连
+    private void reconnectLater() {
+        MainHandler.getInstance().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (shouldReconnect(System.currentTimeMillis())) {
+                    connect();
+                }
+            }
+        }, lastReconnectTime + 5 * 1000 - System.currentTimeMillis());
+    }
+
     public void connect() {
 
         // Only the ping interval is set; the timeouts stay -1 and retry stays off.
@@ -73,6 +86,8 @@ public class SocketManager {
                 if (shouldReconnect(System.currentTimeMillis())) {
                     // Each reconnect builds a new listener and socket and replaces the field.
                     connect();
+                } else {
+                    reconnectLater();
                 }
             }
 
@@ -80,6 +95,8 @@ public class SocketManager {
             public void onFailure() {
                 if (shouldReconnect(System.currentTimeMillis())) {
                     connect();
+                } else {
+                    reconnectLater();
                 }
             }
         });

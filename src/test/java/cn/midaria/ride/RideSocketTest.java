@@ -1,12 +1,17 @@
 package cn.midaria.ride;
 
+import android.os.Looper;
+import android.os.SystemClock;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,6 +27,7 @@ import cn.midaria.socket.SocketManager;
 import io.rong.eventbus.EventBus;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The ride websocket: frames become io.rong EventBus events; a dropped socket is reconnected. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +62,7 @@ public class RideSocketTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(screen);
-        StandIn.lastSocketReconnect(System.currentTimeMillis()); // this test's socket is not reopened
+        StandIn.lastSocketReconnect(Long.MAX_VALUE / 2); // this test's socket is not reopened
         RideHandlers.dropSockets();
     }
 
@@ -96,6 +102,20 @@ public class RideSocketTest {
         int opened = RideHandlers.socketsOpened();
         StandIn.lastSocketReconnect(0); // the last reconnect was more than 5 s ago
         RideHandlers.dropSockets();
+        StandIn.await(() -> RideHandlers.socketsOpened() == opened + 1 && RideHandlers.socketsOpen() == 1);
+    }
+
+    @Test
+    public void aSocketDroppedRightAfterAReconnectIsOpenedOnceFiveSecondsHavePassed() {
+        connect();
+        int opened = RideHandlers.socketsOpened();
+        StandIn.lastSocketReconnect(System.currentTimeMillis()); // a reconnect just now
+        RideHandlers.dropSockets();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        StandIn.await(() -> main.getNextScheduledTaskTime().toMillis() > 0
+                && main.getNextScheduledTaskTime().toMillis() <= SystemClock.uptimeMillis() + 5000);
+        StandIn.lastSocketReconnect(System.currentTimeMillis() - 5000);
+        main.idleFor(Duration.ofSeconds(5));
         StandIn.await(() -> RideHandlers.socketsOpened() == opened + 1 && RideHandlers.socketsOpen() == 1);
     }
 }
