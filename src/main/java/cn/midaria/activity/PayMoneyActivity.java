@@ -53,10 +53,12 @@ import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.route.PlanNode;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 public class PayMoneyActivity extends BaseActivity implements
         View.OnClickListener, AliPayHelper.AliPayCallback, WXPayEntryActivity.WxPayCallback {
@@ -104,7 +106,7 @@ public class PayMoneyActivity extends BaseActivity implements
     private String couponId = "";
     private double payMoney = 0;
     private int couponCount = 0;
-    private  DecimalFormat moneyFormat = new DecimalFormat("#.##");
+    private  DecimalFormat moneyFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
 
     private BaiduMap mBaiduMap;
 

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -100,6 +102,27 @@ public class RidePayTest {
         payAndAwait(pay, "用户中途取消");
         assertTrue(PayTask.lastOrderInfo.contains("total_fee=\"31.5\""));
         assertEquals(100, RideHandlers.rideOrderStatus("R9001"));
+    }
+
+    /** With a decimal comma in the device's locale, the fare shows and goes to both payments with a point. */
+    @Test
+    public void aLocaleWithADecimalCommaPaysTheFareWithAPoint() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            StandInServer server = StandIn.server();
+            StandIn.signIn(server);
+            RideHandlers.setRideOrderStatus(server.state(), "R9001", 100);
+            PayMoneyActivity pay = open(2);
+            StandIn.await(() -> "36.5".equals(((TextView) pay.findViewById(R.id.count_money)).getText().toString()));
+            pay.findViewById(R.id.wcha_layout).performClick();
+            payAndAwait(pay, "请下载微信，或更新微信至最新版本");
+            pay.findViewById(R.id.alipay_layout).performClick();
+            payAndAwait(pay, "用户中途取消");
+            assertTrue(PayTask.lastOrderInfo.contains("total_fee=\"36.5\""));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
