@@ -2,6 +2,8 @@ package cn.midaria.rental;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -90,6 +92,22 @@ public class CostEstimateTest {
             sum += Double.parseDouble(value.getText().toString().replace("元", "").trim());
         }
         assertEquals(Double.parseDouble(total.getText().toString().substring(2)), sum, 0.01);
+    }
+
+    /** The return time goes in whole hours: the picker's first hour, kept, is the first whole hour from now. */
+    @Test
+    public void aKeptReturnTimeIsAWholeHour() {
+        StandInServer server = StandIn.server();
+        StandIn.signIn(server);
+        RentCostEstimatingActivity a = open(new LatLng(31.2290, 121.4750)).get();
+        ListView rows = a.findViewById(R.id.lv_cost_estimate);
+        rows.performItemClick(rows.getAdapter().getView(3, null, rows), 3, 3);
+        ViewGroup picker = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        View ok = ((ViewGroup) ((ViewGroup) picker.getChildAt(0)).getChildAt(2)).getChildAt(1);
+        StandIn.assertShown(ok, "确定");
+        ok.performClick();
+        StandIn.awaitReplies();
+        assertTrue(((CostEstimateAdapter) rows.getAdapter()).getItem(3).getName().endsWith(":00"));
     }
 
     /** With no location fix there is no walk to the site: the estimate still comes from the driving route and the loading closes. */
